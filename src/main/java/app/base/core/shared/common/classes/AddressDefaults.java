@@ -1,0 +1,7 @@
+package app.base.core.shared.common.classes;
+
+/**
+ * Declares no members and behaves exactly as BaseConfig.
+ */
+public class AddressDefaults extends BaseConfig {
+}

@@ -1,0 +1,584 @@
+package app.base.core.shared.common.classes;
+
+import android.util.Pair;
+
+import androidx.lifecycle.LiveData;
+
+import com.sydevan.me.data.cartModel.CartValidationResModel;
+import com.sydevan.me.data.db.entity.ProductDbDto;
+import com.sydevan.me.data.model.AddInstructionModel;
+import com.sydevan.me.data.model.Amount;
+import com.sydevan.me.data.model.DetailProductCustomizationCart;
+import com.sydevan.me.data.model.DiscountItemResponse;
+import com.sydevan.me.data.model.EditCartItemType;
+import com.sydevan.me.data.model.Event;
+import com.sydevan.me.data.model.GoGreenOptions;
+import com.sydevan.me.data.model.Instructions;
+import com.sydevan.me.data.model.OptionalGoGreenConfig;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.SavedAddress;
+import com.sydevan.me.data.model.suggestion.AddOnsCartItem;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+/**
+ * Cart screen state: totals, item count, validation, discounts, suggestions, go-green options and
+ * order instructions, each exposed as an event the view reads. The work itself is done by
+ * repository.
+ */
+public class CartViewModel3 extends AnalyticsViewModel {
+    public final CartRepository2 repository;
+
+    public yh<Result<DiscountItemResponse>> discountResult;
+    public wh<Event<Float>> totalPriceEvent;
+    public wh<Event<Float>> discountedPriceEvent;
+    public wh<Event<Integer>> itemCountEvent;
+    public wh<Event<List<CartItemModel>>> suggestionEvent;
+    public wh<List<CartItem2>> cartItems;
+    public yh<Event<DetailProductCustomizationCart>> customizationEvent;
+    public wh<Event<OptionalGoGreenConfig>> goGreenConfigEvent;
+    public wh<Event<DiscountItemResponse>> discountEvent;
+    public yh<Boolean> busyState = new yh<>();
+    public LiveData<List<CartItemModel>> suggestionItems;
+    public yh<Event<AddInstructionModel>> addInstructionEvent;
+    public AddInstructionModel addInstructionModel;
+    public yh<Result<CartValidationResModel>> validationResult;
+    public wh<Event<CartValidationResModel>> validationResultEvent;
+    public yh<Event<CartValidationResModel>> validationEvent;
+
+    /**
+     * Every field that observeCartTotals touches is assigned before it runs. Calling it earlier
+     * would hit null fields.
+     */
+    public CartViewModel3(CartRepository2 repository) {
+        super(repository);
+        this.validationResultEvent = new wh<>();
+        this.addInstructionEvent = new yh<>();
+        this.validationEvent = new yh<>();
+        this.goGreenConfigEvent = new wh<>();
+        this.customizationEvent = new yh<>();
+        this.totalPriceEvent = new wh<>();
+        this.discountedPriceEvent = new wh<>();
+        this.itemCountEvent = new wh<>();
+        this.discountEvent = new wh<>();
+        this.cartItems = new wh<>();
+        this.suggestionEvent = new wh<>();
+        this.suggestionItems = new wh<>();
+        this.repository = repository;
+        observeCartTotals();
+    }
+
+    /**
+     * Returns the amount of the first entry whose type is SHIPPING, ignoring case. Returns 0 when
+     * none matches or the list is empty. A null list or a null entry type throws.
+     */
+    public float getShippingAmount(List<Amount> orderTotalsList) {
+        for (int i = 0; i < orderTotalsList.size(); i++) {
+            if (orderTotalsList.get(i).getType().equalsIgnoreCase("SHIPPING")) {
+                return orderTotalsList.get(i).getAmount();
+            }
+        }
+        return 0;
+    }
+
+    public yh<Result<AddOnsCartItem>> getAddOnsResult() {
+        return repository.fetchAddOns();
+    }
+
+    public wh<Event<Integer>> getItemCountEvent() {
+        return itemCountEvent;
+    }
+
+    public yh<Event<Float>> getTotalPriceEvent() {
+        return totalPriceEvent;
+    }
+
+    public wh<Event<Float>> getDiscountedPriceEvent() {
+        return discountedPriceEvent;
+    }
+
+    /**
+     * Recomputes each time cartItems emits. The total adds each item's price as stored, and the
+     * count adds up quantities.
+     */
+    public void observeCartTotals() {
+        totalPriceEvent.r(cartItems);
+
+        totalPriceEvent.q(cartItems, cartItems -> {
+            float totalPrice = 0;
+            int size = 0;
+            for (CartItem2 cartItem2 : cartItems) {
+                totalPrice += cartItem2.getItem().getPrice();
+                size += cartItem2.getItem().getQuantity();
+            }
+            totalPriceEvent.p(new Event<>(totalPrice));
+            // The configured offset is added only to a non-empty cart, so an empty cart always
+            // reports 0. Example: quantities 2 and 3 with offset 1 give 6.
+            if (size > 0) {
+                size = size + AppComponent.getComponent().getConfig().getOffset();
+            }
+            itemCountEvent.p(new Event<>(size));
+            // cart total from the repository, 0 when there is none
+            discountedPriceEvent.q(repository.getCartTotalLiveData(), cartTotal -> {
+                float discountedPrice;
+                if (cartTotal == null) {
+                    discountedPrice = 0;
+                } else {
+                    discountedPrice = cartTotal;
+                }
+                discountedPriceEvent.p(new Event<>(discountedPrice));
+            });
+        });
+    }
+
+    /**
+     * The threshold getter depends on the saved address's delivery type, or on the default address
+     * type when nothing is saved. A total equal to the threshold counts as above.
+     */
+    public boolean isAboveDeliveryMinimum(float total) {
+        boolean isAboveMinimum;
+        SavedAddress savedAddress = repository.getSavedAddress();
+        if (savedAddress != null) {
+            // Type 1 splits on the store's subtype: CARHOP stores use getMinOrderValue, others use
+            // getTotalFee. getAddressSubType must not be null here.
+            if (savedAddress.getDeliveryType() == 1) {
+                if (savedAddress.getStore() != null && savedAddress.getStore().getAddressSubType().equalsIgnoreCase("CARHOP")) {
+                    isAboveMinimum = total >= repository.getMinOrderValue();
+                } else {
+                    isAboveMinimum = total >= repository.getTotalFee();
+                }
+            } else if (savedAddress.getDeliveryType() == 4) {
+                isAboveMinimum = total >= repository.getServiceCharge();
+            } else if (savedAddress.getDeliveryType() == 5) {
+                isAboveMinimum = total >= repository.getPackagingFee();
+            } else {
+                // Any type other than 1, 4 or 5 falls back to getDeliveryRadius, as does an
+                // unmatched default type below.
+                isAboveMinimum = total >= repository.getDeliveryRadius();
+            }
+        } else {
+            // getDefaultAddressType must not return null, since switching on a null string throws.
+            switch (getDefaultAddressType()) {
+                case "DELIVERY":
+                    isAboveMinimum = total >= repository.getDeliveryRadius();
+                    break;
+                case "STORE":
+                    isAboveMinimum = total >= repository.getTotalFee();
+                    break;
+                case "DINEIN":
+                    isAboveMinimum = total >= repository.getServiceCharge();
+                    break;
+                case "CARHOP":
+                    isAboveMinimum = total >= repository.getMinOrderValue();
+                    break;
+                case "DRIVETHRU":
+                    isAboveMinimum = total >= repository.getPackagingFee();
+                    break;
+                default:
+                    isAboveMinimum = total >= repository.getDeliveryRadius();
+            }
+        }
+        return isAboveMinimum;
+    }
+
+    /**
+     * A quantity of 0 or less goes to recordCartItemAdded instead of adding. The analytics event
+     * fires only for a positive quantity, and before the item is added.
+     */
+    public void addProduct(int quantity, ProductDbDto product, CartItem3 customization, CartItem cartItem) {
+        if (quantity <= 0) {
+            repository.recordCartItemAdded(cartItem);
+        } else {
+            AnalyticsTracker.trackProductAdded(product.getName(),
+                    product.getId(),
+                    product.getCatId(),
+                    product.getFinalPrice(),
+                    AppComponent.getComponent().getConfig().getCountry());
+            repository.addCartItem2(product, quantity, customization, cartItem);
+        }
+    }
+
+    /**
+     * Same split as addProduct, but no analytics event is sent.
+     */
+    public void addProductWithOptions(int quantity, ProductDbDto product, CartItem3 customization, CartItem cartItem, int selectedPosition, float customOptionPrice) {
+        if (quantity <= 0) {
+            repository.recordCartItemAdded(cartItem);
+        } else {
+            repository.addCartItemWithOptions(product, quantity, customization, cartItem, selectedPosition, customOptionPrice);
+        }
+    }
+
+    public void removeDiscount() {
+        repository.removeDiscountedItemFromCart();
+    }
+
+    public void clearSuggestions() {
+        suggestionEvent.r(suggestionItems);
+    }
+
+    /**
+     * Null or empty edits do nothing. ITEM_REMOVED goes to recordCartItemAdded, as a zero quantity
+     * does in addProduct. QUANTITY_CHANGE syncs the item, and other types are ignored.
+     */
+    public void applyCartEdits(List<Pair<CartItem, EditCartItemType>> cartEdits) {
+        if (cartEdits == null || cartEdits.size() == 0) {
+            return;
+        }
+        for (Pair<CartItem, EditCartItemType> cartEdit : cartEdits) {
+            if (cartEdit.second == EditCartItemType.ITEM_REMOVED) {
+                repository.recordCartItemAdded(cartEdit.first);
+                continue;
+            }
+            if (cartEdit.second == EditCartItemType.QUANTITY_CHANGE) {
+                repository.syncCartItem(cartEdit.first);
+            }
+        }
+    }
+
+    /**
+     * cartItems is posted first because observeCartTotals reads it. The repository then receives
+     * the same list twice, set and then posted.
+     */
+    public void setCartItems(List<CartItem2> items) {
+        this.cartItems.p(items);
+        repository.setCartProducts(items);
+        repository.postCartProducts(items);
+    }
+
+    public void setGoGreenOption(GoGreenOptions area, String selectedOption) {
+        repository.setGoGreenOption(area, selectedOption);
+    }
+
+    public void selectCart(int type) {
+        repository.setDeliveryType(type);
+    }
+
+    public void openCustomization(int cartId, ProductDbDto productDbDto, CartItem3 customization, List<CartItem> cart) {
+        DetailProductCustomizationCart cartCustomization = new DetailProductCustomizationCart();
+        cartCustomization.setCart(cart);
+        cartCustomization.setCustomization(customization);
+        cartCustomization.setProductDbDto(productDbDto);
+        cartCustomization.setCartId(cartId);
+        customizationEvent.p(new Event<>(cartCustomization));
+    }
+
+    /**
+     * Stores the cutlery choice. The third trackCutleryKetchupChange argument is true here and
+     * false in setPickupEnabled, which stores the ketchup choice.
+     */
+    public void setPromoVisible(boolean visible) {
+        AnalyticsLogger.trackCutleryKetchupChange(visible, true, true);
+        AppPreferences.getInstance().setCurrentCountryCutlery(visible);
+    }
+
+    @Override
+    public yh<Event<AddInstructionModel>> getAddInstructionLiveData() {
+        return addInstructionEvent;
+    }
+
+    @Override
+    public AddInstructionModel getAddInstructionModel() {
+        return addInstructionModel;
+    }
+
+    public void clearDiscounts() {
+        repository.clearDiscounts();
+    }
+
+    @Override
+    public void addUserInstruction(String userInstruction) {
+        Instructions instruction = setUserInstructions(userInstruction);
+        addInstructionEvent.p(new Event<>(repository.setFetchedInstructionsSelected(instruction, addInstructionModel)));
+    }
+
+    public void setPickupEnabled(boolean b) {
+        AnalyticsLogger.trackCutleryKetchupChange(b, true, false);
+        AppPreferences.getInstance().setCurrentCountryKetchup(b);
+    }
+
+    @Override
+    public void getAllInstructions(boolean isUserNoteSelected, int noteTypeKeyValue) {
+        // A null instruction model counts as not saved for future.
+        addInstructionEvent.p(new Event<>(repository.getAllInstructions(isUserNoteSelected,
+                addInstructionModel != null && addInstructionModel.isSaveForFuture(), noteTypeKeyValue)));
+    }
+
+    @Override
+    public void deleteLastChip() {
+        // Nothing is posted when there is no user-added instruction to remove.
+        if (addInstructionModel == null || addInstructionModel.getUserAddedInstructions() == null ||
+                addInstructionModel.getUserAddedInstructions().size() <= 0) {
+            return;
+        }
+        // remove last user instruction from model
+        addInstructionEvent.p(new Event<>(repository.removeLastInstruction(addInstructionModel)));
+    }
+
+    public void resetDeliveryState() {
+        repository.trackCheckout();
+    }
+
+    public void clearValidationResult() {
+        // Posts null rather than an Event, so observers of validationEvent must handle null.
+        validationEvent.p(null);
+    }
+
+    public void resetCart() {
+        repository.trackCartView();
+    }
+
+    public void setCartThreshold(float threshold) {
+        repository.trackDeliveryFee(threshold);
+    }
+
+    public void setOrderLocked(Boolean discardCartItems) {
+        repository.setDiscardCartItems(discardCartItems);
+    }
+
+    public void clearDeliveryNotes() {
+        repository.onCartLoaded();
+    }
+
+    public void saveDeliveryAddress(String oid, String deliveryAddress) {
+        repository.trackCouponStatus(oid, deliveryAddress);
+    }
+
+    /**
+     * A stored type of 0 is replaced by the code for the default address type: STORE 1, DELIVERY
+     * 2, DINEIN 4, DRIVETHRU 5, CARHOP 6. An unmatched default leaves 0. A null from the
+     * repository throws when compared with 0.
+     */
+    public Integer getDeliveryTypeCode() {
+        Integer deliveryType = repository.getDeliveryType();
+        if (deliveryType == 0) {
+            switch (getDefaultAddressType()) {
+                case "DELIVERY":
+                    deliveryType = 2;
+                    break;
+                case "STORE":
+                    deliveryType = 1;
+                    break;
+                case "DINEIN":
+                    deliveryType = 4;
+                    break;
+                case "CARHOP":
+                    deliveryType = 6;
+                    break;
+                case "DRIVETHRU":
+                    deliveryType = 5;
+                    break;
+            }
+        }
+        return deliveryType;
+    }
+
+    public LiveData<List<CartItem2>> getCartItemsLiveData() {
+        return repository.getCartProductsLiveData();
+    }
+
+    public wh<Event<CartValidationResModel>> getValidationResultEvent() {
+        return validationResultEvent;
+    }
+
+    /**
+     * validationResult is still null on the first call when it is handed to r. Each call asks the
+     * repository again. Success goes to validationResultEvent and failure to the shared failure
+     * response.
+     */
+    public void validateCart(String couponCode, List<CartItem2> cartItems, String addressDBId, boolean isEditQuantity, int cartType) {
+        validationResultEvent.r(validationResult);
+        validationResult =
+                repository.validateCart(couponCode, cartItems, addressDBId, isEditQuantity, cartType);
+        validationResultEvent.q(validationResult, result -> {
+            if (result.isSuccessful()) {
+                validationResultEvent.p(new Event<>(result.getData()));
+            } else {
+                getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+            }
+        });
+    }
+
+    public void postValidationResult(CartValidationResModel result) {
+        validationEvent.p(new Event<>(result));
+    }
+
+    public void updateVatAmounts(List<Amount> orderTotalsList, CartValidationResModel result) {
+        // VAT and shipping are saved only when the result carries VAT. Shipping is 0 when the
+        // totals have no SHIPPING entry.
+        if (result != null && result.getVat() != null) {
+            AppComponent.getComponent().getPreferences().setReorderVat(result.getVat().getAmount());
+            AppComponent.getComponent().getPreferences().setReorderShipping(getShippingAmount(orderTotalsList));
+        }
+    }
+
+    @Override
+    public void fireFoodInstructionsEvent(String orderType) {
+        repository.fireFoodInstructionsEvent(addInstructionModel, orderType);
+    }
+
+    public LiveData<Result<CartValidationResModel>> observeCartValidation() {
+        return repository.fetchCartSummary(getFailureResponseLiveData());
+    }
+
+    /**
+     * suggestionItems is replaced on each call, so clearSuggestions acts on the latest list. Each
+     * emitted list is reduced to its product ids, and errors are only printed.
+     */
+    public void loadSuggestions(List<Integer> productIds, int nextDepth) {
+        suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
+        // the ids of the suggested products are posted
+        suggestionEvent.q(suggestionItems, cartItems -> jt4.x(cartItems)
+                .k(cartItem -> cartItem.getProduct().getId())
+                .M(yv4.b())
+                .O().f(integerList -> suggestionEvent.m(new Event(integerList)),
+                        Throwable::printStackTrace));
+    }
+
+    public yh<Event<CartValidationResModel>> getValidationEvent() {
+        return validationEvent;
+    }
+
+    public LiveData<Event<DetailProductCustomizationCart>> getCustomizationLiveData() {
+        return customizationEvent;
+    }
+
+    /**
+     * Same pattern as validateCart. discountResult is null on the first call, success goes to
+     * discountEvent, and failure goes to the shared failure response.
+     */
+    public void loadDiscount(String discountCode) {
+        discountEvent.r(discountResult);
+        discountResult = repository.fetchDiscountItem(discountCode);
+        discountEvent.q(discountResult, discountItemResponseResult -> {
+            if (discountItemResponseResult.isSuccessful()) {
+                discountEvent.p(new Event<>(discountItemResponseResult.getData()));
+            } else {
+                getFailureResponseLiveData().p(new Event<>(discountItemResponseResult.getFailureResponse()));
+            }
+        });
+    }
+
+    public wh<Event<DiscountItemResponse>> getDiscountEvent() {
+        return discountEvent;
+    }
+
+    @Override
+    public void preFetchedInstructionSelected(Instructions instructions) {
+        addInstructionEvent.p(new Event<>(repository.setFetchedInstructionsSelected(instructions, addInstructionModel)));
+    }
+
+    public wh<Event<List<CartItemModel>>> getSuggestionEvent() {
+        return suggestionEvent;
+    }
+
+    public LiveData<List<CartSection>> getSuggestionItems() {
+        return repository.getCartSectionsLiveData();
+    }
+
+    @Override
+    public void removeUSerInstructions(Instructions instructions) {
+        addInstructionEvent.p(new Event<>(repository.removeUserInstruction(instructions, addInstructionModel)));
+    }
+
+    public float getCarhopMinimum() {
+        return repository.getMinOrderValue();
+    }
+
+    @Override
+    public void saveCartId(int cartId) {
+        repository.saveCartId(cartId);
+    }
+
+    @Override
+    public void saveUserCurrentInstructions() {
+        // setInstructionModel must have been called first, since a null model throws.
+        repository.saveUserCurrentInstructions(addInstructionModel.getUserAddedInstructions());
+    }
+
+    @Override
+    public void setInstructionModel(AddInstructionModel instructionModel) {
+        this.addInstructionModel = instructionModel;
+    }
+
+    @Override
+    public void setSaveInfoForFuture(boolean saveForFuture) {
+        // The model must already be set. The model is updated before the repository flag.
+        addInstructionModel.setSaveForFuture(saveForFuture);
+        repository.setSaveUserInstruction(saveForFuture);
+    }
+
+    // a typed-in instruction carries the id -1
+    public final Instructions setUserInstructions(String userInstruction) {
+        Instructions instructions = new Instructions();
+        instructions.setId(-1);
+        // Surrounding whitespace is dropped, and a null instruction throws here.
+        instructions.setInstructionText(userInstruction.trim());
+        return instructions;
+    }
+
+    @Override
+    public boolean showDeliveryInstructions() {
+        return repository.showDeliveryInstructions();
+    }
+
+    public float getStoreMinimum() {
+        return repository.getDeliveryRadius();
+    }
+
+    public float getDriveThruMinimum() {
+        return repository.getServiceCharge();
+    }
+
+    public float getPickupMinimum() {
+        return repository.getPackagingFee();
+    }
+
+    public float getDeliveryMinimum() {
+        return repository.getTotalFee();
+    }
+
+    public void loadGoGreenConfig(List<CartItem2> cartItems) {
+        // Success passes through applyGoGreenSelections, which posts asynchronously. Failure goes
+        // to the shared failure response.
+        goGreenConfigEvent.q(repository.fetchGoGreenConfig(cartItems), optionalGoGreenConfigResult -> {
+            if (optionalGoGreenConfigResult.isSuccessful()) {
+                applyGoGreenSelections(optionalGoGreenConfigResult.getData(), goGreenConfigEvent);
+            } else {
+                getFailureResponseLiveData().p(new Event<>(optionalGoGreenConfigResult.getFailureResponse()));
+            }
+
+        });
+    }
+
+    public wh<Event<OptionalGoGreenConfig>> getGoGreenConfigEvent() {
+        return goGreenConfigEvent;
+    }
+
+    /**
+     * Saved choices overwrite the server's ENABLE flag for options of the same type, ignoring
+     * case. If several saved entries share a type, the last one wins. Server objects are changed
+     * in place.
+     */
+    public final void applyGoGreenSelections(OptionalGoGreenConfig goGreenConfig, wh<Event<OptionalGoGreenConfig>> finalEvent) {
+        jt4.w(() -> {
+            List<GoGreenOptions> saved = repository.getGoGreenOptions();
+            // Skipped when nothing is saved or the widget flag is not 1. getGoGreenOptions must be
+            // non-null when the flag is 1.
+            if (saved != null && goGreenConfig.getGoGreenWidgetEnable() == 1) {
+                for (GoGreenOptions serverOptions : goGreenConfig.getGoGreenOptions()) {
+                    for (GoGreenOptions appOptions : saved) {
+                        if (serverOptions.getType().equalsIgnoreCase(appOptions.getType())) {
+                            serverOptions.setENABLE(appOptions.isENABLE());
+                        }
+                    }
+                }
+            }
+            return goGreenConfig;
+        }).M(yv4.a()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
+            finalEvent.p(new Event<>(optionalGoGreenConfig));
+        }, Throwable::printStackTrace);
+    }
+}

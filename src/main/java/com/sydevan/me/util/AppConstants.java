@@ -1,0 +1,34 @@
+package com.sydevan.me.util;
+
+public class AppConstants {
+
+    public static String firestoreEnable = "FIRESTORE_ENABLE";
+    public static String countryKey = "country";
+    public static String phoneNumberKey = "phone_number";
+    public static String countryCodeKey = "country_code";
+
+
+    /**
+     * These are mutable statics rather than compile-time constants, so they cannot serve as switch
+     * case labels.
+     */
+    public static String isNumberAlreadyExist = "IS_NUMBER_ALREDY_EXIST";
+    public static String isFromAddNumber = "IS_FROM_ADD_NUMBER";
+    public static String isFromCheckout = "IS_FROM_CHECKOUT";
+    /**
+     * Holds the same string as countryKey, so both name one key.
+     */
+    public static String countryName = "country";
+    public static String reorderShortCutId = "REORDER_SHORT_CUT_ID";
+    public static String reorderData = "REORDER_DATA";
+    public static String reorderAction = "REORDER_ACTION";
+    public static String reorderPrice = "REORDER_PRICE";
+    public static String foodInst = "FOOD_INST";
+    public static String comboType = "Combo";
+    public static String sandwichType = "Sandwich";
+
+    public static int cartRequestCode = 1122;
+
+    public static String cartValidate = "CARTVALIDATE";
+    public static String brandKey = "hardees";
+}
