@@ -124,7 +124,7 @@ public class InboxCarouselViewHolder extends lt1 {
     /**
      * Keeps the dots and texts in step with the page shown.
      */
-    public class CarouselPageListener implements ViewPager.i {
+    public class CarouselPageListener implements ViewPager.OnPageChangeListener {
         public final Context context;
         public final InboxCarouselViewHolder holder;
         public final ImageView[] views;
@@ -141,13 +141,13 @@ public class InboxCarouselViewHolder extends lt1 {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // marks the dot of the shown page and shows that page's texts
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             for (ImageView view : views) {
                 view.setImageDrawable(l9.e(context.getResources(), nr1.ct_unselected_dot, null));
             }
@@ -160,7 +160,7 @@ public class InboxCarouselViewHolder extends lt1 {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -3,7 +3,7 @@ package app.base.core.shared.common.classes;
 /**
  * Immutable measured width and height of the span at index.
  */
-public class MeasuredSpan {
+public class MeasuredSpan implements LayoutSpan {
     public final int index;
     public final float width;
     public final float height;

@@ -1,0 +1,7 @@
+package app.base.core.shared.common.classes;
+
+/**
+ * A span placed on a {@link LayoutLine}.
+ */
+public interface LayoutSpan {
+}
