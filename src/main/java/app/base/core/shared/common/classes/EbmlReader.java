@@ -89,7 +89,7 @@ public final class EbmlReader {
         return false;
       }
       input.peekFully(scratch.data, 0, 1);
-      tag = tag << 8 & ~0xffL | scratch.data[0] & 0xff;
+      tag = tag << 8 & 0xffffff00L | scratch.data[0] & 0xff;
     }
 
     // Now we are aware we are dealing with Matroska Ebml Format
