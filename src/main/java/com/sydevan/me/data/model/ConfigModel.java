@@ -1,0 +1,95 @@
+package com.sydevan.me.data.model;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ConfigModel {
+    private LiveTrackLottie liveTrackLottie;
+    private List<ContrySpecificValidation> contrySpecificValidation;
+    private BlobBaseUrl blobBaseUrl;
+    private ErrorMessages errorMessages;
+    private Settings settings;
+    private HashMap<String, String> cartAmountHashmap;
+
+    public LiveTrackLottie getLiveTrackLottie() {
+        return liveTrackLottie;
+    }
+
+    public List<ContrySpecificValidation> getContrySpecificValidation() {
+        return contrySpecificValidation;
+    }
+
+    public BlobBaseUrl getBlobBaseUrl() {
+        return blobBaseUrl;
+    }
+
+    public ErrorMessages getErrorMessages() {
+        return errorMessages;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /**
+     * Display labels keyed by amount type (e.g. "TOTAL", "SHIPPING").
+     */
+    public HashMap<String, String> getCartAmountHashmap() {
+        return cartAmountHashmap;
+    }
+
+    public static class LiveTrackLottie {
+        private String tickMarkLottie;
+
+        public String getTickMarkLottie() {
+            return tickMarkLottie;
+        }
+    }
+
+    public static class BlobBaseUrl {
+        private String sasToken;
+
+        public String getSasToken() {
+            return sasToken;
+        }
+    }
+
+    public static class ErrorMessages {
+        private Validation VALIDATION;
+
+        public Validation getVALIDATION() {
+            return VALIDATION;
+        }
+    }
+
+    public static class Validation {
+        private String emptyFlatName;
+        private String emptyMapLocation;
+        private String emptyBayCarNo;
+        private String emptyBuildName;
+
+        public String getEmptyFlatName() {
+            return emptyFlatName;
+        }
+
+        public String getEmptyMapLocation() {
+            return emptyMapLocation;
+        }
+
+        public String getEmptyBayCarNo() {
+            return emptyBayCarNo;
+        }
+
+        public String getEmptyBuildName() {
+            return emptyBuildName;
+        }
+    }
+
+    public static class Settings {
+        private int imgEtagThreshold;
+
+        public int getImgEtagThreshold() {
+            return imgEtagThreshold;
+        }
+    }
+}

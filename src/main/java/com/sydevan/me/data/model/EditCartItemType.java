@@ -1,0 +1,6 @@
+package com.sydevan.me.data.model;
+
+public enum EditCartItemType {
+    ITEM_REMOVED,
+    QUANTITY_CHANGE
+}

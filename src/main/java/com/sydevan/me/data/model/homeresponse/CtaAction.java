@@ -1,0 +1,23 @@
+package com.sydevan.me.data.model.homeresponse;
+
+public class CtaAction {
+    private String type;
+    private int id;
+    private String title;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sydevan.me.data.model.marketing_consent;
+
+public class MarketingConsentResponse {
+    private Consents consents;
+
+    public Consents getConsents() {
+        return consents;
+    }
+}
