@@ -3,6 +3,7 @@ package com.sydevan.me.data.model.checkoutApi;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.model.Store;
@@ -20,6 +21,7 @@ public class OrderInfo implements Parcelable {
     private String orderType;
     private String country;
     private long createdAt;
+    private long updatedAt;
     private Long advanceTime;
     private int menuId;
     private int menuTemplateId;
@@ -93,6 +95,10 @@ public class OrderInfo implements Parcelable {
         return createdAt;
     }
 
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
     /**
      * Time of a scheduled order in milliseconds; null or 0 for an order placed for now.
      */
@@ -162,6 +168,9 @@ public class OrderInfo implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
+    /**
+     * Order states; getSt is the backend's status text, which is also the JSON value.
+     */
     public enum OrderStatus {
         PENDING("PENDING"),
         CONFIRMED("CONFIRMED"),
@@ -170,7 +179,8 @@ public class OrderInfo implements Parcelable {
         ON_THE_WAY("ON_THE_WAY"),
         DELIVERED("DELIVERED"),
         CANCELED("CANCELED"),
-        FAILURE("FAILURE");
+        @SerializedName("FAILED")
+        FAILURE("FAILED");
 
         private final String st;
 
