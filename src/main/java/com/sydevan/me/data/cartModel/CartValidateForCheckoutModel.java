@@ -1,0 +1,4 @@
+package com.sydevan.me.data.cartModel;
+
+public class CartValidateForCheckoutModel {
+}

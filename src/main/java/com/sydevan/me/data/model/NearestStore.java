@@ -1,0 +1,4 @@
+package com.sydevan.me.data.model;
+
+public class NearestStore {
+}

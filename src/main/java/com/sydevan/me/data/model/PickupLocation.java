@@ -1,0 +1,11 @@
+package com.sydevan.me.data.model;
+
+import java.util.List;
+
+public class PickupLocation {
+    private List<Store> stores;
+
+    public List<Store> getStores() {
+        return stores;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sydevan.me.data.model;
+
+public enum ValidationError {
+    EMPTY_DATA
+}

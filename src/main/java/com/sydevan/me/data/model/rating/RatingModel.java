@@ -1,0 +1,32 @@
+package com.sydevan.me.data.model.rating;
+
+public class RatingModel {
+    private Integer rating;
+    private String reason;
+    private String description;
+    private OrderDetail orderDetail;
+
+    public Integer getRating() {
+        return rating;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public OrderDetail getOrderDetail() {
+        return orderDetail;
+    }
+
+    public static class OrderDetail {
+        private String sdmOrderId;
+
+        public String getSdmOrderId() {
+            return sdmOrderId;
+        }
+    }
+}
