@@ -32,6 +32,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import lib.shared.SchedulerProvider;
 
 /**
  * View model for choosing and registering the order address, plus analytics calls. cartItems and

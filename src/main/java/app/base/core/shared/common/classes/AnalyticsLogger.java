@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import lib.shared.SchedulerProvider;
 
 /**
  * Static helpers that build Bundles and log them through App.getAnalytics(). The only state is the

@@ -34,6 +34,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
+import lib.shared.SchedulerProvider;
 
 /**
  * Repository behind the cart. It keeps the local cart table in step with adds, removals and server

@@ -33,6 +33,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Exposes cart, checkout, address and pending-order state as LiveData built over the CartViewModel

@@ -23,6 +23,9 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.Observable;
+import lib.shared.SchedulerProvider;
 
 /**
  * View model for the location, address and store-selection screens. It forwards to the repository

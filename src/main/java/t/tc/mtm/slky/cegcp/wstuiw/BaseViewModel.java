@@ -47,6 +47,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.base.core.shared.common.classes.ApiCall;
+import app.base.core.shared.common.classes.ApiCallback;
+import app.base.core.shared.common.classes.ApiResponse;
+import app.base.core.shared.common.classes.AsyncTask2;
+import app.base.core.shared.common.classes.ResultLiveData;
+import app.base.core.shared.common.classes.jt4;
+import app.base.core.shared.common.classes.tt4;
+import app.base.core.shared.common.classes.wh;
+import lib.shared.SchedulerProvider;
 
 /**
  * Shared base for view models, working through dataManager. Holds the in-flight flag for address

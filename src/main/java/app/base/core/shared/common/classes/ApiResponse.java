@@ -1,0 +1,32 @@
+package app.base.core.shared.common.classes;
+
+import okhttp3.Headers;
+import retrofit2.Response;
+
+public class ApiResponse<T> {
+    private final Response<T> response;
+    public ApiResponse(Response<T> response) {
+        this.response = response;
+    }
+    public T body() {
+        return response.body();
+    }
+    public int code() {
+        return response.code();
+    }
+    public Headers headers() {
+        return response.headers();
+    }
+    public T a() {
+        return response.body();
+    }
+    public int b() {
+        return response.code();
+    }
+    public Headers e() {
+        return response.headers();
+    }
+    public boolean f() {
+        return response.isSuccessful();
+    }
+}

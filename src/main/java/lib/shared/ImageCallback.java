@@ -1,0 +1,4 @@
+package lib.shared;
+
+public interface ImageCallback<R> extends LoadListener<R> {
+}
