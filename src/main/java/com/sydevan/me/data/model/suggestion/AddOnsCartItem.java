@@ -4,7 +4,9 @@ import com.sydevan.me.data.db.entity.ProductDbDto;
 
 import java.util.List;
 
-public class AddOnsCartItem {
+import app.base.core.shared.common.classes.CartSection;
+
+public class AddOnsCartItem implements CartSection {
     private List<ProductDbDto> products;
 
     public AddOnsCartItem(List<ProductDbDto> products) {
