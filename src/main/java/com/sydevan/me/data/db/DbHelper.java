@@ -4,21 +4,38 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.sydevan.me.App;
+import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.db.entity.Home;
+import com.sydevan.me.data.db.entity.HomeWidgets;
+import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.db.entity.StoreMenuDbDto;
 import com.sydevan.me.data.model.ConfigModel;
 import com.sydevan.me.data.model.HomeUIDataModel;
+import com.sydevan.me.data.model.PendingOrderUIDTO;
 import com.sydevan.me.data.model.Result;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.CartItem;
+import app.base.core.shared.common.classes.CartItem3;
+import app.base.core.shared.common.classes.CategoryMenuDbDto;
+import app.base.core.shared.common.classes.ConfigDbDto;
+import app.base.core.shared.common.classes.FavoriteItem;
+import app.base.core.shared.common.classes.ItemClickListener;
+import app.base.core.shared.common.classes.LocationCacheEntry;
+import app.base.core.shared.common.classes.MenuIdsDbDto;
+import app.base.core.shared.common.classes.OrderItemRecord;
+import app.base.core.shared.common.classes.RatingFeedbackDbDto;
 import app.shared.core.common.base.support.AddressDao;
 import app.shared.core.common.base.support.CartDao;
 import app.shared.core.common.base.support.CategoryMenuDao;
@@ -48,6 +65,11 @@ import app.shared.core.common.base.support.StoreMenuDao;
  * Room database holding every local table. One process-wide instance is created by init and
  * returned by getInstance.
  */
+@Database(entities = {CartItem3.class, FavoriteItem.class, StoreMenuDbDto.class, ProductDbDto.class, CategoryMenuDbDto.class,
+        CartItem.class, Address.class, ItemClickListener.class, OrderItemRecord.class, PendingOrderUIDTO.class, Home.class,
+        HomeWidgets.class, LocationCacheEntry.class, RatingFeedbackDbDto.class, ConfigDbDto.class, MenuIdsDbDto.class},
+        version = 69, exportSchema = false)
+@TypeConverters(DbConverters.class)
 public abstract class DbHelper extends RoomDatabase {
     public static DbHelper instance;
 

@@ -342,7 +342,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public LiveData<List<CartItemModel>> getCartItemsByIds(List<Integer> bannerItems) {
-        return dataManager.getDatabase().cartItemDao().getItems(bannerItems, AppPreferences.getInstance().buildCartKey());
+        return dataManager.getDatabase().productRepository().observeByIdList(bannerItems, AppPreferences.getInstance().buildCartKey());
     }
 
     public void setLocationServiceEnabled(boolean checked) {
@@ -516,7 +516,7 @@ public class AddressViewModel extends DataSyncManager {
     public LiveData<Event<CartItemModel>> getCartItemEvent(int i) {
         ResultLiveData<Event<CartItemModel>> cartItemModelResultLiveData = new ResultLiveData<>();
         AsyncTask2.fromAction(() -> {
-            CartItemModel cartItem = dataManager.getDatabase().cartItemDao().getItem(i, dataManager.getPreferences().buildCartKey());
+            CartItemModel cartItem = dataManager.getDatabase().productRepository().getCartItem(i, dataManager.getPreferences().buildCartKey());
             if (cartItem != null) {
                 cartItemModelResultLiveData.setValue(new Event<>(cartItem));
             }
@@ -527,7 +527,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public LiveData<CartItemModel> getCartItemLive(int uuid) {
-        return dataManager.getDatabase().cartItemDao().observeItem(uuid, dataManager.getPreferences().buildCartKey());
+        return dataManager.getDatabase().productRepository().observeCartItem(uuid, dataManager.getPreferences().buildCartKey());
     }
 
     public SavedAddress getSavedAddress() {

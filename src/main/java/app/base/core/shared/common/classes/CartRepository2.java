@@ -187,7 +187,7 @@ public class CartRepository2 extends DataSyncManager {
      */
 
     public LiveData<Float> getCartTotalLiveData() {
-        return dataManager.getDatabase().cartDao().getCartTotal();
+        return dataManager.getDatabase().cartDao().observeTotalPrice();
     }
 
     public float getTotalFee() {
@@ -719,7 +719,7 @@ public class CartRepository2 extends DataSyncManager {
         boolean isCustomized = false;
         try {
             ProductDbDto singleProduct = dataManager.getDatabase()
-                    .productDao()
+                    .productRepository()
                     .getProduct(cartItemProduct.getId(),
                             cartItemProduct.getLangMenuIdCatIdProductId());
 
@@ -890,7 +890,7 @@ public class CartRepository2 extends DataSyncManager {
                     if (productDbDto.getMenuId() == 0) {
                         productDbDto.setAllRelationId();
                         List<ProductDbDto> productDbDtos = appComponent.getDatabase().
-                                productDao().getProductsByLanguage(productDbDto.getLanguage(), productDbDto.getId());
+                                productRepository().getProductsByLanguage(productDbDto.getLanguage(), productDbDto.getId());
                         if (productDbDtos != null && productDbDtos.size() > 0) {
                             productDbDto.setMenuId((productDbDtos.get(0)).getMenuId());
                         }
@@ -900,7 +900,7 @@ public class CartRepository2 extends DataSyncManager {
                     if (productDbDto.getCatId() == 0) {
                         productDbDto.setAllRelationId();
                         List<ProductDbDto> productDbDtos = appComponent.getDatabase().
-                                productDao().getProductsByMenu(productDbDto.getLangMenuIdProductId());
+                                productRepository().findProducts(productDbDto.getLangMenuIdProductId());
                         if (productDbDtos != null && productDbDtos.size() > 0) {
                             productDbDto.setCatId((productDbDtos.get(0)).getCatId());
                         }
@@ -1271,7 +1271,7 @@ public class CartRepository2 extends DataSyncManager {
     }
 
     public LiveData<List<CartItemModel>> getSuggestionsByIds(List<Integer> suggestionIds, int whoId) {
-        LiveData<List<CartItemModel>> liveData = dataManager.getDatabase().productDao().getItemsByIds(suggestionIds, whoId, dataManager.getPreferences().buildCartKey());
+        LiveData<List<CartItemModel>> liveData = dataManager.getDatabase().productRepository().observeByIds(suggestionIds, whoId, dataManager.getPreferences().buildCartKey());
         return liveData;
     }
 

@@ -211,7 +211,7 @@ public class CartViewModel extends DataSyncManager {
         bt4.f(() -> {
             PendingOrderUIDTO pendingOrderModel;
             // Nothing is posted when there is no pending order, so observers see no value.
-            if ((pendingOrderModel = dataHub.database().pendingOrderDao().getPendingOrder()) != null) {
+            if ((pendingOrderModel = dataHub.database().pendingOrderDao().getLatestOrder()) != null) {
                 liveData.p(new Event<>(pendingOrderModel));
             }
         })
@@ -389,7 +389,7 @@ public class CartViewModel extends DataSyncManager {
                     bt4.f(() -> {
                         // Delivered orders leave the local copy unchanged.
                         if (result.getData().getStatus() != OrderInfo.OrderStatus.DELIVERED) {
-                            PendingOrderUIDTO pendingOrder = dataHub.database().pendingOrderDao().findOrder(orderId);
+                            PendingOrderUIDTO pendingOrder = dataHub.database().pendingOrderDao().getOrder(orderId);
 
                             // The local order is rewritten only when the status differs, or when
                             // the response has a store whose id differs from the stored one. A
@@ -930,7 +930,7 @@ public class CartViewModel extends DataSyncManager {
                     if (tempCartItem.getQuantity() > 0 &&
                             tempCartItem.getProduct().getMenuId() == dataHub.preferences().getMenuId() &&
                             tempCartItem.getProduct().getMenuTempId() == dataHub.preferences().getMenuTempId()) {
-                        dataHub.database().cartDao().save(tempCartItem);
+                        dataHub.database().cartDao().insert(tempCartItem);
                     } else {
                         addProductToCart(productDbDto, cartCustomModel, menuTempId);
                     }
@@ -961,7 +961,7 @@ public class CartViewModel extends DataSyncManager {
                     float totalPrice = 0;
                     float totalSpecialPrice = 0;
                     List<CartItem> cartList = null;
-                    CartItemModel cartItemModel = dataHub.database().cartItemModelDao().findByItemId(itemId, dataHub
+                    CartItemModel cartItemModel = dataHub.database().productRepository().getCartItem(itemId, dataHub
                             .preferences().getLanguage());
                     if (cartItemModel != null) {
 
@@ -1004,7 +1004,7 @@ public class CartViewModel extends DataSyncManager {
 
             // The product id fills both id fields of the favorite. Removing a favorite deletes it
             // by that same id.
-            bt4.f(() -> AppComponent.getInstance().database().favoriteDao().insert(
+            bt4.f(() -> AppComponent.getInstance().database().favoriteProductDao().insert(
                     new FavoriteItem(item.getProduct().getId(), item.getProduct().getId(), item
                             .getProduct())))
                     .k(yv4.b())
@@ -1013,7 +1013,7 @@ public class CartViewModel extends DataSyncManager {
                     }, Throwable::printStackTrace);
 
         } else {
-            bt4.f(() -> AppComponent.getInstance().database().favoriteDao().delete(item.getProduct().getId()))
+            bt4.f(() -> AppComponent.getInstance().database().favoriteProductDao().delete(item.getProduct().getId()))
                     .k(yv4.b())
                     .i(() -> {
 
@@ -1036,7 +1036,7 @@ public class CartViewModel extends DataSyncManager {
                 })
                 .M(yv4.b())
                 .J(orderItemRecord -> {
-                    dataHub.database().orderItemDao().insert(orderItemRecord);
+                    dataHub.database().prevOrderedProductDao().insert(orderItemRecord);
                 }, Throwable::printStackTrace, () -> {
                 });
     }
@@ -1056,7 +1056,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void deleteCustomization2(int cartItemId) {
-        bt4.f(() -> dataHub.database().customizationDao().delete(cartItemId))
+        bt4.f(() -> dataHub.database().customizationDao().deleteById(cartItemId))
                 .k(yv4.b())
                 .i(() -> {
 

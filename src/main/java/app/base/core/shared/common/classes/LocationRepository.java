@@ -212,7 +212,7 @@ public class LocationRepository extends DataSyncManager {
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier()
                     .toUpperCase());
-            dataManager.getDatabase().getAddressDao().insert(mAddress);
+            dataManager.getDatabase().addressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
         }, throwable -> {
             AppLogger.logMessage("LocationRepo", "updateAddress: " + throwable);
@@ -223,22 +223,22 @@ public class LocationRepository extends DataSyncManager {
         AnalyticsLogger.trackAddressUpdate();
         bt4.f(() -> {
             List<Address> oldSavedAddresses =
-                    getDataManager().getDatabase().getAddressDao()
-                    .getCartAddresses(AppPreferences.getInstance().getCountryIdentifier()
+                    getDataManager().getDatabase().addressDao()
+                    .getAddresses(AppPreferences.getInstance().getCountryIdentifier()
                             .toUpperCase());
             // Keep at most six addresses: drop the oldest one before inserting
             if (oldSavedAddresses != null && oldSavedAddresses.size() == 6) {
                 // Index 5 is the last of six entries in the order getCartAddresses returns them.
                 // Only a count of exactly six triggers a delete, so each insert removes at most
                 // one entry.
-                getDataManager().getDatabase().getAddressDao()
+                getDataManager().getDatabase().addressDao()
                         .deleteById(oldSavedAddresses.get(5).getId());
             }
             mAddress.setCategory(1);
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier()
                     .toUpperCase());
-            getDataManager().getDatabase().getAddressDao().insert(mAddress);
+            getDataManager().getDatabase().addressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
         }, t -> {
             AppLogger.logError("LocationRepo", "addCartItem: ", t);
@@ -249,13 +249,13 @@ public class LocationRepository extends DataSyncManager {
         bt4.f(() -> {
             List<Address> oldSavedAddresses = getDataManager()
                     .getDatabase()
-                    .getAddressDao()
+                    .addressDao()
                     .getRecentPlaces(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
             // Keep at most six recent places: drop the oldest one before inserting
             if (oldSavedAddresses != null && oldSavedAddresses.size() == 6) {
                 // Same cap as cart addresses, but counted over recent places for the current
                 // country.
-                getDataManager().getDatabase().getAddressDao().deleteById(oldSavedAddresses.get(5).getId());
+                getDataManager().getDatabase().addressDao().deleteById(oldSavedAddresses.get(5).getId());
             }
             Address mAddress = new Address();
             mAddress.setPlaceId(place.getId());
@@ -271,7 +271,7 @@ public class LocationRepository extends DataSyncManager {
             mAddress.setCategory(2);
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
-            getDataManager().getDatabase().getAddressDao().insert(mAddress);
+            getDataManager().getDatabase().addressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
         }, t -> {
             AppLogger.logError("LocationRepo", "addRecentAddress: ", t);
@@ -729,7 +729,7 @@ public class LocationRepository extends DataSyncManager {
      * uppercased to match the stored country codes.
      */
     public LiveData<List<Address>> getRecentAddresses() {
-        return dataManager.getDatabase().getAddressDao().observeAddresses(
+        return dataManager.getDatabase().addressDao().observeAddresses(
                 AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
     }
 
@@ -785,7 +785,7 @@ public class LocationRepository extends DataSyncManager {
      * The insert runs in the chain, and errors are only printed.
      */
     public final void saveLocationCache(LocationCacheEntry cacheEntry) {
-        bt4.f(() -> dataManager.getDatabase().getLocationCacheDao().insert(cacheEntry)).k(yv4.b())
+        bt4.f(() -> dataManager.getDatabase().pickUpLocationDao().insert(cacheEntry)).k(yv4.b())
                 .g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
@@ -846,7 +846,7 @@ public class LocationRepository extends DataSyncManager {
         if (cachedLocation != null) {
             pickupLocations.r(cachedLocation);
         }
-        cachedLocation = dataManager.getDatabase().getLocationCacheDao()
+        cachedLocation = dataManager.getDatabase().pickUpLocationDao()
                 .observeByCountry(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
         // An entry for the country runs the cheaper change check. No entry runs a full download
         // with a null cache, so a failure there ends in an error Result.
@@ -869,7 +869,7 @@ public class LocationRepository extends DataSyncManager {
     public yh<Event<List<Medium>>> getLocationHomeWidget(String widgetName) {
         yh<Event<List<Medium>>> liveData = new yh<>();
         bt4.f(() -> {
-            List<HomeWidgets> widgets = dataManager.getDatabase().getHomeWidgetsDao()
+            List<HomeWidgets> widgets = dataManager.getDatabase().homeWidgetDao()
                     .getWidgets(dataManager.getPreferences().getLanguage());
             if (widgets != null && widgets.size() > 0) {
                 for (HomeWidgets homeWidgets : widgets) {

@@ -108,7 +108,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             }
             // Insert only items with a positive quantity that belong to the current menu
             if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId2()) {
-                AppComponent.get().getDatabase().getCartDao().insert(cartItem);
+                AppComponent.get().getDatabase().cartDao().insert(cartItem);
             }
         })
                 .subscribeOn(SchedulerProvider.io())
@@ -129,7 +129,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 + AppPreferences.getInstance().getMenuTempId2() + "#"
                 + productId + "#"
                 + AppPreferences.getInstance().getCountryIdentifier().toUpperCase();
-        List<ProductDbDto> dbProducts = AppComponent.get().getDatabase().getProductDao().findByKey(langMenuId);
+        List<ProductDbDto> dbProducts = AppComponent.get().getDatabase().productRepository().findProducts(langMenuId);
         if (dbProducts != null && dbProducts.size() > 0) {
             addProductToCart(dbProducts.get(0), slot);
         }
@@ -141,7 +141,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
      */
     @Override
     public Boolean doInBackground(StoreMenuDbDto... storeMenus) {
-        List<CartItemView> cartItemViews = DbHelper.getInstance().getCartDao().getAllCartItems();
+        List<CartItemView> cartItemViews = DbHelper.getInstance().cartDao().getAllCartItems();
         List<CartItem> cartItems = new ArrayList<>();
         List<ProductDbDto> productItemsToFetch = new ArrayList<>();
         // Keyed by group key, so a group is queued at most once. The containsKey checks keep the
@@ -155,7 +155,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             ProductDbDto cartProductDbDto = cartItemView.getProduct();
 
             // we are picking the original product object based on productId and langMenuId to derive right values to calculate price
-            ProductDbDto productDbDto = DbHelper.getInstance().getProductDao().findProduct(cartProductDbDto.getId(), cartProductDbDto.getLangMenuId());
+            ProductDbDto productDbDto = DbHelper.getInstance().productRepository().findProduct(cartProductDbDto.getId(), cartProductDbDto.getLangMenuId());
             if (productDbDto != null) {
                 // Options are synced before any pricing because the pricing branches below read
                 // the cart product's items, links and selection, and this call can rewrite them or
@@ -287,7 +287,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
         }
         // All repriced rows, including those queued for removal, are written in one call before
         // the removal loop runs.
-        DbHelper.getInstance().getCartDao().updateCartItems(cartItems);
+        DbHelper.getInstance().cartDao().updateCartItems(cartItems);
         /*
         * Starting Auto Add Feature
         * */
@@ -308,7 +308,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             int qty = cartItem.getQuantity();
             int productId = cartItem.getProductId();
             int type = cartItem.getType();
-            DbHelper.getInstance().getCartDao().deleteCartItem(entry.getKey());
+            DbHelper.getInstance().cartDao().deleteById(entry.getKey());
             if (type == 1) {
                 // The stored quantity is what goes into the slot parameter of addProductFromDb,
                 // and the product is rebuilt from the product table for the current menu, not from

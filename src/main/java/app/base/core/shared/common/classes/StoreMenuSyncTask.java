@@ -24,7 +24,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
 
     @Override
     public Boolean doInBackground(StoreMenuDbDto... storeMenuDbDtos) {
-        List<CartItem3> cartItem3s = AppComponent.getInstance().getDatabase().cartItemDao().getAll();
+        List<CartItem3> cartItem3s = AppComponent.getInstance().getDatabase().customizationDao().getAll();
 
         // Cart items that no longer match the current menu; they are deleted after the update pass.
         ArrayList<CartItem3> reinsertedItemsInTheLastOrder = new ArrayList<>();
@@ -34,7 +34,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                 // The product key is the language joined with the menu id, so items are only
                 // checked against the menu currently held in preferences. Items with no product
                 // row are neither updated nor deleted.
-                ProductDbDto productDbDao = AppComponent.getInstance().getDatabase().productDao().getProduct(cartItem3.getProductId(), StringUtils.join(AppPreferences.getInstance().getLanguage(), String.valueOf(AppPreferences.getInstance().getMenuId())));
+                ProductDbDto productDbDao = AppComponent.getInstance().getDatabase().productRepository().getProduct(cartItem3.getProductId(), StringUtils.join(AppPreferences.getInstance().getLanguage(), String.valueOf(AppPreferences.getInstance().getMenuId())));
                 if (productDbDao != null) {
                     // Reconciliation runs before pricing, so prices are computed from the
                     // rewritten SKUs and ids.
@@ -49,13 +49,13 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
 
                     // Every item with a product row is written back, including ones deleted in the
                     // pass below.
-                    AppComponent.getInstance().getDatabase().cartItemDao().update(cartItem3);
+                    AppComponent.getInstance().getDatabase().customizationDao().update(cartItem3);
                 }
             }
         }
         // Deletion waits until every item has been reconciled and priced.
         for (int i = 0; i < reinsertedItemsInTheLastOrder.size(); i++) {
-            AppComponent.getInstance().getDatabase().cartItemDao().deleteById(reinsertedItemsInTheLastOrder.get(i).getId());
+            AppComponent.getInstance().getDatabase().customizationDao().deleteById(reinsertedItemsInTheLastOrder.get(i).getId());
         }
         return true;
     }

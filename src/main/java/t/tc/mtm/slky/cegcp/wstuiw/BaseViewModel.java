@@ -327,7 +327,7 @@ public class BaseViewModel {
                 }
 
                 // A product missing from the current menu is unavailable; one without services is not checked
-                List<ProductDbDto> dbDto = dataManager.getDatabase().productDao().getProducts(cartItem.getLangMenuProductId());
+                List<ProductDbDto> dbDto = dataManager.getDatabase().productRepository().findProducts(cartItem.getLangMenuProductId());
                 if (dbDto != null && dbDto.size() != 0) {
                     if (dbDto.get(0).getServices() != null) {
                         ProductAvailabilityChecker productAvailabilityChecker = new ProductAvailabilityChecker();
@@ -433,7 +433,7 @@ public class BaseViewModel {
     private boolean isCustomized(ProductDbDto productItem) {
         boolean isCustomItem = false;
         try {
-            ProductDbDto cartItem = dataManager.getDatabase().productDao().getProduct(productItem.getId(), productItem.getLangMenuIdCatIdProductId());
+            ProductDbDto cartItem = dataManager.getDatabase().productRepository().getProduct(productItem.getId(), productItem.getLangMenuIdCatIdProductId());
             if (cartItem != null && cartItem.getId() == productItem.getId()) {
                 String modifierType = productItem.getTypeId();
                 switch (modifierType) {
@@ -580,7 +580,7 @@ public class BaseViewModel {
     public void fetchMenuById(boolean completeMenu, int requiredMenuId) {
         dataManager.updateMenuSyncState(true, 0, completeMenu);
         String country = dataManager.getPreferences().getMenuCountry().toUpperCase();
-        dataManager.getDatabase().menuLookupDao()
+        dataManager.getDatabase().storeMenuDao()
                 .getMenu(AppPreferences.getInstance().getLangMenuId(requiredMenuId))
                 .f(SchedulerProvider.b())
                 .c(AndroidSchedulers.mainThread())
@@ -692,7 +692,7 @@ public class BaseViewModel {
      * language keys.
      */
     private boolean checkHomeMenuExist(int requiredMenuId) {
-        return dataManager.getDatabase().menuLookupDao().exists(AppPreferences.getInstance().getLangMenuId(requiredMenuId)) && dataManager.getDatabase().homeDao().exists(AppPreferences.getInstance().getLangHomeId());
+        return dataManager.getDatabase().storeMenuDao().exists(AppPreferences.getInstance().getLangMenuId(requiredMenuId)) && dataManager.getDatabase().homeDao().exists(AppPreferences.getInstance().getLangHomeId());
     }
 
     private ResultLiveData<Event> updateCartLanguage() {
@@ -734,7 +734,7 @@ public class BaseViewModel {
     }
 
     public void deleteAllOrderRecords() {
-        AsyncTask2.f(() -> dataManager.getDatabase().orderDao().deleteAll()).k(SchedulerProvider.b()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().pendingOrderDao().deleteAll()).k(SchedulerProvider.b()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -746,7 +746,7 @@ public class BaseViewModel {
     public void deleteHomeTable() {
         AsyncTask2.f(() -> {
             dataManager.getDatabase().homeDao().deleteAll();
-            dataManager.getDatabase().homeSectionDao().deleteAll();
+            dataManager.getDatabase().homeWidgetDao().deleteAll();
         }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
@@ -764,15 +764,15 @@ public class BaseViewModel {
     }
 
     public void deleteEtag() {
-        AsyncTask2.f(() -> dataManager.getDatabase().etagDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().imageEtagDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteMenuTable() {
         AsyncTask2.f(() -> {
             dataManager.getDatabase().storeMenuDao().deleteAll();
-            dataManager.getDatabase().menuDao().deleteAll();
-            dataManager.getDatabase().productDao().deleteAll();
+            dataManager.getDatabase().categoryMenuDao().deleteAll();
+            dataManager.getDatabase().productRepository().clearAll();
         }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
@@ -820,12 +820,12 @@ public class BaseViewModel {
     }
 
     public void deleteFavoritesTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().favoritesDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().favoriteProductDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deletePreviousOrdersTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().previousOrdersDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().prevOrderedProductDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -1210,7 +1210,7 @@ public class BaseViewModel {
     }
 
     public ProductDbDto getDefaultProductByLangMenuId(int skuId, int menuId) {
-        ProductDbDto productDbDto = dataManager.getDatabase().productDao().getDefaultProduct(skuId, StringUtils.buildKey(AppPreferences.getInstance().getLanguage(), String.valueOf(menuId)));
+        ProductDbDto productDbDto = dataManager.getDatabase().productRepository().getProduct(skuId, StringUtils.buildKey(AppPreferences.getInstance().getLanguage(), String.valueOf(menuId)));
         return productDbDto;
     }
 
@@ -1227,7 +1227,7 @@ public class BaseViewModel {
 
                 for (int y = 0; y < productDbDtoList.size(); y++) {
                     ProductDbDto prevOrderProduct = productDbDtoList.get(y);
-                    prevOrderProduct = dataManager.getDatabase().productDao().getDefaultProduct(prevOrderProduct.getId(), StringUtils.buildKey(AppPreferences.getInstance().getLanguage(), String.valueOf(prevOrderProduct.getMenuId())));
+                    prevOrderProduct = dataManager.getDatabase().productRepository().getProduct(prevOrderProduct.getId(), StringUtils.buildKey(AppPreferences.getInstance().getLanguage(), String.valueOf(prevOrderProduct.getMenuId())));
                     if (prevOrderProduct != null)
                         productDbDtoList.get(y).setName(prevOrderProduct.getName());
                 }
@@ -1428,7 +1428,7 @@ public class BaseViewModel {
         // customization manager.
         final ProductDbDto[] productDbDto = {null};
         AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteDiscountedItems()).d(() -> {
-                productDbDto[0] = dataManager.getDatabase().cartDao().getDiscountedProduct();
+                productDbDto[0] = dataManager.getDatabase().cartDao().getLastProduct();
                 dataManager.getRepository().getCustomizationManager().updateProduct(productDbDto[0]);
             })
             .k(SchedulerProvider.b())

@@ -1,0 +1,67 @@
+package app.base.core.shared.common.classes;
+
+import android.os.AsyncTask;
+
+import com.sydevan.me.data.db.DbHelper;
+import com.sydevan.me.data.db.entity.ProductDbDto;
+import com.sydevan.me.data.db.entity.StoreMenuDbDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores a menu in t_store_menu and its categories and products in t_category_menu and
+ * t_product_menu, replacing the categories and products stored before under the same langMenuId.
+ * A menu without a langMenuId gets "language#menuId#menuTempId#country".
+ */
+public class SaveMenuDataTask extends AsyncTask<StoreMenuDbDto, Void, Void> {
+    @Override
+    protected Void doInBackground(StoreMenuDbDto... menus) {
+        DbHelper db = DbHelper.getInstance();
+        for (StoreMenuDbDto menu : menus) {
+            if (menu == null) {
+                continue;
+            }
+            String menuKey = menu.getLanguage() + "#" + menu.getMenuId() + "#" + menu.getMenuTempId() + "#";
+            if (menu.getLangMenuId() == null || menu.getLangMenuId().isEmpty()) {
+                menu.setLangMenuId(menuKey + menu.getCountry());
+            }
+            String langMenuId = menu.getLangMenuId();
+
+            List<CategoryMenuDbDto> categories = new ArrayList<>();
+            List<ProductDbDto> products = new ArrayList<>();
+            if (menu.getCategories() != null) {
+                for (CategoryMenuDbDto category : menu.getCategories()) {
+                    category.langMenuId = langMenuId;
+                    category.langMenuIdCatId = menuKey + category.id + "#" + menu.getCountry();
+                    category.categoryTableMenuId = menu.getMenuId();
+                    category.menuId = menu.getMenuId();
+                    category.menuTempId = menu.getMenuTempId();
+                    category.language = menu.getLanguage();
+                    category.country = menu.getCountry();
+                    categories.add(category);
+                    if (category.products != null) {
+                        for (ProductDbDto product : category.products) {
+                            product.setLanguage(menu.getLanguage());
+                            product.setCountry(menu.getCountry());
+                            product.setMenuId(menu.getMenuId());
+                            product.setMenuTempId(menu.getMenuTempId());
+                            product.setCatId(category.id);
+                            product.setAllRelationId();
+                            products.add(product);
+                        }
+                    }
+                }
+            }
+
+            db.runInTransaction(() -> {
+                db.storeMenuDao().insert(menu);
+                db.categoryMenuDao().deleteByLangMenuId(langMenuId);
+                db.productRepository().delete(langMenuId);
+                db.categoryMenuDao().insertAll(categories);
+                db.productRepository().save(products);
+            });
+        }
+        return null;
+    }
+}
