@@ -8,7 +8,6 @@ import com.sydevan.me.data.db.entity.CustomizationUiDto;
 import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.model.BundleProductOptions;
 import com.sydevan.me.data.model.ConfigModel;
-import com.sydevan.me.data.model.ConfigurableProductOptions;
 import com.sydevan.me.data.model.Item;
 import com.sydevan.me.data.model.PickupLocation;
 import com.sydevan.me.data.model.Services;
@@ -117,16 +116,6 @@ public class DbConverters {
     @TypeConverter
     public static List<BundleProductOptions> toBundleProductOptions(String json) {
         return GSON.fromJson(json, new TypeToken<List<BundleProductOptions>>() { }.getType());
-    }
-
-    @TypeConverter
-    public static String fromConfigurableProductOptions(List<ConfigurableProductOptions> value) {
-        return toJson(value);
-    }
-
-    @TypeConverter
-    public static List<ConfigurableProductOptions> toConfigurableProductOptions(String json) {
-        return GSON.fromJson(json, new TypeToken<List<ConfigurableProductOptions>>() { }.getType());
     }
 
     @TypeConverter
