@@ -1984,7 +1984,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     }
 
                     // Home is reloaded and re-observed only when getIsGuest2() returns 0.
-                    if (AppPreferences.getInstance().getIsGuest2() == 0) {
+                    if (AppPreferences.getInstance().getGuestStatus() == 0) {
                         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
                         if (null != homeFragment) {
                             homeFragment.reloadHome();
@@ -1995,7 +1995,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     // Home is restored first. removeItem then receives the same getIsGuest2()
                     // value.
                     onReturnToHome();
-                    homeViewModel.removeItem(AppPreferences.getInstance().getIsGuest2());
+                    homeViewModel.removeItem(AppPreferences.getInstance().getGuestStatus());
                 } else if (resultCode == AppConstants.RESULT_GUEST) {
                     openOnBoardingForProfile(false, "GUEST");
                 }

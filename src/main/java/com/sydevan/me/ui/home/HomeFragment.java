@@ -530,7 +530,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     request = GlideImageLoader.with(ivPromoBanner)
 
-                            .load(AppPreferences.getInstance().getHomeImage() + promoMedium.getMediaUrl());
+                            .load(AppPreferences.getInstance().getImageBaseUrl() + promoMedium.getMediaUrl());
 
                     request.addListener(new PromoImageListener(this));
 
@@ -572,7 +572,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // then are the menu, tabs and home reloaded for that country.
         resetDeliveryState();
 
-        DataManagerHelper.getInstance().getPreferences().setCountryCode(isoCode);
+        DataManagerHelper.getInstance().getPreferences().setCountry(isoCode);
 
         host.resetMenuState();
 
@@ -876,11 +876,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // refreshed.
         if(PermissionHelper.hasPermission(getActivity(),PermissionConstant.PermissionType.LOCATION) && location != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountryIso().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // With polygons enabled, a point outside the current country's polygon is passed to
             // the view model and not shown.
-            if (AppPreferences.getInstance().isCountryPolygonEnabled() && !isInsidePolygon) {
+            if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInsidePolygon) {
 
                 homeViewModel.onLocationOutsideCountry(location);
 
@@ -1012,15 +1012,15 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     public final void applyGeocodedLocation(com.sydevan.me.data.model.geocoder.Location location) {
 
         // Nothing happens when the current country has no polygon configured.
-        if (location != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountryIso().toUpperCase())) != null) {
+        if (location != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountryIso().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // Outside the polygon, a point that lies in no known country leads to the prompt. A
             // point in another country leads to a country check.
-            if (AppPreferences.getInstance().isCountryPolygonEnabled() && !isInsidePolygon) {
+            if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInsidePolygon) {
 
-                if (AppPreferences.getInstance().isCountryPolygonEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(location.getLat(), location.getLng())) == null) {
+                if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(location.getLat(), location.getLng())) == null) {
 
                     showLocationPrompt();
 
@@ -1053,14 +1053,14 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         if(getView() == null || getActivity() == null)
             return;
 
-        boolean hasCountryPolygon = ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountryIso().toUpperCase())) != null;
+        boolean hasCountryPolygon = ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())) != null;
 
         // This branch runs when polygons are enabled but none is configured for the current
         // country. The country is then found from the coordinates, and if no known country
         // contains them only the location prompt is shown.
-        if (AppPreferences.getInstance().isCountryPolygonEnabled() && !hasCountryPolygon) {
+        if (AppPreferences.getInstance().isMultiCountryEnabled() && !hasCountryPolygon) {
 
-            if (AppPreferences.getInstance().isCountryPolygonEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude())) == null) {
+            if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude())) == null) {
 
                 showLocationPrompt();
 
@@ -1080,7 +1080,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     // Same country: a location lookup runs only when there is no saved address or
                     // it has passed getAddressExpiry. A saved, fresh address is left alone.
-                    if (cl != null && cl.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountryShortCode())) {
+                    if (cl != null && cl.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountry())) {
 
                         SavedAddress savedAddress = homeViewModel.getSavedAddress();
 
@@ -1111,7 +1111,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         if (ActivityUtils.isTimeExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
 
-                            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountryShortCode()).getCountry(),"ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(),"ChangeCountryDialogOnHome", "LocationAutoDetected", false);
 
                             showCountryChange(ErrorLogger.findCountryByCode(cl.getCountryCode()), cl);
                         }
@@ -1176,7 +1176,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     public final void showOrderTracking(String orderId) {
 
         // Tracking opens only when zero-click is enabled (value 1) and the order id is non-null.
-        if(AppPreferences.getInstance().getEnableZeroClick() == 1 && orderId != null) {
+        if(AppPreferences.getInstance().getQuickReorderEnabled() == 1 && orderId != null) {
 
             host.openTrackOrder(orderId);
         }else{
@@ -1584,7 +1584,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         // With reorder enabled the reorder card replaces the pending-order card.
                         // refreshPendingOrder(null) runs first, so both are never shown together.
-                        if (AppPreferences.getInstance().getEnableReorder() == 1) {
+                        if (AppPreferences.getInstance().getReorderEnabled() == 1) {
 
                             reorderInfo = lastOrderInfo;
 
@@ -1630,7 +1630,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     ErrorLogger.openLocationSettings(getActivity());
                 }
-            } else if (AppPreferences.getInstance().getEnableReorder() == 1 || AppPreferences.getInstance().getEnableZeroClick() == 1) {
+            } else if (AppPreferences.getInstance().getReorderEnabled() == 1 || AppPreferences.getInstance().getQuickReorderEnabled() == 1) {
 
                 checkPendingOrder(retryCount);
 
@@ -1744,7 +1744,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         GlideImageLoader.with(this)
 
-                .load(AppPreferences.getInstance().getHomeImage() + imageUrl)
+                .load(AppPreferences.getInstance().getImageBaseUrl() + imageUrl)
 
                 .into(img);
     }
@@ -1924,7 +1924,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             homeViewModel.reOrderEvent("HomePage",lastOrderInfo,1,"Nil","view");
 
-            if(AppPreferences.getInstance().getEnableZeroClick() == 1) {
+            if(AppPreferences.getInstance().getQuickReorderEnabled() == 1) {
 
                 reorderAndNavigate(1, orderInfo);
 
@@ -2255,7 +2255,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     showCountryChange(validation, cl);
 
-                } else if (!checkCountry && AppPreferences.getInstance().getCountryShortCode().equalsIgnoreCase(cl.getCountryCode())) {
+                } else if (!checkCountry && AppPreferences.getInstance().getCountry().equalsIgnoreCase(cl.getCountryCode())) {
 
                     tvAdress.setText(cl.getAddressLine());
                 }

@@ -100,7 +100,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public void sendDeliveryAddress(SavedAddress savedAddress, String deliveryType) {
-    AnalyticsTracker.trackAddress(savedAddress,dataManager.getPreferences().getCountryIdentifier(), deliveryType);
+    AnalyticsTracker.trackAddress(savedAddress,dataManager.getPreferences().getCountry(), deliveryType);
     }
 
     public void trackHomeBanners(List<CartItemModel> banners, HomeJsonData homeData) {
@@ -163,7 +163,7 @@ public class AddressViewModel extends DataSyncManager {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
-                    SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+                    SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
                     // An existing saved address keeps its delivery type. Only its store's id is
                     // replaced, and nothing changes if it has no store.
                     if (savedAddress != null) {
@@ -210,7 +210,7 @@ public class AddressViewModel extends DataSyncManager {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
-                    SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+                    SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
                     if (savedAddress != null) {
                         Store store = savedAddress.getStore();
                         if (store != null) {
@@ -262,7 +262,7 @@ public class AddressViewModel extends DataSyncManager {
         AsyncTask2.fromAction(() -> {
             address.setStatus(1);
             address.setTimestamp(System.currentTimeMillis());
-            address.setCountryCode(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+            address.setCountryCode(AppPreferences.getInstance().getCountry().toUpperCase());
             dataManager.getDatabase().addressDao().insert(address);
         }).subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
@@ -359,7 +359,7 @@ public class AddressViewModel extends DataSyncManager {
      * untouched.
      */
     public ResultLiveData<Result<Address>> reloadSavedAddress(ResultLiveData<Result<Address>> addressResultLiveData) {
-        SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+        SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
         if (savedAddress != null) {
             if (savedAddress.getDeliveryType() == 2 && savedAddress.getAddress() != null) {
                 registerDeliveryAddress(addressResultLiveData, savedAddress, savedAddress.getAddress().getLatitude(), savedAddress.getAddress().getLongitude(), savedAddress.getAddress().getPhoneNumber(), savedAddress.getAddress().getStreet(), savedAddress.getAddress().getStoreName(), savedAddress.getAddress().getBuilding(), savedAddress.getAddress().getFloor(), savedAddress.getAddress().getNotice(), savedAddress.getAddress().getInstructions());
@@ -418,7 +418,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public String getCountryCode() {
-        return AppPreferences.getInstance().getHomeImageUrl();
+        return AppPreferences.getInstance().getImageBaseUrl();
     }
 
     public void updateLastVisitTime() {
@@ -531,7 +531,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public SavedAddress getSavedAddress() {
-        return dataManager.getPreferences().getSavedAddress();
+        return dataManager.getPreferences().getSelectedAddress();
     }
 
     public UserModel getCurrentUser() {
@@ -575,7 +575,7 @@ public class AddressViewModel extends DataSyncManager {
      * config, dine-in counts as enabled.
      */
     public boolean isDineInEnabled() {
-        List<AddressTypeConfig> configs = dataManager.getPreferences().getAddressTypeConfigs();
+        List<AddressTypeConfig> configs = dataManager.getPreferences().getAddressTypes();
         for (AddressTypeConfig config : configs) {
             if (config.getType().equals("DINEIN")) {
                 for (AddressSubType subType : config.getSubType()) {
@@ -597,7 +597,7 @@ public class AddressViewModel extends DataSyncManager {
      * such config, drive-through counts as enabled.
      */
     public boolean isDriveThruEnabled() {
-        List<AddressTypeConfig> configs = dataManager.getPreferences().getAddressTypeConfigs();
+        List<AddressTypeConfig> configs = dataManager.getPreferences().getAddressTypes();
         for (AddressTypeConfig config : configs) {
             if (config.getType().equals("DRIVETHRU")) {
                 for (AddressSubType subType : config.getSubType()) {
@@ -625,7 +625,7 @@ public class AddressViewModel extends DataSyncManager {
      * case. A match clears the saved address before returning true.
      */
     public boolean isAddressDeliverable(String areaId) {
-        SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+        SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
         if (savedAddress != null && savedAddress.getDeliveryType() == 2 && savedAddress.getAddress() != null && savedAddress.getAddress().getAddressId().equalsIgnoreCase(areaId)) {
             dataManager.getPreferences().clearSavedAddress();
             return true;
@@ -650,7 +650,7 @@ public class AddressViewModel extends DataSyncManager {
      * True only when user info is present and getIsGuest2 returns 0.
      */
     public boolean isDeliveryBlocked() {
-        return dataManager.getPreferences().isUserInfoPresent() && dataManager.getPreferences().getIsGuest2() == 0;
+        return dataManager.getPreferences().isUserInfoPresent() && dataManager.getPreferences().getGuestStatus() == 0;
     }
 
     /**
@@ -660,13 +660,13 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<Address> checkLocationByVicinity(android.location.Location location) {
         ResultLiveData<Address> liveData = new ResultLiveData<>();
-        SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+        SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
 
         if (savedAddress == null || ActivityUtils.isTimeElapsed(savedAddress.getTime(), getLastLocationTime())) {
 
             // Reads the addresses for the upper-cased current country on the io scheduler. The
             // disposable is kept so cancelLocationRequest can stop the lookup.
-            Disposable disposable = Single.fromCallable(() -> dataManager.getDatabase().addressDao().getAddresses(AppPreferences.getInstance().getCountryIdentifier().toUpperCase()))
+            Disposable disposable = Single.fromCallable(() -> dataManager.getDatabase().addressDao().getAddresses(AppPreferences.getInstance().getCountry().toUpperCase()))
                     .subscribeOn(SchedulerProvider.io())
                     .subscribe(addresses -> {
                         if (addresses != null && addresses.size() > 0) {
@@ -780,7 +780,7 @@ public class AddressViewModel extends DataSyncManager {
 
     public void shareLocation(String sharedAddr) {
         if (dataManager!=null) {
-            AnalyticsTracker.trackLocationShare(getSavedAddress(), dataManager.getPreferences().getCountryIdentifier(),sharedAddr,dataManager.getPreferences().getLanguage());
+            AnalyticsTracker.trackLocationShare(getSavedAddress(), dataManager.getPreferences().getCountry(),sharedAddr,dataManager.getPreferences().getLanguage());
         }
     }
 }

@@ -308,7 +308,7 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("Method", method);
         bundle.putString("Language", AppPreferences.getInstance().getLanguage());
-        bundle.putString("Country", AppPreferences.getInstance().getCountry3());
+        bundle.putString("Country", AppPreferences.getInstance().getCountry());
         App.getAnalytics().logEvent("Login_attempt", bundle);
     }
 
@@ -357,7 +357,7 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("Method", method);
         bundle.putString("Language", AppPreferences.getInstance().getLanguage());
-        bundle.putString("Country", AppPreferences.getInstance().getCountry3());
+        bundle.putString("Country", AppPreferences.getInstance().getCountry());
         bundle.putString("error_message", errorMessage);
         bundle.putString("error_code", errorCode);
         App.getAnalytics().logEvent("Login_Failure", bundle);
@@ -400,7 +400,7 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("Method", method);
         bundle.putString("Language", AppPreferences.getInstance().getLanguage());
-        bundle.putString("Country", AppPreferences.getInstance().getCountry3());
+        bundle.putString("Country", AppPreferences.getInstance().getCountry());
         App.getAnalytics().logEvent("Login_Success", bundle);
     }
 
@@ -467,7 +467,7 @@ public class AnalyticsLogger {
         Bundle selectItemBundle = new Bundle();
         // Single-item events put one Bundle under items rather than a list of Bundles.
         selectItemBundle.putBundle("items", itemBundle);
-        selectItemBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        selectItemBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         selectItemBundle.putString("item_list_name", listNameFinal);
         selectItemBundle.putString("item_list_id", String.valueOf(productDbDto.getCatId()));
         App.getAnalytics().logEvent("select_item", selectItemBundle);
@@ -510,7 +510,7 @@ public class AnalyticsLogger {
         bundle.putString("EventLabel", label);
         bundle.putString("SubProduct", subProduct);
         bundle.putString("MainProduct", mainProduct);
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("ProductCustomization", bundle);
     }
 
@@ -576,14 +576,14 @@ public class AnalyticsLogger {
         actionBundle.putParcelableArrayList("items", (ArrayList) itemBundleList);
         actionBundle.putString("item_list_name", listName);
         actionBundle.putString("item_list_id", listId);
-        actionBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        actionBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("view_item_list", actionBundle);
     }
 
     public static void trackCouponFailure(String couponCode) {
         Bundle bundle = new Bundle();
         bundle.putString("coupon", couponCode);
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("CouponFailure", bundle);
     }
 
@@ -612,7 +612,7 @@ public class AnalyticsLogger {
     public static void trackCouponSuccess(String couponCode) {
         Bundle bundle = new Bundle();
         bundle.putString("coupon", couponCode);
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("CouponSuccess", bundle);
     }
 
@@ -732,7 +732,7 @@ public class AnalyticsLogger {
             homeItemsBundle.putParcelableArrayList("items", (ArrayList) itemBundleList);
             homeItemsBundle.putString("item_list_name", homeJsonData.getTitle());
             homeItemsBundle.putString("item_list_id", "");
-            homeItemsBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+            homeItemsBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
             App.getAnalytics().logEvent("view_item_list", homeItemsBundle);
         }
     }
@@ -779,7 +779,7 @@ public class AnalyticsLogger {
         itemBundle.putLong("index", 1);
         Bundle removeBundle = new Bundle();
         removeBundle.putBundle("items", itemBundle);
-        removeBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        removeBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         removeBundle.putString("item_list_name", category);
         removeBundle.putString("item_list_id", String.valueOf(productDbDto.getCatId()));
         removeBundle.putString("currency", AppPreferences.getInstance().getCurrency());
@@ -821,7 +821,7 @@ public class AnalyticsLogger {
 
     public static void trackSelectCityForPickup() {
         Bundle bundle = new Bundle();
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("SelectCityForPickup", bundle);
     }
 
@@ -857,7 +857,7 @@ public class AnalyticsLogger {
     public static void trackSelectCityByName(String cityName) {
         Bundle bundle = new Bundle();
         bundle.putString("city_name", cityName);
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("SelectCityForPickup", bundle);
     }
 
@@ -1032,7 +1032,7 @@ public class AnalyticsLogger {
                 Bundle actionBundle = new Bundle();
                 actionBundle.putParcelableArrayList("items", (ArrayList) itemBundleList);
                 actionBundle.putString("currency", AppPreferences.getInstance().getCurrency());
-                actionBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+                actionBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
                 actionBundle.putDouble("value", totalvalue);
                 actionBundle.putString("coupon", AppPreferences.getInstance().getCouponCode());
                 putAddressInfo(actionBundle, AppComponent.getInstance().getPreferences().getSelectedAddress());
@@ -1164,7 +1164,7 @@ public class AnalyticsLogger {
         bundle.putString("promotion_name", medium.getTitle());
         bundle.putString("promotion_id", String.valueOf(medium.getSequence()));
         bundle.putString("page_type", "HomePage");
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("select_promotion", bundle);
     }
 
@@ -1190,7 +1190,7 @@ public class AnalyticsLogger {
 
     public static void trackSelectStoreForPickup() {
         Bundle bundle = new Bundle();
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("SelectStoreForPickup", bundle);
     }
 
@@ -1239,7 +1239,7 @@ public class AnalyticsLogger {
             itemsString = new StringBuilder(StringUtils.isEmpty(itemsString) ? "" : itemsString.length() > 100 ? itemsString.substring(0, 100) : itemsString.toString());
             orderPageViewBundle.putString("ITEM_LIST", itemsString.toString());
             orderPageViewBundle.putParcelableArrayList("items", (ArrayList) itemBundleList);
-            orderPageViewBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+            orderPageViewBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
             // A null coupon is sent as "".
             if (couponCode == null) {
                 couponCode = "";
@@ -1345,7 +1345,7 @@ public class AnalyticsLogger {
         Bundle actionBundle = new Bundle();
         actionBundle.putBundle("items", cartBundle);
         actionBundle.putString("currency", AppPreferences.getInstance().getCurrency());
-        actionBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        actionBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         actionBundle.putString("value", String.valueOf(itemPrice));
         actionBundle.putString("item_list_name", pageName);
         actionBundle.putString("item_list_id", String.valueOf(dbDto.getCatId()));
@@ -1406,7 +1406,7 @@ public class AnalyticsLogger {
         Bundle addToWishListBundle = new Bundle();
         addToWishListBundle.putBundle("items", itemInfo);
         addToWishListBundle.putString("currency", AppPreferences.getInstance().getCurrency());
-        addToWishListBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        addToWishListBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         addToWishListBundle.putString("Page_Type", "Listing Page");
         addToWishListBundle.putString("ProductType", productDbDto.getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
         // Locale.ENGLISH keeps %d independent of the device language. Id 42, name Burger and price
@@ -1470,7 +1470,7 @@ public class AnalyticsLogger {
      * be reported differently by the two rules.
      */
     public static void putUserType(Bundle bundle) {
-        bundle.putString("user_type", AppComponent.getInstance().getPreferences().isLoggedIn() && AppComponent.getInstance().getPreferences().getIsGuest2() == 0 ? "Registered" : "Guest");
+        bundle.putString("user_type", AppComponent.getInstance().getPreferences().isLoggedIn() && AppComponent.getInstance().getPreferences().getGuestStatus() == 0 ? "Registered" : "Guest");
     }
 
     public static void trackVideoStarted() {
@@ -1514,7 +1514,7 @@ public class AnalyticsLogger {
     public static void trackSelectionEvent(String area, String source, String eventName, String selectionMethod, String preSelected) {
         Bundle selectionBundle = new Bundle();
         selectionBundle.putString("Area", area);
-        selectionBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        selectionBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         selectionBundle.putString("preSelected", preSelected);
         selectionBundle.putString("SelectionMethod", selectionMethod);
         App.getAnalytics().logEvent(eventName, selectionBundle);
@@ -1646,7 +1646,7 @@ public class AnalyticsLogger {
         beginCheckoutBundle.putString("currency", AppPreferences.getInstance().getCurrency());
         beginCheckoutBundle.putString("coupon", AppPreferences.getInstance().getCouponCode());
         beginCheckoutBundle.putParcelableArrayList("items", (ArrayList) itemBundleList);
-        beginCheckoutBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        beginCheckoutBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         beginCheckoutBundle.putDouble("value", (double) AppPreferences.getInstance().getCartAmount().floatValue());
         putAddressInfo(beginCheckoutBundle, AppComponent.getInstance().getPreferences().getSelectedAddress());
         App.getAnalytics().logEvent("begin_checkout", beginCheckoutBundle);
@@ -1774,7 +1774,7 @@ public class AnalyticsLogger {
     // Builds the bundle without logging it.
     public static void buildUserTypeBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
     }
 
     public static void trackLocationAccessDenied(String category, String action) {
@@ -1816,7 +1816,7 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         bundle.putString("screen_class", activity.getLocalClassName());
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         bundle.putString("PageType", activity.getLocalClassName());
         App.getAnalytics().logEvent("screen_view", bundle);
     }
@@ -1979,7 +1979,7 @@ public class AnalyticsLogger {
         itemBundle.putLong("index", 1);
         Bundle viewItemBundle = new Bundle();
         viewItemBundle.putBundle("items", itemBundle);
-        viewItemBundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        viewItemBundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         viewItemBundle.putString("currency", AppPreferences.getInstance().getCurrency());
         viewItemBundle.putString("item_list_name", pageNameFinal);
         viewItemBundle.putString("item_list_id", String.valueOf(mainProductDbDto.getCatId()));
@@ -2024,7 +2024,7 @@ public class AnalyticsLogger {
         bundle.putString("promotion_name", homeBanner.getTitle());
         bundle.putString("promotion_id", String.valueOf(homeBanner.getSequence()));
         bundle.putString("page_type", "HomePage");
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("view_promotion", bundle);
     }
 
@@ -2157,7 +2157,7 @@ public class AnalyticsLogger {
     public static void trackCouponApply(String couponCode, String orderType) {
         Bundle bundle = new Bundle();
         bundle.putString("coupon", couponCode);
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         App.getAnalytics().logEvent("ClickOnCouponApply", bundle);
     }
 
@@ -2199,7 +2199,7 @@ public class AnalyticsLogger {
 
     public static void trackCouponApplyFromCart() {
         Bundle bundle = new Bundle();
-        bundle.putString("user_type", AppPreferences.getInstance().getIsGuest2() == 1 ? "Guest" : "Registered");
+        bundle.putString("user_type", AppPreferences.getInstance().getGuestStatus() == 1 ? "Guest" : "Registered");
         bundle.putString("CouponCode", AppPreferences.getInstance().getCouponCode());
         App.getAnalytics().logEvent("ClickOnCouponApplyFromCart", bundle);
     }

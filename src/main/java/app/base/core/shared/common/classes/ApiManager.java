@@ -318,7 +318,7 @@ public class ApiManager {
             builder.header("osversion", String.valueOf(Build.VERSION.SDK_INT));
             // Requires a non-null country code; a null throws inside the interceptor and the call
             // fails. The URL builders lower-case the same value.
-            builder.header("country", AppSettings.getInstance().getCountryCode().toUpperCase());
+            builder.header("country", AppSettings.getInstance().getCountry().toUpperCase());
             builder.header("deviceid", DeviceInfo.getDeviceId(App.getInstance()));
             builder.header("brand", "HRD");
             builder.header("timezone", DeviceInfo.getTimeZone());
@@ -353,12 +353,12 @@ public class ApiManager {
     }
 
     public s25<HomeUIDataModel> getHomeData(String base, String version) {
-        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
+        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         return blobClient.getHomeDataByLanguage(baseUrl);
     }
 
     public jt4<h35<HomeUIDataModel>> getObservableHomeData(String base, String version) {
-        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
+        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         AppLogger.log("Api",baseUrl);
         return blobClient.getObservableHomeDataByLanguage(baseUrl);
     }
@@ -371,13 +371,13 @@ public class ApiManager {
         // Example: menuVersion 12 with country "SA", variant "a", language "En" gives
         // "v1/hrd_sa_12_a_En.json" plus version. Keep it in step with getObservableMenu and
         // checkMenuEtag.
-        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
+        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         Log.e("MenuApi",baseUrl);
         return blobClient.getMenu(baseUrl);
     }
 
     public jt4<h35<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
-        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
+        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("MenuApi",baseUrl);
         return blobClient.getObservableMenu(baseUrl);
     }
@@ -404,7 +404,7 @@ public class ApiManager {
     public s25<List<PickupLocation>> getPickupLocations(String base, String version) {
         // The pickup file depends only on the country, e.g. "v3/pickup_sa.json" plus version.
         // checkPickupLocationEtag builds the same name.
-        String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountryCode().toLowerCase() + ".json" + version ;
+        String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountry().toLowerCase() + ".json" + version ;
         return blobClient.fetchPickupLocation(baseUrl);
     }
 
@@ -568,7 +568,7 @@ public class ApiManager {
     }
 
     public s25<Void> checkMenuEtag(String base, String version, int menuVersion, String etag, String token) {
-        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
+        String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("TAG", baseUrl);
         return blobClient.checkMenuEtag(baseUrl, etag, token);
     }
@@ -585,12 +585,12 @@ public class ApiManager {
     }
 
     public s25<Void> checkPickupLocationEtag(String base, String version, String etag, String token) {
-        String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountryCode().toLowerCase() + ".json" + version ;
+        String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountry().toLowerCase() + ".json" + version ;
         return blobClient.checkPickupLocationEtag(baseUrl, etag, token);
     }
 
     public s25<Void> checkHomeEtag(String base, String version, String etag, String token) {
-        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountryCode().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
+        String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         return blobClient.checkHomeEtag(baseUrl, etag, token);
     }
 

@@ -113,7 +113,7 @@ public class CartRepository2 extends DataSyncManager {
      * @return {@link List<GoGreenOptions>}
      */
     public List<GoGreenOptions> getGoGreenOptions() {
-        return dataManager.getPreferences().getGoGreenOptions();
+        return dataManager.getPreferences().getSelectedGoGreenOptions();
     }
 
     /**
@@ -122,7 +122,7 @@ public class CartRepository2 extends DataSyncManager {
      * @return {@link SavedAddress} saved address
      */
     public SavedAddress getSavedAddress() {
-        return dataManager.getPreferences().getSavedAddress();
+        return dataManager.getPreferences().getSelectedAddress();
     }
 
     /**
@@ -132,7 +132,7 @@ public class CartRepository2 extends DataSyncManager {
      */
 
     public Integer getDeliveryType() {
-        SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+        SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
         if (savedAddress != null) {
             return savedAddress.getDeliveryType();
         }
@@ -165,7 +165,7 @@ public class CartRepository2 extends DataSyncManager {
 
         dataManager.getApiService()
                 .getAddOns(dataManager.getPreferences().getMenuId(), dataManager.getPreferences().getMenuVersion(),
-                        dataManager.getPreferences().getMenuTempId2())
+                        dataManager.getPreferences().getMenuTempId())
                 .enqueue(new NetworkCallbackWithoutBaseResponse<Result<List<Integer>>>() {
                     @Override
                     public void onResponse(Result<Result<List<Integer>>> response) {
@@ -260,7 +260,7 @@ public class CartRepository2 extends DataSyncManager {
                 dataManager.getCartManager().getUpdatedAt());
 
         //Save timestamp
-        AppPreferences.getInstance().setCartUpdatedAt(System.currentTimeMillis());
+        AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
         AnalyticsLogger.trackRemoveFromCart(cartItem.getProduct(),
                 cartItem.getCustomization(), dataManager.getCartManager().getCartInfo(), "");
         AnalyticsTracker.trackRemoveFromCart(cartItem.getProduct().getName(),
@@ -298,7 +298,7 @@ public class CartRepository2 extends DataSyncManager {
 
     @Override
     public void fireFoodInstructionsEvent(AddInstructionModel updatedModel, String mode) {
-        AnalyticsLogger.trackFoodInstructions(updatedModel, dataManager.getPreferences().getSavedInstructions(), mode);
+        AnalyticsLogger.trackFoodInstructions(updatedModel, dataManager.getPreferences().getSavedUserInstructions(), mode);
     }
 
     public void addCartItem2(
@@ -311,7 +311,7 @@ public class CartRepository2 extends DataSyncManager {
                 .setMenuUpdatedAt(dataManager.getCartManager().getUpdatedAt());
 
         AppPreferences.getInstance()
-                .setCartUpdatedAt(System.currentTimeMillis());
+                .setLastCartUpdateTime(System.currentTimeMillis());
 
         // A quantity of zero or less is a removal. recordCartItemAdded deletes the given row and
         // records the removal as well, and nothing below runs.
@@ -467,7 +467,7 @@ public class CartRepository2 extends DataSyncManager {
                             newCartItem.getProduct().getMenuId() ==
                                     AppPreferences.getInstance().getMenuId() &&
                             newCartItem.getProduct().getMenuTempId() ==
-                                    AppPreferences.getInstance().getMenuTempId2())
+                                    AppPreferences.getInstance().getMenuTempId())
                         dataManager.getDatabase().cartDao().insert(newCartItem);
                 })
                 .subscribeOn(SchedulerProvider.io())
@@ -493,16 +493,16 @@ public class CartRepository2 extends DataSyncManager {
     public AddInstructionModel getAllInstructions(boolean isInitialView, boolean isSaveForFuture, int currentCartId) {
 
         // Filtering below works on this copy, not on the list returned from preferences.
-        List<Instructions> prefectedInstructionsClone = new ArrayList<>(dataManager.getPreferences().getPrefetchedInstructions());
+        List<Instructions> prefectedInstructionsClone = new ArrayList<>(dataManager.getPreferences().getInstructionList());
 
         List<Instructions> addedInstructionsClone = new ArrayList<>();
-        List<Instructions> currentUserInstructions = dataManager.getPreferences().getCurrentUserInstructions();
+        List<Instructions> currentUserInstructions = dataManager.getPreferences().getCurrentInstructions();
         // The cart id is compared as text. Only the cart whose id was stored by saveCartId gets
         // the current user's instructions; any other cart gets the saved ones.
-        if (String.valueOf(currentCartId).equalsIgnoreCase(dataManager.getPreferences().getCurrentCartId())) {
+        if (String.valueOf(currentCartId).equalsIgnoreCase(dataManager.getPreferences().getCartId())) {
             addedInstructionsClone.addAll(currentUserInstructions);
         } else {
-            addedInstructionsClone.addAll(dataManager.getPreferences().getSavedInstructions());
+            addedInstructionsClone.addAll(dataManager.getPreferences().getSavedUserInstructions());
         }
 
         getFilteredInstructions(prefectedInstructionsClone, addedInstructionsClone);
@@ -546,7 +546,7 @@ public class CartRepository2 extends DataSyncManager {
                 .setMenuUpdatedAt(dataManager.getCartManager().getUpdatedAt());
 
         AppPreferences.getInstance()
-                .setCartUpdatedAt(System.currentTimeMillis());
+                .setLastCartUpdateTime(System.currentTimeMillis());
 
         if (qty <= 0) {
             //Delete the item from cart
@@ -685,7 +685,7 @@ public class CartRepository2 extends DataSyncManager {
                             newCartItem.getProduct().getMenuId() ==
                                     AppPreferences.getInstance().getMenuId() &&
                             newCartItem.getProduct().getMenuTempId() ==
-                                    AppPreferences.getInstance().getMenuTempId2())
+                                    AppPreferences.getInstance().getMenuTempId())
                         dataManager.getDatabase().cartDao().insert(newCartItem);
                 })
                 .subscribeOn(SchedulerProvider.io())
@@ -808,7 +808,7 @@ public class CartRepository2 extends DataSyncManager {
             public void onResponse(Result<CartValidationResModel> response) {
                 //Update time stamp to prevent updated cart items
                 if (response.isSuccessful() && response.getData() != null) {
-                    dataManager.getPreferences().setCartUpdatedAt(response.getData().getUpdatedAt());
+                    dataManager.getPreferences().setLastCartUpdateTime(response.getData().getUpdatedAt());
                 }
 
                 setDiscardCartItems(false);
@@ -883,7 +883,7 @@ public class CartRepository2 extends DataSyncManager {
 
                     //Set language value to detect correct language values
                     productDbDto.setLanguage(AppPreferences.getInstance().getLanguage());
-                    productDbDto.setCountry(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+                    productDbDto.setCountry(AppPreferences.getInstance().getCountry().toUpperCase());
 
                     // A zero menu id is filled from the first stored product with the same
                     // language and id. With no match it stays 0.
@@ -1089,13 +1089,13 @@ public class CartRepository2 extends DataSyncManager {
         //Save it to local if menu id matches
         if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() ==
                 dataManager.getPreferences().getMenuId() && cartItem.getProduct().getMenuTempId() ==
-                dataManager.getPreferences().getMenuTempId2()) {
+                dataManager.getPreferences().getMenuTempId()) {
             //Update local timestamp
             dataManager.getPreferences().setMenuUpdatedAt(
                     dataManager.getCartManager().getUpdatedAt());
 
             //Save timestamp
-            AppPreferences.getInstance().setCartUpdatedAt(System.currentTimeMillis());
+            AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
             //Add to cart in background
             AsyncTask2
                     .fromAction(() -> {
@@ -1173,7 +1173,7 @@ public class CartRepository2 extends DataSyncManager {
      * @param totalAmount
      */
     public void trackDeliveryFee(float totalAmount) {
-        SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+        SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
         // With no saved address, delivery type 2 is assumed.
         int deliveryType = savedAddress != null ? savedAddress.getDeliveryType() : 2;
         AppPreferences appPreferences = dataManager.getPreferences();
@@ -1240,7 +1240,7 @@ public class CartRepository2 extends DataSyncManager {
         userAddedInstructions.remove(lastPosition);
 
         // The list returned by preferences is filtered directly; no local copy is made here.
-        List<Instructions> prefetchedInstructions = dataManager.getPreferences().getPrefetchedInstructions();
+        List<Instructions> prefetchedInstructions = dataManager.getPreferences().getInstructionList();
         getFilteredInstructions(prefetchedInstructions, userAddedInstructions);
         AddInstructionModel updatedModel = new AddInstructionModel(prefetchedInstructions, userAddedInstructions, model.isInitialView(), model.isSaveForFuture(), model.getInstructionPlaceholder(), model.getInstructionNote());
         return updatedModel;
@@ -1263,7 +1263,7 @@ public class CartRepository2 extends DataSyncManager {
             userAddedInstructionsClone.remove(j);
         }
 
-        List<Instructions> prefetchedInstructions = dataManager.getPreferences().getPrefetchedInstructions();
+        List<Instructions> prefetchedInstructions = dataManager.getPreferences().getInstructionList();
         getFilteredInstructions(prefetchedInstructions, userAddedInstructionsClone);
         // The rebuilt model always has isInitialView false.
         AddInstructionModel updatedModel = new AddInstructionModel(prefetchedInstructions, userAddedInstructionsClone, false, model.isSaveForFuture(), model.getInstructionPlaceholder(), model.getInstructionNote());
@@ -1277,12 +1277,12 @@ public class CartRepository2 extends DataSyncManager {
 
     @Override
     public void saveCartId(int id) {
-        dataManager.getPreferences().setCurrentCartId(String.valueOf(id));
+        dataManager.getPreferences().setCartId(String.valueOf(id));
     }
 
     @Override
     public void saveUserCurrentInstructions(List<Instructions> instructions) {
-        dataManager.getPreferences().saveCurrentInstructions(instructions);
+        dataManager.getPreferences().setCurrentInstructions(instructions);
     }
 
     @Override
@@ -1298,7 +1298,7 @@ public class CartRepository2 extends DataSyncManager {
             model.getUserAddedInstructions().add(newInstruction);
         }
         List<Instructions> addedInstructionsClone = new ArrayList<>(model.getUserAddedInstructions());
-        List<Instructions> prefectedInstructionsClone = dataManager.getPreferences().getPrefetchedInstructions();
+        List<Instructions> prefectedInstructionsClone = dataManager.getPreferences().getInstructionList();
         getFilteredInstructions(prefectedInstructionsClone, addedInstructionsClone);
         // The rebuilt model always has isInitialView false.
         AddInstructionModel instructionResId = new AddInstructionModel(prefectedInstructionsClone, addedInstructionsClone, false, model.isSaveForFuture(), model.getInstructionPlaceholder(), model.getInstructionNote());
@@ -1307,12 +1307,12 @@ public class CartRepository2 extends DataSyncManager {
 
     @Override
     public void setSaveUserInstruction(boolean isSaveForFuture) {
-        dataManager.getPreferences().setInstructionForFuture(isSaveForFuture);
+        dataManager.getPreferences().setSaveForFuture(isSaveForFuture);
     }
 
     @Override
     public boolean showDeliveryInstructions() {
-        return dataManager.getPreferences().isShowDeliveryInstructions();
+        return dataManager.getPreferences().showDeliveryInstructions();
     }
 
     public final List<CartSection> buildCartSections() {

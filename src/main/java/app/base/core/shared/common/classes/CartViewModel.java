@@ -43,7 +43,7 @@ public class CartViewModel extends DataSyncManager {
 
 
     public String getUserToken() {
-        return dataHub.preferences().getUserToken();
+        return dataHub.preferences().getAccessToken();
     }
 
     /**
@@ -143,7 +143,7 @@ public class CartViewModel extends DataSyncManager {
     public LiveData<Integer> getOrderCountLiveData() {
         // Counts by the upper-cased country identifier, so the stored values must also be upper
         // case to match.
-        return dataHub.database().addressDao().observeCount(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+        return dataHub.database().addressDao().observeCount(AppPreferences.getInstance().getCountry().toUpperCase());
     }
 
     /**
@@ -191,7 +191,7 @@ public class CartViewModel extends DataSyncManager {
     public String getLoginType() {
         // A user with a non-empty medium is reported as a social login. No user, or an empty
         // medium, is reported as an OTP login.
-        if (dataHub.preferences().getUser() != null && !StringUtils.isEmpty(dataHub.preferences().getUser().getMedium())) {
+        if (dataHub.preferences().getUserModel() != null && !StringUtils.isEmpty(dataHub.preferences().getUserModel().getMedium())) {
             return "SOCIAL";
         } else {
             return "OTP";
@@ -203,7 +203,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public SavedAddress getSavedAddress() {
-        return dataHub.preferences().getSavedAddress();
+        return dataHub.preferences().getSelectedAddress();
     }
 
     public yh<Event<PendingOrderUIDTO>> fetchPendingOrderEvent() {
@@ -245,7 +245,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public String getCountryCode() {
-        return dataHub.preferences().getCountryCode();
+        return dataHub.preferences().getCountry();
     }
 
     public void trackCartItemPrice(CartItemModel item) {
@@ -336,7 +336,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public UserModel getUser() {
-        return dataHub.preferences().getUser();
+        return dataHub.preferences().getUserModel();
     }
 
     public void updateAddressDelivery() {
@@ -355,7 +355,7 @@ public class CartViewModel extends DataSyncManager {
                     // the upper-cased country identifier before the update.
                     address.setIsSelected(1);
                     address.setUpdatedAt(System.currentTimeMillis());
-                    address.setCountryCode(AppPreferences.getInstance().getCountryIdentifier()
+                    address.setCountryCode(AppPreferences.getInstance().getCountry()
                             .toUpperCase());
                     dataHub.database().addressDao().update(address);
                 })

@@ -190,7 +190,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
             order_type = 2;
         else if (multiProfileDataList != null && multiProfileDataList.size() > 0) {
             order_type = -1;
-            String countryName = cartRepository.getDataManager().getPreferences().getCountryName();
+            String countryName = cartRepository.getDataManager().getPreferences().getCountry();
             for (int i = 0; i < multiProfileDataList.size(); i++) {
                 if (countryName.equalsIgnoreCase(multiProfileDataList.get(i).getCountryName())) {
                     order_type = 3;
@@ -390,7 +390,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
      */
     public synchronized void checkLtoLimits(int quantity, ProductDbDto dto, AddToCartView.LimitListener listener) {
         try {
-            ContrySpecificValidation restrictedItems = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountryIdentifier());
+            ContrySpecificValidation restrictedItems = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountry());
             int ltoDealItemLimitExceedLimit = restrictedItems.getLtoDealItemQtyExceed().getLtoItemLimit(),
                     ltoDealCartLimitExceedLimit = restrictedItems.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
             // getValue returns only the DAO LiveData's current value. Null is counted as an empty

@@ -120,8 +120,8 @@ public class LocationRepository extends DataSyncManager {
                                     LocationCacheEntry oldCache) {
         if (dataManager.getApiHelper().getBlobService() != null) {
             s25<List<PickupLocation>> locations =
-                    dataManager.getApiHelper().getPickupLocations(dataManager.getPreferences().getBlobStorageApi(),
-                            dataManager.getPreferences().getBlobSasToken());
+                    dataManager.getApiHelper().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
+                            dataManager.getPreferences().getHeaderLanguage());
             locations.c0(new u25<List<PickupLocation>>() {
                 @Override
                 public void onResponse(s25<List<PickupLocation>> call, h35<List<PickupLocation>> response) {
@@ -145,7 +145,7 @@ public class LocationRepository extends DataSyncManager {
                             // its cache query, so the saved row matches the row that method
                             // watches.
                             LocationCacheEntry cache = new LocationCacheEntry(etag, lastModified, pickupLocations,
-                                    AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+                                    AppPreferences.getInstance().getCountry().toUpperCase());
                             saveLocationCache(cache);
                         }
                     }
@@ -196,7 +196,7 @@ public class LocationRepository extends DataSyncManager {
     public void recordLocationChange(String type) {
         if (dataManager != null) {
             AnalyticsTracker.trackLocationChange(this.getSavedAddress(),
-                    dataManager.getPreferences().getCountryIdentifier(), type,
+                    dataManager.getPreferences().getCountry(), type,
                     dataManager.getPreferences().getLanguage());
         }
     }
@@ -210,7 +210,7 @@ public class LocationRepository extends DataSyncManager {
         bt4.f(() -> {
             mAddress.setCategory(1);
             mAddress.setTimestamp(System.currentTimeMillis());
-            mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier()
+            mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             dataManager.getDatabase().getAddressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
@@ -224,7 +224,7 @@ public class LocationRepository extends DataSyncManager {
         bt4.f(() -> {
             List<Address> oldSavedAddresses =
                     getDataManager().getDatabase().getAddressDao()
-                    .getCartAddresses(AppPreferences.getInstance().getCountryIdentifier()
+                    .getCartAddresses(AppPreferences.getInstance().getCountry()
                             .toUpperCase());
             // Keep at most six addresses: drop the oldest one before inserting
             if (oldSavedAddresses != null && oldSavedAddresses.size() == 6) {
@@ -236,7 +236,7 @@ public class LocationRepository extends DataSyncManager {
             }
             mAddress.setCategory(1);
             mAddress.setTimestamp(System.currentTimeMillis());
-            mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier()
+            mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             getDataManager().getDatabase().getAddressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
@@ -250,7 +250,7 @@ public class LocationRepository extends DataSyncManager {
             List<Address> oldSavedAddresses = getDataManager()
                     .getDatabase()
                     .getAddressDao()
-                    .getRecentPlaces(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+                    .getRecentPlaces(AppPreferences.getInstance().getCountry().toUpperCase());
             // Keep at most six recent places: drop the oldest one before inserting
             if (oldSavedAddresses != null && oldSavedAddresses.size() == 6) {
                 // Same cap as cart addresses, but counted over recent places for the current
@@ -270,7 +270,7 @@ public class LocationRepository extends DataSyncManager {
             // category 1.
             mAddress.setCategory(2);
             mAddress.setTimestamp(System.currentTimeMillis());
-            mAddress.setCountryCode(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+            mAddress.setCountryCode(AppPreferences.getInstance().getCountry().toUpperCase());
             getDataManager().getDatabase().getAddressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
         }, t -> {
@@ -480,7 +480,7 @@ public class LocationRepository extends DataSyncManager {
      * list must be non-null.
      */
     public boolean isStorePickupEnabled() {
-        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypeConfigs()) {
+        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypes()) {
             if (addressTypeConfig.getType().equals("PICKUP")) {
                 for (AddressSubType addressSubType : addressTypeConfig.getSubType()) {
                     if (addressSubType.getType().equalsIgnoreCase("STORE")) {
@@ -496,7 +496,7 @@ public class LocationRepository extends DataSyncManager {
      * Only the first "DRIVETHRU" entry counts, and its type match is case-sensitive.
      */
     public boolean isDriveThruEnabled() {
-        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypeConfigs()) {
+        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypes()) {
             if (addressTypeConfig.getType().equals("DRIVETHRU")) {
                 return addressTypeConfig.isEnable();
             }
@@ -509,7 +509,7 @@ public class LocationRepository extends DataSyncManager {
      * the result. If none is found the result is false.
      */
     public boolean isCarhopEnabled() {
-        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypeConfigs()) {
+        for (AddressTypeConfig addressTypeConfig : dataManager.getPreferences().getAddressTypes()) {
             if (addressTypeConfig.getType().equals("PICKUP")) {
                 for (AddressSubType addressSubType : addressTypeConfig.getSubType()) {
                     if (addressSubType.getType().equalsIgnoreCase("CARHOP")) {
@@ -525,7 +525,7 @@ public class LocationRepository extends DataSyncManager {
      * Unlike the other flag checks, a null config list is accepted here and gives false.
      */
     public boolean isDineInEnabled() {
-        List<AddressTypeConfig> addressTypeConfigs = dataManager.getPreferences().getAddressTypeConfigs();
+        List<AddressTypeConfig> addressTypeConfigs = dataManager.getPreferences().getAddressTypes();
         if (addressTypeConfigs != null) {
             for (AddressTypeConfig addressTypeConfig : addressTypeConfigs) {
                 if (addressTypeConfig.getType().equals("DINEIN")) {
@@ -575,7 +575,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void saveAddressSelection(Address address, Store store, String from) {
-        AnalyticsTracker.trackAddressSelection(address, store, dataManager.getPreferences().getCountryIdentifier(),
+        AnalyticsTracker.trackAddressSelection(address, store, dataManager.getPreferences().getCountry(),
                 from);
     }
 
@@ -675,7 +675,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public SavedAddress getSavedAddress() {
-        return dataManager.getPreferences().getSavedAddress();
+        return dataManager.getPreferences().getSelectedAddress();
     }
 
     /**
@@ -696,7 +696,7 @@ public class LocationRepository extends DataSyncManager {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
                 if (result.isSuccessful()) {
-                    SavedAddress savedAddress = dataManager.getPreferences().getSavedAddress();
+                    SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
 
                     // An existing saved address keeps its own store and only takes the new id. If
                     // it has no store, only the delivery type and time change. With no saved
@@ -730,7 +730,7 @@ public class LocationRepository extends DataSyncManager {
      */
     public LiveData<List<Address>> getRecentAddresses() {
         return dataManager.getDatabase().getAddressDao().observeAddresses(
-                AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+                AppPreferences.getInstance().getCountry().toUpperCase());
     }
 
     /**
@@ -749,7 +749,7 @@ public class LocationRepository extends DataSyncManager {
 
         s25<Void> locations =
                 dataManager.getApiHelper().checkPickupLocationsUpdated(
-                        dataManager.getPreferences().getBlobStorageApi(),
+                        dataManager.getPreferences().getHeaderCountry(),
                         dataManager.getConfigManager().getAppConfig()
                                 .getData().getBlobBaseUrl().getSasToken(),
                         oldCache.getETag(),
@@ -847,7 +847,7 @@ public class LocationRepository extends DataSyncManager {
             pickupLocations.r(cachedLocation);
         }
         cachedLocation = dataManager.getDatabase().getLocationCacheDao()
-                .observeByCountry(AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+                .observeByCountry(AppPreferences.getInstance().getCountry().toUpperCase());
         // An entry for the country runs the cheaper change check. No entry runs a full download
         // with a null cache, so a failure there ends in an error Result.
         pickupLocations.q(cachedLocation, locationCacheEntry -> {
@@ -891,12 +891,12 @@ public class LocationRepository extends DataSyncManager {
 
     @Override
     public String getCartDropYesButtonTxt() {
-        return dataManager.getPreferences().getCartDropYesButtonText();
+        return dataManager.getPreferences().getCartDropYesButtonTxt();
     }
 
     @Override
     public String getCartDropNoButtonTxt() {
-        return dataManager.getPreferences().getCartDropNoButtonText();
+        return dataManager.getPreferences().getCartDropNoButtonTxt();
     }
 
     @Override
@@ -906,7 +906,7 @@ public class LocationRepository extends DataSyncManager {
 
     @Override
     public String getCartDropMessage() {
-        return dataManager.getPreferences().getCartDropMessage2();
+        return dataManager.getPreferences().getCartDropMessage();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class LocationViewModel extends AnalyticsViewModel {
                 if (result.isSuccessful()) {
                     // The cart address is added only for logged-in users. Guests still get the
                     // local save below.
-                    if (repository.getDataManager().getPreferenceHelper().isUserLoggedIn()) {
+                    if (repository.getDataManager().getPreferenceHelper().isLoggedIn()) {
                         repository.addCartAddress(result.getData());
                     }
                     // The address and menu ids are stored before deliveryAddress is posted, so
@@ -281,7 +281,7 @@ public class LocationViewModel extends AnalyticsViewModel {
      * Recent places are stored only for logged-in users. For guests this is a no-op.
      */
     public void saveGooglePlace(Place place) {
-        if (repository.getDataManager().getPreferenceHelper().isUserLoggedIn()) {
+        if (repository.getDataManager().getPreferenceHelper().isLoggedIn()) {
             repository.addRecentPlace(place);
         }
     }
@@ -491,7 +491,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         // The country preference is changed first, so the country read on the next line reflects
         // that call.
         changeCountry();
-        repository.syncMenuHomeAddressData(AppComponent.getInstance().getPreferenceHelper().getSelectedCountry(), isOnline);
+        repository.syncMenuHomeAddressData(AppComponent.getInstance().getPreferenceHelper().getHomeAddressData(), isOnline);
     }
 
     public ResultLiveData<List<Address>> getAddressesLiveData() {

@@ -30,7 +30,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
     public final void addProductToCart(ProductDbDto product, int slot) {
         CartProgress.reset();
         AppComponent.get().getPreferences().setMenuUpdatedAt(AppComponent.get().getSession().getCurrentTime());
-        AppPreferences.getInstance().setCartUpdatedAt(System.currentTimeMillis());
+        AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
         float productPrice = product.getSpecialPrice() > 0 ? product.getSpecialPrice() : product.getFinalPrice();
         AnalyticsTracker.trackProductAdd(product.getName(), product.getId(), product.getCatId(), product.getFinalPrice(), AppComponent.get().getSession().getCountryCode());
         AnalyticsLogger.trackAddToCart(product, null, AppComponent.get().getSession().getCountryCode(), "Home Page",""
@@ -43,7 +43,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             cartItem.setParentItem(null);
             // Key format is language#menuId#menuTempId#productId#COUNTRY. Example: "en", 5, 2,
             // 101, "ae" gives "en#5#2#101#AE".
-            cartItem.setKey(AppPreferences.getInstance().getLanguage() + "#" + product.getMenuId() + "#" + product.getMenuTempId() + "#" + product.getId() + "#" + AppPreferences.getInstance().getCountryIdentifier().toUpperCase());
+            cartItem.setKey(AppPreferences.getInstance().getLanguage() + "#" + product.getMenuId() + "#" + product.getMenuTempId() + "#" + product.getId() + "#" + AppPreferences.getInstance().getCountry().toUpperCase());
             cartItem.setLangKey(product.getLangMenuIdCatIdProductId());
             cartItem.setProductId(product.getId());
             cartItem.setCartSlot(slot);
@@ -107,7 +107,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 cartItem.setTotalFinalPrice(specialPrice * cartItem.getQuantity());
             }
             // Insert only items with a positive quantity that belong to the current menu
-            if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId2()) {
+            if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId()) {
                 AppComponent.get().getDatabase().getCartDao().insert(cartItem);
             }
         })
@@ -126,9 +126,9 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
     public void addProductFromDb(int slot, int productId) {
         String langMenuId = AppPreferences.getInstance().getLanguage() + "#"
                 + AppPreferences.getInstance().getMenuId() + "#"
-                + AppPreferences.getInstance().getMenuTempId2() + "#"
+                + AppPreferences.getInstance().getMenuTempId() + "#"
                 + productId + "#"
-                + AppPreferences.getInstance().getCountryIdentifier().toUpperCase();
+                + AppPreferences.getInstance().getCountry().toUpperCase();
         List<ProductDbDto> dbProducts = AppComponent.get().getDatabase().getProductDao().findByKey(langMenuId);
         if (dbProducts != null && dbProducts.size() > 0) {
             addProductToCart(dbProducts.get(0), slot);
@@ -375,7 +375,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
     /*check availability of product for current address*/
     public final boolean isAvailableForDelivery(ProductDbDto productDbDto) {
         if (productDbDto.getServices() != null) {
-            SavedAddress address = AppComponent.get().getPreferences().getSavedAddress();
+            SavedAddress address = AppComponent.get().getPreferences().getSelectedAddress();
             if (address != null) {
                 switch (address.getDeliveryType()) {
                     // For type 1, a store subtype of CARHOP (ignoring case) uses the carhop flag;

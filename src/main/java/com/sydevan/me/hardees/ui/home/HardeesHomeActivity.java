@@ -461,7 +461,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         if (fromCheckout) {
             popBackStack2();
             orderViewModel.clearCart();
-            AppPreferences.getInstance().setOrderPlaced(true);
+            AppPreferences.getInstance().setOneTimePaymentDone(true);
         }
         addFragment(R.id.fl_full_menu_container, HardeesOrderStatusFragment.newInstance(orderId, fromCheckout, fromAddLoyalty), HardeesOrderStatusFragment.class.getSimpleName());
     }
@@ -598,7 +598,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         homeViewModel.reloadMenu();
         homeViewModel.setLocation(address);
         // The pending-address flag is cleared only when it is set.
-        if (AppPreferences.getInstance().isAddressPending()) {
+        if (AppPreferences.getInstance().isDontAskAgain()) {
             homeViewModel.setAddressPending(false);
         }
 
@@ -627,7 +627,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void setMenuLoading(boolean load) {
-        orderViewModel.loadMenu(load, AppPreferences.getInstance().getOrderType());
+        orderViewModel.loadMenu(load, AppPreferences.getInstance().getMenuId());
     }
 
     @Override
@@ -1810,7 +1810,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                     }
                     // The home fragment's user info and cart are refreshed only when the stored
                     // home state is 0.
-                    if (AppPreferences.getInstance().getHomeState() == 0) {
+                    if (AppPreferences.getInstance().getGuestStatus() == 0) {
                         HardeesHomeFragment homeFragment = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
                         if (homeFragment != null) {
                             homeFragment.refreshUserInfo();
@@ -1823,7 +1823,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 // guestResultCode restarts onboarding as a guest.
                 if (resultCode == 102) {
                     onReturnToHome();
-                    homeViewModel.updateHomeState(AppPreferences.getInstance().getHomeState());
+                    homeViewModel.updateHomeState(AppPreferences.getInstance().getGuestStatus());
                     break;
                 }
                 if (resultCode == AppConstants.guestResultCode) {
@@ -1845,7 +1845,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                     // On success the back stack is cleared and the order is marked placed before
                     // the status screen opens.
                     popBackStack2();
-                    AppPreferences.getInstance().setOrderPlaced(true);
+                    AppPreferences.getInstance().setOneTimePaymentDone(true);
                     showOrderStatus(orderId, true, false);
                 }
                 break;

@@ -411,7 +411,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         menuViewModel.getCartTotal().observe(getViewLifecycleOwner(), viewMenu -> {
             priceText = "" + String.valueOf(viewMenu.getData());
             Float itemPricevalue = menuViewModel.getCartTotal().getValue().peekContent();
-            AppPreferences.getInstance().setCartTotal(itemPricevalue);
+            AppPreferences.getInstance().setCartAmount(itemPricevalue);
             Float customPriceInt = menuViewModel.getCartTotal().getValue().peekContent();
             priceText = StringUtils.formatPrice(customPriceInt);
             tvPrice.setText(ErrorLogger.formatPrice(ResourceProvider.instance.get(App.getContext()).getString(R.string.txt_product_price), AppComponent.getInstance().getCartManager().getCurrency(), priceText));
@@ -811,7 +811,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // A deep-link coupon is stored in preferences, the applied coupon is set
                         // to null and the coupon source is recorded as "DEEPLINK".
                         if (!StringUtils.isEmpty(deepLinkData.getAutoApplyCoupon())) {
-                            AppPreferences.getInstance().setAutoApplyCoupon(deepLinkData.getAutoApplyCoupon());
+                            AppPreferences.getInstance().setCouponCode(deepLinkData.getAutoApplyCoupon());
                             AppComponent.getInstance().getCartManager().setAppliedCoupon(null);
                             AppPreferences.getInstance().setCouponSource("DEEPLINK");
                         }
@@ -861,7 +861,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
         }
         if (deepLinkData != null && !StringUtils.isEmpty(deepLinkData.getExtraDetails()))
-            AppPreferences.getInstance().setExtraDetails(deepLinkData.getExtraDetails());
+            AppPreferences.getInstance().setDeepLinkExtraDetails(deepLinkData.getExtraDetails());
         openCartOrCheckout(deepLinkData);
     }
 
@@ -932,7 +932,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (isManual && homeHost != null)
                 homeHost.onDialogDismissed();
         }
-        AppPreferences.getInstance().setDeepLinkPending(false);
+        AppPreferences.getInstance().setAppFirstTimeLaunch(false);
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 if (isCountryInstance && contrySpecificValidation != null && contrySpecificValidation.getShortCountryName().equalsIgnoreCase(geocode.getCountryCode()) && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
                     showCountryChangeDialog(contrySpecificValidation, geocode);
                 } else if (!isCountryInstance) {
-                    AppPreferences.getInstance().getCountryCode().equalsIgnoreCase(geocode.getCountryCode());
+                    AppPreferences.getInstance().getCountry().equalsIgnoreCase(geocode.getCountryCode());
                 }
                 homeViewModel.setCountryCheckResult(null);
             }
@@ -1313,7 +1313,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         if (!AppPreferences.getInstance().isMultiCountryEnabled() || isInside) {
             homeViewModel.reverseGeocode(location.getLatitude(), location.getLongitude()).observe(getViewLifecycleOwner(), geocode -> {
                 if (!StringUtils.isEmpty(geocode.getAddress())) {
-                    if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountryCode())) {
+                    if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountry())) {
                         SavedAddress address = homeViewModel.getSavedAddress();
                         // An existing saved address is replaced only when it has expired.
                         // Logged-in users get their nearest saved address first and fall back to
@@ -1331,7 +1331,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     } else if (ErrorLogger.getCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
                         // A different known country prompts a country change at most once per
                         // prompt interval.
-                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountryCode()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
                         showCountryChangeDialog(ErrorLogger.getCountryByCode(geocode.getCountryCode()), geocode);
                     }
                 }
@@ -1482,7 +1482,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // It becomes the active-order card only when reorder is enabled and the
                         // preference menu IDs match too. The pending-order card is cleared first.
                         if (AppPreferences.getInstance().getReorderEnabled() == 1
-                                && lastOrder.getMenuId() == AppPreferences.getInstance().getMenuId() && lastOrder.getMenuTemplateId() == AppPreferences.getInstance().getMenuTemplateId()) {
+                                && lastOrder.getMenuId() == AppPreferences.getInstance().getMenuId() && lastOrder.getMenuTemplateId() == AppPreferences.getInstance().getMenuTempId()) {
                             activeOrder = lastOrder;
                             updatePendingOrder(null);
                             updateActiveOrder(activeOrder);
@@ -1565,7 +1565,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                             if (getActivity() == null) return;
                             if (getView() == null) return;
                             if (geocode != null && !StringUtils.isEmpty(geocode.getAddress())) {
-                                if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountryCode())) {
+                                if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountry())) {
                                     SavedAddress address = homeViewModel.getSavedAddress();
                                     if (address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getAddressExpiryTime())) {
                                         if (homeViewModel.isLoggedIn()) {
@@ -1578,7 +1578,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                             fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, false);
                                     }
                                 } else if (ErrorLogger.getCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
-                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountryCode()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
                                     showCountryChangeDialog(ErrorLogger.getCountryByCode(geocode.getCountryCode()), geocode);
                                 }
                             }
@@ -2632,12 +2632,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 if (countrySpecificResponse != null) {
                     // Read before the preferences change, so the drive-thru check below uses the
                     // previous selection.
-                    SavedAddress addressSubType = AppPreferences.getInstance().getSavedAddress();
+                    SavedAddress addressSubType = AppPreferences.getInstance().getSelectedAddress();
                     activeOrder = null;
                     lastOrder = null;
                     homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), contrySpecificValidation.getCountry(), "ChangeCountryDialogOnHome", "Confirm", false);
                     AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
-                    AppComponent.getInstance().getPreferences().setCountryAr(contrySpecificValidation.getCountryAr());
+                    AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
                     AppComponent.getInstance().getPreferences().setSelectedStore(null);
                     homeHost.onCountryChanged();
                     homeHost.refreshNavigation();
@@ -2805,7 +2805,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             // The second argument is forwarded as fetchDeepLinkStore's isGuest.
             fetchDeepLinkStore(isAlreadyLoginAuto);
         }
-        AppPreferences.getInstance().setDeepLinkPending(false);
+        AppPreferences.getInstance().setAppFirstTimeLaunch(false);
     }
 
     public void refreshUserData() {

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CountryConfig;
+
 import com.sydevan.me.App;
 import com.sydevan.me.data.cartModel.CartValidateModel;
 import com.sydevan.me.data.cartModel.FreeItems;

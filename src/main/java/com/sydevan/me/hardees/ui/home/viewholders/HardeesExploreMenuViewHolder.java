@@ -52,7 +52,7 @@ public class HardeesExploreMenuViewHolder extends ExploreMenuViewHolder {
                         // The stored home image prefix plus the media URL must equal the reloaded
                         // URL, ignoring case. A match at index 5 or above sets the flag but
                         // rebinds nothing.
-                        if ((AppPreferences.getInstance().getHomeImage() + homeWidgets.getData().getMedia().get(j).getMediaUrl()).equalsIgnoreCase(imageReload.getImageUrl())) {
+                        if ((AppPreferences.getInstance().getImageBaseUrl() + homeWidgets.getData().getMedia().get(j).getMediaUrl()).equalsIgnoreCase(imageReload.getImageUrl())) {
                             reLoadFlag = true;
                             if (j == 0) {
                                 bindFirstItem();

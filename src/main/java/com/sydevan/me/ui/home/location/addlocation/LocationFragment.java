@@ -1007,7 +1007,7 @@ public class LocationFragment extends LocationBaseFragment implements
             isServiceable = false;
             currentLatLng = map.getCameraPosition().target;
 
-            ContrySpecificValidation contrySpecificValidation = ErrorLogger.getValidationForCountry(AppPreferences.getInstance().getCountryCode());
+            ContrySpecificValidation contrySpecificValidation = ErrorLogger.getValidationForCountry(AppPreferences.getInstance().getCountry());
 
             // The geofence branch is taken only when geofencing is on and either the current
             // country has no validation entry, or the point lies outside its polygon while polygon
@@ -1362,7 +1362,7 @@ public class LocationFragment extends LocationBaseFragment implements
         // Either isFetchingLocation, set by the locate-me button, or a saved country equal to the
         // detected one moves the camera to the device position. Otherwise the camera goes to the
         // stored default location and the mode becomes 1.
-        if (isFetchingLocation || ActivityUtils.isSameCountry(AppPreferences.getInstance().getSavedCountryCode(), AppPreferences.getInstance().getDetectedCountryCode())) {
+        if (isFetchingLocation || ActivityUtils.isSameCountry(AppPreferences.getInstance().getCountry(), AppPreferences.getInstance().getDetectedCountryCode())) {
             moveCameraTo(latLng);
         } else {
             locationMode = 1;
@@ -1392,7 +1392,7 @@ public class LocationFragment extends LocationBaseFragment implements
         this.map.setOnCameraIdleListener(cameraIdleListener);
 
         this.map.setMinZoomPreference(MapConstants.MIN_ZOOM);
-        AppComponent.getInstance().getPreferences().getCountryCode().toUpperCase();
+        AppComponent.getInstance().getPreferences().getCountry().toUpperCase();
 
         // An address passed in the arguments takes precedence over the device or default location.
         if (savedAddress == null) {
@@ -1661,7 +1661,7 @@ public class LocationFragment extends LocationBaseFragment implements
         // The upper-cased country code, for example "ae" to "AE", fills both popup texts. Only the
         // first format is wrapped in try/catch, so a failure there is logged and the title is
         // still set.
-        String upperCase = AppComponent.getInstance().getPreferences().getCountryCode().toUpperCase();
+        String upperCase = AppComponent.getInstance().getPreferences().getCountry().toUpperCase();
         try {
             tvPopUpMsg.setText(String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.the_location_that_you_are_looking_for_seems_outside_uae_do_you_want_to_change_country), upperCase));
         } catch (final Exception exception) {
@@ -1685,7 +1685,7 @@ public class LocationFragment extends LocationBaseFragment implements
      * default location and order-mode availability is refreshed.
      */
     public void updateCountryFlag(final boolean callApiForMenu) {
-        GlideImageLoader.with(ivCountryFlag).load(ErrorLogger.getFlagUrl(AppComponent.getInstance().getPreferences().getFlagBaseUrl(), AppComponent.getInstance().getPreferences().getCountryCode())).into(ivCountryFlag);
+        GlideImageLoader.with(ivCountryFlag).load(ErrorLogger.getFlagUrl(AppComponent.getInstance().getPreferences().getFlagBaseUrl(), AppComponent.getInstance().getPreferences().getCountry())).into(ivCountryFlag);
         updateHintTexts();
 
         if (callApiForMenu) {
@@ -1739,7 +1739,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
                                                 viewModel.changeCountryDoneClickedFirebaseEvent(viewModel.getDefaultCountry(), contrySpecificValidation.getCountry(), eventName, "Confirm", false);
                                                 AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
-                                                AppComponent.getInstance().getPreferences().setCountryAr(contrySpecificValidation.getCountryAr());
+                                                AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
 
                                                 host.onCountryChanged();
 
@@ -1778,7 +1778,7 @@ public class LocationFragment extends LocationBaseFragment implements
                         viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).i(getViewLifecycleOwner(), aBoolean -> {
                             viewModel.saveCheckoutOption(viewModel.getDefaultCountry(), contrySpecificValidation.getCountry(), "IsServiceable");
                             AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
-                            AppComponent.getInstance().getPreferences().setCountryAr(contrySpecificValidation.getCountryAr());
+                            AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
                             showProgressDialog();
                             if (aBoolean != null) {
                                 hideProgressDialog();

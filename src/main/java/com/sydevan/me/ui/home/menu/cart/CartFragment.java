@@ -224,7 +224,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                             tvAddToCart.setText(getString(R.string.retry) + "   ");
                             tvAddToCart.setTextColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.login_select_text_color));
                             tvAddToCart.setEnabled(true);
-                            tvSaved.setVisibility(AppPreferences.getInstance().isVatEnabled() == 1 ? VISIBLE : GONE);
+                            tvSaved.setVisibility(AppPreferences.getInstance().getIsVatEnabled() == 1 ? VISIBLE : GONE);
                             tvPrice.setVisibility(VISIBLE);
                             if (!StringUtils.isEmpty(s) && s.equalsIgnoreCase("Limited Offer"))
                                 AnalyticsLogger.trackPopUpSelectCta("Cart Page", getString(R.string.dismiss), ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.oops), ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.review_cart_description));
@@ -393,7 +393,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             applyValidatedCoupon(validationResult);
             isLoading = false;
             bindCartModel(initialLoad, validationResult);
-            AppPreferences.getInstance().setCartUpdatedAt(validationResult.getUpdatedAt());
+            AppPreferences.getInstance().setLastCartUpdateTime(validationResult.getUpdatedAt());
         }
     }
 
@@ -803,9 +803,9 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public final void updateCouponError(CartValidationResModel validationResult) {
         if (AppComponent.getInstance().getCartStore().getCouponState() != null) {
             CouponReasons couponReasons = AppPreferences.getInstance().getCouponReasons();
-            String couponReason = AppPreferences.getInstance().getCouponUsageExhaust2();
+            String couponReason = AppPreferences.getInstance().getCouponErrorMessage();
             if (couponReasons != null && !StringUtils.isEmpty(couponReason)) {
-                AppPreferences.getInstance().isCouponUsageExhausted(couponReasons, validationResult.getCouponErrRsn());
+                AppPreferences.getInstance().isMatchingCouponReason(couponReasons, validationResult.getCouponErrRsn());
             }
         }
     }
@@ -1353,7 +1353,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                             isLoading = false;
                             isOrderPending = false;
                             tvAddToCart.setText(getString(R.string.place_order));
-                            tvSaved.setVisibility(AppPreferences.getInstance().isVatEnabled() == 1 ? VISIBLE : GONE);
+                            tvSaved.setVisibility(AppPreferences.getInstance().getIsVatEnabled() == 1 ? VISIBLE : GONE);
                             tvPrice.setVisibility(VISIBLE);
                             hideProgressDialog();
                         }
@@ -1483,7 +1483,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         int itemLimit;
         int totalLtoQty = 0;
         int cartLimit;
-        ContrySpecificValidation contrySpecificValidation = ErrorLogger.parseValidation(AppPreferences.getInstance().getCountryIdentifier());
+        ContrySpecificValidation contrySpecificValidation = ErrorLogger.parseValidation(AppPreferences.getInstance().getCountry());
         itemLimit = contrySpecificValidation.getLtoDealItemQtyExceed().getLtoItemLimit();
         cartLimit = contrySpecificValidation.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
         for (CartItemView item : cartItems) {
@@ -1674,7 +1674,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         super.onViewCreated(view, savedInstanceState);
         AppLogger.debug("CalledOnParent", "OnViewCreated");
 
-        if (AppPreferences.getInstance().isVatEnabled() == 1) {
+        if (AppPreferences.getInstance().getIsVatEnabled() == 1) {
             tvSaved.setVisibility(VISIBLE);
         } else {
             tvSaved.setVisibility(GONE);

@@ -721,9 +721,9 @@ public class CheckOutFragment extends LocationScreen implements
             host.openOrderStatus(data.getOrderPlaced().getOrderInfo().getId(), true, false);
         }
         checkoutViewModel.clearCart();
-        Log.e("SaveForFuture", String.valueOf(AppComponent.getInstance().getSessionStore().isSaveInstructionsForFuture()));
-        for (int i = 0; i < AppComponent.getInstance().getSessionStore().getSavedInstructions().size(); i++) {
-            AppLogger.debug("Saved", AppComponent.getInstance().getSessionStore().getSavedInstructions().get(i).getInstructionText());
+        Log.e("SaveForFuture", String.valueOf(AppComponent.getInstance().getSessionStore().isSaveForFuture()));
+        for (int i = 0; i < AppComponent.getInstance().getSessionStore().getSavedUserInstructions().size(); i++) {
+            AppLogger.debug("Saved", AppComponent.getInstance().getSessionStore().getSavedUserInstructions().get(i).getInstructionText());
         }
         for (int i = 0; i < AppComponent.getInstance().getSessionStore().getCurrentInstructions().size(); i++) {
             AppLogger.debug("Current", AppComponent.getInstance().getSessionStore().getCurrentInstructions().get(i).getInstructionText());
@@ -1097,7 +1097,7 @@ public class CheckOutFragment extends LocationScreen implements
                     itemView = LayoutInflater.from(llAmountDetailItems.getContext()).inflate(R.layout.layout_single_item_cart_billing_total,
                             llAmountDetailItems, false);
                     TextView tvVatInfo = (AppCompatTextView) itemView.findViewById(R.id.tv_vat_info);
-                    if (AppPreferences.getInstance().getShowVatInfo() == 1 &&
+                    if (AppPreferences.getInstance().getIsVatEnabled() == 1 &&
                             cartViewsModel.getVat() != null && cartViewsModel.getVat().getAmount() > 0) {
                         tvVatInfo.setVisibility(View.VISIBLE);
                         tvVatInfo.setText(String.format(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.vat_format), translateAmountType(cartAmountMapping,
@@ -2455,7 +2455,7 @@ public class CheckOutFragment extends LocationScreen implements
         MethodsData methodsData =
                 checkoutViewModel.getDefaultPaymentMethod(availableMethods, isDeliveryFlow);
         if (methodsData != null) {
-            if (methodsData.getActive() == 1 && AppPreferences.getInstance().getPaymentPreselectMode() == 0 && AppPreferences.getInstance().isPaymentPreselectEnabled()) {
+            if (methodsData.getActive() == 1 && AppPreferences.getInstance().getGuestStatus() == 0 && AppPreferences.getInstance().isOneTimePaymentDone()) {
                 SavedCard card = null;
                 if (paymentOption.getUserCards() != null && paymentOption.getUserCards().size() > 0 && paymentOption.isShowSavedCards()) {
                     card = paymentOption.getUserCards().get(0);
@@ -3366,7 +3366,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
             hideCheckoutProgressDialog();
             hideLightningPayProgressDialog();
-            AppPreferences.getInstance().setCartUpdatedAt(cartValidation.getUpdatedAt());
+            AppPreferences.getInstance().setLastCartUpdateTime(cartValidation.getUpdatedAt());
             renderCartItems(cartItems);
             // Host is only told about the validated cart for "now" orders. Future orders keep the
             // slot flow.

@@ -214,7 +214,7 @@ public class HardeesLocationFragment extends LocationFragment {
 
         // The upper-cased country name fills the format placeholder in both the message and the
         // title strings.
-        String countryUpperCase = AppComponent.getInstance().getPreferences().getCountryName().toUpperCase();
+        String countryUpperCase = AppComponent.getInstance().getPreferences().getCountry().toUpperCase();
 
         // A formatting failure here is only logged, and the message keeps its previous text.
         try {
@@ -243,7 +243,7 @@ public class HardeesLocationFragment extends LocationFragment {
             isServiceable = false;
             currentLatLng = map.getCameraPosition().target;
 
-            final ContrySpecificValidation contryValidation = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountryName());
+            final ContrySpecificValidation contryValidation = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountry());
             // Outside the country's geofence: skip geocoding and show the not-deliverable state
             if (AppPreferences.getInstance().isGeoFenceEnabled() && (contryValidation == null ||
                     (!GeoPolygonUtils.containsLocation(currentLatLng,ErrorLogger.getGeoFencePolygon(contryValidation),true) &&

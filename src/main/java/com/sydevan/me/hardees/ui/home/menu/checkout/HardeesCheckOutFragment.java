@@ -282,7 +282,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
 
     public final String buildInstructionsText() {
         // The saved instructions are copied into a new list, so the loop runs over a snapshot.
-        List<Instructions> instructionsList = new ArrayList<>(AppPreferences.getInstance().getCurrentUserInstructions());
+        List<Instructions> instructionsList = new ArrayList<>(AppPreferences.getInstance().getCurrentInstructions());
         StringBuilder instruction = new StringBuilder();
         for (Instructions instructionModel : instructionsList) {
             instruction.append(instructionModel.getInstructionText());
@@ -597,7 +597,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             // A method is preselected only when it is active, the user is not a guest, and a
             // payment has already been completed once. It uses the first saved card only when
             // saved cards are shown.
-            if (method.getActive() == 1 && AppPreferences.getInstance().getIsGuest2() == 0 && AppPreferences.getInstance().isOneTimePaymentDone()) {
+            if (method.getActive() == 1 && AppPreferences.getInstance().getGuestStatus() == 0 && AppPreferences.getInstance().isOneTimePaymentDone()) {
                 SavedCard card = (paymentOption.getUserCards() != null && paymentOption.getUserCards().size() > 0 && paymentOption.isShowSavedCards()) ? paymentOption.getUserCards().get(0) : null;
                 showPaymentMethod(method, card, true);
             } else resetPaymentSelection();
@@ -656,7 +656,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
 
                         // Google Pay submits at once. The card method is matched by its localized
                         // name. Every other method goes through submitOrderThrottled.
-                        if (method.getId() == AppPreferences.getInstance().getGooglePayId()) {
+                        if (method.getId() == AppPreferences.getInstance().getGooglePayMethodId()) {
                             submitOrder();
                         } else if (method.getName().equalsIgnoreCase(getString(R.string.payment_type_card))) {
                             if (getActivity() == null || getActivity().isFinishing() || !isAdded()

@@ -1,0 +1,4 @@
+package app.base.core.shared.common.classes;
+
+public class AppSettings extends AppPreferences {
+}
