@@ -148,7 +148,7 @@ public abstract class DbHelper extends RoomDatabase {
                         seedHomeData();
                         seedMenuData(context);
                     } catch (IOException e) {
-                        ErrorLogger.report(e);
+                        ErrorLogger.logException(e);
                     }
                 }
             });
@@ -179,7 +179,7 @@ public abstract class DbHelper extends RoomDatabase {
             // The English and Arabic saves may finish in either order.
             new SaveConfigDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SaveConfigParams(configModel, CountryConfig.INSTANCE.getConfig().getEnglishCode()));
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamEn != null) {
                 inStreamEn.close();
@@ -200,7 +200,7 @@ public abstract class DbHelper extends RoomDatabase {
 
             new SaveConfigDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SaveConfigParams(configModel, CountryConfig.INSTANCE.getConfig().getArabicCode()));
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamAr != null) {
                 inStreamAr.close();
@@ -220,7 +220,7 @@ public abstract class DbHelper extends RoomDatabase {
 
         try {
             JsonParser jsonParser = new JsonParser();
-            inStreamEn = App.get().getAssets().open("home_en.json");
+            inStreamEn = App.getInstance().getAssets().open("home_en.json");
             int size = inStreamEn.available();
             byte[] buffer = new byte[size];
             inStreamEn.read(buffer);
@@ -231,12 +231,12 @@ public abstract class DbHelper extends RoomDatabase {
             configModel.setLanguage(CountryConfig.INSTANCE.getConfig().getEnglishCode());
             // A null country code throws NullPointerException here. The IOException catch below
             // does not handle it.
-            configModel.setCountry(AppComponent.get().getAppRegistry().getCountryCode().toUpperCase());
-            configModel.setMenuId(AppComponent.get().getAppRegistry().getMenuId());
-            configModel.setMenuTempId(AppComponent.get().getAppRegistry().getMenuTempId());
+            configModel.setCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase());
+            configModel.setMenuId(AppComponent.getInstance().getPreferences().getMenuId());
+            configModel.setMenuTempId(AppComponent.getInstance().getPreferences().getMenuTempId());
             new SaveHomeDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configModel);
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamEn != null) {
                 inStreamEn.close();
@@ -247,7 +247,7 @@ public abstract class DbHelper extends RoomDatabase {
 
         try {
             JsonParser jsonParser = new JsonParser();
-            inStreamAr = App.get().getAssets().open("home_ar.json");
+            inStreamAr = App.getInstance().getAssets().open("home_ar.json");
 
             int size = inStreamAr.available();
             byte[] buffer = new byte[size];
@@ -257,13 +257,13 @@ public abstract class DbHelper extends RoomDatabase {
             HomeUIDataModel configModel = jsonParser.fromJson(jsonAr, HomeUIDataModel.class);
             configModel.setEtag("0");
             configModel.setLanguage(CountryConfig.INSTANCE.getConfig().getArabicCode());
-            configModel.setCountry(AppComponent.get().getAppRegistry().getCountryCode().toUpperCase());
-            configModel.setMenuId(AppComponent.get().getAppRegistry().getMenuId());
-            configModel.setMenuTempId(AppComponent.get().getAppRegistry().getMenuTempId());
+            configModel.setCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase());
+            configModel.setMenuId(AppComponent.getInstance().getPreferences().getMenuId());
+            configModel.setMenuTempId(AppComponent.getInstance().getPreferences().getMenuTempId());
 
             new SaveHomeDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configModel);
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamAr != null) {
                 inStreamAr.close();
@@ -288,12 +288,12 @@ public abstract class DbHelper extends RoomDatabase {
             String jsonEn = new String(buffer, "UTF-8");
             StoreMenuDbDto configModel = jsonParser.fromJson(jsonEn, StoreMenuDbDto.class);
 
-            configModel.setCountry(AppComponent.get().getAppRegistry().getCountryCode().toUpperCase());
+            configModel.setCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase());
             configModel.setIsFromConfig(true);
 
             new SaveMenuDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configModel);
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamEn != null) {
                 inStreamEn.close();
@@ -312,11 +312,11 @@ public abstract class DbHelper extends RoomDatabase {
             inStreamAr.read(buffer);
             String jsonAr = new String(buffer, "UTF-8");
             StoreMenuDbDto configModel = jsonParser.fromJson(jsonAr, StoreMenuDbDto.class);
-            configModel.setCountry(AppComponent.get().getAppRegistry().getCountryCode().toUpperCase());
+            configModel.setCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase());
             configModel.setIsFromConfig(true);
             new SaveMenuDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configModel);
         } catch (IOException ex) {
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (inStreamAr != null) {
                 inStreamAr.close();
@@ -787,27 +787,27 @@ public abstract class DbHelper extends RoomDatabase {
 
         // The status is set to FAILURE before seeding starts. The seed writes run later on
         // background tasks, so it is still FAILURE when this method returns.
-        AppComponent.get().getAppRegistry().setSyncStatus(Result.Status.FAILURE);
+        AppComponent.getInstance().getPreferences().setAddressSyncStatus(Result.Status.FAILURE);
 
         // Each seed step has its own catch for any Exception. A failure in one, such as a missing
         // asset or a null country code, neither skips the others nor aborts the migration.
         try {
             // Migrations receive no Context, so the application object is used instead.
-            seedConfigData(App.get());
+            seedConfigData(App.getInstance());
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
 
         try {
             seedHomeData();
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
 
         try {
-            seedMenuData(App.get());
+            seedMenuData(App.getInstance());
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
     }
 

@@ -577,7 +577,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 transactionCompat.commit();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
 
     }
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         // before the new URL is set.
         if (transId != null && AppPreferences.getInstance().isLoggedIn()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                ErrorLogger.resetWebView(this);
+                ErrorLogger.refreshShortcuts(this);
                 ErrorLogger.setWebViewUrl(this, transId);
             }
         }
@@ -629,7 +629,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 transactionCompat.commit();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
 
     }
@@ -661,7 +661,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 transactionCompat.commit();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -714,7 +714,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public final void resetWebViewForLogout() {
-        ErrorLogger.resetWebView(this);
+        ErrorLogger.refreshShortcuts(this);
     }
 
     @Override
@@ -827,8 +827,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         // The code is kept in preferences while the coupon and promo objects on the cart manager
         // are cleared.
         AppPreferences.getInstance().setCouponCode(code);
-        AppComponent.getInstance().getCartManager().setCoupon(null);
-        AppComponent.getInstance().getCartManager().setPromo(null);
+        AppComponent.getInstance().getCartManager().setAppliedCoupon(null);
+        AppComponent.getInstance().getCartManager().setAppliedDeal(null);
     }
 
     public void refreshHomeFragment() {
@@ -1439,7 +1439,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             ((HomeFragment) fragment).refreshContent();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ErrorLogger.resetWebView(this);
+            ErrorLogger.refreshShortcuts(this);
         }
     }
 
@@ -2477,14 +2477,14 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
 
     public void loadProfileState() {
-        AppComponent.getInstance().syncData(true, "");
+        AppComponent.getInstance().showHideProgress(true, "");
         // The observer removes every observer this activity holds on that LiveData after the first
         // non-progress value. Each call adds one more observer.
-        AppComponent.getInstance().getProgressLiveData().observe(this, model -> {
+        AppComponent.getInstance().getMenuSyncProgress().observe(this, model -> {
             if (model.isProgress()) showLoader();
             else {
                 hideLoader();
-                AppComponent.getInstance().getProgressLiveData().removeObservers(this);
+                AppComponent.getInstance().getMenuSyncProgress().removeObservers(this);
             }
         });
 

@@ -79,7 +79,7 @@ import app.base.core.shared.common.classes.CartItemModel;
 import app.base.core.shared.common.classes.CartRepository;
 import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel2;
-import app.core.common.shared.support.helpers.DataManagerHelper;
+import app.base.core.shared.common.classes.AppComponent;
 import app.core.common.shared.support.helpers.DataObserver;
 import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
 import app.base.core.shared.common.classes.DialogUtils;
@@ -239,13 +239,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // toast.
                 if (defCountry != null) {
 
-                    DataManagerHelper.getInstance().getPreferences().setCurrency(spec.getCurrency());
+                    AppComponent.getInstance().getPreferences().setCurrency(spec.getCurrency());
 
                     homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), spec.getCountry(),"ChangeCountryDialogOnHome", "Confirm", false);
 
                     onDeliveryCountryChanged(spec.getCountry());
 
-                    DataManagerHelper.getInstance().getPreferences().setCountryNameAr(spec.getCountryAr());
+                    AppComponent.getInstance().getPreferences().setCountryNameAr(spec.getCountryAr());
 
                     homeAdapter.refreshRecycler(rvHome);
 
@@ -572,7 +572,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // then are the menu, tabs and home reloaded for that country.
         resetDeliveryState();
 
-        DataManagerHelper.getInstance().getPreferences().setCountry(isoCode);
+        AppComponent.getInstance().getPreferences().setCountry(isoCode);
 
         host.resetMenuState();
 
@@ -876,7 +876,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // refreshed.
         if(PermissionHelper.hasPermission(getActivity(),PermissionConstant.PermissionType.LOCATION) && location != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // With polygons enabled, a point outside the current country's polygon is passed to
             // the view model and not shown.
@@ -1012,9 +1012,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     public final void applyGeocodedLocation(com.sydevan.me.data.model.geocoder.Location location) {
 
         // Nothing happens when the current country has no polygon configured.
-        if (location != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
+        if (location != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // Outside the polygon, a point that lies in no known country leads to the prompt. A
             // point in another country leads to a country check.
@@ -1053,7 +1053,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         if(getView() == null || getActivity() == null)
             return;
 
-        boolean hasCountryPolygon = ErrorLogger.getCountryPolygon(ErrorLogger.findCountryConfig(DataManagerHelper.getInstance().getPreferences().getCountry().toUpperCase())) != null;
+        boolean hasCountryPolygon = ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null;
 
         // This branch runs when polygons are enabled but none is configured for the current
         // country. The country is then found from the coordinates, and if no known country
@@ -1183,7 +1183,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             if (Build.VERSION.SDK_INT >= 25) {
 
-                ErrorLogger.openLocationSettings(getActivity());
+                ErrorLogger.refreshShortcuts(getActivity());
             }
         }
     }
@@ -1484,7 +1484,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public void refreshHomeData() {
 
-        DataManagerHelper.getInstance().getCartManager().refreshCart();
+        AppComponent.getInstance().getCartManager().refreshCart();
 
         homeViewModel.setHomeWidgets(homeWidgets);
 
@@ -1600,7 +1600,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         if (Build.VERSION.SDK_INT >= 25) {
 
-                            ErrorLogger.openLocationSettings(getActivity());
+                            ErrorLogger.refreshShortcuts(getActivity());
                         }
                     }
                 } else {
@@ -1628,7 +1628,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 if (Build.VERSION.SDK_INT >= 25) {
 
-                    ErrorLogger.openLocationSettings(getActivity());
+                    ErrorLogger.refreshShortcuts(getActivity());
                 }
             } else if (AppPreferences.getInstance().getReorderEnabled() == 1 || AppPreferences.getInstance().getQuickReorderEnabled() == 1) {
 
@@ -1824,9 +1824,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void loadMenu() {
 
-        DataManagerHelper.getInstance().syncMenu(true,"");
+        AppComponent.getInstance().showHideProgress(true,"");
 
-        DataManagerHelper.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), menuSync ->{
+        AppComponent.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), menuSync ->{
 
             if(menuSync.isProgress()) {
 
@@ -1837,7 +1837,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 handleMenuSync(menuSync);
 
-                DataManagerHelper.getInstance().getMenuSyncProgress().removeObserver(this);
+                AppComponent.getInstance().getMenuSyncProgress().removeObserver(this);
             }
         });
     }
@@ -2023,7 +2023,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void checkMenuProgress() {
 
-        if (DataManagerHelper.getInstance().getCartReview().getValue() != null && DataManagerHelper.getInstance().getCartReview().getValue().getProgress() != null && DataManagerHelper.getInstance().getCartReview().getValue().getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && AppComponent.getInstance().getCartReview().getValue().getProgress() != null && AppComponent.getInstance().getCartReview().getValue().getProgress()) {
 
             hideMenuProgressDialog();
         }
@@ -2044,9 +2044,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // The dialog appears only when this fragment is on top of the menu container and cart data
         // exists. getActivity() must be non-null here.
         if (getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container) instanceof HomeFragment
-                && DataManagerHelper.getInstance().getCartManager().getCartState().getCartData() != null) {
+                && AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null) {
 
-            DialogUtils.showCountryChangeDialog(getActivity(), getString(R.string.change_country), getString(R.string.you_seem_to_be_away_from), DataManagerHelper.getInstance().getCartManager().getCartState().getCartData().getContrySpecificValidation(), hasCartItems, cl.getCountryCode(), validation, this::onCountryConfirmed);
+            DialogUtils.showCountryChangeDialog(getActivity(), getString(R.string.change_country), getString(R.string.you_seem_to_be_away_from), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), hasCartItems, cl.getCountryCode(), validation, this::onCountryConfirmed);
         }
     }
 
@@ -2104,8 +2104,8 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         closeMenu();
 
         // No dialog until cart data exists, because its country list comes from there.
-        if (DataManagerHelper.getInstance().getCartManager().getCartState() != null && DataManagerHelper.getInstance().getCartManager().getCartState().getCartData() != null)
-            DialogUtils.showWelcomeDialog(getActivity(), getString(R.string.welcome_to_kfc), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.change_country), DataManagerHelper.getInstance().getCartManager().getCartState().getCartData().getContrySpecificValidation(), hasCartItems,false,false,false,false,this::onCountryConfirmed);
+        if (AppComponent.getInstance().getConfigManager().getAppConfig() != null && AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null)
+            DialogUtils.showWelcomeDialog(getActivity(), getString(R.string.welcome_to_kfc), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.change_country), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), hasCartItems,false,false,false,false,this::onCountryConfirmed);
     }
 
     /**
@@ -2466,9 +2466,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         switch (view.getId()) {
             case R.id.btn_change_country:
 
-                if (DataManagerHelper.getInstance().getCartManager().getCartState() != null && DataManagerHelper.getInstance().getCartManager().getCartState().getCartData() != null) {
+                if (AppComponent.getInstance().getConfigManager().getAppConfig() != null && AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null) {
 
-                    DialogUtils.showWelcomeDialog(getActivity(), getString(R.string.welcome_to_kfc), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.change_country), DataManagerHelper.getInstance().getCartManager().getCartState().getCartData().getContrySpecificValidation(), hasCartItems,false,false,true,false,this::onCountryConfirmed);
+                    DialogUtils.showWelcomeDialog(getActivity(), getString(R.string.welcome_to_kfc), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.change_country), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), hasCartItems,false,false,true,false,this::onCountryConfirmed);
                 }
                 break;
             case R.id.btn_change_location:
@@ -2560,7 +2560,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void setupViewModelAndObservers() {
 
-        DataManagerHelper helper = DataManagerHelper.getInstance();
+        AppComponent helper = AppComponent.getInstance();
 
         RepositoryProvider provider = new RepositoryProvider(new AddressViewModel(helper));
 
@@ -2807,9 +2807,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         observeProfileUpdates();
 
-        DataManagerHelper.getInstance().getCartManager().getCartItemsLiveData().observe(getViewLifecycleOwner(),cart -> cartItems = cart);
+        AppComponent.getInstance().getCartManager().getCartItems().observe(getViewLifecycleOwner(),cart -> cartItems = cart);
 
-        DataManagerHelper.getInstance().getCartManager().getCartItemsLiveData().observe(getViewLifecycleOwner(), cartItems -> this.cartItems = cartItems);
+        AppComponent.getInstance().getCartManager().getCartItems().observe(getViewLifecycleOwner(), cartItems -> this.cartItems = cartItems);
 
     }
 

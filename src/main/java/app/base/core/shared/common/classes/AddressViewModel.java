@@ -110,7 +110,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public void trackHomeBanners(List<CartItemModel> banners, HomeJsonData homeData) {
-        AnalyticsLogger.trackHomeItemList(banners, homeData, dataManager.getAppState().getCart());
+        AnalyticsLogger.trackHomeItemList(banners, homeData, dataManager.getCartManager().getCurrency());
     }
 
     public void trackCheckoutStart() {
@@ -130,7 +130,7 @@ public class AddressViewModel extends DataSyncManager {
         RegisterAddressRequest registerAddressRequest = new RegisterAddressRequest(ongoingOrder, addressChange, phoneNumber, street, storeName, building, "DELIVERY", "DELIVERY", "DEFAULT", label, floor, notice, instructions);
 
 
-        AppComponent.getInstance().getApiService().registerAddress(registerAddressRequest).enqueue(new NetworkCallback<Address>() {
+        AppComponent.getInstance().getApiManager().registerAddress(registerAddressRequest).enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
@@ -165,7 +165,7 @@ public class AddressViewModel extends DataSyncManager {
         ResultLiveData<Result<Address>> addressResponse = new ResultLiveData<>();
         String deliveryType = clearSaved ? "QR" : "DEFAULT";
         StoreRegisterRequest storeRegisterRequest = new StoreRegisterRequest(mStore.getStoreId(), mStore.getAddressType(), mStore.getAddressSubType(), mStore.getAreaId(), deliveryType);
-        dataManager.getApiService().registerStore(storeRegisterRequest).enqueue(new NetworkCallback<Address>() {
+        dataManager.getApiManager().registerStore(storeRegisterRequest).enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
@@ -212,7 +212,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public void registerStoreAddressDefault(ResultLiveData<Result<Address>> addressResponse, Store mStore) {
         StoreRegisterRequest storeRegisterRequest = new StoreRegisterRequest(mStore.getStoreId(), mStore.getAddressType(), mStore.getAddressSubType(), mStore.getAreaId(), "DEFAULT");
-        dataManager.getApiService().registerStore(storeRegisterRequest).enqueue(new NetworkCallback<Address>() {
+        dataManager.getApiManager().registerStore(storeRegisterRequest).enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
@@ -281,7 +281,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<GeocodeResult> geocodeLocation(double latitude, double longitude) {
         ResultLiveData<GeocodeResult> geocodeResultLiveData = new ResultLiveData<>();
-        dataManager.getApiService().reverseGeocode(String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)), dataManager.getPreferences().getLanguage()).enqueue(new ApiCallback<GeoCoderAddress>() {
+        dataManager.getApiManager().reverseGeocode(String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)), dataManager.getPreferences().getLanguage()).enqueue(new ApiCallback<GeoCoderAddress>() {
             @Override
             public void onFailure(ApiCall<GeoCoderAddress> call, Throwable t) {
                 // Failure analytics is best effort: any exception while building it is logged
@@ -395,7 +395,7 @@ public class AddressViewModel extends DataSyncManager {
                         .filter(category -> category.getCategory().getStatus().equalsIgnoreCase("0")).map(MenuCategory::getItems)
                         .subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(cartItems::addAll, Throwable::printStackTrace, () -> {
-                            List<CartItemModel> sortedItems = new ItemSorter().sort(new ArrayList<>(cartItems), dataManager.getAppState().getCategoryOrder(), dataManager.getAppState().getItemOrder());
+                            List<CartItemModel> sortedItems = new ItemSorter().sort(new ArrayList<>(cartItems), dataManager.getCartManager().getCategoryOrder(), dataManager.getCartManager().getItemOrder());
                             new CartStore().update(sortedItems);
                             cartItems.clear();
                             cartItems.addAll(sortedItems);
@@ -432,7 +432,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public ResultLiveData<Event<Medium>> getMediumEvents() {
-        return dataManager.getAppState().getMediumEvent();
+        return dataManager.getCartManager().getMediumEvent();
     }
 
     public void trackCoordinates(double key2, double key) {
@@ -445,7 +445,7 @@ public class AddressViewModel extends DataSyncManager {
 
     public ResultLiveData<Result<MarketingConsentResponse>> submitMarketingConsent(MarketingConsentStatus status) {
         ResultLiveData<Result<MarketingConsentResponse>> updateConsentResponseLiveData = new ResultLiveData<>();
-        dataManager.getApiService().updateMarketingConsent(status).enqueue(new NetworkCallback<MarketingConsentResponse>() {
+        dataManager.getApiManager().updateMarketingConsent(status).enqueue(new NetworkCallback<MarketingConsentResponse>() {
             @Override
             public void onResponse(Result<MarketingConsentResponse> marketingResult) {
                 updateConsentResponseLiveData.postValue(marketingResult);
@@ -464,7 +464,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<FailureResponse> requestPromoCheck(String promoCode) {
         ResultLiveData<FailureResponse> promoSubmitResponse = new ResultLiveData<>();
-        dataManager.getApiService().checkPromoCode(promoCode).enqueue(new NetworkCallback<Void>() {
+        dataManager.getApiManager().checkPromoCode(promoCode).enqueue(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> boolResponse) {
                 if (boolResponse.getFailureResponse() != null && boolResponse.getFailureResponse().getCode() == 400) {
@@ -503,7 +503,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<Result<OrderListModel>> fetchPreviousOrders() {
         ResultLiveData<Result<OrderListModel>> resultLiveData = new ResultLiveData<>();
-        dataManager.getApiService().getOrders(1, 0, "reorder").enqueue(new NetworkCallback<OrderListModel>() {
+        dataManager.getApiManager().getOrders(1, 0, "reorder").enqueue(new NetworkCallback<OrderListModel>() {
             @Override
             public void onResponse(Result<OrderListModel> infoResult) {
                 if (infoResult.isSuccessful()) {
@@ -554,7 +554,7 @@ public class AddressViewModel extends DataSyncManager {
 
     public ResultLiveData<Result<Store>> fetchStores(String lat, boolean isNavLink, String type) {
         ResultLiveData<Result<Store>> stores = new ResultLiveData<>();
-        dataManager.getApiService().getStore(lat, isNavLink, type).enqueue(new NetworkCallback<Store>() {
+        dataManager.getApiManager().getStore(lat, isNavLink, type).enqueue(new NetworkCallback<Store>() {
             @Override
             public void onResponse(Result<Store> data) {
                 stores.postValue(data);
@@ -649,7 +649,7 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public ResultLiveData<Event<String>> getOrderNotice() {
-        return dataManager.getAppState().getOrderNotice();
+        return dataManager.getCartManager().getOrderNotice();
     }
 
     /**
@@ -743,9 +743,9 @@ public class AddressViewModel extends DataSyncManager {
      * The cart is restored from the order first, so both analytics calls see the restored cart.
      */
     public final void processOrderInfo(OrderInfo orderInfo, String deliveryType) {
-        CartProgress.restore(orderInfo, dataManager.getAppState().getCart());
-        AnalyticsLogger.trackPurchase(orderInfo, dataManager.getAppState().getCart(), deliveryType);
-        AnalyticsTracker.trackOrder(orderInfo,dataManager.getAppState().getCart());
+        CartProgress.restore(orderInfo, dataManager.getCartManager().getCurrency());
+        AnalyticsLogger.trackPurchase(orderInfo, dataManager.getCartManager().getCurrency(), deliveryType);
+        AnalyticsTracker.trackOrder(orderInfo,dataManager.getCartManager().getCurrency());
     }
 
     public void trackMenuOpen() {

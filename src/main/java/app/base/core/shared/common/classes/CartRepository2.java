@@ -80,7 +80,7 @@ public class CartRepository2 extends DataSyncManager {
         // With a null or empty product list no request is made, and the returned live data never
         // gets a value.
         if (products != null && products.size() > 0)
-            dataManager.getApiService()
+            dataManager.getApiManager()
                     .getGoGreenConfig(buildValidationParams(products))
                     .enqueue(new NetworkCallback<OptionalGoGreenConfig>() {
                         @Override
@@ -165,7 +165,7 @@ public class CartRepository2 extends DataSyncManager {
     public ResultLiveData<Result<AddOnsCartItem>> fetchAddOns() {
         ResultLiveData<Result<AddOnsCartItem>> liveData = new ResultLiveData<>();
 
-        dataManager.getApiService()
+        dataManager.getApiManager()
                 .getAddOns(dataManager.getPreferences().getMenuId(), dataManager.getPreferences().getMenuVersion(),
                         dataManager.getPreferences().getMenuTempId())
                 .enqueue(new NetworkCallbackWithoutBaseResponse<Result<List<Integer>>>() {
@@ -259,15 +259,15 @@ public class CartRepository2 extends DataSyncManager {
     public void recordCartItemAdded(CartItem cartItem) {
         //Update local timestamp
         dataManager.getPreferences().setMenuUpdatedAt(
-                dataManager.getCartManager().getUpdatedAt());
+                dataManager.getCartManager().getMenuUpdatedAt());
 
         //Save timestamp
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
         AnalyticsLogger.trackRemoveFromCart(cartItem.getProduct(),
-                cartItem.getCustomization(), dataManager.getCartManager().getCartInfo(), "");
+                cartItem.getCustomization(), dataManager.getCartManager().getCurrency(), "");
         AnalyticsTracker.trackRemoveFromCart(cartItem.getProduct().getName(),
                 cartItem.getProduct().getId(), cartItem.getProduct().getCatId(), cartItem.getProduct().getFinalPrice(),
-                dataManager.getCartManager().getCartInfo());
+                dataManager.getCartManager().getCurrency());
         //Delete from cart in background
         AsyncTask2
                 .fromAction(() -> {
@@ -282,7 +282,7 @@ public class CartRepository2 extends DataSyncManager {
                             .getLastProduct();
                     dataManager.getCartManager()
                             .getLastAddedProduct()
-                            .update(productDbDto);
+                            .m(productDbDto);
                 })
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
@@ -310,7 +310,7 @@ public class CartRepository2 extends DataSyncManager {
         //Set update time
         dataManager
                 .getPreferences()
-                .setMenuUpdatedAt(dataManager.getCartManager().getUpdatedAt());
+                .setMenuUpdatedAt(dataManager.getCartManager().getMenuUpdatedAt());
 
         AppPreferences.getInstance()
                 .setLastCartUpdateTime(System.currentTimeMillis());
@@ -320,10 +320,10 @@ public class CartRepository2 extends DataSyncManager {
         if (qty <= 0) {
             //Delete the item from cart
             AnalyticsLogger.trackRemoveFromCart(productDbDto,
-                    cartItem3, dataManager.getCartManager().getCartInfo(), "");
+                    cartItem3, dataManager.getCartManager().getCurrency(), "");
             AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(),
                     productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(),
-                    dataManager.getCartManager().getCartInfo());
+                    dataManager.getCartManager().getCurrency());
             recordCartItemAdded(cartItem);
             return;
         } else {
@@ -331,12 +331,12 @@ public class CartRepository2 extends DataSyncManager {
             // holder's static isQuantityDecreased flag, as it stands at call time.
             if (!HardeesCommonCartViewHolder.isQuantityDecreased) {
                 AnalyticsLogger.trackAddToCart(productDbDto, cartItem3,
-                        dataManager.getCartManager().getCartInfo(),
+                        dataManager.getCartManager().getCurrency(),
                         "Cart Page", "", "manual");
             } else {
 
                 AnalyticsLogger.trackRemoveFromCart(productDbDto, cartItem3,
-                        dataManager.getCartManager().getCartInfo(), "");
+                        dataManager.getCartManager().getCurrency(), "");
             }
 
         }
@@ -348,7 +348,7 @@ public class CartRepository2 extends DataSyncManager {
 
                     // The last-added product is updated before the row is built, even when the
                     // menu check later drops the row.
-                    dataManager.getCartManager().getLastAddedProduct().update(productDbDto);
+                    dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
                     CartItem newCartItem;
                     if (cartItem == null)
                         //No existing cart item, create a new CartItem object
@@ -545,7 +545,7 @@ public class CartRepository2 extends DataSyncManager {
         //Set update time
         dataManager
                 .getPreferences()
-                .setMenuUpdatedAt(dataManager.getCartManager().getUpdatedAt());
+                .setMenuUpdatedAt(dataManager.getCartManager().getMenuUpdatedAt());
 
         AppPreferences.getInstance()
                 .setLastCartUpdateTime(System.currentTimeMillis());
@@ -553,27 +553,27 @@ public class CartRepository2 extends DataSyncManager {
         if (qty <= 0) {
             //Delete the item from cart
             AnalyticsLogger.trackRemoveFromCart(productDbDto,
-                    cartItem3, dataManager.getCartManager().getCartInfo(), "");
+                    cartItem3, dataManager.getCartManager().getCurrency(), "");
             AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(),
                     productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(),
-                    dataManager.getCartManager().getCartInfo());
+                    dataManager.getCartManager().getCurrency());
             recordCartItemAdded(cartItem);
             return;
         } else {
             if (!HardeesCommonCartViewHolder.isQuantityDecreased) {
                 AnalyticsLogger.trackAddToCart(productDbDto, cartItem3,
-                        dataManager.getCartManager().getCartInfo(), "Cart Page", "", "manual");
+                        dataManager.getCartManager().getCurrency(), "Cart Page", "", "manual");
             } else {
 
                 AnalyticsLogger.trackRemoveFromCart(productDbDto,
-                        cartItem3, dataManager.getCartManager().getCartInfo(), "");
+                        cartItem3, dataManager.getCartManager().getCurrency(), "");
             }
 
         }
         AsyncTask2
                 .fromAction(() -> {
 
-                    dataManager.getCartManager().getLastAddedProduct().update(productDbDto);
+                    dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
                     CartItem newCartItem;
                     if (cartItem == null)
                         //No existing cart item, create a new CartItem object
@@ -803,7 +803,7 @@ public class CartRepository2 extends DataSyncManager {
                 makeMealStatus, null, AppPreferences.getInstance().getCouponSource());
         cartValidateModel.setAddressType(deliveryType);
 
-        cartValidateCall = dataManager.getApiService().validateCart(cartValidateModel);
+        cartValidateCall = dataManager.getApiManager().validateCart(cartValidateModel);
 
         cartValidateCall.enqueue(new NetworkCallback<CartValidationResModel>() {
             @Override
@@ -824,8 +824,8 @@ public class CartRepository2 extends DataSyncManager {
     public LiveData<Result<CartValidationResModel>> fetchCartSummary(ResultLiveData<Event<FailureResponse>> c) {
         ResultLiveData<Result<CartValidationResModel>> liveData = new ResultLiveData<>();
 
-        dataManager.getApiService()
-                .getCartSummary(dataManager.getPreferences().getCartId(), dataManager.getCartManager().getUpdatedAt())
+        dataManager.getApiManager()
+                .getCartSummary(dataManager.getPreferences().getCartId(), dataManager.getCartManager().getMenuUpdatedAt())
                 .enqueue(new NetworkCallbackWithoutBaseResponse<Result<CartValidationResModel>>() {
                     @Override
                     public void onResponse(Result<Result<CartValidationResModel>> response) {
@@ -997,7 +997,7 @@ public class CartRepository2 extends DataSyncManager {
                         // the loop or the server returned no deal.
                         appComponent.getPreferences().setCouponCode("");
                         AppPreferences.getInstance().setDeal(null);
-                        appComponent.getCartManager().setCouponData(null);
+                        appComponent.getCartManager().setAppliedCoupon(null);
                     } else if (response.getDeal() != null) {
                         // A deal with an empty coupon id leaves the stored coupon code and deal
                         // unchanged.
@@ -1005,7 +1005,7 @@ public class CartRepository2 extends DataSyncManager {
                             appComponent.getPreferences()
                                     .setCouponCode(response.getUsedCouponCode());
                             AppPreferences.getInstance().setDeal(response.getDeal());
-                            appComponent.getCartManager().setCouponData(null);
+                            appComponent.getCartManager().setAppliedCoupon(null);
                         }
                     }
 
@@ -1028,7 +1028,7 @@ public class CartRepository2 extends DataSyncManager {
                     if (productDbDtos == null || productDbDtos.size() == 0) {
                         return;
                     }
-                    appComponent.getCartManager().getLastAddedProduct().update(productDbDtos.get(productDbDtos.size() - 1));
+                    appComponent.getCartManager().getLastAddedProduct().m(productDbDtos.get(productDbDtos.size() - 1));
                 }
             }
         }).subscribeOn(SchedulerProvider.io()).subscribe(() -> {
@@ -1094,7 +1094,7 @@ public class CartRepository2 extends DataSyncManager {
                 dataManager.getPreferences().getMenuTempId()) {
             //Update local timestamp
             dataManager.getPreferences().setMenuUpdatedAt(
-                    dataManager.getCartManager().getUpdatedAt());
+                    dataManager.getCartManager().getMenuUpdatedAt());
 
             //Save timestamp
             AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
@@ -1202,7 +1202,7 @@ public class CartRepository2 extends DataSyncManager {
     public StateLiveData<List<CartItem2>> getCartProductsLiveData() {
         // Returns the cart manager's live data, which is not the cartProductsLiveData field that
         // postCartProducts feeds.
-        return dataManager.getCartManager().getCartProductsLiveData();
+        return dataManager.getCartManager().getCartItems();
     }
 
 
@@ -1221,7 +1221,7 @@ public class CartRepository2 extends DataSyncManager {
             discountItemCall.cancel();
         }
 
-        discountItemCall = dataManager.getApiService().getDiscountItem(code);
+        discountItemCall = dataManager.getApiManager().getDiscountItem(code);
 
         discountItemCall.enqueue(new NetworkCallback<DiscountItemResponse>() {
             @Override

@@ -43,7 +43,7 @@ public class CartViewModel extends DataSyncManager {
 
 
     public String getUserToken() {
-        return dataHub.preferences().getAccessToken();
+        return dataHub.getPreferences().getAccessToken();
     }
 
     /**
@@ -117,14 +117,14 @@ public class CartViewModel extends DataSyncManager {
 
         // A null or empty cart list always gives the welcome message, whatever the persisted-cart
         // settings are.
-        if (dataHub.cartSession().getCartItems().f() == null || ((List) dataHub.cartSession().getCartItems().f()).size() <= 0) {
+        if (dataHub.getCartManager().getCartItems().f() == null || ((List) dataHub.getCartManager().getCartItems().f()).size() <= 0) {
             return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.welcome_back);
         } else {
-            if (dataHub.preferences().isCartPersisted()) {
+            if (dataHub.getPreferences().isCartPersisted()) {
                 // A persisted cart is reported as gone when it is older than 24 by
                 // ActivityUtils.isOlderThan or falls outside its valid-from/valid-to window. A
                 // non-persisted cart is always sent to review.
-                if (ActivityUtils.isOlderThan(dataHub.preferences().getCartUpdatedAt(), 24) || ErrorLogger.isCartOutdated(dataHub.preferences().getCartUpdatedAt(), dataHub.preferences().getCartValidFrom(), dataHub.preferences().getCartValidTo())) {
+                if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) || ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
                     return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.your_cart_not_exist);
                 } else {
                     return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.review_your_cart);
@@ -136,14 +136,14 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public LiveData<PendingOrderUIDTO> getPendingOrderLiveData() {
-        return dataHub.database().pendingOrderDao().observeLatest();
+        return dataHub.getDatabase().pendingOrderDao().observeLatest();
 
     }
 
     public LiveData<Integer> getOrderCountLiveData() {
         // Counts by the upper-cased country identifier, so the stored values must also be upper
         // case to match.
-        return dataHub.database().addressDao().observeCount(AppPreferences.getInstance().getCountry().toUpperCase());
+        return dataHub.getDatabase().addressDao().observeCount(AppPreferences.getInstance().getCountry().toUpperCase());
     }
 
     /**
@@ -161,25 +161,25 @@ public class CartViewModel extends DataSyncManager {
     public String getNutritionInfoUrl() {
         // The path is appended with no separator, so the stored base URL must supply any trailing
         // slash.
-        return dataHub.preferences().getBaseUrl() + "user-service/nutrition-info.pdf";
+        return dataHub.getPreferences().getBaseUrl() + "user-service/nutrition-info.pdf";
     }
 
     public PendingOrderUIDTO getPendingOrder(String orderId) {
-        return dataHub.database().pendingOrderDao().getOrder(orderId);
+        return dataHub.getDatabase().pendingOrderDao().getOrder(orderId);
     }
 
     public void clearCart() {
-        dataHub.cartSession().clear();
-        dataHub.cartSession().reset();
+        dataHub.getCartManager().clear();
+        dataHub.getCartManager().reset();
     }
 
     public LiveData<Float> getTotalPriceLiveData() {
-        return dataHub.database().cartDao().observeTotalPrice();
+        return dataHub.getDatabase().cartDao().observeTotalPrice();
     }
 
     public void logoutAndClearData() {
         // User data is deleted on any response delivered to this callback, successful or not.
-        dataHub.apiService().logout().c0(new NetworkCallback<Void>() {
+        dataHub.getApiManager().logout().c0(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> result) {
                 deleteUserData();
@@ -191,7 +191,7 @@ public class CartViewModel extends DataSyncManager {
     public String getLoginType() {
         // A user with a non-empty medium is reported as a social login. No user, or an empty
         // medium, is reported as an OTP login.
-        if (dataHub.preferences().getUserModel() != null && !StringUtils.isEmpty(dataHub.preferences().getUserModel().getMedium())) {
+        if (dataHub.getPreferences().getUserModel() != null && !StringUtils.isEmpty(dataHub.getPreferences().getUserModel().getMedium())) {
             return "SOCIAL";
         } else {
             return "OTP";
@@ -203,7 +203,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public SavedAddress getSavedAddress() {
-        return dataHub.preferences().getSelectedAddress();
+        return dataHub.getPreferences().getSelectedAddress();
     }
 
     public yh<Event<PendingOrderUIDTO>> fetchPendingOrderEvent() {
@@ -211,7 +211,7 @@ public class CartViewModel extends DataSyncManager {
         bt4.f(() -> {
             PendingOrderUIDTO pendingOrderModel;
             // Nothing is posted when there is no pending order, so observers see no value.
-            if ((pendingOrderModel = dataHub.database().pendingOrderDao().getLatestOrder()) != null) {
+            if ((pendingOrderModel = dataHub.getDatabase().pendingOrderDao().getLatestOrder()) != null) {
                 liveData.p(new Event<>(pendingOrderModel));
             }
         })
@@ -223,15 +223,15 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public SavedAddress getSelectedAddress() {
-        return dataHub.preferences().getSelectedAddress();
+        return dataHub.getPreferences().getSelectedAddress();
     }
 
     public void trackProductAction(ProductDbDto product, CartItem3 parentItem, String menuTempId, String cartView) {
-        AnalyticsLogger.trackProductAction(product, parentItem, dataHub.cartSession().getCartId(), menuTempId, cartView);
+        AnalyticsLogger.trackProductAction(product, parentItem, dataHub.getCartManager().getCurrency(), menuTempId, cartView);
     }
 
     public int getDeliveryType() {
-        SavedAddress address = dataHub.preferences().getSelectedAddress();
+        SavedAddress address = dataHub.getPreferences().getSelectedAddress();
         // Falls back to 0 when no address is selected.
         return address != null ? address.getDeliveryType() : 0;
 
@@ -245,7 +245,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public String getCountryCode() {
-        return dataHub.preferences().getCountry();
+        return dataHub.getPreferences().getCountry();
     }
 
     public void trackCartItemPrice(CartItemModel item) {
@@ -265,14 +265,14 @@ public class CartViewModel extends DataSyncManager {
             price = item.getCustomization().getConfig().getFinalPrice();
         }
 
-        AnalyticsLogger.trackCartItem(item.getProduct(), item.getCustomization(), dataHub.cartSession().getCartId());
+        AnalyticsLogger.trackCartItem(item.getProduct(), item.getCustomization(), dataHub.getCartManager().getCurrency());
 
         AnalyticsTracker.trackCartItemView(item.getProduct()
-                .getName(), item.getProduct().getId(), item.getProduct().getCatId(), price, dataHub.cartSession().getCartId());
+                .getName(), item.getProduct().getId(), item.getProduct().getCatId(), price, dataHub.getCartManager().getCurrency());
     }
 
     public LiveData<Integer> getCartItemCountLiveData() {
-        return dataHub.database().cartDao().observeItemCount();
+        return dataHub.getDatabase().cartDao().observeItemCount();
     }
 
     /**
@@ -281,18 +281,18 @@ public class CartViewModel extends DataSyncManager {
      * validity window.
      */
     public void clearExpiredCart() {
-        if (dataHub.preferences().isCartPersisted() &&
-                dataHub.preferences().getCartUpdatedAt() > 0) {
-            if (ActivityUtils.isOlderThan(dataHub.preferences().getCartUpdatedAt(), 24) ||
-                    ErrorLogger.isCartOutdated(dataHub.preferences().getCartUpdatedAt(), dataHub.preferences().getCartValidFrom(), dataHub.preferences().getCartValidTo())) {
-                AnalyticsLogger.trackCartCleared(ActivityUtils.isOlderThan(dataHub.preferences().getCartUpdatedAt(), 24));
+        if (dataHub.getPreferences().isCartPersisted() &&
+                dataHub.getPreferences().getCartUpdatedAt() > 0) {
+            if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) ||
+                    ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
+                AnalyticsLogger.trackCartCleared(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
                 clearCartTable();
             }
         }
     }
 
     public LiveData<Float> getSubtotalLiveData() {
-        return dataHub.database().cartDao().observeSubtotal();
+        return dataHub.getDatabase().cartDao().observeSubtotal();
     }
 
     /**
@@ -301,16 +301,16 @@ public class CartViewModel extends DataSyncManager {
      */
     public void addProductToCart(ProductDbDto product, CartItem3 parentItem, String menuTempId) {
         AddToCartView.isDecreasing = false;
-        AnalyticsLogger.trackRemoveFromCart(product, parentItem, dataHub.cartSession().getCartId(), menuTempId);
+        AnalyticsLogger.trackRemoveFromCart(product, parentItem, dataHub.getCartManager().getCurrency(), menuTempId);
         AnalyticsTracker.trackRemoveFromCart(product.getName(), product.getId(), product.getCatId(), product
-                .getFinalPrice(), dataHub.cartSession().getCartId());
-        dataHub.preferences().setCartSnapshot(dataHub.cartSession().getCartSnapshot());
+                .getFinalPrice(), dataHub.getCartManager().getCurrency());
+        dataHub.getPreferences().setMenuUpdatedAt(dataHub.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
-        bt4.f(() -> dataHub.database().cartDao().deleteByProductId(product.getId()))
+        bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
                 .d(() -> {
-                    ProductDbDto lastProduct = dataHub.database().cartDao().getLastProduct();
-                    dataHub.cartSession().getSelectedProduct().m(lastProduct);
+                    ProductDbDto lastProduct = dataHub.getDatabase().cartDao().getLastProduct();
+                    dataHub.getCartManager().getLastAddedProduct().m(lastProduct);
 
                 })
                 .k(yv4.b())
@@ -336,15 +336,15 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public UserModel getUser() {
-        return dataHub.preferences().getUserModel();
+        return dataHub.getPreferences().getUserModel();
     }
 
     public void updateAddressDelivery() {
 
         // Runs only for a logged-in user whose address sync status is 0 and whose selected address
         // has delivery type 2 and a non-null address.
-        if (dataHub.preferences().isLoggedIn() && dataHub.preferences().getAddressSyncStatus() == 0) {
-            SavedAddress addressModel = dataHub.preferences().getSelectedAddress();
+        if (dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == 0) {
+            SavedAddress addressModel = dataHub.getPreferences().getSelectedAddress();
 
             if (addressModel != null && addressModel.getDeliveryType() == 2
                     && addressModel.getAddress() != null) {
@@ -357,7 +357,7 @@ public class CartViewModel extends DataSyncManager {
                     address.setUpdatedAt(System.currentTimeMillis());
                     address.setCountryCode(AppPreferences.getInstance().getCountry()
                             .toUpperCase());
-                    dataHub.database().addressDao().update(address);
+                    dataHub.getDatabase().addressDao().update(address);
                 })
                         .k(yv4.b())
                         .i(() -> {
@@ -370,11 +370,11 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public boolean isLoggedIn() {
-        return dataHub.preferences().isLoggedIn();
+        return dataHub.getPreferences().isLoggedIn();
     }
 
     public void saveCustomization(CartItem3 cartCustomModel) {
-        bt4.f(() -> dataHub.database().customizationDao().insert(cartCustomModel))
+        bt4.f(() -> dataHub.getDatabase().customizationDao().insert(cartCustomModel))
                 .k(yv4.b())
                 .i(() -> {
 
@@ -382,14 +382,14 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void fetchOrderStatus(String orderId, yh<Event<FailureResponse>> failureLiveData) {
-        dataHub.apiService().getOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
+        dataHub.getApiManager().getOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
             @Override
             public void onResponse(Result<OrderSatusModel> result) {
                 if (result.isSuccessful() && result.getData() != null) {
                     bt4.f(() -> {
                         // Delivered orders leave the local copy unchanged.
                         if (result.getData().getStatus() != OrderInfo.OrderStatus.DELIVERED) {
-                            PendingOrderUIDTO pendingOrder = dataHub.database().pendingOrderDao().getOrder(orderId);
+                            PendingOrderUIDTO pendingOrder = dataHub.getDatabase().pendingOrderDao().getOrder(orderId);
 
                             // The local order is rewritten only when the status differs, or when
                             // the response has a store whose id differs from the stored one. A
@@ -404,7 +404,7 @@ public class CartViewModel extends DataSyncManager {
                                 if (result.getData().getStore() != null) {
                                     pendingOrder.getOrderInfo().setStore(result.getData().getStore());
                                 }
-                                dataHub.database().pendingOrderDao().insert(pendingOrder);
+                                dataHub.getDatabase().pendingOrderDao().insert(pendingOrder);
                             }
                         }
                     })
@@ -453,7 +453,7 @@ public class CartViewModel extends DataSyncManager {
                     pendingOrder.setOrderInfo(o);
                     // Marks the order as placed so that it is stored as one, not as a draft.
                     pendingOrder.setOrderPlaced(1);
-                    dataHub.database().pendingOrderDao().insert(pendingOrder);
+                    dataHub.getDatabase().pendingOrderDao().insert(pendingOrder);
                     return o;
                 })
                 .M(yv4.b())
@@ -464,7 +464,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void setLastSyncTime(long now) {
-        dataHub.cartSession().setLastSyncTime(now);
+        dataHub.getCartManager().setLastSyncTime(now);
     }
 
     public static void recordOrderItemsStatic(CartViewModel menuRepo, List<OrderInfo> mOrderList) {
@@ -477,7 +477,7 @@ public class CartViewModel extends DataSyncManager {
         boolean isCartExpired = false;
 
         // A zero creation time never expires. The result is tracked whether it is true or false.
-        if (dataHub.cartSession().getCartCreatedAt() > 0 && ActivityUtils.isOlderThan(dataHub.cartSession().getCartCreatedAt(), 3)) {
+        if (dataHub.getCartManager().getLastSyncTime() > 0 && ActivityUtils.isOlderThan(dataHub.getCartManager().getLastSyncTime(), 3)) {
             isCartExpired = true;
         }
 
@@ -486,11 +486,11 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void setCheckoutEnabled(boolean checkoutEnabled) {
-        dataHub.cartSession().setCheckoutEnabled(checkoutEnabled);
+        dataHub.getCartManager().setCheckoutEnabled(checkoutEnabled);
     }
 
     public boolean isCarhopOrder() {
-        SavedAddress savedAddress = dataHub.preferences().getSelectedAddress();
+        SavedAddress savedAddress = dataHub.getPreferences().getSelectedAddress();
         if (savedAddress != null && savedAddress.getStore() != null) {
             // An exact, case-sensitive match on "CARHOP". No address or no store gives false.
             return savedAddress.getStore().getAddressSubType()
@@ -505,7 +505,7 @@ public class CartViewModel extends DataSyncManager {
      * the item as a new row. The cart snapshot and update time are stored before any row changes.
      */
     public void addCustomizedItem(float totalPrice, float totalSpecialPrice, CartItem3 cartItemConfig, CartItem cartItem, List<CartItem> cartItemList, boolean isCloned) {
-        dataHub.preferences().setCartSnapshot(dataHub.cartSession().getCartSnapshot());
+        dataHub.getPreferences().setMenuUpdatedAt(dataHub.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
         bt4.f(() -> {
@@ -655,7 +655,7 @@ public class CartViewModel extends DataSyncManager {
                                 break;
                         }
 
-                        dataHub.database().cartDao().insert(innerCartItem);
+                        dataHub.getDatabase().cartDao().insert(innerCartItem);
 
 
                     } else {
@@ -674,12 +674,12 @@ public class CartViewModel extends DataSyncManager {
                             tempItem.setOriginalTotal(tempItem.getQuantity() * totalPrice);
                         }
 
-                        dataHub.database().cartDao().insert(tempItem);
+                        dataHub.getDatabase().cartDao().insert(tempItem);
 
                         // The edited row is deleted only when the surviving row has status 0.
                         // Otherwise both rows stay.
                         if (tempItem.getStatus() == 0) {
-                            dataHub.database().cartDao().deleteById(cartItem.getId());
+                            dataHub.getDatabase().cartDao().deleteById(cartItem.getId());
                         }
 
                     }
@@ -689,7 +689,7 @@ public class CartViewModel extends DataSyncManager {
                     // has one.
                     if (cartItemConfig != null && cartItem.getStatus() == 0) {
                         //Save new version of customization in db
-                        dataHub.database().customizationDao().insert(cartItemConfig);
+                        dataHub.getDatabase().customizationDao().insert(cartItemConfig);
                     }
 
                 })
@@ -705,7 +705,7 @@ public class CartViewModel extends DataSyncManager {
      * Uses the same condition that guards updateAddressDelivery.
      */
     public boolean isDeliveryAddressValid() {
-        return dataHub.preferences().isLoggedIn() && dataHub.preferences().getAddressSyncStatus() == 0;
+        return dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == 0;
     }
 
     public void trackCartAction(String actionName, String cartView, String action) {
@@ -713,7 +713,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public boolean hasPendingCart() {
-        return dataHub.preferences().hasPendingCart();
+        return dataHub.getPreferences().hasPendingCart();
     }
 
     public void trackProductView(ProductDbDto productDbDto, CartItem3 parentItem, String action, String clickMethod) {
@@ -733,14 +733,14 @@ public class CartViewModel extends DataSyncManager {
         
         CartProgress.onCartChanged();
 
-        dataHub.preferences().setCartSnapshot(dataHub.cartSession().getCartSnapshot());
+        dataHub.getPreferences().setMenuUpdatedAt(dataHub.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
         // A quantity of zero or less removes every row for the product and returns before any add
         // tracking or database write here.
         if (quantityChange.getQuantity() <= 0) {
-            AnalyticsLogger.trackRemoveFromCart(productDbDto, cartCustomModel, dataHub.cartSession().getCartId(), menuTempId);
-            AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataHub.cartSession().getCartId());
+            AnalyticsLogger.trackRemoveFromCart(productDbDto, cartCustomModel, dataHub.getCartManager().getCurrency(), menuTempId);
+            AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataHub.getCartManager().getCurrency());
             addProductToCart(productDbDto, cartCustomModel, menuTempId);
             return;
         }
@@ -750,27 +750,27 @@ public class CartViewModel extends DataSyncManager {
             tempCartList = new ArrayList<>();
         }
 
-        AnalyticsTracker.trackAddToCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataHub.cartSession().getCartId());
+        AnalyticsTracker.trackAddToCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataHub.getCartManager().getCurrency());
         // The static isDecreasing flag decides whether this change is logged as an add or a
         // removal. addProductToCart resets it to false.
         if (!AddToCartView.isDecreasing) {
-            AnalyticsLogger.trackAddToCart(productDbDto, cartCustomModel, dataHub.cartSession().getCartId(), "MenuListing",
+            AnalyticsLogger.trackAddToCart(productDbDto, cartCustomModel, dataHub.getCartManager().getCurrency(), "MenuListing",
                     menuTempId, "manual");
         } else {
 
             AnalyticsLogger.trackRemoveFromCart(productDbDto, cartCustomModel,
-                    dataHub.cartSession().getCartId(),
+                    dataHub.getCartManager().getCurrency(),
                     menuTempId);
         }
         List<CartItem> finalTempCartList = tempCartList;
         bt4.f(() -> {
 
-                    dataHub.cartSession().getSelectedProduct().m(productDbDto);
+                    dataHub.getCartManager().getLastAddedProduct().m(productDbDto);
 
                     // If the caller's list is empty it is filled in place from the database. A
                     // null list is replaced by a fresh list first, so it is filled the same way.
                     if (finalTempCartList.size() == 0)
-                        finalTempCartList.addAll(dataHub.database().cartDao().getByProductId(productDbDto.getId()));
+                        finalTempCartList.addAll(dataHub.getDatabase().cartDao().getByProductId(productDbDto.getId()));
 
                     CartItem cartItemDetail = null;
 
@@ -921,16 +921,16 @@ public class CartViewModel extends DataSyncManager {
                             cartCustomModel.getConfig().setFinalPrice(price);
                             cartCustomModel.getConfig().setOriginalPrice(specialPrice);
                         }
-                        dataHub.database().customizationDao().insert(cartCustomModel);
+                        dataHub.getDatabase().customizationDao().insert(cartCustomModel);
                     }
 
                     // The row is saved only when its quantity is positive and its product's menu
                     // id and menu temp id both equal the stored ones. Otherwise every row for this
                     // product id is deleted.
                     if (tempCartItem.getQuantity() > 0 &&
-                            tempCartItem.getProduct().getMenuId() == dataHub.preferences().getMenuId() &&
-                            tempCartItem.getProduct().getMenuTempId() == dataHub.preferences().getMenuTempId()) {
-                        dataHub.database().cartDao().insert(tempCartItem);
+                            tempCartItem.getProduct().getMenuId() == dataHub.getPreferences().getMenuId() &&
+                            tempCartItem.getProduct().getMenuTempId() == dataHub.getPreferences().getMenuTempId()) {
+                        dataHub.getDatabase().cartDao().insert(tempCartItem);
                     } else {
                         addProductToCart(productDbDto, cartCustomModel, menuTempId);
                     }
@@ -947,7 +947,7 @@ public class CartViewModel extends DataSyncManager {
 
     public void setDontAskAgain(boolean dontAskAgain, ProductDbDto productDbDto) {
 
-        dataHub.preferences().setDontAskAgain(dontAskAgain);
+        dataHub.getPreferences().setDontAskAgain(dontAskAgain);
 
         // describeProduct returns null for a null product.
         AnalyticsLogger.trackCustomization("Don’t_Ask_Again", describeProduct(productDbDto), null);
@@ -961,8 +961,8 @@ public class CartViewModel extends DataSyncManager {
                     float totalPrice = 0;
                     float totalSpecialPrice = 0;
                     List<CartItem> cartList = null;
-                    CartItemModel cartItemModel = dataHub.database().productRepository().getCartItem(itemId, dataHub
-                            .preferences().getLanguage());
+                    CartItemModel cartItemModel = dataHub.getDatabase().productRepository().getCartItem(itemId, dataHub
+                            .getPreferences().getLanguage());
                     if (cartItemModel != null) {
 
                         if (cartItemModel.getCustomization() == null) {
@@ -1004,7 +1004,7 @@ public class CartViewModel extends DataSyncManager {
 
             // The product id fills both id fields of the favorite. Removing a favorite deletes it
             // by that same id.
-            bt4.f(() -> AppComponent.getInstance().database().favoriteProductDao().insert(
+            bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().insert(
                     new FavoriteItem(item.getProduct().getId(), item.getProduct().getId(), item
                             .getProduct())))
                     .k(yv4.b())
@@ -1013,7 +1013,7 @@ public class CartViewModel extends DataSyncManager {
                     }, Throwable::printStackTrace);
 
         } else {
-            bt4.f(() -> AppComponent.getInstance().database().favoriteProductDao().delete(item.getProduct().getId()))
+            bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().delete(item.getProduct().getId()))
                     .k(yv4.b())
                     .i(() -> {
 
@@ -1036,7 +1036,7 @@ public class CartViewModel extends DataSyncManager {
                 })
                 .M(yv4.b())
                 .J(orderItemRecord -> {
-                    dataHub.database().prevOrderedProductDao().insert(orderItemRecord);
+                    dataHub.getDatabase().prevOrderedProductDao().insert(orderItemRecord);
                 }, Throwable::printStackTrace, () -> {
                 });
     }
@@ -1049,14 +1049,14 @@ public class CartViewModel extends DataSyncManager {
     public void trackCartContents() {
 
         // A null cart list sends no event.
-        List<CartItem2> cartItemList = (List) dataHub.cartSession().getCartItems().f();
+        List<CartItem2> cartItemList = (List) dataHub.getCartManager().getCartItems().f();
 
         if (cartItemList != null)
-            AnalyticsLogger.trackCartContents(cartItemList, dataHub.cartSession().getCartId());
+            AnalyticsLogger.trackCartContents(cartItemList, dataHub.getCartManager().getCurrency());
     }
 
     public void deleteCustomization2(int cartItemId) {
-        bt4.f(() -> dataHub.database().customizationDao().deleteById(cartItemId))
+        bt4.f(() -> dataHub.getDatabase().customizationDao().deleteById(cartItemId))
                 .k(yv4.b())
                 .i(() -> {
 
@@ -1065,7 +1065,7 @@ public class CartViewModel extends DataSyncManager {
 
     // Delete Customized Item Form Storage
     public void removeCustomizationRecord(int parentItemId) {
-        bt4.f(() -> AppComponent.getInstance().database().customizationDao().deleteByParentId(parentItemId))
+        bt4.f(() -> AppComponent.getInstance().getDatabase().customizationDao().deleteByParentId(parentItemId))
                 .k(yv4.b())
                 .i(() -> {
                 }, Throwable::printStackTrace);
@@ -1080,7 +1080,7 @@ public class CartViewModel extends DataSyncManager {
 
         wh<Result<List<MenuCategory>>> categoriesLiveData = new wh<>();
 
-        categoriesLiveData.q(dataHub.cartSession().getCategories(), (zh<List<MenuCategory>>) menuCategories -> {
+        categoriesLiveData.q(dataHub.getCartManager().getCategories(), (zh<List<MenuCategory>>) menuCategories -> {
             List<MenuCategory> filteredMenuCategories = new ArrayList<>();
             // A null or empty source list gives an empty result rather than no emission.
             if (menuCategories != null && menuCategories.size() > 0) {
@@ -1103,7 +1103,7 @@ public class CartViewModel extends DataSyncManager {
 
         // Only this call's response reaches the returned LiveData. An empty list or a failure
         // deletes all order records before the response is posted.
-        dataHub.apiService().getOrders(1, 1, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrders(1, 1, 0).c0(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful()) {
@@ -1122,7 +1122,7 @@ public class CartViewModel extends DataSyncManager {
 
 
         // This second call only records order items. Its response is never posted.
-        dataHub.apiService().getOrders(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrders(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful()) {
@@ -1167,12 +1167,12 @@ public class CartViewModel extends DataSyncManager {
 
     public void trackOrder(OrderInfo orderStatusModel) {
 
-        CartProgress.onOrderTracked(orderStatusModel, dataHub.cartSession().getCheckoutData());
+        CartProgress.onOrderTracked(orderStatusModel, dataHub.getCartManager().getCurrency());
 
         AnalyticsLogger.trackOrder(orderStatusModel,
-                dataHub.cartSession().getCheckoutData(), dataHub.preferences().getCustomerType());
+                dataHub.getCartManager().getCurrency(), dataHub.getPreferences().getCustomerType());
 
-        AnalyticsTracker.trackOrder(orderStatusModel, dataHub.cartSession().getCheckoutData());
+        AnalyticsTracker.trackOrder(orderStatusModel, dataHub.getCartManager().getCurrency());
 
     }
 
@@ -1192,7 +1192,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public String getCustomerId() {
-        return dataHub.preferences().getCustomerId();
+        return dataHub.getPreferences().getCustomerId();
     }
 
 }

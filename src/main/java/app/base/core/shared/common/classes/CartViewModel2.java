@@ -82,7 +82,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
             value = value == null ? 0f : value;
             taxEvents.setValue(new Event<Float>(value));
         });
-        productEvents.addSource(viewModel.getDataManager().getCartDao().getLastAddedProduct(), productDbDto -> {
+        productEvents.addSource(viewModel.getDataManager().getCartManager().getLastAddedProduct(), productDbDto -> {
             productEvents.setValue(new Event<>(productDbDto));
         });
         // These three each drop the source they registered before adding a new one, so calling
@@ -395,12 +395,12 @@ public class CartViewModel2 extends AnalyticsViewModel {
      */
     public synchronized void checkLtoLimits(int quantity, ProductDbDto dto, AddToCartView.LimitListener listener) {
         try {
-            ContrySpecificValidation restrictedItems = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountry());
+            ContrySpecificValidation restrictedItems = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
             int ltoDealItemLimitExceedLimit = restrictedItems.getLtoDealItemQtyExceed().getLtoItemLimit(),
                     ltoDealCartLimitExceedLimit = restrictedItems.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
             // getValue returns only the DAO LiveData's current value. Null is counted as an empty
             // cart.
-            List<CartItem2> cartItems = (List<CartItem2>) cartRepository.getDataManager().getCartDao().getCartItems().getValue();
+            List<CartItem2> cartItems = (List<CartItem2>) cartRepository.getDataManager().getCartManager().getCartItems().getValue();
             int ltoDealCount = 0;
             if (quantity <= ltoDealItemLimitExceedLimit) { // Validate first LTO deal item limit
                 if (cartItems != null) {
@@ -526,7 +526,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
             if (integer == null)
                 integer = 0;
             if (integer > 0)
-                integer += AppComponent.getInstance().getCartState().getExtraCount();
+                integer += AppComponent.getInstance().getCartManager().getFreeItemCount();
             cartCountEvents.setValue(new Event<>(integer));
         });
     }

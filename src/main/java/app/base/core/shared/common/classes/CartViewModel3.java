@@ -117,7 +117,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
             // The configured offset is added only to a non-empty cart, so an empty cart always
             // reports 0. Example: quantities 2 and 3 with offset 1 give 6.
             if (size > 0) {
-                size = size + AppComponent.getComponent().getConfig().getOffset();
+                size = size + AppComponent.getInstance().getCartManager().getFreeItemCount();
             }
             itemCountEvent.p(new Event<>(size));
             // cart total from the repository, 0 when there is none
@@ -195,7 +195,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
                     product.getId(),
                     product.getCatId(),
                     product.getFinalPrice(),
-                    AppComponent.getComponent().getConfig().getCountry());
+                    AppComponent.getInstance().getCartManager().getCurrency());
             repository.addCartItem2(product, quantity, customization, cartItem);
         }
     }
@@ -409,8 +409,8 @@ public class CartViewModel3 extends AnalyticsViewModel {
         // VAT and shipping are saved only when the result carries VAT. Shipping is 0 when the
         // totals have no SHIPPING entry.
         if (result != null && result.getVat() != null) {
-            AppComponent.getComponent().getPreferences().setReorderVat(result.getVat().getAmount());
-            AppComponent.getComponent().getPreferences().setReorderShipping(getShippingAmount(orderTotalsList));
+            AppComponent.getInstance().getPreferences().setReorderVat(result.getVat().getAmount());
+            AppComponent.getInstance().getPreferences().setReorderShipping(getShippingAmount(orderTotalsList));
         }
     }
 

@@ -297,11 +297,11 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public void syncMenu(boolean isSetup) {
         refreshMenuLive();
-        repository.syncMenuHomeAddressData(DataManager.getInstance().getPreferenceHelper().getHomeAddressData(), isSetup);
+        repository.syncMenuHomeAddressData(AppComponent.getInstance().getPreferences().getHomeAddressData(), isSetup);
     }
 
     public void loadUserId() {
-        userId.p(repository.getDataManager().getPreferenceHelper().getUserId());
+        userId.p(repository.getDataManager().getPreferences().getUserId());
     }
 
 
@@ -361,7 +361,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void clearCart() {
-        repository.getDataManager().getPreferenceHelper().setCartId("");
+        repository.getDataManager().getPreferences().setCartId("");
         repository.clearCartTable();
     }
 
@@ -431,7 +431,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void loadUserData() {
-        userData.p(repository.getDataManager().getPreferenceHelper().getUserModel());
+        userData.p(repository.getDataManager().getPreferences().getUserModel());
     }
 
     public yh<UserModel> getUserData() {
@@ -440,7 +440,7 @@ public class HomeViewModel extends AnalyticsViewModel {
 
 
     public void loadFavouriteStatus() {
-        loadingFlagOne.p(repository.getDataManager().getPreferenceHelper().getFavouriteStatus());
+        loadingFlagOne.p(repository.getDataManager().getPreferences().getFavouriteStatus());
     }
 
 
@@ -700,7 +700,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public String getUserPhone() {
-        return repository.getDataManager().getPreferenceHelper().getUserPhone();
+        return repository.getDataManager().getPreferences().getUserPhone();
     }
 
     public void handleDeepLinkPickup(DeepLinkPickupData data, String value) {

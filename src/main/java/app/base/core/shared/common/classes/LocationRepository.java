@@ -118,9 +118,9 @@ public class LocationRepository extends DataSyncManager {
      */
     public void loadPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                     LocationCacheEntry oldCache) {
-        if (dataManager.getApiHelper().getBlobService() != null) {
+        if (dataManager.getApiManager().getBlobService() != null) {
             s25<List<PickupLocation>> locations =
-                    dataManager.getApiHelper().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
+                    dataManager.getApiManager().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
                             dataManager.getPreferences().getHeaderLanguage());
             locations.c0(new u25<List<PickupLocation>>() {
                 @Override
@@ -293,7 +293,7 @@ public class LocationRepository extends DataSyncManager {
      */
     public yh<GeocodeResult> reverseGeocode(double latitude, double longitude) {
         yh<GeocodeResult> result = new yh<>();
-        s25<GeoCoderAddress> apiCall = dataManager.getApiHelper().getGeocodedAddress(
+        s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getGeocodedAddress(
                 String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)),
                 dataManager.getPreferences().getLanguage());
         apiCall.c0(new u25<GeoCoderAddress>() {
@@ -320,7 +320,7 @@ public class LocationRepository extends DataSyncManager {
                     // stored, so disposable only ever holds the newest.
                     if (disposable != null && !disposable.isDisposed()) disposable.dispose();
                     disposable = jt4.x(response.a().getResults())
-                            .r(addressComponents -> ErrorLogger.hasPreferredType(addressComponents.getTypes()))
+                            .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes()))
                             .O()
                             .h(yv4.b())
                             .f(items -> {
@@ -332,7 +332,7 @@ public class LocationRepository extends DataSyncManager {
                             results.add(response.a().getResults().get(0));
                         }
                         GeocodeResult geocodeResult = new GeocodeResult(
-                                ErrorLogger.buildFullAddress(ErrorLogger.joinAddressNames(results).toString(),
+                                ErrorLogger.formatAddress(ErrorLogger.joinAddressParts(results).toString(),
                                         (Result) results.get(0)).toString(),
                                 getShortName(results));
                         result.m(geocodeResult);
@@ -368,7 +368,7 @@ public class LocationRepository extends DataSyncManager {
      * values. A failed call is ignored and leaves the stored fields unchanged.
      */
     public void resolveLatLngAddress(final int positiveBtnTextResId, String subType, boolean showDialog, LatLng latLng) {
-        final s25<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiHelper().getGeocodedAddress(
+        final s25<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiManager().getGeocodedAddress(
                 String.format("%s,%s",
                 String.valueOf(latLng.latitude),
                 String.valueOf(latLng.longitude)),
@@ -384,7 +384,7 @@ public class LocationRepository extends DataSyncManager {
                         && response.a().getResults().size() > 0) {
                     List<Result> results = new ArrayList<>();
                     jt4.x(response.a().getResults())
-                            .r(addressComponents -> ErrorLogger.hasPreferredType(addressComponents.getTypes())).O()
+                            .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes())).O()
                             .h(yv4.b()).f(results::addAll, Throwable::printStackTrace);
                     // This is the same fallback as in reverseGeocode: with no preferred-type
                     // match, the first raw result is used.
@@ -545,7 +545,7 @@ public class LocationRepository extends DataSyncManager {
                                                                                       String bucket) {
         yh<com.sydevan.me.data.model.Result<LocationValidator>> response = new yh<>();
 
-        s25<BaseResponse<LocationValidator>> call = AppComponent.getInstance().getApiHelper()
+        s25<BaseResponse<LocationValidator>> call = AppComponent.getInstance().getApiManager()
                 .validateLocation(latitude, longitude, "LOCATION", bucket);
         call.c0(new NetworkCallback<LocationValidator>() {
             @Override
@@ -563,7 +563,7 @@ public class LocationRepository extends DataSyncManager {
     public yh<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> findNearestStore(double latitude,
                                                                                                       double longitude) {
         yh<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> response = new yh<>();
-        s25<BaseResponse<NearestStore>> call = dataManager.getApiHelper().getNearestStore(latitude, longitude);
+        s25<BaseResponse<NearestStore>> call = dataManager.getApiManager().getNearestStore(latitude, longitude);
         call.c0(new NetworkCallbackWithoutBaseResponse<BaseResponse<NearestStore>>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<BaseResponse<NearestStore>> result) {
@@ -594,7 +594,7 @@ public class LocationRepository extends DataSyncManager {
 
         yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
         if (isDefault) {
-            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiHelper()
+            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
                     .registerAddress(new RegisterAddressRequest(
                     lat,
                     lng,
@@ -618,7 +618,7 @@ public class LocationRepository extends DataSyncManager {
             });
 
         } else {
-            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiHelper()
+            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
                     .registerAddress(new RegisterAddressRequest(
                     lat,
                     lng,
@@ -654,7 +654,7 @@ public class LocationRepository extends DataSyncManager {
 
         yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
 
-        s25<BaseResponse<Address>> apiCall = getDataManager().getApiHelper().editAddress(new EditAddressRequest(addressId,
+        s25<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editAddress(new EditAddressRequest(addressId,
                 latitude,
                 longitude,
                 address,
@@ -686,7 +686,7 @@ public class LocationRepository extends DataSyncManager {
 
         yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
 
-        s25<BaseResponse<Address>> call = dataManager.getApiHelper().registerStoreAddress(
+        s25<BaseResponse<Address>> call = dataManager.getApiManager().registerStoreAddress(
                 new StoreRegisterRequest(selectedStore.getStoreId(),
                 selectedStore.getAddressType(),
                 selectedStore.getAddressSubType(),
@@ -740,7 +740,7 @@ public class LocationRepository extends DataSyncManager {
      */
     public final void syncPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                           final LocationCacheEntry oldCache) {
-        if (dataManager.getApiHelper().getBlobService() == null ||
+        if (dataManager.getApiManager().getBlobService() == null ||
                 dataManager.getConfigManager().getAppConfig() == null || dataManager.getConfigManager()
                         .getAppConfig().getData().getBlobBaseUrl() == null) {
             replyPickupLocations(liveData, oldCache);
@@ -748,7 +748,7 @@ public class LocationRepository extends DataSyncManager {
         }
 
         s25<Void> locations =
-                dataManager.getApiHelper().checkPickupLocationsUpdated(
+                dataManager.getApiManager().checkPickupLocationsUpdated(
                         dataManager.getPreferences().getHeaderCountry(),
                         dataManager.getConfigManager().getAppConfig()
                                 .getData().getBlobBaseUrl().getSasToken(),

@@ -191,7 +191,7 @@ public class LocationViewModel extends AnalyticsViewModel {
                 if (result.isSuccessful()) {
                     // The cart address is added only for logged-in users. Guests still get the
                     // local save below.
-                    if (repository.getDataManager().getPreferenceHelper().isLoggedIn()) {
+                    if (repository.getDataManager().getPreferences().isLoggedIn()) {
                         repository.addCartAddress(result.getData());
                     }
                     // The address and menu ids are stored before deliveryAddress is posted, so
@@ -284,7 +284,7 @@ public class LocationViewModel extends AnalyticsViewModel {
      * Recent places are stored only for logged-in users. For guests this is a no-op.
      */
     public void saveGooglePlace(Place place) {
-        if (repository.getDataManager().getPreferenceHelper().isLoggedIn()) {
+        if (repository.getDataManager().getPreferences().isLoggedIn()) {
             repository.addRecentPlace(place);
         }
     }
@@ -334,12 +334,12 @@ public class LocationViewModel extends AnalyticsViewModel {
      * rather than a crash.
      */
     public String getEmptyFlatNameMessage() {
-        if (repository.getDataManager().getConfigHelper().getAppConfig() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyFlatName() != null) {
-            return repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyFlatName();
+        if (repository.getDataManager().getConfigManager().getAppConfig() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyFlatName() != null) {
+            return repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyFlatName();
         }
         return "";
     }
@@ -426,12 +426,12 @@ public class LocationViewModel extends AnalyticsViewModel {
      * Same null-checked config lookup as the other message getters, with "" as the fallback.
      */
     public String getEmptyMapLocationMessage() {
-        if (repository.getDataManager().getConfigHelper().getAppConfig() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyMapLocation() != null) {
-            return repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyMapLocation();
+        if (repository.getDataManager().getConfigManager().getAppConfig() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyMapLocation() != null) {
+            return repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyMapLocation();
         }
         return "";
     }
@@ -494,7 +494,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         // The country preference is changed first, so the country read on the next line reflects
         // that call.
         changeCountry();
-        repository.syncMenuHomeAddressData(AppComponent.getInstance().getPreferenceHelper().getHomeAddressData(), isOnline);
+        repository.syncMenuHomeAddressData(AppComponent.getInstance().getPreferences().getHomeAddressData(), isOnline);
     }
 
     public ResultLiveData<List<Address>> getAddressesLiveData() {
@@ -717,12 +717,12 @@ public class LocationViewModel extends AnalyticsViewModel {
      * Same null-checked config lookup as the other message getters, with "" as the fallback.
      */
     public CharSequence getEmptyCarNumberError() {
-        if (repository.getDataManager().getConfigHelper().getAppConfig() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBayCarNo() != null) {
-            return repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBayCarNo();
+        if (repository.getDataManager().getConfigManager().getAppConfig() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBayCarNo() != null) {
+            return repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBayCarNo();
         }
         return "";
     }
@@ -731,12 +731,12 @@ public class LocationViewModel extends AnalyticsViewModel {
      * Same null-checked config lookup as the other message getters, with "" as the fallback.
      */
     public String getEmptyBuildNameError() {
-        if (repository.getDataManager().getConfigHelper().getAppConfig() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
-                repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBuildName() != null) {
-            return repository.getDataManager().getConfigHelper().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBuildName();
+        if (repository.getDataManager().getConfigManager().getAppConfig() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION() != null &&
+                repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBuildName() != null) {
+            return repository.getDataManager().getConfigManager().getAppConfig().getData().getErrorMessages().getVALIDATION().getEmptyBuildName();
         }
         return "";
     }

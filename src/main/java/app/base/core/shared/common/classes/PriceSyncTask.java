@@ -30,14 +30,14 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
      */
     public final void addProductToCart(ProductDbDto product, int slot) {
         CartProgress.reset();
-        AppComponent.get().getPreferences().setMenuUpdatedAt(AppComponent.get().getSession().getCurrentTime());
+        AppComponent.getInstance().getPreferences().setMenuUpdatedAt(AppComponent.getInstance().getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
         float productPrice = product.getSpecialPrice() > 0 ? product.getSpecialPrice() : product.getFinalPrice();
-        AnalyticsTracker.trackProductAdd(product.getName(), product.getId(), product.getCatId(), product.getFinalPrice(), AppComponent.get().getSession().getCountryCode());
-        AnalyticsLogger.trackAddToCart(product, null, AppComponent.get().getSession().getCountryCode(), "Home Page",""
+        AnalyticsTracker.trackProductAdd(product.getName(), product.getId(), product.getCatId(), product.getFinalPrice(), AppComponent.getInstance().getCartManager().getCurrency());
+        AnalyticsLogger.trackAddToCart(product, null, AppComponent.getInstance().getCartManager().getCurrency(), "Home Page",""
                 , "manual");
         AsyncTask2.execute(() -> {
-            AppComponent.get().getSession().getProductStore().save(product);
+            AppComponent.getInstance().getCartManager().getLastAddedProduct().m(product);
             CartItem cartItem = new CartItem();
             cartItem.setId(product.getId());
             cartItem.setSku(product.getId());
@@ -109,7 +109,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             }
             // Insert only items with a positive quantity that belong to the current menu
             if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId()) {
-                AppComponent.get().getDatabase().cartDao().insert(cartItem);
+                AppComponent.getInstance().getDatabase().cartDao().insert(cartItem);
             }
         })
                 .subscribeOn(SchedulerProvider.io())
@@ -130,7 +130,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 + AppPreferences.getInstance().getMenuTempId() + "#"
                 + productId + "#"
                 + AppPreferences.getInstance().getCountry().toUpperCase();
-        List<ProductDbDto> dbProducts = AppComponent.get().getDatabase().productRepository().findProducts(langMenuId);
+        List<ProductDbDto> dbProducts = AppComponent.getInstance().getDatabase().productRepository().findProducts(langMenuId);
         if (dbProducts != null && dbProducts.size() > 0) {
             addProductToCart(dbProducts.get(0), slot);
         }
@@ -376,7 +376,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
     /*check availability of product for current address*/
     public final boolean isAvailableForDelivery(ProductDbDto productDbDto) {
         if (productDbDto.getServices() != null) {
-            SavedAddress address = AppComponent.get().getPreferences().getSelectedAddress();
+            SavedAddress address = AppComponent.getInstance().getPreferences().getSelectedAddress();
             if (address != null) {
                 switch (address.getDeliveryType()) {
                     // For type 1, a store subtype of CARHOP (ignoring case) uses the carhop flag;

@@ -44,7 +44,7 @@ public class SaveHomeDataTask extends AsyncTask<HomeUIDataModel, Void, Void> {
                         HomeWidgets widget = new HomeWidgets();
                         widget.setHomeId(homeId);
                         widget.setSequence(i);
-                        widget.setWidget(model.getData().get(i));
+                        widget.setHomeWidget(model.getData().get(i));
                         widget.setLanguage(language);
                         widget.setLangCountry(langCountry);
                         widget.setMenuId(model.getMenuId());

@@ -81,7 +81,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
     public void onPostExecute(Boolean aBoolean) {
         // Runs on the main thread after doInBackground and resets the sync state whatever the
         // result.
-        AppComponent.getInstance().updateSyncState(false, 0, false);
+        AppComponent.getInstance().updateMenuSyncState(false, 0, false);
     }
 
     /**

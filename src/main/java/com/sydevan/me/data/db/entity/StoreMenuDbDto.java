@@ -7,6 +7,8 @@ import androidx.room.PrimaryKey;
 
 import java.util.List;
 
+import app.base.core.shared.common.classes.CategoryMenuDbDto;
+
 /**
  * A downloaded menu (t_store_menu). categories is only read from the menu JSON and is not stored
  * in this table.
@@ -32,7 +34,7 @@ public class StoreMenuDbDto {
     private boolean isFromConfig;
     private String version;
     @Ignore
-    private List<Object> categories;
+    private List<CategoryMenuDbDto> categories;
 
     public int getId() {
         return id;
@@ -163,7 +165,7 @@ public class StoreMenuDbDto {
         this.version = version;
     }
 
-    public List<Object> getCategories() {
+    public List<CategoryMenuDbDto> getCategories() {
         return categories;
     }
 }

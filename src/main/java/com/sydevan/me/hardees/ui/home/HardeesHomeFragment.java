@@ -575,7 +575,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public void onViewsClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_change_country:
-                DialogUtils.showCountrySelectionDialog(getActivity(), getString(R.string.welcome_to_hardees), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.done), AppComponent.getInstance().getCartManager().getCountryConfig().getConfig().getContrySpecificValidation(), cartVisible, false, false, true, false, this::confirmCountryChange);
+                DialogUtils.showCountrySelectionDialog(getActivity(), getString(R.string.welcome_to_hardees), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.done), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), cartVisible, false, false, true, false, this::confirmCountryChange);
                 break;
             case R.id.btn_change_location:
             case R.id.rl_select_location:
@@ -1306,8 +1306,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
         boolean isInside = false;
         // Without a polygon for the current country, isInside stays false.
-        if (ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
-            isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+        if (ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
+            isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
         }
 
         if (!AppPreferences.getInstance().isMultiCountryEnabled() || isInside) {
@@ -1328,17 +1328,17 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                             } else
                                 fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, true);
                         }
-                    } else if (ErrorLogger.getCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                    } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
                         // A different known country prompts a country change at most once per
                         // prompt interval.
-                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
-                        showCountryChangeDialog(ErrorLogger.getCountryByCode(geocode.getCountryCode()), geocode);
+                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                        showCountryChangeDialog(ErrorLogger.findCountryByCode(geocode.getCountryCode()), geocode);
                     }
                 }
             });
-        } else if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.getCountryForLatLng(new LatLng(location.getLatitude(), location.getLongitude())) != null) {
-            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryForLatLng(new LatLng(location.getLatitude(), location.getLongitude())).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
-            checkCountryForLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryForLatLng(new LatLng(location.getLatitude(), location.getLongitude())), true);
+        } else if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude())) != null) {
+            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude())).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+            checkCountryForLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude())), true);
         } else {
             showSelectLocation();
         }
@@ -1490,7 +1490,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     } else {
                         activeOrder = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                            ErrorLogger.updateShortcuts(getActivity());
+                            ErrorLogger.refreshShortcuts(getActivity());
                         }
                     }
                 } else activeOrder = null;
@@ -1554,8 +1554,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (PermissionHelper.hasPermission(requireActivity(), PermissionConstant.PermissionType.LOCATION)) {
                 LocationClientProvider.instance.get(getActivity()).requestLocation(location -> {
                     boolean isInside = false;
-                    if (ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
-                        isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+                    if (ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
+                        isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
                     }
 
                     if (!AppPreferences.getInstance().isMultiCountryEnabled() || isInside) {
@@ -1577,9 +1577,9 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                         } else
                                             fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, false);
                                     }
-                                } else if (ErrorLogger.getCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
-                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.getCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
-                                    showCountryChangeDialog(ErrorLogger.getCountryByCode(geocode.getCountryCode()), geocode);
+                                } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                                    showCountryChangeDialog(ErrorLogger.findCountryByCode(geocode.getCountryCode()), geocode);
                                 }
                             }
                         });
@@ -1600,7 +1600,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         showSelectLocation();
 
         if (PermissionHelper.hasPermission(getActivity(), PermissionConstant.PermissionType.LOCATION) && location != null) {
-            boolean isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+            boolean isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
             // With multi-country on, a point outside the current country's polygon is only
             // recorded as an outside location.
             if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInside) {
@@ -1746,7 +1746,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 // launcher shortcuts on API 25 and above.
                 updateActiveOrder(null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    ErrorLogger.updateShortcuts(getActivity());
+                    ErrorLogger.refreshShortcuts(getActivity());
                 }
             } else if (AppPreferences.getInstance().getReorderEnabled() == 1 || AppPreferences.getInstance().getQuickReorderEnabled() == 1) {
                 fetchLastOrder(retryCount);
@@ -2094,7 +2094,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public void updateCartItemText() {
         int cartItem = cartItemCount;
         if (cartItem > 0) {
-            int total = cartItem + AppComponent.getInstance().getCartManager().getExtraItemCount();
+            int total = cartItem + AppComponent.getInstance().getCartManager().getFreeItemCount();
             if (total == 1) {
                 tvItem.setText(total + " " + getResources().getString(R.string.item));
             } else {
@@ -2145,7 +2145,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * When it finishes, the dialog is hidden and the result handled.
      */
     public void fetchMenu() {
-        AppComponent.getInstance().syncMenu(true, "");
+        AppComponent.getInstance().showHideProgress(true, "");
         AppComponent.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), homeMenuSyncProgressModel -> {
             if (homeMenuSyncProgressModel.isProgress()) {
                 showMenuProgressDialog();
@@ -2471,9 +2471,9 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public final void showCountryChangeDialog(ContrySpecificValidation contrySpecificValidation, GeocodeResult geocode) {
         if (getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container) instanceof HardeesHomeFragment) {
-            if (AppComponent.getInstance().getCartManager().getCountryConfig().getConfig() != null) {
+            if (AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null) {
 
-                DialogUtils.showCountryChangeDialog(getActivity(), getString(R.string.change_country), getString(R.string.you_seem_to_be_away_from), AppComponent.getInstance().getCartManager().getCountryConfig().getConfig().getContrySpecificValidation(), cartVisible, geocode.getCountryCode(), contrySpecificValidation, this::confirmCountryChange);
+                DialogUtils.showCountryChangeDialog(getActivity(), getString(R.string.change_country), getString(R.string.you_seem_to_be_away_from), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), cartVisible, geocode.getCountryCode(), contrySpecificValidation, this::confirmCountryChange);
 
             }
         }
@@ -2507,13 +2507,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * polygon, or with multi-country off, the point is validated for a store.
      */
     public final void onGeocodedLocation(com.sydevan.me.data.model.geocoder.Location geocode) {
-        if (geocode != null && ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
-            boolean isInside = GeoPolygonUtils.containsLocation(geocode.getLat(), geocode.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.getCountryKey(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+        if (geocode != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
+            boolean isInside = GeoPolygonUtils.containsLocation(geocode.getLat(), geocode.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
             if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInside) {
-                if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.getCountryForLatLng(new LatLng(geocode.getLat(), geocode.getLng())) == null) {
+                if (AppPreferences.getInstance().isMultiCountryEnabled() && ErrorLogger.findCountryByLatLng(new LatLng(geocode.getLat(), geocode.getLng())) == null) {
                     showSelectLocation();
                 } else {
-                    checkCountryForLocation(geocode.getLat(), geocode.getLng(), ErrorLogger.getCountryForLatLng(new LatLng(geocode.getLat(), geocode.getLng())), true);
+                    checkCountryForLocation(geocode.getLat(), geocode.getLng(), ErrorLogger.findCountryByLatLng(new LatLng(geocode.getLat(), geocode.getLng())), true);
                 }
             } else {
                 btnChangeLocation.setText(getString(R.string.change));
@@ -2684,10 +2684,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             }
 
         }
-        if (AppComponent.getInstance().getCartManager().getCountryConfig() != null) {
-            if (AppComponent.getInstance().getCartManager().getCountryConfig().getConfig() != null) {
+        if (AppComponent.getInstance().getConfigManager().getAppConfig() != null) {
+            if (AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null) {
 
-                DialogUtils.showCountrySelectionDialog(getActivity(), getString(R.string.welcome_to_hardees), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.done), AppComponent.getInstance().getCartManager().getCountryConfig().getConfig().getContrySpecificValidation(), cartVisible, false, false, false, false, this::confirmCountryChange);
+                DialogUtils.showCountrySelectionDialog(getActivity(), getString(R.string.welcome_to_hardees), getString(R.string.now_you_can_order_in_the_following_countries_using_this_app_please_select_the_country_where_you_want_to_place_the_order), getString(R.string.done), AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation(), cartVisible, false, false, false, false, this::confirmCountryChange);
             }
         }
 
@@ -2764,7 +2764,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * Re-processes the current widget list after the cart manager resets its widget state.
      */
     public void refreshHomeWidgets() {
-        AppComponent.getInstance().getCartManager().resetHomeWidgets();
+        AppComponent.getInstance().getCartManager().refreshCart();
         homeViewModel.setHomeWidgets(homeWidgets);
         homeViewModel.processHomeWidgets(homeWidgets);
     }
@@ -2945,7 +2945,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
     public final void onRefreshBanners(String title) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ErrorLogger.updateShortcuts(getActivity());
+            ErrorLogger.refreshShortcuts(getActivity());
         }
     }
 

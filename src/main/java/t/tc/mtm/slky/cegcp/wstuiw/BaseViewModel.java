@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CountryConfig;
+import app.base.core.shared.common.classes.ErrorLogger;
 
 import com.sydevan.me.App;
 import com.sydevan.me.data.cartModel.CartValidateModel;
@@ -275,17 +277,17 @@ public class BaseViewModel {
      */
     public void addCartItem(float originalPrice, float sellingPrice, ProductDbDto productDbDto, int qty, int position, OrderInfo orderInfo, ResultLiveData<Integer> isCallBackNeeded, String source, String source1,String flowType) {
         CartProgress.show();
-        dataManager.getPreferences().setMenuUpdatedAt(dataManager.getRepository().getMenuUpdatedAt());
+        dataManager.getPreferences().setMenuUpdatedAt(dataManager.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
         //track add to cart event
-        AnalyticsTracker.trackAddToCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataManager.getRepository().getCurrency());
-        AnalyticsLogger.trackAddToCart(productDbDto, null,dataManager.getRepository().getCurrency(),flowType,source,source1);
+        AnalyticsTracker.trackAddToCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataManager.getCartManager().getCurrency());
+        AnalyticsLogger.trackAddToCart(productDbDto, null,dataManager.getCartManager().getCurrency(),flowType,source,source1);
 
         AsyncTask2.f(() -> {
 
             if (!ErrorLogger.isReorderItemSkipped(orderInfo, productDbDto.getId())) {
-                dataManager.getRepository().getCustomizationManager().updateProduct(productDbDto);
+                dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
 
                 // Key format: with language "en", menuId 12, menuTempId 3 and country "ae", this
                 // gives "en#12#3#AE". The keys below put the product id, and the category id,
@@ -310,7 +312,7 @@ public class BaseViewModel {
                 cartItem.setProduct(productDbDto);
                 cartItem.setStatus(1);
 
-                dataManager.getRepository().getCustomizationManager().updateProduct(productDbDto);
+                dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
 
                 //Saving AddOns Product If found
                 if (isCustomized(productDbDto)) {
@@ -674,7 +676,7 @@ public class BaseViewModel {
     private void updateMenuIdPreferenceAndReInitQuery(int menuId, int statusCode, boolean completeMenu) {
         AppPreferences.getInstance().setMenuId(menuId);
         if (!completeMenu)
-            dataManager.getRepository().reInitMenuQuery();
+            dataManager.getCartManager().reInitMenuQuery();
         else new PriceSyncTask().execute();
         dataManager.updateMenuSyncState(false, statusCode, completeMenu);
         showHideProgressWithErrorHandle(false, "");
@@ -725,7 +727,7 @@ public class BaseViewModel {
             }
         }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
             cartStatus.p(new Event<>(null));
-            dataManager.getRepository().refreshCart();
+            dataManager.getCartManager().refreshCart();
         }, Throwable::printStackTrace);
         return cartStatus;
     }
@@ -852,8 +854,8 @@ public class BaseViewModel {
         // delete runs in the background afterwards.
         dataManager.getPreferences().setCartJson("");
         dataManager.getPreferences().setCartResponse(null);
-        dataManager.getRepository().setCartValidateResponse(null);
-        dataManager.getRepository().setCartSummary(null);
+        dataManager.getCartManager().setCartValidateResponse(null);
+        dataManager.getCartManager().setCartSummary(null);
         AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
@@ -1121,7 +1123,7 @@ public class BaseViewModel {
         // A response with no categories is treated as unusable and goes to checkOldJson.
         if (mStoreMenuDbDto != null && mStoreMenuDbDto.getCategories() != null && mStoreMenuDbDto.getCategories().size() != 0) {
             AppPreferences.getInstance().setMenuId(requiredMenuId);
-            dataManager.getRepository().reInitMenuQuery();
+            dataManager.getCartManager().reInitMenuQuery();
             String menuEtag = response.e().get("ETag");
             String menuLastModifiedTime = response.e().get("last-modified");
             showHideProgressWithErrorHandle(false, "");
@@ -1351,7 +1353,7 @@ public class BaseViewModel {
         // The store id is taken from the current selection when it has a store, else null. An
         // empty orderMode falls back to the default order mode.
         return new CartValidateModel(addressType, dataManager.getPreferences().getCartSessionId(), dataManager.getPreferences().getMenuId(),
-                dataManager.getRepository().getMenuUpdatedAt(), latitude, longitude, storeId, couponCode, productList, freeItems, checkoutFlag != 0,
+                dataManager.getCartManager().getMenuUpdatedAt(), latitude, longitude, storeId, couponCode, productList, freeItems, checkoutFlag != 0,
                 addressType, subType, dataManager.getPreferences().getMenuTempId(), dataManager.getPreferences().getMenuVersion(),
                 dataManager.getPreferences().getSelectedAddress() != null && dataManager.getPreferences().getSelectedAddress().getStore() != null
                         ? String.valueOf(dataManager.getPreferences().getSelectedAddress().getStore().getStoreId()) : null, source,
@@ -1441,7 +1443,7 @@ public class BaseViewModel {
         final ProductDbDto[] productDbDto = {null};
         AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteDiscountedItems()).d(() -> {
                 productDbDto[0] = dataManager.getDatabase().cartDao().getLastProduct();
-                dataManager.getRepository().getCustomizationManager().updateProduct(productDbDto[0]);
+                dataManager.getCartManager().getLastAddedProduct().m(productDbDto[0]);
             })
             .k(SchedulerProvider.b())
             .i(() -> {}, Throwable::printStackTrace);
@@ -1456,8 +1458,8 @@ public class BaseViewModel {
      * cleared either way.
      */
     public void changeCountryInPreference() {
-        if (dataManager.getRepository().getConfigHolder().getConfig() != null)
-            dataManager.getPreferences().setCountrySpecificValidation(dataManager.getRepository().getConfigHolder().getConfig().getContrySpecificValidation());
+        if (dataManager.getConfigManager().getAppConfig().getData() != null)
+            dataManager.getPreferences().setCountrySpecificValidation(dataManager.getConfigManager().getAppConfig().getData().getContrySpecificValidation());
         dataManager.getPreferences().setCountryChanged(false);
     }
 

@@ -879,7 +879,7 @@ public class LocationFragment extends LocationBaseFragment implements
         });
 
         // serviceAreas stays null until the first value arrives.
-        AppComponent.getInstance().getConfigManager().getCartItems().i(getViewLifecycleOwner(), data -> serviceAreas = data);
+        AppComponent.getInstance().getCartManager().getCartItems().i(getViewLifecycleOwner(), data -> serviceAreas = data);
     }
 
     /**
@@ -970,7 +970,7 @@ public class LocationFragment extends LocationBaseFragment implements
                             viewModel.setSelectedSlot(null);
                             checkServiceability();
 
-                        } else if (cl != null && cl.countryCode != null && ErrorLogger.findValidationByCountryCode(cl.countryCode) != null) {
+                        } else if (cl != null && cl.countryCode != null && ErrorLogger.findCountryByCode(cl.countryCode) != null) {
                             setVisibilityPair(tvMarkerTitle, View.GONE, vTriange);
 
                             // The switch dialog is raised only while the view exists and the check
@@ -980,7 +980,7 @@ public class LocationFragment extends LocationBaseFragment implements
                                     && getView() != null) {
 
                                 showCountryChangeDialog(true, Objects.requireNonNull(
-                                        ErrorLogger.findValidationByCountryCode(cl.countryCode)));
+                                        ErrorLogger.findCountryByCode(cl.countryCode)));
                             }
 
                         } else {
@@ -1007,7 +1007,7 @@ public class LocationFragment extends LocationBaseFragment implements
             isServiceable = false;
             currentLatLng = map.getCameraPosition().target;
 
-            ContrySpecificValidation contrySpecificValidation = ErrorLogger.getValidationForCountry(AppPreferences.getInstance().getCountry());
+            ContrySpecificValidation contrySpecificValidation = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
 
             // The geofence branch is taken only when geofencing is on and either the current
             // country has no validation entry, or the point lies outside its polygon while polygon
@@ -1015,14 +1015,14 @@ public class LocationFragment extends LocationBaseFragment implements
             // as outside.
             if (AppPreferences.getInstance().isGeoFenceEnabled() && (contrySpecificValidation == null ||
                     (!(GeoPolygonUtils.containsLocation(currentLatLng,
-                            ErrorLogger.getGeoFencePolygon(contrySpecificValidation), true)) && (contrySpecificValidation.getCountryGeoFenceCoords() != null)))
+                            ErrorLogger.getCountryPolygon(contrySpecificValidation), true)) && (contrySpecificValidation.getCountryGeoFenceCoords() != null)))
             ) {
 
 
                 // The point is outside the current country. If another configured country contains
                 // it, offer to switch; otherwise show the not-deliverable state. Both paths drop
                 // any pending place selection, so the next idle reverse-geocodes.
-                if (ErrorLogger.findValidationForLatLng(currentLatLng) != null) {
+                if (ErrorLogger.findCountryByLatLng(currentLatLng) != null) {
                     setVisibilityPair(tvMarkerTitle, View.GONE, vTriange);
 
                     if (getActivity().getSupportFragmentManager()
@@ -1030,7 +1030,7 @@ public class LocationFragment extends LocationBaseFragment implements
                             && getView() != null) {
 
                         showCountryChangeDialog(true, Objects.requireNonNull(
-                                ErrorLogger.findValidationForLatLng(currentLatLng)));
+                                ErrorLogger.findCountryByLatLng(currentLatLng)));
                     }
                     hasSelectedPlace = false;
                     selectedPlace = null;
@@ -1407,7 +1407,7 @@ public class LocationFragment extends LocationBaseFragment implements
     }
 
     public void loadMenuData() {
-        AppComponent.getInstance().syncMenu(true, "");
+        AppComponent.getInstance().showHideProgress(true, "");
 
         // While syncing, the menu progress dialog is shown. When syncing ends, the address
         // container appears, the map returns to the default location and this fragment stops
@@ -1703,13 +1703,13 @@ public class LocationFragment extends LocationBaseFragment implements
      */
     public final void showCountryPicker(String eventName) {
 
-        if (AppComponent.getInstance().getConfigManager().getCountryConfig() != null) {
+        if (AppComponent.getInstance().getConfigManager().getAppConfig() != null) {
             llNoResultPopup.setVisibility(View.GONE);
 
-            if (AppComponent.getInstance().getConfigManager() != null && AppComponent.getInstance().getConfigManager().getCountryConfig() != null && AppComponent.getInstance().getConfigManager().getCountryConfig().getData() != null && AppComponent.getInstance().getConfigManager().getCountryConfig().getData().getContrySpecificValidation() != null) {
+            if (AppComponent.getInstance().getConfigManager() != null && AppComponent.getInstance().getConfigManager().getAppConfig() != null && AppComponent.getInstance().getConfigManager().getAppConfig().getData() != null && AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation() != null) {
                 // Entries that are null or have no country are left out of the picker.
                 List<ContrySpecificValidation> contrySpecificValidations = new ArrayList<>();
-                for (ContrySpecificValidation contrySpecificValidation1 : AppComponent.getInstance().getConfigManager().getCountryConfig().getData().getContrySpecificValidation()) {
+                for (ContrySpecificValidation contrySpecificValidation1 : AppComponent.getInstance().getConfigManager().getAppConfig().getData().getContrySpecificValidation()) {
                     if (contrySpecificValidation1 != null && contrySpecificValidation1.getCountry() != null) {
                         contrySpecificValidations.add(contrySpecificValidation1);
                     }

@@ -453,8 +453,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
      */
     public void setFreeItems(FreeItems freeItems) {
         this.selectedFreeItems = freeItems;
-        AppComponent.getInstance().getCartStore().setSelectedFreeItems(selectedFreeItems);
-        AppComponent.getInstance().getCartStore().setFreeItems(this.freeItems);
+        AppComponent.getInstance().getCartManager().setSelectedFreeItems(selectedFreeItems);
+        AppComponent.getInstance().getCartManager().setFreeItems(this.freeItems);
         listener.onOrderSaved();
         cartViewModel.resetCheckoutState();
     }
@@ -549,7 +549,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         try {
             addOnToCreate = (ProductDbDto) cartAdapter.getCurrentItem().getAddOns().get(addonPosition).clone();
         } catch (CloneNotSupportedException e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
         cartAdapter.removeAddOn(parentPosition, addonPosition);
         HardeesCommonCartViewHolder.isAddOnsExpanded = false;
@@ -590,7 +590,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
      */
     public void loadCartFromStore() {
         deal = AppPreferences.getInstance().getDeal();
-        selectedFreeItems = AppComponent.getInstance().getCartStore().getSelectedFreeItems();
+        selectedFreeItems = AppComponent.getInstance().getCartManager().getSelectedFreeItems();
         isReloading = true;
 
         showProgressDialog();
@@ -682,7 +682,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             public void onDiscountItemSelected(CartItemModel dataModel) {
                 // The key joins the menu prefix, category id and product id with '#', for example
                 // "<prefix>#12#345".
-                String langMenuIdCatIdProductId = AppComponent.getInstance().getMenuStore().getMenuPrefix() + "#" + discountItemResponse.getCategoryId() + "#" + dataModel.product.getId();
+                String langMenuIdCatIdProductId = AppComponent.getInstance().getPreferences().buildMenuKey() + "#" + discountItemResponse.getCategoryId() + "#" + dataModel.product.getId();
                 hasSelected[0] = true;
                 if (discountItemResponse != null) {
                     dataModel.getProductDto().setCatId(discountItemResponse.getCategoryId());
@@ -801,7 +801,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
      * stored.
      */
     public final void updateCouponError(CartValidationResModel validationResult) {
-        if (AppComponent.getInstance().getCartStore().getCouponState() != null) {
+        if (AppComponent.getInstance().getCartManager().getAppliedCoupon() != null) {
             CouponReasons couponReasons = AppPreferences.getInstance().getCouponReasons();
             String couponReason = AppPreferences.getInstance().getCouponErrorMessage();
             if (couponReasons != null && !StringUtils.isEmpty(couponReason)) {
@@ -813,7 +813,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public synchronized void requestCartRefresh() {
         // While the review store reports progress, refreshes are not queued. isReviewPending makes
         // the review store observer request one refresh once progress ends.
-        if (AppComponent.getInstance().getReviewStore().f() != null && ((CartReviewModel) AppComponent.getInstance().getReviewStore().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getReviewStore().f()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().f() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress()) {
             isReviewPending = true;
         } else {
             // only the first queued request starts a fetch; later ones are replayed when it returns
@@ -880,7 +880,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void handleValidationResult(CartValidationResModel validationResult) {
         // During a review the result is not acted on; the dialog is closed and a refresh follows
         // when the review ends.
-        if (AppComponent.getInstance().getReviewStore().f() != null && ((CartReviewModel) AppComponent.getInstance().getReviewStore().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getReviewStore().f()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().f() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress()) {
             isReviewPending = true;
             if (oopsDialog != null) {
                 oopsDialog.dismiss();
@@ -1065,7 +1065,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     public void updatePriceText(Float price) {
-        tvPrice.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.txt_product_price), AppComponent.getInstance().getCartStore().getCurrency(), StringUtils.formatAmount(price)));
+        tvPrice.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.txt_product_price), AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(price)));
         cartAdapter.setTotalPrice(price);
         AppPreferences.getInstance().setCartAmount(price);
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
@@ -1095,7 +1095,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
      */
     public void updateSavedText(float discount) {
         if (discount > 0) {
-            tvSaved.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.you_saved), AppComponent.getInstance().getCartStore().getCurrency(), StringUtils.formatAmount(discount)));
+            tvSaved.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.you_saved), AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(discount)));
         }
     }
 
@@ -1124,7 +1124,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void setupViewModels() {
         couponCode = AppPreferences.getInstance().getCouponCode();
         deal = AppPreferences.getInstance().getDeal();
-        selectedFreeItems = AppComponent.getInstance().getCartStore().getSelectedFreeItems();
+        selectedFreeItems = AppComponent.getInstance().getCartManager().getSelectedFreeItems();
         isCouponReset = false;
         // The reorder flag makes the page cart-only, which suppresses the progress dialog during
         // refreshes until checkout is pressed.
@@ -1376,7 +1376,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
                         if (data != null && data.getCouponApplied() == 1) {
                             if (cartValidation.getSelFreeItem().getArFreeItemDbDtoList().size() + cartValidation.getFreeItems().getEnFreeItemDbDtoList().size() == 0) {
-                                AppComponent.getInstance().getCartStore().setSelectedFreeItems(null);
+                                AppComponent.getInstance().getCartManager().setSelectedFreeItems(null);
                                 selectedFreeItems = null;
                                 freeItems = null;
                                 cartAdapter.bindCart(cartItems, addOnsCartItem, couponCode, cartValidation, null, cartViewModel.getAddInstructionModel(), goGreenConfig, optionalGoGreenConfig);
@@ -1407,7 +1407,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        AppComponent.getInstance().getReviewStore().i(getViewLifecycleOwner(), new EventObserver<CartReviewModel>() {
+        AppComponent.getInstance().getCartReview().i(getViewLifecycleOwner(), new EventObserver<CartReviewModel>() {
             @Override
             public void onChanged(CartReviewModel data) {
                 if (getActivity() != null && getView() != null) {
@@ -1483,7 +1483,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         int itemLimit;
         int totalLtoQty = 0;
         int cartLimit;
-        ContrySpecificValidation contrySpecificValidation = ErrorLogger.parseValidation(AppPreferences.getInstance().getCountry());
+        ContrySpecificValidation contrySpecificValidation = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
         itemLimit = contrySpecificValidation.getLtoDealItemQtyExceed().getLtoItemLimit();
         cartLimit = contrySpecificValidation.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
         for (CartItemView item : cartItems) {

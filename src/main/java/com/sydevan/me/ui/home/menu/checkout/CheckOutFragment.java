@@ -721,12 +721,12 @@ public class CheckOutFragment extends LocationScreen implements
             host.openOrderStatus(data.getOrderPlaced().getOrderInfo().getId(), true, false);
         }
         checkoutViewModel.clearCart();
-        Log.e("SaveForFuture", String.valueOf(AppComponent.getInstance().getSessionStore().isSaveForFuture()));
-        for (int i = 0; i < AppComponent.getInstance().getSessionStore().getSavedUserInstructions().size(); i++) {
-            AppLogger.debug("Saved", AppComponent.getInstance().getSessionStore().getSavedUserInstructions().get(i).getInstructionText());
+        Log.e("SaveForFuture", String.valueOf(AppComponent.getInstance().getPreferences().isSaveForFuture()));
+        for (int i = 0; i < AppComponent.getInstance().getPreferences().getSavedUserInstructions().size(); i++) {
+            AppLogger.debug("Saved", AppComponent.getInstance().getPreferences().getSavedUserInstructions().get(i).getInstructionText());
         }
-        for (int i = 0; i < AppComponent.getInstance().getSessionStore().getCurrentInstructions().size(); i++) {
-            AppLogger.debug("Current", AppComponent.getInstance().getSessionStore().getCurrentInstructions().get(i).getInstructionText());
+        for (int i = 0; i < AppComponent.getInstance().getPreferences().getCurrentInstructions().size(); i++) {
+            AppLogger.debug("Current", AppComponent.getInstance().getPreferences().getCurrentInstructions().get(i).getInstructionText());
         }
         checkoutViewModel.clearCurrentInstructions();
     }
@@ -1102,12 +1102,12 @@ public class CheckOutFragment extends LocationScreen implements
                         tvVatInfo.setVisibility(View.VISIBLE);
                         tvVatInfo.setText(String.format(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.vat_format), translateAmountType(cartAmountMapping,
                                 cartViewsModel.getVat().getType()),
-                                StringUtils.formatAmount(cartViewsModel.getVat().getAmount()), AppComponent.getInstance().getCartStore().getCurrencySymbol()));
+                                StringUtils.formatAmount(cartViewsModel.getVat().getAmount()), AppComponent.getInstance().getCartManager().getCurrency()));
                     } else {
                         tvVatInfo.setVisibility(View.GONE);
                     }
-                    tvTotalAmount.setText(String.format(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.format_product_price), "", StringUtils.formatAmount(amounts.getAmount()), AppComponent.getInstance().getCartStore().getCurrencySymbol()));
-                    tvPaidAmount.setText(String.format(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.format_product_price), "", StringUtils.formatAmount(amounts.getAmount()), AppComponent.getInstance().getCartStore().getCurrencySymbol()));
+                    tvTotalAmount.setText(String.format(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.format_product_price), "", StringUtils.formatAmount(amounts.getAmount()), AppComponent.getInstance().getCartManager().getCurrency()));
+                    tvPaidAmount.setText(String.format(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.format_product_price), "", StringUtils.formatAmount(amounts.getAmount()), AppComponent.getInstance().getCartManager().getCurrency()));
                 } else {
                     itemView = LayoutInflater.from(llAmountDetailItems.getContext()).inflate(R.layout.layout_single_item_cart_billing,
                             llAmountDetailItems, false);
@@ -1128,13 +1128,13 @@ public class CheckOutFragment extends LocationScreen implements
                 }
 
                 itemAmount.setText(String.format(Locale.ENGLISH, itemAmount.getContext().getString(R.string.format_product_price),
-                        "", AmountFormatter.format(amounts.getAmount()), AppComponent.getInstance().getCartStore().getCurrencySymbol()));
+                        "", AmountFormatter.format(amounts.getAmount()), AppComponent.getInstance().getCartManager().getCurrency()));
 
                 // Rows with the "subtract" action, such as discounts, get a "- " prefix and the
                 // coupon color. getAction must not be null.
                 if (amounts.getAction().equalsIgnoreCase("subtract")) {
                     itemAmount.setText(String.format(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.format_product_price), "- ", AmountFormatter.format(amounts.getAmount()),
-                            AppComponent.getInstance().getCartStore().getCurrencySymbol()));
+                            AppComponent.getInstance().getCartManager().getCurrency()));
                     itemAmount.setTextColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.cart_coupon_apply));
                 }
 
@@ -1192,12 +1192,12 @@ public class CheckOutFragment extends LocationScreen implements
                     .append(item.getCartItem().getQuantity()).append(" ")
                     .append(item.getProduct().getName());
         }
-        FreeItems freeItems = AppComponent.getInstance().getCartStore().getFreeItems();
+        FreeItems freeItems = AppComponent.getInstance().getCartManager().getFreeItems();
         if (freeItems != null && freeItems.getEnFreeItemDbDtoList() != null && freeItems.getEnFreeItemDbDtoList().size() > 0) {
             lineItem.append(lineItem.length() == 0 ? "" : ", ")
                     .append(freeItems.getEnFreeItemDbDtoList().get(0).getQty()).append(" ")
                     .append(freeItems.getEnFreeItemDbDtoList().get(0).getName());
-            allLineItems = allLineItems + AppComponent.getInstance().getCartStore().getFreeItemCount();
+            allLineItems = allLineItems + AppComponent.getInstance().getCartManager().getFreeItemCount();
         }
         if (allLineItems == 1) {
             tvTotalItems.setText(String.format(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string._item), String.valueOf(allLineItems)));
@@ -1367,11 +1367,11 @@ public class CheckOutFragment extends LocationScreen implements
      */
     public void setupInstructionListeners() {
         tvAddInstructions.setOnClickListener(view -> {
-            maxInstructionLength = AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+            maxInstructionLength = AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
             fireInstructionEvent("ClickEmpty");
         });
         imgDownArrow.setOnClickListener(view -> {
-            maxInstructionLength = AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+            maxInstructionLength = AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
             fireInstructionEvent("ClickEmpty");
         });
 
@@ -1472,7 +1472,7 @@ public class CheckOutFragment extends LocationScreen implements
                 // reopening the editor and finishing it.
                 if (tvInstructionsDone.getText().toString().equalsIgnoreCase(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.change))) {
                     maxInstructionLength =
-                            AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+                            AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
                     fireInstructionEvent("ClickChange");
                 } else {
                     if (etInstruction.getText().length() > 0) {
@@ -1526,9 +1526,9 @@ public class CheckOutFragment extends LocationScreen implements
     public void configureInstructionInput() {
         isChipEditing = false;
         maxInstructionLength =
-                AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+                AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
         remainingInstructionChars =
-                !AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 100 : 200;
+                !AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 100 : 200;
         etInstruction.setFilters(new InputFilter[]{new InputFilter.LengthFilter(remainingInstructionChars)});
         instructionLayoutParams = clInstructionContainer.getLayoutParams();
     }
@@ -1931,7 +1931,7 @@ public class CheckOutFragment extends LocationScreen implements
                     rbFuture.setChecked(true);
                 }
             }
-            AnalyticsLogger.trackPopupAction(AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage())
+            AnalyticsLogger.trackPopupAction(AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage())
                     ? attributes.getEn() : attributes.getAr());
         };
     }
@@ -1948,7 +1948,7 @@ public class CheckOutFragment extends LocationScreen implements
         }
         // While the shared cart review is still in progress, nothing is sent. The flag lets the
         // cart review observer run this method again once progress ends.
-        if (AppComponent.getInstance().getCartReviewLiveData().f() != null && AppComponent.getInstance().getCartReviewLiveData().f().getProgress() != null && AppComponent.getInstance().getCartReviewLiveData().f().getProgress()) {
+        if (AppComponent.getInstance().getCartReview().f() != null && AppComponent.getInstance().getCartReview().f().getProgress() != null && AppComponent.getInstance().getCartReview().f().getProgress()) {
             isCartProgressPending = true;
             return;
         }
@@ -2408,7 +2408,7 @@ public class CheckOutFragment extends LocationScreen implements
      * coupon dialog is already open. Either button clears couponDialog so it can appear again.
      */
     public final void showCouponDialog(CartValidationResModel cartValidationResModel) {
-        if (AppComponent.getInstance().getCartStore().getAppliedCoupon() != null) {
+        if (AppComponent.getInstance().getCartManager().getAppliedCoupon() != null) {
             CouponReasons couponReasons = AppPreferences.getInstance().getCouponReasons();
             String message = AppPreferences.getInstance().getCouponErrorMessage();
             if (couponReasons != null && !StringUtils.isEmpty(message)
@@ -2626,7 +2626,7 @@ public class CheckOutFragment extends LocationScreen implements
                         if (paymentModes.getDefaultPayment() == 1 || methodsData.getPaymentModes().size() == 1) {
                             selectedMethodId = paymentModes.getId();
                             paymentMethodName = String.format("%s - %s", ErrorLogger.getLocalizedMethodName(methodsData.getName()), ErrorLogger.getLocalizedMethodName(paymentModes.getName()));
-                            tvSamsung.setText(ErrorLogger.getMethodShortName(methodsData.getName()));
+                            tvSamsung.setText(ErrorLogger.getLocalizedMethodName(methodsData.getName()));
                             tvPaymentName.setText(ErrorLogger.getLocalizedMethodName(methodsData.getName()));
                             loadPaymentIcon(ivPayment, methodsData.getName().toLowerCase());
                             loadPaymentIcon(ivLogo, methodsData.getName().toLowerCase());
@@ -2638,7 +2638,7 @@ public class CheckOutFragment extends LocationScreen implements
             } else {
                 if (ErrorLogger.getLocalizedMethodName(methodsData.getName()) != null) {
                     tvPaymentName.setText(ErrorLogger.getLocalizedMethodName(methodsData.getName()));
-                    tvSamsung.setText(ErrorLogger.getMethodShortName(methodsData.getName()));
+                    tvSamsung.setText(ErrorLogger.getLocalizedMethodName(methodsData.getName()));
                 }
                 if (!StringUtils.isEmpty(methodsData.getName())) {
                     loadPaymentIcon(ivPayment, methodsData.getName().toLowerCase());
@@ -3462,7 +3462,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        AppComponent.getInstance().getCartReviewLiveData().i(getViewLifecycleOwner(), cartReviewModel -> {
+        AppComponent.getInstance().getCartReview().i(getViewLifecycleOwner(), cartReviewModel -> {
             if (getActivity() == null || getView() == null) {
                 return;
             }
@@ -3534,7 +3534,7 @@ public class CheckOutFragment extends LocationScreen implements
                 AddInstructionModel addInstructionModel = eventAddInstructionModel.getData();
                 if (addInstructionModel == null) return;
                 maxInstructionLength =
-                        AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+                        AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
                 applyInstructionModel(addInstructionModel);
                 checkoutViewModel.setInstructionModel(addInstructionModel);
             }
@@ -3613,7 +3613,7 @@ public class CheckOutFragment extends LocationScreen implements
         // length is taken off while some space is left: with 200 and chips of 30 and 50, 120
         // remain. The input's length filter then uses that number.
         remainingInstructionChars =
-                AppComponent.getInstance().getSessionStore().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
+                AppComponent.getInstance().getPreferences().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getDefaultLanguage()) ? 200 : 100;
         if (instructions != null && instructions.size() > 0) {
             for (int i = 0; i < instructions.size(); i++) {
                 final TextView chip = (TextView) LayoutInflater.from(chipContainer.getContext()).inflate(R.layout.layput_user_instructions, chipContainer, false);
@@ -3740,7 +3740,7 @@ public class CheckOutFragment extends LocationScreen implements
 
         checkoutViewModel.trackAddPaymentInfo(cartItemViews, areaId, storeId, paymentMethodName);
 
-        checkoutViewModel.trackPurchaseAttempt(cartItemViews, AppComponent.getInstance().getCartStore().getCurrencySymbol(),
+        checkoutViewModel.trackPurchaseAttempt(cartItemViews, AppComponent.getInstance().getCartManager().getCurrency(),
                 AppPreferences.getInstance().getCouponCode(), storeId, paymentMethodName, cartValidation);
 
         // Go green choices are appended to the delivery note in the current language. "Ring bell"

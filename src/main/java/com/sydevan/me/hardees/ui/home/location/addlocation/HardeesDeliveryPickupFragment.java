@@ -403,7 +403,7 @@ public class HardeesDeliveryPickupFragment extends DeliveryPickupFragment {
         etCityAuto.setOnItemSelectedListener(etCityAuto.getId(), this);
         etStoreAuto.setOnItemSelectedListener(etStoreAuto.getId(), this);
 
-        etCityAuto.setCountryFlag(ErrorLogger.getCountryFlag(AppComponent.getInstance().getDataManager().getSelectedCountryCode(), AppComponent.getInstance().getDataManager().getSelectedCountryId()));
+        etCityAuto.setCountryFlag(ErrorLogger.getFlagUrl(AppComponent.getInstance().getPreferences().getFlagBaseUrl(), AppComponent.getInstance().getPreferences().getCountry()));
 
         frameUseScanQr.setVisibility(locationViewModel.isCurrentLocationEnabled() ? View.VISIBLE : View.GONE);
 

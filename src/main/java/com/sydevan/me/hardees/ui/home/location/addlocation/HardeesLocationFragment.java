@@ -243,15 +243,15 @@ public class HardeesLocationFragment extends LocationFragment {
             isServiceable = false;
             currentLatLng = map.getCameraPosition().target;
 
-            final ContrySpecificValidation contryValidation = ErrorLogger.getCountryValidation(AppPreferences.getInstance().getCountry());
+            final ContrySpecificValidation contryValidation = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
             // Outside the country's geofence: skip geocoding and show the not-deliverable state
             if (AppPreferences.getInstance().isGeoFenceEnabled() && (contryValidation == null ||
-                    (!GeoPolygonUtils.containsLocation(currentLatLng,ErrorLogger.getGeoFencePolygon(contryValidation),true) &&
+                    (!GeoPolygonUtils.containsLocation(currentLatLng,ErrorLogger.getCountryPolygon(contryValidation),true) &&
                             contryValidation.getCountryGeoFenceCoords() != null))) {
                 // The point lies inside some other known country. The marker title is hidden, and
                 // "not deliverable" is shown only while this fragment occupies the full menu
                 // container.
-                if(ErrorLogger.findCountryForLocation(currentLatLng) !=null )
+                if(ErrorLogger.findCountryByLatLng(currentLatLng) !=null )
                 {
                     setVisibilityPair(tvMarkerTitle,
                             View.GONE,

@@ -122,8 +122,8 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         }
         // Rows are built only when the cart amount map exists. Otherwise the breakdown is left
         // empty after the clear above.
-        if (ErrorLogger.getCartInfo() != null && ErrorLogger.getCartInfo().getCartAmountHashmap() != null) {
-            HashMap<String, String> amountHashmap = ErrorLogger.getCartInfo().getCartAmountHashmap();
+        if (ErrorLogger.getAppConfig() != null && ErrorLogger.getAppConfig().getCartAmountHashmap() != null) {
+            HashMap<String, String> amountHashmap = ErrorLogger.getAppConfig().getCartAmountHashmap();
             for (Amount amount : checkoutViewsModel.getAmountDistributions()) {
                 // Entries without a type are skipped, since the type picks the layout and the
                 // label.
@@ -143,13 +143,13 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     // flag equals 1.
                     if (checkoutViewsModel.getVat() != null && AppPreferences.getInstance().getIsVatEnabled() == 1) {
                         tvVatInfo.setVisibility(View.VISIBLE);
-                        tvVatInfo.setText(ErrorLogger.formatVatText(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.vat_format),
+                        tvVatInfo.setText(ErrorLogger.formatPrice(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.vat_format),
                                 translateAmountType(amountHashmap, checkoutViewsModel.getVat().getType()),
                                 AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(checkoutViewsModel.getVat().getAmount())));
                     } else tvVatInfo.setVisibility(View.GONE);
 
-                    tvTotalAmount.setText(ErrorLogger.formatLocalizedPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), AmountFormatter.format(amount.getAmount())));
-                    tvPaidAmount.setText(ErrorLogger.formatLocalizedPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
+                    tvTotalAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), AmountFormatter.format(amount.getAmount())));
+                    tvPaidAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
                 } else {
                     view = LayoutInflater.from(llAmountDetailItems.getContext()).inflate(R.layout.layout_single_item_cart_billing, llAmountDetailItems, false);
                     rlStrikePrice = view.findViewById(R.id.rl_strike_price);
@@ -195,9 +195,9 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 tvItemName.setText(translateAmountType(amountHashmap, amount.getType()));
                 // The subtract branch below overwrites this text. That branch applies to any row
                 // type, not just coupons.
-                tvItemPrice.setText(ErrorLogger.formatLocalizedPrice(Locale.ENGLISH, tvItemPrice.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
+                tvItemPrice.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemPrice.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
                 if (amount.getAction().equalsIgnoreCase("subtract")) {
-                    tvItemPrice.setText(ErrorLogger.formatLocalizedPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "- ", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
+                    tvItemPrice.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "- ", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
                     tvItemPrice.setTextColor(ResourceProvider.Factory.create(App.getAppContext()).getColor(R.color.cart_coupon_apply));
                 }
                 llAmountDetailItems.addView(view);
@@ -258,7 +258,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             sb.append(freeItems.getEnFreeItemDbDtoList().get(0).getQty());
             sb.append("\t\t\t\t\t");
             sb.append(freeItems.getEnFreeItemDbDtoList().get(0).getName());
-            totalItems = totalItems + AppComponent.getInstance().getCartManager().getFreeItemsQuantity();
+            totalItems = totalItems + AppComponent.getInstance().getCartManager().getFreeItemCount();
             if(cartSummaryRows.size() == 0){
                 cartSummaryRows.add(new CartSummaryAdapter.Row(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.qty),
                         ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_name)));
@@ -357,7 +357,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     storeId = "CARHOP";
                     selectedOrderType = "CARHOP";
                     ivAddressType.setImageResource(R.drawable.ic_carhop_checkout);
-                    AppComponent.getInstance().getAddressManager().saveAddressIfPresent(savedAddress);
+                    AppComponent.getInstance().getPreferences().saveAddressIfPresent(savedAddress);
                     orderSubType = "CARHOP";
                 } else {
                     clDeliveryInstructions.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         // shown as is.
         if (AppPreferences.getInstance().isDefaultCountry())
             try {
-                String phoneNumber = checkoutViewModel.dataSource.getDataManager().getUserRepository().getPhoneNumber();
+                String phoneNumber = checkoutViewModel.dataSource.getDataManager().getPreferences().getUserPhone();
                 // Shown as "code-number+" with the leading plus of the code moved to the end
                 if (phoneNumber != null && phoneNumber.contains("-")) {
                     // Only the first two parts after the split are used. "+12-3456" is shown as
@@ -539,12 +539,12 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     String mobile_number = phoneParts[1];
                     countryCode = countryCode.replace("+", "");
                     tvPhoneNumberValue.setText(countryCode + "-" + mobile_number + "+");
-                } else tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getUserRepository().getPhoneNumber());
+                } else tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getPreferences().getUserPhone());
             } catch (Exception ignored) {
                 // Any failure while reformatting falls back to the stored number exactly as saved.
-                tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getUserRepository().getPhoneNumber());
+                tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getPreferences().getUserPhone());
             }
-        else tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getUserRepository().getPhoneNumber());
+        else tvPhoneNumberValue.setText(checkoutViewModel.dataSource.getDataManager().getPreferences().getUserPhone());
     }
 
     @Override

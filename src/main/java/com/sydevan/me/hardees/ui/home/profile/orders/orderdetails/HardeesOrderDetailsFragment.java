@@ -280,7 +280,7 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
                     TextView tvTax = totalView.findViewById(R.id.tv_vat_info);
                     if (finalAmount.getAmount() > 0) {
                         tvTax.setVisibility(View.VISIBLE);
-                        tvTax.setText(ErrorLogger.formatMessage(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.vat_format), getAmountLabel(map, finalAmount.getType()), AppComponent.getInstance().getCountry().getCurrency(), StringUtils.formatAmount(finalAmount.getAmount())));
+                        tvTax.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.vat_format), getAmountLabel(map, finalAmount.getType()), AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(finalAmount.getAmount())));
                     } else
                         tvTax.setVisibility(View.GONE);
                     view = totalView;
@@ -298,7 +298,7 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
                         // against 10 shows 10 followed by the currency.
                         if (a.getAmount() < a.getStrikeOutAmount()) {
                             clStrikePriceContainer.setVisibility(View.VISIBLE);
-                            tvStrikeAmount.setText(String.format("%s %s", StringUtils.formatAmount(a.getStrikeOutAmount()), AppComponent.getInstance().getCountry().getCurrency()));
+                            tvStrikeAmount.setText(String.format("%s %s", StringUtils.formatAmount(a.getStrikeOutAmount()), AppComponent.getInstance().getCartManager().getCurrency()));
                         } else {
                             // INVISIBLE keeps the space the strike price takes.
                             clStrikePriceContainer.setVisibility(View.INVISIBLE);
@@ -328,12 +328,12 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
                 }
 
                 tvItemInfo.setText(getAmountLabel(map, a.getType()));
-                tvItemAmount.setText(ErrorLogger.formatLocalized(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCountry().getCurrency(), StringUtils.formatAmount(a.getAmount())));
+                tvItemAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(a.getAmount())));
 
 
                 // Matched ignoring case; subtracted amounts are told apart only by colour.
                 if (a.getAction().equalsIgnoreCase("subtract")) {
-                    tvItemAmount.setText(ErrorLogger.formatLocalized(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCountry().getCurrency(), StringUtils.formatAmount(a.getAmount())));
+                    tvItemAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(a.getAmount())));
                     tvItemAmount.setTextColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.cart_coupon_apply));
                 }
                 llOrderPriceContainer.addView(view);
