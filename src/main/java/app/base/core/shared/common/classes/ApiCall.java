@@ -1,5 +1,7 @@
 package app.base.core.shared.common.classes;
 
+import java.io.IOException;
+
 import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,6 +28,9 @@ public class ApiCall<T> {
                 target.onFailure(ApiCall.this, t);
             }
         });
+    }
+    public ApiResponse<T> execute() throws IOException {
+        return new h35<>(call.execute());
     }
     public Request request() {
         return call.request();

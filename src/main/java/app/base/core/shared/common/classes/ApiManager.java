@@ -178,7 +178,7 @@ public class ApiManager {
     public final ApiClient createMapsApiClient() {
 
         retrofitBuilder = new i35.b();
-        retrofitBuilder.c("https://maps.googleapis.com/");
+        retrofitBuilder.c(AppSettings.getInstance().getMapsBaseUrl());
         retrofitBuilder.b(s35.g(new qy3().b()));
 
         retrofitBuilder.g(authClientBuilder.build());

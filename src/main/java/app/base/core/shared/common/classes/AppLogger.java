@@ -1,0 +1,12 @@
+package app.base.core.shared.common.classes;
+
+import android.util.Log;
+
+public final class AppLogger {
+    private AppLogger() {
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

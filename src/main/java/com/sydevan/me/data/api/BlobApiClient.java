@@ -1,0 +1,52 @@
+package com.sydevan.me.data.api;
+
+import com.sydevan.me.data.db.entity.StoreMenuDbDto;
+import com.sydevan.me.data.model.HomeUIDataModel;
+import com.sydevan.me.data.model.PickupLocation;
+
+import java.util.List;
+
+import app.base.core.shared.common.classes.h35;
+import app.base.core.shared.common.classes.jt4;
+import app.base.core.shared.common.classes.s25;
+import app.base.core.shared.common.classes.xy3;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
+
+/**
+ * Files on the blob storage, each by its full URL. The check calls answer 200 when the file
+ * differs from the given ETag / Last-Modified, 304 when it does not.
+ */
+public interface BlobApiClient {
+    @GET
+    s25<StoreMenuDbDto> getMenu(@Url String url);
+
+    @GET
+    jt4<h35<StoreMenuDbDto>> getObservableMenu(@Url String url);
+
+    @GET
+    s25<HomeUIDataModel> getHomeDataByLanguage(@Url String url);
+
+    @GET
+    jt4<h35<HomeUIDataModel>> getObservableHomeDataByLanguage(@Url String url);
+
+    @GET
+    s25<List<PickupLocation>> fetchPickupLocation(@Url String url);
+
+    @GET
+    s25<xy3> getLottieJson(@Url String url);
+
+    @HEAD
+    s25<Void> checkMenuEtag(@Url String url, @Header("If-None-Match") String etag,
+            @Header("If-Modified-Since") String lastModified);
+
+    @HEAD
+    s25<Void> checkHomeEtag(@Url String url, @Header("If-None-Match") String etag,
+            @Header("If-Modified-Since") String lastModified);
+
+    @HEAD
+    s25<Void> checkPickupLocationEtag(@Url String url, @Header("If-None-Match") String etag,
+            @Header("If-Modified-Since") String lastModified);
+}

@@ -1,0 +1,4 @@
+package com.sydevan.me.hardees.ui.home.luckydraw;
+
+public class LuckyDrawPostResponse {
+}

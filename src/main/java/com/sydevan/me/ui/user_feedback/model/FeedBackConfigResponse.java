@@ -1,0 +1,4 @@
+package com.sydevan.me.ui.user_feedback.model;
+
+public class FeedBackConfigResponse {
+}

@@ -1,0 +1,34 @@
+package com.sydevan.me.ui.user_feedback.model.userfeedback;
+
+import java.util.List;
+
+public class Userfeedback {
+    private String mdbOrderId;
+    private int rating;
+    private List<Reason> reasons;
+
+    public String getMdbOrderId() {
+        return mdbOrderId;
+    }
+
+    public int getRating() {
+        return rating;
+    }
+
+    public List<Reason> getReasons() {
+        return reasons;
+    }
+
+    public static class Reason {
+        private String label;
+        private List<String> subReasons;
+
+        public String getLabel() {
+            return label;
+        }
+
+        public List<String> getSubReasons() {
+            return subReasons;
+        }
+    }
+}
