@@ -11,10 +11,13 @@ import android.os.Looper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Executors;
 
 import app.base.core.shared.common.classes.CartItem3;
 
@@ -60,7 +63,7 @@ public class DbHelperTest {
         awaitRows("t_store_menu", 2);
         CartItem3 customization = new CartItem3();
         customization.setProductId(42);
-        DbHelper.getInstance().customizationDao().insert(customization);
+        Executors.newSingleThreadExecutor().submit(() -> DbHelper.getInstance().customizationDao().insert(customization)).get();
         String path = db.getPath();
         DbHelper.getInstance().close();
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
@@ -69,7 +72,8 @@ public class DbHelperTest {
         raw.close();
 
         freshDatabase();
-        assertEquals(42, DbHelper.getInstance().customizationDao().getAll().get(0).getProductId());
+        assertEquals(42, (int) Executors.newSingleThreadExecutor()
+                .submit(() -> DbHelper.getInstance().customizationDao().getAll().get(0).getProductId()).get());
         awaitRows("t_store_menu", 2);
     }
 }

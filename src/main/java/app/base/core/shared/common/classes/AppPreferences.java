@@ -162,6 +162,17 @@ public class AppPreferences {
     }
 
     /**
+     * The base URL of the geocoding service.
+     */
+    public String getMapsBaseUrl() {
+        return prefs.getString("maps_base_url", DEFAULT_SERVER_URL);
+    }
+
+    public void setMapsBaseUrl(String url) {
+        putString("maps_base_url", url);
+    }
+
+    /**
      * The blob storage base URL that menu, home and pickup files are read from.
      */
     public String getHeaderCountry() {
