@@ -304,7 +304,7 @@ public class GlideWrapper {
         if ((entry.getTimestamp() != 0) && !ActivityUtils.hasExpired(entry.getTimestamp(),
                 AppComponent.getInstance().getConfigManager().getConfig().getSettings().getImgEtagThreshold()))
             return;
-        ApiCall<Void> call = ApiManager.getInstance().checkImageEtag(ImageRequest.getSize(request), imageName, entry.getEtag(), entry.getLastModified());
+        ApiCall<Void> call = ApiManager.getInstance().checkImageEtagByType(ImageRequest.getSize(request), imageName, entry.getEtag(), entry.getLastModified());
         if (call == null)
             return;
         call.enqueue(new ApiCallback<Void>() {

@@ -351,7 +351,7 @@ public class AnalyticsLogger {
                 bundle.putString("error_message", failureResponse.getMessage());
             }
         }
-        App.getAnalytics().logEvent("Store_selection_failure", bundle);
+        App.getAnalytics().logEvent("store_selection_failure", bundle);
     }
 
     public static void trackLoginFailure(String errorMessage, String errorCode, String method) {
@@ -448,7 +448,7 @@ public class AnalyticsLogger {
         if (cartItem == null) {
             price = productDbDto.getSpecialPrice() > 0.0f ? productDbDto.getSpecialPrice() : productDbDto.getFinalPrice();
         } else {
-            price = cartItem.getEntry().getPrice();
+            price = cartItem.getCustomizationUiDto().getPrice();
         }
         if (source == null || source.equalsIgnoreCase("")) {
             source = categoryName(productDbDto.getCatId());
@@ -545,10 +545,10 @@ public class AnalyticsLogger {
             float price;
             // Without a cart item, the special price is used if above 0, otherwise the final
             // price. With a cart item, the entry price is used.
-            if (mCartProductList.get(index).getCartItem() == null) {
+            if (mCartProductList.get(index).getCustomization() == null) {
                 price = mCartProductList.get(index).getProduct().getSpecialPrice() > 0.0f ? mCartProductList.get(index).getProduct().getSpecialPrice() : mCartProductList.get(index).getProduct().getFinalPrice();
             } else {
-                price = mCartProductList.get(index).getCartItem().getEntry().getPrice();
+                price = mCartProductList.get(index).getCustomization().getCustomizationUiDto().getPrice();
             }
             if (index == 0) {
                 listId = String.valueOf(mCartProductList.get(index).getProduct().getCatId());
@@ -556,9 +556,9 @@ public class AnalyticsLogger {
             }
             // With no category passed, each product gets its own looked-up category name.
             String categoryFinal = (category == null || category.equalsIgnoreCase("")) ? categoryName(mCartProductList.get(index).getProduct().getCatId()) : category;
-            // An empty list name takes the passed category, which may itself be null or empty.
+            // An empty list name takes the first product's category name.
             if (StringUtils.isEmpty(listName)) {
-                listName = category;
+                listName = categoryFinal;
             }
             Bundle itemBundle = new Bundle();
             itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getProduct().getId()));
@@ -712,10 +712,10 @@ public class AnalyticsLogger {
             }
             for (int index = 0; index < mCartProductList.size(); index++) {
                 float price;
-                if (mCartProductList.get(index).getCartItem() == null) {
+                if (mCartProductList.get(index).getCustomization() == null) {
                     price = mCartProductList.get(index).getProduct().getSpecialPrice() > 0.0f ? mCartProductList.get(index).getProduct().getSpecialPrice() : mCartProductList.get(index).getProduct().getFinalPrice();
                 } else {
-                    price = mCartProductList.get(index).getCartItem().getEntry().getPrice();
+                    price = mCartProductList.get(index).getCustomization().getCustomizationUiDto().getPrice();
                 }
                 Bundle itemBundle = new Bundle();
                 itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getProduct().getId()));
@@ -763,7 +763,7 @@ public class AnalyticsLogger {
         if (cartItem == null) {
             price = productDbDto.getSpecialPrice() > 0.0f ? productDbDto.getSpecialPrice() : productDbDto.getFinalPrice();
         } else {
-            price = cartItem.getEntry().getPrice();
+            price = cartItem.getCustomizationUiDto().getPrice();
         }
         if (category == null || category.equalsIgnoreCase("")) {
             category = categoryName(productDbDto.getCatId());
@@ -1014,19 +1014,19 @@ public class AnalyticsLogger {
                 List<Bundle> itemBundleList = new ArrayList<>();
                 for (int i = 0; i < mCartProductList.size(); i++) {
                     Bundle itemBundle = new Bundle();
-                    itemBundle.putString("item_id", String.valueOf(mCartProductList.get(i).getEntry().getProduct().getId()));
-                    itemBundle.putString("item_name", mCartProductList.get(i).getEntry().getProduct().getName());
-                    itemBundle.putString("item_category", categoryName(mCartProductList.get(i).getEntry().getProduct().getCatId()));
-                    itemBundle.putString("item_category2", mCartProductList.get(i).getEntry().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
+                    itemBundle.putString("item_id", String.valueOf(mCartProductList.get(i).getCartItem().getProduct().getId()));
+                    itemBundle.putString("item_name", mCartProductList.get(i).getCartItem().getProduct().getName());
+                    itemBundle.putString("item_category", categoryName(mCartProductList.get(i).getCartItem().getProduct().getCatId()));
+                    itemBundle.putString("item_category2", mCartProductList.get(i).getCartItem().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
                     // A zero quantity counts as 1, so the division by quantity stays finite.
-                    long qty = mCartProductList.get(i).getEntry().getQuantity() == 0 ? 1 : mCartProductList.get(i).getEntry().getQuantity();
+                    long qty = mCartProductList.get(i).getCartItem().getQuantity() == 0 ? 1 : mCartProductList.get(i).getCartItem().getQuantity();
                     // The entry price is divided by quantity for the unit price and multiplied
                     // back for the total. Price 30 with quantity 3 gives a unit price of 10 and
                     // adds 30 to the cart value.
-                    totalvalue += (mCartProductList.get(i).getEntry().getPrice() / qty) * qty;
+                    totalvalue += (mCartProductList.get(i).getCartItem().getSellingPrice() / qty) * qty;
                     itemBundle.putLong("quantity", qty);
                     itemBundle.putString("item_brand", "HRD");
-                    itemBundle.putDouble("price", mCartProductList.get(i).getEntry().getPrice() / qty);
+                    itemBundle.putDouble("price", mCartProductList.get(i).getCartItem().getSellingPrice() / qty);
                     itemBundle.putLong("index", (long) (i + 1));
                     itemBundleList.add(itemBundle);
                 }
@@ -1206,14 +1206,14 @@ public class AnalyticsLogger {
                 Bundle itemBundle = new Bundle();
                 itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getProduct().getId()));
                     itemBundle.putString("item_name", mCartProductList.get(index).getProduct().getName());
-                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getEntry().getProduct().getCatId()));
-                itemBundle.putString("item_category2", mCartProductList.get(index).getEntry().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
+                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getCartItem().getProduct().getCatId()));
+                itemBundle.putString("item_category2", mCartProductList.get(index).getCartItem().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
                 // A zero quantity counts as 1 for the unit price. ITEM_LIST below prints the raw
                 // quantity, so it can show Qty:0 while the price was divided by 1.
-                long qty = mCartProductList.get(index).getEntry().getQuantity() == 0 ? 1 : mCartProductList.get(index).getEntry().getQuantity();
+                long qty = mCartProductList.get(index).getCartItem().getQuantity() == 0 ? 1 : mCartProductList.get(index).getCartItem().getQuantity();
                 itemBundle.putLong("quantity", qty);
                 itemBundle.putString("item_brand", "HRD");
-                itemBundle.putDouble("price", mCartProductList.get(index).getEntry().getPrice() / qty);
+                itemBundle.putDouble("price", mCartProductList.get(index).getCartItem().getSellingPrice() / qty);
                 itemBundle.putString("currency", AppPreferences.getInstance().getCurrency());
                 itemBundle.putLong("index", (long) (index + 1));
                 itemBundleList.add(itemBundle);
@@ -1222,14 +1222,14 @@ public class AnalyticsLogger {
             StringBuilder itemsString = new StringBuilder();
             // Appends "id:12, Qty:2, 5.0, " for each item, trailing separator included.
             for (int index = 0; index < mCartProductList.size(); index++) {
-                long qty = Long.valueOf(mCartProductList.get(index).getEntry().getQuantity() == 0 ? 1 : mCartProductList.get(index).getEntry().getQuantity());
+                long qty = Long.valueOf(mCartProductList.get(index).getCartItem().getQuantity() == 0 ? 1 : mCartProductList.get(index).getCartItem().getQuantity());
                 itemsString.append("id:");
                 itemsString.append(String.valueOf(mCartProductList.get(index).getProduct().getId()));
                 itemsString.append(", ");
                 itemsString.append("Qty:");
-                itemsString.append(String.valueOf(mCartProductList.get(index).getEntry().getQuantity()));
+                itemsString.append(String.valueOf(mCartProductList.get(index).getCartItem().getQuantity()));
                 itemsString.append(", ");
-                itemsString.append(String.valueOf(mCartProductList.get(index).getEntry().getPrice() / qty));
+                itemsString.append(String.valueOf(mCartProductList.get(index).getCartItem().getSellingPrice() / qty));
                 itemsString.append(", ");
             }
             orderPageViewBundle.putString("currency", AppPreferences.getInstance().getCurrency());
@@ -1295,14 +1295,14 @@ public class AnalyticsLogger {
         if (mCartProductList != null) {
             for (int index = 0; index < mCartProductList.size(); index++) {
                 Bundle itemBundle = new Bundle();
-                itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getEntry().getProduct().getId()));
-                itemBundle.putString("item_name", mCartProductList.get(index).getEntry().getProduct().getName());
-                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getEntry().getProduct().getCatId()));
-                itemBundle.putString("item_category2", mCartProductList.get(index).getEntry().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
-                long qty = mCartProductList.get(index).getEntry().getQuantity();
+                itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getId()));
+                itemBundle.putString("item_name", mCartProductList.get(index).getCartItem().getProduct().getName());
+                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getCartItem().getProduct().getCatId()));
+                itemBundle.putString("item_category2", mCartProductList.get(index).getCartItem().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
+                long qty = mCartProductList.get(index).getCartItem().getQuantity() == 0 ? 1 : mCartProductList.get(index).getCartItem().getQuantity();
                 itemBundle.putLong("quantity", qty);
                 itemBundle.putString("item_brand", "HRD");
-                itemBundle.putDouble("price", mCartProductList.get(index).getEntry().getPrice() / qty);
+                itemBundle.putDouble("price", mCartProductList.get(index).getCartItem().getSellingPrice() / qty);
                 itemBundle.putLong("index", (long) (index + 1));
                 itemBundleList.add(itemBundle);
             }
@@ -1392,7 +1392,7 @@ public class AnalyticsLogger {
         if (cartItem == null) {
             price = productDbDto.getSpecialPrice() > 0.0f ? productDbDto.getSpecialPrice() : productDbDto.getFinalPrice();
         } else {
-            price = cartItem.getEntry().getPrice();
+            price = cartItem.getCustomizationUiDto().getPrice();
         }
         Bundle itemInfo = new Bundle();
         itemInfo.putString("item_id", String.valueOf(productDbDto.getId()));
@@ -1631,14 +1631,14 @@ public class AnalyticsLogger {
         List<Bundle> itemBundleList = new ArrayList<>();
         for (int index = 0; index < mCartProductList.size(); index++) {
             Bundle itemBundle = new Bundle();
-            itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getEntry().getProduct().getId()));
-            itemBundle.putString("item_name", mCartProductList.get(index).getEntry().getProduct().getName());
-            itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getEntry().getProduct().getCatId()));
-            itemBundle.putString("item_category2", mCartProductList.get(index).getEntry().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
-            long qty = mCartProductList.get(index).getEntry().getQuantity() == 0 ? 1 : mCartProductList.get(index).getEntry().getQuantity();
+            itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getId()));
+            itemBundle.putString("item_name", mCartProductList.get(index).getCartItem().getProduct().getName());
+            itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getCartItem().getProduct().getCatId()));
+            itemBundle.putString("item_category2", mCartProductList.get(index).getCartItem().getProduct().getOriginalTypeId().equalsIgnoreCase("bundle_group") ? "combo" : "individual");
+            long qty = mCartProductList.get(index).getCartItem().getQuantity() == 0 ? 1 : mCartProductList.get(index).getCartItem().getQuantity();
             itemBundle.putLong("quantity", qty);
             itemBundle.putString("item_brand", "HRD");
-            itemBundle.putDouble("price", mCartProductList.get(index).getEntry().getPrice() / qty);
+            itemBundle.putDouble("price", mCartProductList.get(index).getCartItem().getSellingPrice() / qty);
             itemBundle.putString("currency", AppPreferences.getInstance().getCurrency());
             itemBundle.putLong("index", (long) (index + 1));
             itemBundleList.add(itemBundle);
@@ -1673,7 +1673,7 @@ public class AnalyticsLogger {
             otpBundle.putString("ZeroOmission", zeroOmission);
         }
         otpBundle.putString("PaymentMode", paymentMode);
-        otpBundle.putString("county", country);
+        otpBundle.putString("country", country);
         App.getAnalytics().logEvent("OTP", otpBundle);
     }
 
@@ -1938,7 +1938,7 @@ public class AnalyticsLogger {
         bundle.putString("SelectedLocationCity", location);
         bundle.putString("SelectedLocationArea", dest);
         bundle.putString("LocationAccess", granted ? "Allowed" : "NotAllowed");
-        bundle.putString("PreviousLocation", String.format("%s, %s, %S", prevLocation, prevLocation, prevStatus));
+        bundle.putString("PreviousLocation", String.format("%s, %s, %S", addOn, prevLocation, prevStatus));
         bundle.putString("PreviousLocationStatus", orderType);
         if (AppPreferences.getInstance().isLocationPassEnabled() && coords != null) {
             bundle.putString("Location_details", String.format("%f , %f", coords.latitude, coords.longitude));
@@ -1963,7 +1963,7 @@ public class AnalyticsLogger {
         if (cartItem == null) {
             price = mainProductDbDto.getSpecialPrice() > 0.0f ? mainProductDbDto.getSpecialPrice() : mainProductDbDto.getFinalPrice();
         } else {
-            price = cartItem.getEntry().getPrice();
+            price = cartItem.getCustomizationUiDto().getPrice();
         }
         if (category == null || category.equalsIgnoreCase("")) {
             category = categoryName(mainProductDbDto.getCatId());
@@ -2093,11 +2093,11 @@ public class AnalyticsLogger {
         if (mCartProductList != null) {
             for (int index = 0; index < mCartProductList.size(); index++) {
                 Bundle itemBundle = new Bundle();
-                itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getEntry().getProduct().getId()));
-                itemBundle.putString("item_name", mCartProductList.get(index).getEntry().getProduct().getName());
-                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getEntry().getProduct().getCatId()));
+                itemBundle.putString("item_id", String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getId()));
+                itemBundle.putString("item_name", mCartProductList.get(index).getCartItem().getProduct().getName());
+                itemBundle.putString("item_category", categoryName(mCartProductList.get(index).getCartItem().getProduct().getCatId()));
                 itemBundle.putString("item_brand", "HRD");
-                itemBundle.putFloat("price", mCartProductList.get(index).getEntry().getPrice());
+                itemBundle.putFloat("price", mCartProductList.get(index).getCartItem().getSellingPrice());
                 itemBundle.putString("currency", AppPreferences.getInstance().getCurrency());
                 itemBundle.putLong("index", (long) (index + 1));
                 itemBundleList.add(itemBundle);
@@ -2107,15 +2107,15 @@ public class AnalyticsLogger {
             StringBuilder itemsString = new StringBuilder();
             for (int index = 0; index < mCartProductList.size(); index++) {
                 itemsString.append("ID:");
-                itemsString.append(String.valueOf(mCartProductList.get(index).getEntry().getProduct().getId()));
+                itemsString.append(String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getId()));
                 itemsString.append(", ");
                 itemsString.append("Qty:");
-                itemsString.append(String.valueOf(mCartProductList.get(index).getEntry().getProduct().getQty()));
+                itemsString.append(String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getQty()));
                 itemsString.append(", ");
-                itemsString.append(String.valueOf(mCartProductList.get(index).getEntry().getProduct().getFinalPrice()));
+                itemsString.append(String.valueOf(mCartProductList.get(index).getCartItem().getProduct().getFinalPrice()));
                 itemsString.append(", ");
             }
-            itemsString = new StringBuilder(StringUtils.isEmpty(itemsString) ? "" : itemsString.length() > 100 ? itemsString.substring(0, 100) : "");
+            itemsString = new StringBuilder(StringUtils.isEmpty(itemsString) ? "" : itemsString.length() > 100 ? itemsString.substring(0, 100) : itemsString.toString());
             addPaymentInfoBundle.putString("ITEM_LIST", itemsString.toString());
             addPaymentInfoBundle.putString("currency", AppPreferences.getInstance().getCurrency());
             addPaymentInfoBundle.putLong("checkout_step", 2);
@@ -2142,7 +2142,7 @@ public class AnalyticsLogger {
         if (!StringUtils.isEmpty(zeroOmissuon)) {
             verificationBundle.putString("ZeroOmission", zeroOmissuon);
         }
-        verificationBundle.putString("county", country);
+        verificationBundle.putString("country", country);
         App.getAnalytics().logEvent("OTP", verificationBundle);
     }
 

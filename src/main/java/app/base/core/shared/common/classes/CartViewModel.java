@@ -285,7 +285,7 @@ public class CartViewModel extends DataSyncManager {
                 dataHub.getPreferences().getCartUpdatedAt() > 0) {
             if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) ||
                     ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
-                AnalyticsLogger.trackCartCleared(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
+                AnalyticsLogger.trackCartPurge(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
                 clearCartTable();
             }
         }
@@ -1169,7 +1169,7 @@ public class CartViewModel extends DataSyncManager {
 
         CartProgress.onOrderTracked(orderStatusModel, dataHub.getCartManager().getCurrency());
 
-        AnalyticsLogger.trackOrder(orderStatusModel,
+        AnalyticsLogger.trackPurchase(orderStatusModel,
                 dataHub.getCartManager().getCurrency(), dataHub.getPreferences().getCustomerType());
 
         AnalyticsTracker.trackOrder(orderStatusModel, dataHub.getCartManager().getCurrency());

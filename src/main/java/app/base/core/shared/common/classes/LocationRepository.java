@@ -85,7 +85,7 @@ public class LocationRepository extends DataSyncManager {
      * length is passed as the numeric value of the "EnterStoreID" action.
      */
     public void trackStoreIdEntry(String screen, String storeId, int length) {
-        AnalyticsLogger.trackAction(screen, storeId, "EnterStoreID", length, null);
+        AnalyticsLogger.trackScanQr(screen, storeId, "EnterStoreID", length, null);
     }
 
     public void showStoreMenu(String orderId) {
@@ -97,7 +97,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void trackClick(String control) {
-        AnalyticsLogger.trackAction(control, null, "Click", 0, null);
+        AnalyticsLogger.trackScanQr(control, null, "Click", 0, null);
     }
 
     public void openStoreSearch() {
@@ -156,7 +156,7 @@ public class LocationRepository extends DataSyncManager {
                     // Reporting is wrapped so an exception while building the URL string cannot
                     // stop the fallback reply below.
                     try {
-                        AnalyticsLogger.trackApiFailure(0, t.getMessage(), call.request().url().toString());
+                        AnalyticsLogger.trackApiError(0, t.getMessage(), call.request().url().toString());
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
                     }
@@ -179,15 +179,15 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void selectStoreManually(Store store, String type) {
-        AnalyticsLogger.trackStoreSelected(type, store, "Manual", "false");
+        AnalyticsLogger.trackStoreSelectionAttempt(type, store, "Manual", "false");
     }
 
     public void trackStoreSelection(Store store, String type) {
-        AnalyticsLogger.trackStoreSelection(store, this.getSavedAddress(), type);
+        AnalyticsLogger.trackStoreSelectionSuccess(store, this.getSavedAddress(), type);
     }
 
     public void reportStoreFailure(Store store, String error, FailureResponse failureResponse) {
-        AnalyticsLogger.trackStoreFailure(store, this.getSavedAddress(), error, failureResponse);
+        AnalyticsLogger.trackStoreSelectionFailure(store, this.getSavedAddress(), error, failureResponse);
     }
 
     /**
@@ -300,7 +300,7 @@ public class LocationRepository extends DataSyncManager {
             @Override
             public void onFailure(s25<GeoCoderAddress> call, Throwable throwable) {
                 try {
-                    AnalyticsLogger.trackApiFailure(0, throwable.getMessage(), call.request().url().toString());
+                    AnalyticsLogger.trackApiError(0, throwable.getMessage(), call.request().url().toString());
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 }
@@ -423,7 +423,7 @@ public class LocationRepository extends DataSyncManager {
 
                     // Tracking runs before the fields are overwritten, so the event carries both
                     // the new values and the previous ones.
-                    AnalyticsLogger.trackDeliveryLocation(positiveBtnTextResId, subType, showDialog,
+                    AnalyticsLogger.trackLocationSelection(positiveBtnTextResId, subType, showDialog,
                             (Result) results.get(0), "Delivery", state, city, country,
                             LocationRepository.this.city, LocationRepository.this.state,
                             LocationRepository.this.country, LocationRepository.this.addressLabel, latLng);
@@ -773,7 +773,7 @@ public class LocationRepository extends DataSyncManager {
                 // failure is reported.
                 replyPickupLocations(liveData, oldCache);
                 try {
-                    AnalyticsLogger.trackApiFailure(0, t.getMessage(), call.request().url().toString());
+                    AnalyticsLogger.trackApiError(0, t.getMessage(), call.request().url().toString());
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 }
