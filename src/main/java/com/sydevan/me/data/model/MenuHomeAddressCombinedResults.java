@@ -2,22 +2,22 @@ package com.sydevan.me.data.model;
 
 import com.sydevan.me.data.db.entity.StoreMenuDbDto;
 
-import retrofit2.Response;
+import app.base.core.shared.common.classes.ApiResponse;
 
 public class MenuHomeAddressCombinedResults {
-    private final Response<StoreMenuDbDto> menuData;
-    private final Response<HomeUIDataModel> homeData;
+    private final ApiResponse<StoreMenuDbDto> menuData;
+    private final ApiResponse<HomeUIDataModel> homeData;
 
-    public MenuHomeAddressCombinedResults(Response<StoreMenuDbDto> menuData, Response<HomeUIDataModel> homeData) {
+    public MenuHomeAddressCombinedResults(ApiResponse<StoreMenuDbDto> menuData, ApiResponse<HomeUIDataModel> homeData) {
         this.menuData = menuData;
         this.homeData = homeData;
     }
 
-    public Response<StoreMenuDbDto> getMenuData() {
+    public ApiResponse<StoreMenuDbDto> getMenuData() {
         return menuData;
     }
 
-    public Response<HomeUIDataModel> getHomeData() {
+    public ApiResponse<HomeUIDataModel> getHomeData() {
         return homeData;
     }
 }

@@ -41,4 +41,11 @@ public class ApiCall<T> {
     public void cancel() {
         call.cancel();
     }
+
+    /**
+     * The Retrofit call this wraps.
+     */
+    public Call<T> getCall() {
+        return call;
+    }
 }

@@ -1,5 +1,8 @@
 package app.base.core.shared.common.classes;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -645,6 +648,24 @@ public class ApiManager {
 
     public boolean isBlobClientMissing(){
         return (blobClient == null);
+    }
+
+    /**
+     * Builds the blob, image and home image clients for the base URLs stored in the settings.
+     */
+    public void initApiClients() {
+        initBlobClient(AppSettings.getInstance().getHeaderCountry());
+        initImageClient(AppSettings.getInstance().getImageBaseUrl());
+        initHomeImageClient(AppSettings.getInstance().getImageBaseUrlForCountry());
+    }
+
+    /**
+     * True when the device has no connected network.
+     */
+    public boolean isOfflineMode() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        return networkInfo == null || !networkInfo.isConnected();
     }
 
 }

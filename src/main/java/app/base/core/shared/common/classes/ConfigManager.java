@@ -3,6 +3,8 @@ package app.base.core.shared.common.classes;
 import com.sydevan.me.data.model.AddressTypeConfig;
 import com.sydevan.me.data.model.ConfigModel;
 import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
+import com.sydevan.me.util.PopUpType;
 
 import java.util.List;
 
@@ -60,5 +62,13 @@ public class ConfigManager {
             }
         }
         return true;
+    }
+
+    /**
+     * The lightning pay popup for the type. The config carries no popup content, so each is an
+     * empty popup.
+     */
+    public LightningPopup getLightningPopup(PopUpType type) {
+        return new LightningPopup();
     }
 }

@@ -40,49 +40,49 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             AppComponent.getInstance().getCartManager().getLastAddedProduct().m(product);
             CartItem cartItem = new CartItem();
             cartItem.setId(product.getId());
-            cartItem.setSku(product.getId());
-            cartItem.setParentItem(null);
+            cartItem.setItemId(product.getId());
+            cartItem.setCustomization(null);
             // Key format is language#menuId#menuTempId#productId#COUNTRY. Example: "en", 5, 2,
             // 101, "ae" gives "en#5#2#101#AE".
-            cartItem.setKey(AppPreferences.getInstance().getLanguage() + "#" + product.getMenuId() + "#" + product.getMenuTempId() + "#" + product.getId() + "#" + AppPreferences.getInstance().getCountry().toUpperCase());
-            cartItem.setLangKey(product.getLangMenuIdCatIdProductId());
+            cartItem.setLangMenuIdProductId(AppPreferences.getInstance().getLanguage() + "#" + product.getMenuId() + "#" + product.getMenuTempId() + "#" + product.getId() + "#" + AppPreferences.getInstance().getCountry().toUpperCase());
+            cartItem.setLangMenuIdCatIdProductId(product.getLangMenuIdCatIdProductId());
             cartItem.setProductId(product.getId());
-            cartItem.setCartSlot(slot);
-            cartItem.setIndex(0);
+            cartItem.setQuantity(slot);
+            cartItem.setStatus(0);
             switch (product.getTypeId()) {
                 case "simple":
                     cartItem.setProduct(product);
                     break;
                 case "configurable":
-                    if (cartItem.getDetails() != null) {
-                        product.setConfigurableProductOptions(cartItem.getDetails().getOptions().getConfigurableOptions());
-                        product.setSelectedItem(cartItem.getDetails().getOptions().getSelected());
-                        cartItem.setParentItem(cartItem.getDetails());
+                    if (cartItem.getCustomization() != null) {
+                        product.setConfigurableProductOptions(cartItem.getCustomization().getCustomizationUiDto().getConfigurableProductOptions());
+                        product.setSelectedItem(cartItem.getCustomization().getCustomizationUiDto().getSelectedItem());
+                        cartItem.setCustomization(cartItem.getCustomization());
                     }
                     cartItem.setProduct(product);
                     break;
                 case "bundle":
-                    if (cartItem.getDetails() != null && cartItem.getDetails().getOptions().getBundleOptions() != null) {
-                        product.setBundleProductOptions(cartItem.getDetails().getOptions().getBundleOptions());
-                        cartItem.setParentItem(cartItem.getDetails());
+                    if (cartItem.getCustomization() != null && cartItem.getCustomization().getCustomizationUiDto().getBundleProductOptions() != null) {
+                        product.setBundleProductOptions(cartItem.getCustomization().getCustomizationUiDto().getBundleProductOptions());
+                        cartItem.setCustomization(cartItem.getCustomization());
                     }
                     cartItem.setProduct(product);
                     break;
                 case "bundle_group":
-                    if (cartItem.getDetails() != null) {
-                        if (cartItem.getDetails().getOptions().getBundleOptions() != null) {
-                            product.setBundleProductOptions(cartItem.getDetails().getOptions().getBundleOptions());
+                    if (cartItem.getCustomization() != null) {
+                        if (cartItem.getCustomization().getCustomizationUiDto().getBundleProductOptions() != null) {
+                            product.setBundleProductOptions(cartItem.getCustomization().getCustomizationUiDto().getBundleProductOptions());
                         }
-                        if (cartItem.getDetails().getOptions().getConfigurableOptions() != null) {
-                            product.setConfigurableProductOptions(cartItem.getDetails().getOptions().getConfigurableOptions());
+                        if (cartItem.getCustomization().getCustomizationUiDto().getConfigurableProductOptions() != null) {
+                            product.setConfigurableProductOptions(cartItem.getCustomization().getCustomizationUiDto().getConfigurableProductOptions());
 
                         }
-                        if (cartItem.getDetails().getOptions().getItemsList() != null) {
-                            product.setItemsList(cartItem.getDetails().getOptions().getItemsList());
+                        if (cartItem.getCustomization().getCustomizationUiDto().getItemsList() != null) {
+                            product.setItemsList(cartItem.getCustomization().getCustomizationUiDto().getItemsList());
 
                         }
-                        product.setSelectedItem(cartItem.getDetails().getOptions().getSelected());
-                        cartItem.setParentItem(cartItem.getDetails());
+                        product.setSelectedItem(cartItem.getCustomization().getCustomizationUiDto().getSelectedItem());
+                        cartItem.setCustomization(cartItem.getCustomization());
                     }
                     cartItem.setProduct(product);
                     break;
@@ -90,22 +90,22 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             }
 
             float finalPrice, specialPrice;
-            if (cartItem.getDetails() == null) {
+            if (cartItem.getCustomization() == null) {
                 finalPrice = cartItem.getProduct().getFinalPrice();
                 specialPrice = cartItem.getProduct().getSpecialPrice();
-            } else if (cartItem.getDetails().getOptions().getMinPrice() > 0) {
-                finalPrice = cartItem.getDetails().getOptions().getMinPrice();
-                specialPrice = cartItem.getDetails().getOptions().getMaxPrice();
+            } else if (cartItem.getCustomization().getCustomizationUiDto().getOriginalPrice() > 0) {
+                finalPrice = cartItem.getCustomization().getCustomizationUiDto().getOriginalPrice();
+                specialPrice = cartItem.getCustomization().getCustomizationUiDto().getPrice();
             } else {
-                finalPrice = cartItem.getDetails().getOptions().getMaxPrice();
-                specialPrice = cartItem.getDetails().getOptions().getMinPrice();
+                finalPrice = cartItem.getCustomization().getCustomizationUiDto().getPrice();
+                specialPrice = cartItem.getCustomization().getCustomizationUiDto().getOriginalPrice();
             }
             if (product.getSpecialPrice() > 0) {
-                cartItem.setTotalSpecialPrice(specialPrice * cartItem.getQuantity());
-                cartItem.setTotalFinalPrice(finalPrice * cartItem.getQuantity());
+                cartItem.setSellingPrice(specialPrice * cartItem.getQuantity());
+                cartItem.setOriginalPrice(finalPrice * cartItem.getQuantity());
             } else {
-                cartItem.setTotalSpecialPrice(finalPrice * cartItem.getQuantity());
-                cartItem.setTotalFinalPrice(specialPrice * cartItem.getQuantity());
+                cartItem.setSellingPrice(finalPrice * cartItem.getQuantity());
+                cartItem.setOriginalPrice(specialPrice * cartItem.getQuantity());
             }
             // Insert only items with a positive quantity that belong to the current menu
             if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId()) {
@@ -168,12 +168,12 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                     // Example: final 10, special 8, quantity 3 gives special 24 and final 30.
                     if (cartProductDbDto.getSpecialPrice() > 0) {
                         // Special  Price .
-                        cartItemView.getCartItem().setTotalSpecialPrice(cartProductDbDto.getSpecialPrice() * cartItemView.getCartItem().getQuantity());
-                        cartItemView.getCartItem().setTotalFinalPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
+                        cartItemView.getCartItem().setSellingPrice(cartProductDbDto.getSpecialPrice() * cartItemView.getCartItem().getQuantity());
+                        cartItemView.getCartItem().setOriginalPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
                     } else {
                         //Final Price
-                        cartItemView.getCartItem().setTotalSpecialPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
-                        cartItemView.getCartItem().setTotalFinalPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
+                        cartItemView.getCartItem().setSellingPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
+                        cartItemView.getCartItem().setOriginalPrice(cartProductDbDto.getFinalPrice() * cartItemView.getCartItem().getQuantity());
                     }
                 } else if (cartProductDbDto.getTypeId().equalsIgnoreCase("configurable") && cartProductDbDto.getInSide() == 0) {
                     updateConfigurablePrices(cartItemView, productToBeRemoved);
@@ -183,79 +183,79 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                     // A changed or missing bundle option queues the group, but the row is still
                     // repriced and written below before it is deleted.
                     if (hasBundleOptionChanges(cartItemView)) {
-                        if (!productToBeRemoved.containsKey(cartItemView.getCartItem().getGroupKey())) {
-                            productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                        if (!productToBeRemoved.containsKey(cartItemView.getCartItem().getId())) {
+                            productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                         }
                     }
 
                     // The calculator below is built from the details, so the product's current
                     // options, items, selection and type are copied into them first.
-                    if (cartItemView.getCartItem().getDetails() != null) {
-                        cartItemView.getCartItem().getDetails().getOptions().setBundleOptions(cartItemView.getCartItem().getProduct().getBundleProductOptions());
-                        cartItemView.getCartItem().getDetails().getOptions().setConfigurableOptions(cartItemView.getCartItem().getProduct().getConfigurableProductOptions());
-                        cartItemView.getCartItem().getDetails().getOptions().setItemsList(cartItemView.getCartItem().getProduct().getItemsList());
-                        cartItemView.getCartItem().getDetails().getOptions().setSelected(cartItemView.getCartItem().getProduct().getSelectedItem());
-                        cartItemView.getCartItem().getDetails().getOptions().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
+                    if (cartItemView.getCartItem().getCustomization() != null) {
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setBundleProductOptions(cartItemView.getCartItem().getProduct().getBundleProductOptions());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setConfigurableProductOptions(cartItemView.getCartItem().getProduct().getConfigurableProductOptions());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setItemsList(cartItemView.getCartItem().getProduct().getItemsList());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setSelectedItem(cartItemView.getCartItem().getProduct().getSelectedItem());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
                     }
 
-                    PriceCalculator calculator = new PriceCalculator(productDbDto, cartItemView.getCartItem().getDetails(), null, 0, false);
-                    List<Float> price = calculator.calculate(calculator.getConfig().getCustomizationData());
+                    PriceCalculator calculator = new PriceCalculator(productDbDto, cartItemView.getCartItem().getCustomization(), null, 0, false);
+                    List<Float> price = calculator.calculatePrices(calculator.getModel().getCustomizationData());
                     // Results are only applied when the calculator returns exactly two values;
                     // otherwise the totals keep their previous values. Example: [12.5, 10] with
                     // quantity 2 gives special 20 and final 25, while [12.5, 0] gives 25 for both.
                     if (price.size() == 2) {
                         if (price.get(1) > 0) {
-                            if (cartItemView.getCartItem().getDetails() != null) {
-                                cartItemView.getCartItem().getDetails().getOptions().setMaxPrice(price.get(1));
-                                cartItemView.getCartItem().getDetails().getOptions().setMinPrice(price.get(0));
+                            if (cartItemView.getCartItem().getCustomization() != null) {
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setPrice(price.get(1));
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setOriginalPrice(price.get(0));
                             }
-                            cartItemView.getCartItem().setTotalSpecialPrice(price.get(1) * cartItemView.getCartItem().getQuantity());
-                            cartItemView.getCartItem().setTotalFinalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(price.get(1) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setOriginalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
                         } else {
-                            if (cartItemView.getCartItem().getDetails() != null) {
-                                cartItemView.getCartItem().getDetails().getOptions().setMaxPrice(price.get(0));
-                                cartItemView.getCartItem().getDetails().getOptions().setMinPrice(price.get(0));
+                            if (cartItemView.getCartItem().getCustomization() != null) {
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setPrice(price.get(0));
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setOriginalPrice(price.get(0));
                             }
-                            cartItemView.getCartItem().setTotalSpecialPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
-                            cartItemView.getCartItem().setTotalFinalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setOriginalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
                         }
                     }
                 } else if (cartProductDbDto.getTypeId().equalsIgnoreCase("bundle_group")) {
                     // A selected link that has vanished from the db product queues the group. The
                     // prices of the remaining links were already rewritten in place by the call.
                     if (updateBundleGroupPrices(cartItemView)) {
-                        if (!productToBeRemoved.containsKey(cartItemView.getCartItem().getGroupKey())) {
-                            productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                        if (!productToBeRemoved.containsKey(cartItemView.getCartItem().getId())) {
+                            productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                         }
                     }
-                    if (cartItemView.getCartItem().getDetails() != null) {
-                        cartItemView.getCartItem().getDetails().getOptions().setBundleOptions(cartItemView.getCartItem().getProduct().getBundleProductOptions());
-                        cartItemView.getCartItem().getDetails().getOptions().setConfigurableOptions(cartItemView.getCartItem().getProduct().getConfigurableProductOptions());
-                        cartItemView.getCartItem().getDetails().getOptions().setItemsList(cartItemView.getCartItem().getProduct().getItemsList());
-                        cartItemView.getCartItem().getDetails().getOptions().setSelected(cartItemView.getCartItem().getProduct().getSelectedItem());
-                        cartItemView.getCartItem().getDetails().getOptions().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
-                        cartItemView.getCartItem().getDetails().getOptions().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
+                    if (cartItemView.getCartItem().getCustomization() != null) {
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setBundleProductOptions(cartItemView.getCartItem().getProduct().getBundleProductOptions());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setConfigurableProductOptions(cartItemView.getCartItem().getProduct().getConfigurableProductOptions());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setItemsList(cartItemView.getCartItem().getProduct().getItemsList());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setSelectedItem(cartItemView.getCartItem().getProduct().getSelectedItem());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
+                        cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setTypeId(cartItemView.getCartItem().getProduct().getTypeId());
                     }
-                    PriceCalculator calculator = new PriceCalculator(productDbDto, cartItemView.getCartItem().getDetails(), null, 0, false);
-                    List<Float> price = calculator.calculate(calculator.getConfig().getCustomizationData());
+                    PriceCalculator calculator = new PriceCalculator(productDbDto, cartItemView.getCartItem().getCustomization(), null, 0, false);
+                    List<Float> price = calculator.calculatePrices(calculator.getModel().getCustomizationData());
                     // Results are only applied when the calculator returns exactly two values;
                     // otherwise the totals keep their previous values. A zero second value means
                     // both totals use the first value.
                     if (price.size() == 2) {
                         if (price.get(1) > 0) {
-                            if (cartItemView.getCartItem().getDetails() != null) {
-                                cartItemView.getCartItem().getDetails().getOptions().setMaxPrice(price.get(1));
-                                cartItemView.getCartItem().getDetails().getOptions().setMinPrice(price.get(0));
+                            if (cartItemView.getCartItem().getCustomization() != null) {
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setPrice(price.get(1));
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setOriginalPrice(price.get(0));
                             }
-                            cartItemView.getCartItem().setTotalSpecialPrice(price.get(1) * cartItemView.getCartItem().getQuantity());
-                            cartItemView.getCartItem().setTotalFinalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(price.get(1) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setOriginalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
                         } else {
-                            if (cartItemView.getCartItem().getDetails() != null) {
-                                cartItemView.getCartItem().getDetails().getOptions().setMaxPrice(price.get(0));
-                                cartItemView.getCartItem().getDetails().getOptions().setMinPrice(price.get(0));
+                            if (cartItemView.getCartItem().getCustomization() != null) {
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setPrice(price.get(0));
+                                cartItemView.getCartItem().getCustomization().getCustomizationUiDto().setOriginalPrice(price.get(0));
                             }
-                            cartItemView.getCartItem().setTotalSpecialPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
-                            cartItemView.getCartItem().setTotalFinalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setOriginalPrice(price.get(0) * cartItemView.getCartItem().getQuantity());
                         }
                     }
                 }
@@ -276,12 +276,12 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 /*---------checked availability of product for the saved address ---------*/
                 if (cartItemView.getProduct().getIsFromLocalDb() != 0) {
                     if (isAvailableForDelivery(cartItemView.getProduct())) {
-                        cartItem.setAvailable(false);
+                        cartItem.setUnavailable(false);
                     } else {
-                        cartItem.setAvailable(true);
+                        cartItem.setUnavailable(true);
                     }
                 } else {
-                    cartItem.setAvailable(true);
+                    cartItem.setUnavailable(true);
                 }
                 cartItems.add(cartItem);
             }
@@ -293,10 +293,10 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
         * Starting Auto Add Feature
         * */
 
-        if (cartItems.size() > 0 && cartItems.get(0).getType() == 1 && !AppPreferences.getInstance().isMakeMealEnabled()) {
+        if (cartItems.size() > 0 && cartItems.get(0).getIsDiscountItem() == 1 && !AppPreferences.getInstance().isMakeMealEnabled()) {
             for (int i = 0; i < cartItems.size(); i++) {
-                if (cartItems.get(i).getDetails() != null && cartItems.get(i).getDetails().getAutoAdd() == 1) {
-                    productToBeRemoved.put(cartItems.get(i).getGroupKey(), cartItems.get(i));
+                if (cartItems.get(i).getCustomization() != null && cartItems.get(i).getCustomization().getHasAddOn() == 1) {
+                    productToBeRemoved.put(cartItems.get(i).getId(), cartItems.get(i));
                 }
             }
         }
@@ -308,12 +308,12 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
             CartItem cartItem = entry.getValue();
             int qty = cartItem.getQuantity();
             int productId = cartItem.getProductId();
-            int type = cartItem.getType();
+            int type = cartItem.getIsDiscountItem();
             DbHelper.getInstance().cartDao().deleteById(entry.getKey());
             if (type == 1) {
-                // The stored quantity is what goes into the slot parameter of addProductFromDb,
-                // and the product is rebuilt from the product table for the current menu, not from
-                // the deleted row.
+                // The stored quantity goes into the slot parameter of addProductFromDb, which
+                // becomes the new row's quantity. The product is rebuilt from the product table for
+                // the current menu, not from the deleted row.
                 addProductFromDb(qty, productId);
             }
         }
@@ -325,17 +325,17 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
      * equals the selected sku; the total final price keeps its old value.
      */
     public final void updateConfigurablePrices(CartItemView cartItemView, HashMap<Integer, CartItem> productToBeRemoved) {
-        if (cartItemView.getCartItem().getDetails() != null) {
+        if (cartItemView.getCartItem().getCustomization() != null) {
             for (Item item : cartItemView.getProduct().getItemsList()) {
-                if (cartItemView.getCartItem().getDetails() != null && cartItemView.getCartItem().getDetails().getOptions() != null) {
-                    if (item.getSku() == cartItemView.getCartItem().getDetails().getOptions().getSelected()) {
+                if (cartItemView.getCartItem().getCustomization() != null && cartItemView.getCartItem().getCustomization().getCustomizationUiDto() != null) {
+                    if (item.getSku() == cartItemView.getCartItem().getCustomization().getCustomizationUiDto().getSelectedItem()) {
                         // A special price of exactly 0 means "none", so the item's final price is
                         // used. Example: final 9.5, special 0, quantity 2 gives a total special of
                         // 19.
                         if (item.getSpecialPrice() == 0.0f) {
-                            cartItemView.getCartItem().setTotalSpecialPrice(item.getFinalPrice() * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(item.getFinalPrice() * cartItemView.getCartItem().getQuantity());
                         } else {
-                            cartItemView.getCartItem().setTotalSpecialPrice(item.getSpecialPrice() * cartItemView.getCartItem().getQuantity());
+                            cartItemView.getCartItem().setSellingPrice(item.getSpecialPrice() * cartItemView.getCartItem().getQuantity());
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
         } else {
             // Without cart details, copy the item prices from the original product
             if (cartItemView.originalProduct == null || cartItemView.originalProduct.getItemsList() == null || cartItemView.getCartItem().getProduct() == null || cartItemView.getCartItem().getProduct().getItemsList() == null || !(cartItemView.originalProduct.getItemsList().size() == cartItemView.getCartItem().getProduct().getItemsList().size())) {
-                productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
             } else {
                 int check = 0;
                 for (int i = 0; i < cartItemView.originalProduct.getItemsList().size(); i++) {
@@ -357,9 +357,9 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                             check++;
                             if (cartItemView.getCartItem().getProduct().getSelectedItem() == cartItemView.originalProduct.getItemsList().get(i).getSku()) {
                                 if (cartItemView.originalProduct.getItemsList().get(i).getSpecialPrice() == 0.0f) {
-                                    cartItemView.getCartItem().setTotalSpecialPrice(cartItemView.originalProduct.getItemsList().get(i).getFinalPrice() * cartItemView.getCartItem().getQuantity());
+                                    cartItemView.getCartItem().setSellingPrice(cartItemView.originalProduct.getItemsList().get(i).getFinalPrice() * cartItemView.getCartItem().getQuantity());
                                 } else {
-                                    cartItemView.getCartItem().setTotalSpecialPrice(cartItemView.originalProduct.getItemsList().get(i).getSpecialPrice() * cartItemView.getCartItem().getQuantity());
+                                    cartItemView.getCartItem().setSellingPrice(cartItemView.originalProduct.getItemsList().get(i).getSpecialPrice() * cartItemView.getCartItem().getQuantity());
                                 }
                             }
                             break;
@@ -367,7 +367,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                     }
                 }
                 if (check != cartItemView.originalProduct.getItemsList().size()) {
-                    productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                    productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                 }
             }
         }
@@ -509,13 +509,13 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                                             cartItemView.getCartItem().getProduct().getItemsList().get(currentProductsListLoopCounter).getBundleProductOptions().get(currentBundleOptionsLoopCounter).setProductLinksList(cartItemView.getCartItem().getProduct().getItemsList().get(currentProductsListLoopCounter).getBundleProductOptions().get(currentBundleOptionsLoopCounter).getProductLinksList());
                                         }
                                     } else {
-                                        productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                                        productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                                     }
                                 }
                                 cartItemView.getCartItem().getProduct().getItemsList().get(currentProductsListLoopCounter).setBundleProductOptions(cartItemView.getCartItem().getProduct().getItemsList().get(currentProductsListLoopCounter).getBundleProductOptions());
 
                             } else {
-                                productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                                productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                             }
                         }
                     }
@@ -531,10 +531,10 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 if (productDbDto.getBundleProductOptions().size() == cartItemView.getCartItem().getProduct().getBundleProductOptions().size()) {
                     syncBundleLinks(productDbDto.getBundleProductOptions(), cartItemView, productToBeRemoved);
                 } else {
-                    productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                    productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                 }
             } else {
-                productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
             }
         }
     }
@@ -588,12 +588,12 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                     }
 
                 } else {
-                    productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                    productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                     break;
                 }
 
             } else {
-                productToBeRemoved.put(cartItemView.getCartItem().getGroupKey(), cartItemView.getCartItem());
+                productToBeRemoved.put(cartItemView.getCartItem().getId(), cartItemView.getCartItem());
                 break;
             }
             cartItemView.getCartItem().getProduct().setBundleProductOptions(cartItemView.getCartItem().getProduct().getBundleProductOptions());

@@ -34,7 +34,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                 // The product key is the language joined with the menu id, so items are only
                 // checked against the menu currently held in preferences. Items with no product
                 // row are neither updated nor deleted.
-                ProductDbDto productDbDao = AppComponent.getInstance().getDatabase().productRepository().getProduct(cartItem3.getProductId(), StringUtils.join(AppPreferences.getInstance().getLanguage(), String.valueOf(AppPreferences.getInstance().getMenuId())));
+                ProductDbDto productDbDao = AppComponent.getInstance().getDatabase().productRepository().getProduct(cartItem3.getProductId(), StringUtils.buildKey(AppPreferences.getInstance().getLanguage(), String.valueOf(AppPreferences.getInstance().getMenuId())));
                 if (productDbDao != null) {
                     // Reconciliation runs before pricing, so prices are computed from the
                     // rewritten SKUs and ids.
@@ -67,11 +67,11 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
      */
     public final void applyItemPrices(CartItem3 cartItem3, ProductDbDto productDbDao) {
         for (Item item : productDbDao.getItemsList()) {
-            if (item.getSku() == cartItem3.getDetails().getSku()) {
+            if (item.getSku() == cartItem3.getCustomizationUiDto().getSku()) {
                 if (item.getSpecialPrice() == 0) {
-                    cartItem3.getDetails().setPrice(item.getFinalPrice());
+                    cartItem3.getCustomizationUiDto().setPrice(item.getFinalPrice());
                 } else {
-                    cartItem3.getDetails().setPrice(item.getSpecialPrice());
+                    cartItem3.getCustomizationUiDto().setPrice(item.getSpecialPrice());
                 }
             }
         }
@@ -93,24 +93,24 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
         if (productDbDao.getTypeId().equalsIgnoreCase("bundle")) {
             // For bundles, option lists of different lengths are left alone: the item is neither
             // rewritten nor marked.
-            if (productDbDao.getBundleProductOptions() != null && cartItem3.getDetails() != null && cartItem3.getDetails().getBundleProductOptions() != null)
-                if (cartItem3.getDetails().getBundleProductOptions().size() == productDbDao.getBundleProductOptions().size()) {
-                    for (int i = 0; i < cartItem3.getDetails().getBundleProductOptions().size(); i++) {
+            if (productDbDao.getBundleProductOptions() != null && cartItem3.getCustomizationUiDto() != null && cartItem3.getCustomizationUiDto().getBundleProductOptions() != null)
+                if (cartItem3.getCustomizationUiDto().getBundleProductOptions().size() == productDbDao.getBundleProductOptions().size()) {
+                    for (int i = 0; i < cartItem3.getCustomizationUiDto().getBundleProductOptions().size(); i++) {
                         // Options are paired by index, so a reordered menu shows up as a compId
                         // mismatch and the item is marked.
-                        if (cartItem3.getDetails().getBundleProductOptions().get(i).getCompId() == productDbDao.getBundleProductOptions().get(i).getCompId()) {
+                        if (cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getCompId() == productDbDao.getBundleProductOptions().get(i).getCompId()) {
                             for (ProductLinks productLinks1 : productDbDao.getBundleProductOptions().get(i).getProductLinksList()) {
                                 ArrayList<ProductLinks> productLinksArrayList = new ArrayList<>();
                                 ArrayList<Integer> productLinksArrayList1 = new ArrayList<>();
-                                for (int j = 0; j < cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().size(); j++) {
-                                    if (productLinks1.getId() == cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).getId()) {
-                                        if (productLinks1.getModGroupId() != cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).getModGroupId()
-                                                || productLinks1.getSdmId() != cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).getSdmId()
-                                                || productLinks1.getSku() != cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).getSku()) {
-                                            cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).setSku(productLinks1.getSku());
-                                            cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).setModGroupId(productLinks1.getModGroupId());
-                                            cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).setSdmId(productLinks1.getSdmId());
-                                            productLinksArrayList.add(cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j));
+                                for (int j = 0; j < cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().size(); j++) {
+                                    if (productLinks1.getId() == cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getId()) {
+                                        if (productLinks1.getModGroupId() != cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getModGroupId()
+                                                || productLinks1.getSdmId() != cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getSdmId()
+                                                || productLinks1.getSku() != cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getSku()) {
+                                            cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).setSku(productLinks1.getSku());
+                                            cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).setModGroupId(productLinks1.getModGroupId());
+                                            cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).setSdmId(productLinks1.getSdmId());
+                                            productLinksArrayList.add(cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j));
                                             productLinksArrayList1.add(j);
                                         }
                                     }
@@ -120,14 +120,14 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                 for (int index : productLinksArrayList1) {
                                     // The index is unboxed to int, so this is List.remove(int), by
                                     // position, not remove(Object).
-                                    cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().remove(index);
+                                    cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().remove(index);
                                 }
 
                                 for (ProductLinks productLinks : productLinksArrayList) {
-                                    cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().add(productLinks);
+                                    cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().add(productLinks);
                                 }
 
-                                cartItem3.getDetails().getBundleProductOptions().get(i).setProductLinksList(cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList());
+                                cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).setProductLinksList(cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList());
                             }
 
                         } else {
@@ -136,69 +136,69 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
 
 
                     }
-                    cartItem3.getDetails().setBundleProductOptions(cartItem3.getDetails().getBundleProductOptions());
+                    cartItem3.getCustomizationUiDto().setBundleProductOptions(cartItem3.getCustomizationUiDto().getBundleProductOptions());
                 }
 
         } else if (productDbDao.getTypeId().equalsIgnoreCase("bundle_group") || productDbDao.getTypeId().equalsIgnoreCase("configurable")) {
-            // For bundle_group and configurable, the item is marked unless the menu has bundle
-            // options and the same number of items as the cart.
-            if (productDbDao.getBundleProductOptions() != null && cartItem3.getDetails() != null && cartItem3.getDetails().getItems() != null
-                    && productDbDao.getItemsList() != null && cartItem3.getDetails().getItems().size() == productDbDao.getItemsList().size()) {
+            // For bundle_group and configurable, the item is marked unless the menu and the cart
+            // have item lists of the same size.
+            if (cartItem3.getCustomizationUiDto() != null && cartItem3.getCustomizationUiDto().getItems() != null
+                    && productDbDao.getItemsList() != null && cartItem3.getCustomizationUiDto().getItems().size() == productDbDao.getItemsList().size()) {
                 for (Item item : productDbDao.getItemsList()) {
-                    for (int i = 0; i < cartItem3.getDetails().getItems().size(); i++) {
-                        if (item.getId() == cartItem3.getDetails().getItems().get(i).getId()) {
+                    for (int i = 0; i < cartItem3.getCustomizationUiDto().getItems().size(); i++) {
+                        if (item.getId() == cartItem3.getCustomizationUiDto().getItems().get(i).getId()) {
                             // A rewrite happens when the SKU or sdmId differ, or when visibility
                             // and promoId both differ. A change in only one of visibility or
                             // promoId does not trigger it.
-                            if (((item.getVisibility() != cartItem3.getDetails().getItems().get(i).getVisibility()) && (item.getPromoId() != cartItem3.getDetails().getItems().get(i).getPromoId())) || (item.getSku() != cartItem3.getDetails().getItems().get(i).getSku()) || (item.getSdmId() != cartItem3.getDetails().getItems().get(i).getSdmId())) {
+                            if (((item.getVisibility() != cartItem3.getCustomizationUiDto().getItems().get(i).getVisibility()) && (item.getPromoId() != cartItem3.getCustomizationUiDto().getItems().get(i).getPromoId())) || (item.getSku() != cartItem3.getCustomizationUiDto().getItems().get(i).getSku()) || (item.getSdmId() != cartItem3.getCustomizationUiDto().getItems().get(i).getSdmId())) {
                                 // When this entry is the selected one, the cart SKU follows it.
                                 // This check must run before setSku below overwrites the entry's
                                 // old SKU.
-                                if (cartItem3.getDetails().getItems().get(i).getSku() == cartItem3.getDetails().getSku()) {
-                                    cartItem3.getDetails().setSku(item.getSku());
+                                if (cartItem3.getCustomizationUiDto().getItems().get(i).getSku() == cartItem3.getCustomizationUiDto().getSku()) {
+                                    cartItem3.getCustomizationUiDto().setSku(item.getSku());
                                 }
-                                cartItem3.getDetails().getItems().get(i).setPromoId(item.getPromoId());
-                                cartItem3.getDetails().getItems().get(i).setSku(item.getSku());
-                                cartItem3.getDetails().getItems().get(i).setSdmId(item.getSdmId());
-                                cartItem3.getDetails().getItems().get(i).setVisibility(item.getVisibility());
-                                cartItem3.getDetails().setItems(cartItem3.getDetails().getItems());
+                                cartItem3.getCustomizationUiDto().getItems().get(i).setPromoId(item.getPromoId());
+                                cartItem3.getCustomizationUiDto().getItems().get(i).setSku(item.getSku());
+                                cartItem3.getCustomizationUiDto().getItems().get(i).setSdmId(item.getSdmId());
+                                cartItem3.getCustomizationUiDto().getItems().get(i).setVisibility(item.getVisibility());
+                                cartItem3.getCustomizationUiDto().setItems(cartItem3.getCustomizationUiDto().getItems());
                             }
 
                             // Nested options that are missing on either side, or that differ in
                             // count, mark the item.
-                            if (item.getBundleProductOptions() != null && cartItem3.getDetails().getItems().get(i).getBundleProductOptions() != null) {
-                                if (item.getBundleProductOptions().size() == cartItem3.getDetails().getItems().get(i).getBundleProductOptions().size()) {
-                                    for (int j = 0; j < cartItem3.getDetails().getItems().get(i).getBundleProductOptions().size(); j++) {
-                                        if (cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getCompId() == item.getBundleProductOptions().get(j).getCompId()) {
+                            if (item.getBundleProductOptions() != null && cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions() != null) {
+                                if (item.getBundleProductOptions().size() == cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().size()) {
+                                    for (int j = 0; j < cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().size(); j++) {
+                                        if (cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getCompId() == item.getBundleProductOptions().get(j).getCompId()) {
 
                                             for (ProductLinks productLinks1 : item.getBundleProductOptions().get(j).getProductLinksList()) {
                                                 ArrayList<ProductLinks> productLinksArrayList = new ArrayList<>();
                                                 ArrayList<Integer> productLinksArrayList1 = new ArrayList<>();
-                                                for (int k = 0; k < cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().size(); k++) {
+                                                for (int k = 0; k < cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().size(); k++) {
 
-                                                    if (productLinks1.getId() == cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getId()) {
+                                                    if (productLinks1.getId() == cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getId()) {
 
-                                                        if (productLinks1.getModGroupId() != cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getModGroupId()
-                                                                || productLinks1.getSdmId() != cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSdmId()
-                                                                || productLinks1.getSku() != cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSku()) {
-                                                            cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setSku(productLinks1.getSku());
-                                                            cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setModGroupId(productLinks1.getModGroupId());
-                                                            cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setSdmId(productLinks1.getSdmId());
-                                                            productLinksArrayList.add(cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k));
+                                                        if (productLinks1.getModGroupId() != cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getModGroupId()
+                                                                || productLinks1.getSdmId() != cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSdmId()
+                                                                || productLinks1.getSku() != cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSku()) {
+                                                            cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setSku(productLinks1.getSku());
+                                                            cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setModGroupId(productLinks1.getModGroupId());
+                                                            cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setSdmId(productLinks1.getSdmId());
+                                                            productLinksArrayList.add(cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k));
                                                             productLinksArrayList1.add(k);
                                                         }
                                                     }
                                                 }
 
                                                 for (int index : productLinksArrayList1) {
-                                                    cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().remove(index);
+                                                    cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().remove(index);
                                                 }
 
                                                 for (ProductLinks productLinks : productLinksArrayList) {
-                                                    cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().add(productLinks);
+                                                    cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().add(productLinks);
                                                 }
 
-                                                cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).setProductLinksList(cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList());
+                                                cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).setProductLinksList(cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList());
 
                                             }
 
@@ -206,7 +206,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                             reinsertedItemsInTheLastOrder.add(cartItem3);
                                         }
                                     }
-                                    cartItem3.getDetails().getItems().get(i).setBundleProductOptions(cartItem3.getDetails().getItems().get(i).getBundleProductOptions());
+                                    cartItem3.getCustomizationUiDto().getItems().get(i).setBundleProductOptions(cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions());
                                 } else {
                                     reinsertedItemsInTheLastOrder.add(cartItem3);
                                 }
@@ -215,12 +215,12 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                             }
                         }
                     }
-                    cartItem3.getDetails().setItems(cartItem3.getDetails().getItems());
+                    cartItem3.getCustomizationUiDto().setItems(cartItem3.getCustomizationUiDto().getItems());
                 }
 
                 // The menu gaining top-level options the cart lacks marks the item; the menu
                 // having fewer options does not.
-                if (cartItem3.getDetails().getBundleProductOptions() != null && productDbDao.getBundleProductOptions().size() > cartItem3.getDetails().getBundleProductOptions().size()) {
+                if (cartItem3.getCustomizationUiDto().getBundleProductOptions() != null && productDbDao.getBundleProductOptions().size() > cartItem3.getCustomizationUiDto().getBundleProductOptions().size()) {
                     reinsertedItemsInTheLastOrder.add(cartItem3);
 
                 }
@@ -245,14 +245,14 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
             // Keyed by SKU; if two menu items share a SKU, the later one wins.
             currentItemsMap.put(item.getSku(), item);
         }
-        List<Item> cartItems = cartItem3.getDetails().getItems();
+        List<Item> cartItems = cartItem3.getCustomizationUiDto().getItems();
         for (int i = 0; i < cartItems.size(); i++) {
             Item currentItem = currentItemsMap.get(cartItems.get(i).getSku());
             if (currentItem != null) {
-                cartItem3.getDetails().getItems().get(i).setFinalPrice(currentItem.getFinalPrice());
-                cartItem3.getDetails().getItems().get(i).setSpecialPrice(currentItem.getSpecialPrice());
+                cartItem3.getCustomizationUiDto().getItems().get(i).setFinalPrice(currentItem.getFinalPrice());
+                cartItem3.getCustomizationUiDto().getItems().get(i).setSpecialPrice(currentItem.getSpecialPrice());
 
-                if (cartItems.get(i).getSku() == cartItem3.getDetails().getSku()) {
+                if (cartItems.get(i).getSku() == cartItem3.getCustomizationUiDto().getSku()) {
 
                     List<BundleProductOptions> currentBundleProductOptions = currentItem.getBundleProductOptions();
                     List<BundleProductOptions> cartBundleProductOptions = cartItems.get(i).getBundleProductOptions();
@@ -285,13 +285,13 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                                         selectedOption = subOption;
                                                     }
                                                 }
-                                                cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSubOptionList().get(l).setPrice(selectedOption.getPrice());
+                                                cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSubOptionList().get(l).setPrice(selectedOption.getPrice());
                                             }
                                         }
                                     } else {
                                         if (cartLink.getSelected() == 1) {
                                             if (currentLink != null && cartLink.getPrice() != currentLink.getPrice()) {
-                                                cartItem3.getDetails().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setPrice(currentLink.getPrice());
+                                                cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).setPrice(currentLink.getPrice());
                                             } else if (currentLink == null) {
                                                 hasOptionsChanged = true;
                                             }
@@ -316,9 +316,9 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
      */
     public final boolean hasBundleOptionChanges(CartItem3 cartItem3, ProductDbDto productDbDao) {
         List<BundleProductOptions> currentBundleProductOptions = productDbDao.getBundleProductOptions();
-        if (cartItem3 == null || cartItem3.getDetails() == null)
+        if (cartItem3 == null || cartItem3.getCustomizationUiDto() == null)
             return true;
-        List<BundleProductOptions> cartBundleProductOptions = cartItem3.getDetails().getBundleProductOptions();
+        List<BundleProductOptions> cartBundleProductOptions = cartItem3.getCustomizationUiDto().getBundleProductOptions();
         boolean hasOptionsChanged = false;
         if (cartBundleProductOptions != null && currentBundleProductOptions != null) {
             if (cartBundleProductOptions.size() != currentBundleProductOptions.size()) {
@@ -354,14 +354,14 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                         // k, not one matched by id.
                                         if (cartOptionList.get(k).getSelected() == 1 && selectedOption.getPrice() != subOptionList.get(k).getPrice()) {
 
-                                            cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).getSubOptionList().get(k).setPrice(subOptionList.get(k).getPrice());
+                                            cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getSubOptionList().get(k).setPrice(subOptionList.get(k).getPrice());
                                         }
                                     }
                                 }
                             } else {
                                 if (cartLink.getSelected() == 1) {
                                     if (currentLink != null && cartLink.getPrice() != currentLink.getPrice()) {
-                                        cartItem3.getDetails().getBundleProductOptions().get(i).getProductLinksList().get(j).setPrice(currentLink.getPrice());
+                                        cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).setPrice(currentLink.getPrice());
                                     } else if (currentLink == null) {
                                         hasOptionsChanged = true;
                                     }
@@ -388,11 +388,11 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
             // A positive special price becomes the price, with the final price as the original.
             // Final 30 and special 24 give price 24, original 30; special 0 gives 30 for both.
             if (productDbDao.getSpecialPrice() > 0f) {
-                cartItem3.getDetails().setPrice(productDbDao.getSpecialPrice());
-                cartItem3.getDetails().setOriginalPrice(productDbDao.getFinalPrice());
+                cartItem3.getCustomizationUiDto().setPrice(productDbDao.getSpecialPrice());
+                cartItem3.getCustomizationUiDto().setOriginalPrice(productDbDao.getFinalPrice());
             } else {
-                cartItem3.getDetails().setPrice(productDbDao.getFinalPrice());
-                cartItem3.getDetails().setOriginalPrice(productDbDao.getFinalPrice());
+                cartItem3.getCustomizationUiDto().setPrice(productDbDao.getFinalPrice());
+                cartItem3.getCustomizationUiDto().setOriginalPrice(productDbDao.getFinalPrice());
             }
         } else if (productDbDao.getTypeId().equalsIgnoreCase("configurable") && productDbDao.getInSide() == 0) {
             applyItemPrices(cartItem3,productDbDao);
@@ -408,11 +408,11 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
             // prices unchanged.
             if (prices.size() == 2) {
                 if (prices.get(1) > 0f) {
-                    cartItem3.getDetails().setPrice(prices.get(1));
-                    cartItem3.getDetails().setOriginalPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setPrice(prices.get(1));
+                    cartItem3.getCustomizationUiDto().setOriginalPrice(prices.get(0));
                 } else {
-                    cartItem3.getDetails().setPrice(prices.get(0));
-                    cartItem3.getDetails().setOriginalPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setOriginalPrice(prices.get(0));
                 }
 
             }
@@ -423,11 +423,11 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
             List<Float> prices = priceCalculator.calculatePrices(priceCalculator.getModel().getCustomizationData());
             if (prices.size() == 2) {
                 if (prices.get(1) > 0f) {
-                    cartItem3.getDetails().setPrice(prices.get(1));
-                    cartItem3.getDetails().setOriginalPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setPrice(prices.get(1));
+                    cartItem3.getCustomizationUiDto().setOriginalPrice(prices.get(0));
                 } else {
-                    cartItem3.getDetails().setPrice(prices.get(0));
-                    cartItem3.getDetails().setOriginalPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setPrice(prices.get(0));
+                    cartItem3.getCustomizationUiDto().setOriginalPrice(prices.get(0));
                 }
 
             }

@@ -18,4 +18,7 @@ public interface PickUpLocationDao {
      */
     @Query("SELECT * FROM t_pick_up_location WHERE country = :country")
     LiveData<LocationCacheEntry> observeByCountry(String country);
+
+    @Query("DELETE FROM t_pick_up_location")
+    void deleteAll();
 }

@@ -6,10 +6,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.base.core.shared.common.classes.ActivityUtils;
+import app.base.core.shared.common.classes.AnalyticsLogger;
+import app.base.core.shared.common.classes.AnalyticsTracker;
+import app.base.core.shared.common.classes.ApiManager;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CountryConfig;
+import app.base.core.shared.common.classes.CartItem;
+import app.base.core.shared.common.classes.CartItem2;
+import app.base.core.shared.common.classes.CartItem3;
+import app.base.core.shared.common.classes.CartItemModel;
+import app.base.core.shared.common.classes.CartProgress;
 import app.base.core.shared.common.classes.ErrorLogger;
+import app.base.core.shared.common.classes.FirebaseLogger;
+import app.base.core.shared.common.classes.PriceSyncTask;
+import app.base.core.shared.common.classes.ProductAvailabilityChecker;
+import app.base.core.shared.common.classes.SaveHomeDataTask;
+import app.base.core.shared.common.classes.SaveMenuDataTask;
+import app.base.core.shared.common.classes.StringUtils;
 
 import com.sydevan.me.App;
 import com.sydevan.me.data.cartModel.CartValidateModel;
@@ -298,12 +313,12 @@ public class BaseViewModel {
 
                 CartItem cartItem = new CartItem();
                 cartItem.setProductId(productDbDto.getId());
-                cartItem.setSkuId(productDbDto.getId());
+                cartItem.setItemId(productDbDto.getId());
                 cartItem.setCustomization(null);
                 // This key is the one looked up in productDao below and the one rewritten by
                 // updateCartLanguage. With language "en", menuId 12, menuTempId 3, product 101 and
                 // country "ae", it is "en#12#3#101#AE".
-                cartItem.setLangMenuProductId(AppPreferences.getInstance().getLanguage() + "#" + AppPreferences.getInstance().getMenuId() + "#" + AppPreferences.getInstance().getMenuTempId() + "#" + productDbDto.getId() + "#" + AppPreferences.getInstance().getCountry().toUpperCase());
+                cartItem.setLangMenuIdProductId(AppPreferences.getInstance().getLanguage() + "#" + AppPreferences.getInstance().getMenuId() + "#" + AppPreferences.getInstance().getMenuTempId() + "#" + productDbDto.getId() + "#" + AppPreferences.getInstance().getCountry().toUpperCase());
                 cartItem.setLangMenuIdCatIdProductId(productDbDto.getLangMenuIdCatIdProductId());
                 cartItem.setId(productDbDto.getId());
                 cartItem.setQuantity(qty);
@@ -341,7 +356,7 @@ public class BaseViewModel {
                 }
 
                 // A product missing from the current menu is unavailable; one without services is not checked
-                List<ProductDbDto> dbDto = dataManager.getDatabase().productRepository().findProducts(cartItem.getLangMenuProductId());
+                List<ProductDbDto> dbDto = dataManager.getDatabase().productRepository().findProducts(cartItem.getLangMenuIdProductId());
                 if (dbDto != null && dbDto.size() != 0) {
                     if (dbDto.get(0).getServices() != null) {
                         ProductAvailabilityChecker productAvailabilityChecker = new ProductAvailabilityChecker();
@@ -511,7 +526,7 @@ public class BaseViewModel {
                     public void onResponse(ApiCall<HomeUIDataModel> call, ApiResponse<HomeUIDataModel> response) {
                         if (response.f()) {
                             saveHomeData(response);
-                            GlideWrapper.instance.clear();
+                            GlideWrapper.etagCache.clear();
                         }
                     }
                 });
@@ -596,9 +611,9 @@ public class BaseViewModel {
         String country = dataManager.getPreferences().getMenuCountry().toUpperCase();
         dataManager.getDatabase().storeMenuDao()
                 .getMenu(AppPreferences.getInstance().getLangMenuId(requiredMenuId))
-                .f(SchedulerProvider.b())
-                .c(AndroidSchedulers.mainThread())
-                .a(new RxSingleObserver<StoreMenuDbDto>() {
+                .subscribeOn(SchedulerProvider.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSingleObserver<StoreMenuDbDto>() {
                     @Override
                     public void onSuccess(StoreMenuDbDto storeMenuDbDto) {
                         // For a complete-menu sync, a stored menu newer than the last recorded
@@ -635,11 +650,11 @@ public class BaseViewModel {
     }
 
     /**
-     * Without a Retrofit instance, the stored menu is used as it is, with status 0.
+     * Without a blob client, the stored menu is used as it is, with status 0.
      */
     private void verifyEtagAndInit(int requiredMenuId, StoreMenuDbDto storeMenuDbDto, String country, boolean completeMenu) {
         /** Ask the server whether the stored menu is still current **/
-        if(dataManager.getApiManager().getRetrofit()!= null)
+        if(dataManager.getApiManager().getBlobClient()!= null)
             dataManager.getApiManager().checkMenuEtag(dataManager.getPreferences().getHeaderCountry(),
                     dataManager.getPreferences().getHeaderLanguage(), storeMenuDbDto.getMenuId(), storeMenuDbDto.getEtag(), storeMenuDbDto.getLastModified()).c0(new ApiCallback<Void>() {
                 @Override
@@ -714,13 +729,13 @@ public class BaseViewModel {
         AsyncTask2.f(() -> {
             List<CartItem> itemList = dataManager.getDatabase().cartDao().getAll();
             for (CartItem cartItem : itemList) {
-                String langMenu = cartItem.getLangMenuProductId();
+                String langMenu = cartItem.getLangMenuIdProductId();
                 // Assumes every key starts with the language code followed by '#'; a key without
                 // '#' makes substring throw. Switching to "ar" turns "en#12#3#101#AE" into
                 // "ar#12#3#101#AE". String.replace swaps every occurrence of the old code in the
                 // key.
                 String langCode = langMenu.substring(0, langMenu.indexOf("#"));
-                cartItem.setLangMenuProductId(langMenu.replace(langCode, AppPreferences.getInstance().getLanguage()));
+                cartItem.setLangMenuIdProductId(langMenu.replace(langCode, AppPreferences.getInstance().getLanguage()));
                 langMenu = cartItem.getLangMenuIdCatIdProductId();
                 cartItem.setLangMenuIdCatIdProductId(langMenu.replace(langCode, AppPreferences.getInstance().getLanguage()));
                 dataManager.getDatabase().cartDao().insert(cartItem);
@@ -828,7 +843,7 @@ public class BaseViewModel {
     }
 
     public void deleteStoreTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().storeDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().pickUpLocationDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
 
     }
@@ -865,8 +880,8 @@ public class BaseViewModel {
      * failure shows a no-internet error.
      */
     private void initateBlockingCall(int requiredMenuId) {
-        jt4.c(dataManager.getApiManager().getMenuObservable(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId),
-                dataManager.getApiManager().getHomeObservable(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage()), MenuHomeAddressCombinedResults::new)
+        jt4.c(dataManager.getApiManager().getObservableMenu(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId),
+                dataManager.getApiManager().getObservableHomeData(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage()), MenuHomeAddressCombinedResults::new)
                 .M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread())
                 .a(new RxObserver<MenuHomeAddressCombinedResults>() {
 
@@ -1259,7 +1274,7 @@ public class BaseViewModel {
      * Builds the cart validation request. Each cart row's quantity and prices are copied onto its
      * product object before sending.
      */
-    public CartValidateModel getCartValidateData(FreeItems freeItems, String orderType, List<CartEntry> cartEntries, String couponCode, boolean isReorder, int checkoutFlag, String source, String orderMode) {
+    public CartValidateModel getCartValidateData(FreeItems freeItems, String orderType, List<CartItem2> cartEntries, String couponCode, boolean isReorder, int checkoutFlag, String source, String orderMode) {
         List<ProductDbDto> productList = new ArrayList<>();
         for (int i = 0; i < cartEntries.size(); i++) {
             CartItem cartItem = cartEntries.get(i).getCartItem();
@@ -1503,7 +1518,7 @@ public class BaseViewModel {
                 }
             });
         } else {
-            dataManager.getApiManager().validateStoreLocation(lat, lng, "HOME", addressType, langMenuId, tempMenuId).c0(new NetworkCallback<LocationValidator>() {
+            dataManager.getApiManager().validateLocation(lat, lng, "HOME", addressType, langMenuId, tempMenuId).c0(new NetworkCallback<LocationValidator>() {
                 @Override
                 public void onResponse(Result<LocationValidator> response) {
                     if (response.isSuccessful()) {
@@ -1521,10 +1536,10 @@ public class BaseViewModel {
 
     private void getLottieJson(String fileName){
 
-        String logs = LottieCache.read(ActivityUtils.getFileName(fileName), App.f());
+        String logs = LottieCache.read(ErrorLogger.getFilePath(fileName), App.f());
         // Downloads only when nothing is cached for this file and the API client is ready and not
         // offline.
-        if(StringUtils.isEmpty(logs) && dataManager.getApiManager().getRetrofit() != null && !dataManager.getApiManager().isOfflineMode()){
+        if(StringUtils.isEmpty(logs) && dataManager.getApiManager().getBlobClient() != null && !dataManager.getApiManager().isOfflineMode()){
             dataManager.getApiManager().getLottieJson().c0(new ApiCallback<LottieJson>() {
                 @Override
                 public void onResponse(ApiCall<LottieJson> call, ApiResponse<LottieJson> response) {
@@ -1547,7 +1562,7 @@ public class BaseViewModel {
     public ResultLiveData<List<UserModel>> getProfile(){
         ResultLiveData<List<UserModel>> liveData = new ResultLiveData<>();
 
-         dataManager.getApiManager().getProfile().c0(new NetworkCallback<List<UserModel>>() {
+         dataManager.getApiManager().getProfileData().c0(new NetworkCallback<List<UserModel>>() {
             @Override
             public void onResponse(Result<List<UserModel>> response) {
                 // An empty profile list is treated like a failure and gives null.
@@ -1580,7 +1595,7 @@ public class BaseViewModel {
         // the call started.
         String[] language = {dataManager.getPreferences().getLanguage()};
         ApiManager.getInstance();
-        ApiManager.rebuild();
+        ApiManager.clearInstance();
         ApiManager.getInstance().getConfig().c0(new NetworkCallback<ConfigModel>() {
             @Override
             public void onResponse(Result<ConfigModel> response) {
@@ -1594,7 +1609,7 @@ public class BaseViewModel {
                     AppComponent.refreshApiManager();
                     AppComponent.refreshApiManager();
                     dataManager.getApiManager();
-                    ApiManager.rebuild();
+                    ApiManager.clearInstance();
 
                     mediatorLiveData.p(true);
                 }else mediatorLiveData.p(false);
@@ -1635,7 +1650,7 @@ public class BaseViewModel {
                     dataManager.getPreferences().setUser(response.getData());
                     liveData.p(response.getData());
 
-                    GlideWrapper.instance.clear();
+                    GlideWrapper.etagCache.clear();
                 }else liveData.p(null);
             }
 
@@ -1655,14 +1670,14 @@ public class BaseViewModel {
 
 
     public void initApiClients() {
-        dataManager.getRepository().initApiClients();
+        dataManager.getApiManager().initApiClients();
     }
 
     /******* Order Confirmation Dialog  *********/
 
     public LightningPopup getLightningPopup(PopUpType type){
 
-        LightningPopup lightningPopup = dataManager.getRepository().getLightningPopup(type);
+        LightningPopup lightningPopup = dataManager.getConfigManager().getLightningPopup(type);
 
         return lightningPopup;
     }
