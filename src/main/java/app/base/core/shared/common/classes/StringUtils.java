@@ -9,4 +9,12 @@ public final class StringUtils {
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
+
+    /**
+     * The leading part "language#menuId" of the product keys, which the product queries match as a
+     * prefix.
+     */
+    public static String buildKey(String language, String menuId) {
+        return language + "#" + menuId;
+    }
 }

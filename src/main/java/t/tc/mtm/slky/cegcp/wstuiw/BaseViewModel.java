@@ -1413,7 +1413,7 @@ public class BaseViewModel {
     }
 
     public boolean isBannerTimePast24Hours() {
-        return ActivityUtils.isHoursPassed(dataManager.getPreferences().getBannerShownTime(), 24);
+        return ActivityUtils.hasExpired(dataManager.getPreferences().getBannerShownTime(), 24);
     }
 
     public boolean showDeliveryInstructions() {
