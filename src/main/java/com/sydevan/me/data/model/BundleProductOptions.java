@@ -1,8 +1,9 @@
 package com.sydevan.me.data.model;
 
+import app.base.core.shared.common.classes.CustomizationListItem;
 import java.util.List;
 
-public class BundleProductOptions {
+public class BundleProductOptions implements CustomizationListItem {
     private int isAddon;
     private List<ProductLinks> productLinksList;
     private int compId;

@@ -6,6 +6,9 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import app.base.core.shared.common.classes.ApiCall;
+import app.base.core.shared.common.classes.ApiCallback;
+import app.base.core.shared.common.classes.ApiResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -15,7 +18,7 @@ import retrofit2.Response;
  * data, anything else a FailureResponse read from the error body (or built from the HTTP code
  * and message when the body is not one). Cancelled calls report nothing.
  */
-public abstract class NetworkCallback<T> implements Callback<BaseResponse<T>> {
+public abstract class NetworkCallback<T> implements Callback<BaseResponse<T>>, ApiCallback<BaseResponse<T>> {
     public abstract void onResponse(Result<T> result);
 
     @Override
@@ -59,5 +62,29 @@ public abstract class NetworkCallback<T> implements Callback<BaseResponse<T>> {
         return new FailureResponse(0, t.getMessage(),
                 offline ? FailureResponse.Status.NO_INTERNET : FailureResponse.Status.UNKNOWN_ERROR,
                 null, null, null, null);
+    }
+
+    /**
+     * The same as the Retrofit callback, for calls enqueued through ApiCall.
+     */
+    @Override
+    public void onResponse(ApiCall<BaseResponse<T>> call, ApiResponse<BaseResponse<T>> response) {
+        if (call.isCanceled()) {
+            return;
+        }
+        Response<BaseResponse<T>> retrofitResponse = response.getResponse();
+        if (retrofitResponse.isSuccessful() && retrofitResponse.body() != null) {
+            onResponse(new Result<>(retrofitResponse.body().getData()));
+        } else {
+            onResponse(new Result<T>(null, errorOf(retrofitResponse), Result.Status.FAILURE));
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<BaseResponse<T>> call, Throwable t) {
+        if (call.isCanceled()) {
+            return;
+        }
+        onResponse(new Result<T>(null, failureOf(t), Result.Status.FAILURE));
     }
 }

@@ -29,4 +29,11 @@ public class ApiResponse<T> {
     public boolean f() {
         return response.isSuccessful();
     }
+
+    /**
+     * The Retrofit response this wraps.
+     */
+    public Response<T> getResponse() {
+        return response;
+    }
 }

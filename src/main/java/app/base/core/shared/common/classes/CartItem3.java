@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.sydevan.me.data.db.entity.CustomizationUiDto;
@@ -51,5 +52,15 @@ public class CartItem3 {
 
     public void setCustomizationUiDto(CustomizationUiDto customizationUiDto) {
         this.customizationUiDto = customizationUiDto;
+    }
+
+    /**
+     * The quantity this customization was made for; not a column of t_customization.
+     */
+    @Ignore
+    private int quantity;
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 }

@@ -1,5 +1,7 @@
 package app.base.core.shared.common.classes;
 
+import androidx.lifecycle.LiveData;
+
 import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.cartModel.FreeItems;
 import com.sydevan.me.data.db.DbHelper;
@@ -184,5 +186,31 @@ public class CartManager {
 
     public ResultLiveData<Event<String>> getOrderNotice() {
         return orderNotice;
+    }
+
+    private LiveData<List<MenuCategory>> categories;
+    private String categoriesMenuKey;
+
+    /**
+     * The categories of the current menu (AppPreferences' menu key), read from the database while
+     * observed. The same LiveData is returned until the menu key changes.
+     */
+    public synchronized LiveData<List<MenuCategory>> getCategories() {
+        String menuKey = AppPreferences.getInstance().buildMenuKey();
+        if (categories == null || !menuKey.equals(categoriesMenuKey)) {
+            categoriesMenuKey = menuKey;
+            categories = DbHelper.getInstance().categoryMenuDao().observeCategories(menuKey);
+        }
+        return categories;
+    }
+
+    private final StateLiveData<List<CartItemWithSuggestions>> cartSuggestions = new StateLiveData<>();
+
+    /**
+     * The categories with the products suggested from them for the cart; holds no value until one
+     * is set.
+     */
+    public StateLiveData<List<CartItemWithSuggestions>> getCartSuggestions() {
+        return cartSuggestions;
     }
 }

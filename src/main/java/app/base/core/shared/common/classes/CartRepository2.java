@@ -36,12 +36,13 @@ import java.util.HashMap;
 import java.util.List;
 import io.reactivex.Observable;
 import lib.shared.SchedulerProvider;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /**
  * Repository behind the cart. It keeps the local cart table in step with adds, removals and server
  * validation, and serves instructions, coupons and analytics calls for the cart.
  */
-public class CartRepository2 extends DataSyncManager {
+public class CartRepository2 extends BaseViewModel {
     public final AppComponent dataManager;
     public final CartItemMapper mapper;
     /**
@@ -81,7 +82,7 @@ public class CartRepository2 extends DataSyncManager {
         // gets a value.
         if (products != null && products.size() > 0)
             dataManager.getApiManager()
-                    .getGoGreenConfig(buildValidationParams(products))
+                    .getOptionalGoGreenConfig(buildValidationParams(products))
                     .enqueue(new NetworkCallback<OptionalGoGreenConfig>() {
                         @Override
                         public void onResponse(Result<OptionalGoGreenConfig> response) {
@@ -166,7 +167,7 @@ public class CartRepository2 extends DataSyncManager {
         ResultLiveData<Result<AddOnsCartItem>> liveData = new ResultLiveData<>();
 
         dataManager.getApiManager()
-                .getAddOns(dataManager.getPreferences().getMenuId(), dataManager.getPreferences().getMenuVersion(),
+                .getUpsell(dataManager.getPreferences().getMenuId(), dataManager.getPreferences().getMenuVersion(),
                         dataManager.getPreferences().getMenuTempId())
                 .enqueue(new NetworkCallbackWithoutBaseResponse<Result<List<Integer>>>() {
                     @Override
@@ -226,12 +227,11 @@ public class CartRepository2 extends DataSyncManager {
             } else if (productDbDto.getTypeId().equalsIgnoreCase("bundle_group")) {
                 if (productDbDto.getItemsList() != null) {
                     for (Item item : productDbDto.getItemsList()) {
-                        // For a bundle group, the item whose sku matches the selected item only
-                        // gates the scan. The options scanned are the product's own bundle
-                        // options.
+                        // For a bundle group, the bundle options of the item whose sku matches
+                        // the selected item are scanned.
                         if (item.getSku() == productDbDto.getSelectedItem()) {
                             if (item.getBundleProductOptions() != null) {
-                                for (BundleProductOptions bundleProductOption : productDbDto.getBundleProductOptions()) {
+                                for (BundleProductOptions bundleProductOption : item.getBundleProductOptions()) {
                                     if (bundleProductOption.getIsAddon() == 1) {
                                         if (bundleProductOption.getProductLinksList() != null) {
                                             for (ProductLinks productLink : bundleProductOption.getProductLinksList()) {
@@ -315,8 +315,8 @@ public class CartRepository2 extends DataSyncManager {
         AppPreferences.getInstance()
                 .setLastCartUpdateTime(System.currentTimeMillis());
 
-        // A quantity of zero or less is a removal. recordCartItemAdded deletes the given row and
-        // records the removal as well, and nothing below runs.
+        // A quantity of zero or less is a removal. It is recorded here, deleteCartItem deletes the
+        // given row, and nothing below runs.
         if (qty <= 0) {
             //Delete the item from cart
             AnalyticsLogger.trackRemoveFromCart(productDbDto,
@@ -324,7 +324,7 @@ public class CartRepository2 extends DataSyncManager {
             AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(),
                     productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(),
                     dataManager.getCartManager().getCurrency());
-            recordCartItemAdded(cartItem);
+            deleteCartItem(cartItem);
             return;
         } else {
             // Positive quantities are logged as an add or a removal according to the cart view
@@ -474,7 +474,7 @@ public class CartRepository2 extends DataSyncManager {
                 })
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
-                }, throwable -> AppLogger.logError(TAG, "addCartItem: ", throwable));
+                }, throwable -> AppLogger.error(TAG, "addCartItem: ", throwable));
     }
 
     /**
@@ -557,7 +557,7 @@ public class CartRepository2 extends DataSyncManager {
             AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(),
                     productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(),
                     dataManager.getCartManager().getCurrency());
-            recordCartItemAdded(cartItem);
+            deleteCartItem(cartItem);
             return;
         } else {
             if (!HardeesCommonCartViewHolder.isQuantityDecreased) {
@@ -825,7 +825,7 @@ public class CartRepository2 extends DataSyncManager {
         ResultLiveData<Result<CartValidationResModel>> liveData = new ResultLiveData<>();
 
         dataManager.getApiManager()
-                .getCartSummary(dataManager.getPreferences().getCartId(), dataManager.getCartManager().getMenuUpdatedAt())
+                .syncCartFromServer(dataManager.getPreferences().getCartId(), dataManager.getCartManager().getMenuUpdatedAt())
                 .enqueue(new NetworkCallbackWithoutBaseResponse<Result<CartValidationResModel>>() {
                     @Override
                     public void onResponse(Result<Result<CartValidationResModel>> response) {
@@ -1221,7 +1221,7 @@ public class CartRepository2 extends DataSyncManager {
             discountItemCall.cancel();
         }
 
-        discountItemCall = dataManager.getApiManager().getDiscountItem(code);
+        discountItemCall = dataManager.getApiManager().getDiscountedProducts(code);
 
         discountItemCall.enqueue(new NetworkCallback<DiscountItemResponse>() {
             @Override
@@ -1333,5 +1333,28 @@ public class CartRepository2 extends DataSyncManager {
         ResultLiveData<List<CartSection>> liveData = new ResultLiveData<>();
         liveData.postValue(buildCartSections());
         return liveData;
+    }
+
+    /**
+     * Cancels a discount-item lookup that is still pending, so its answer no longer reaches the
+     * view.
+     */
+    public void clearDiscounts() {
+        if (discountItemCall != null && !discountItemCall.isCanceled()) {
+            discountItemCall.cancel();
+        }
+    }
+
+    /**
+     * Deletes the cart row in the background, then makes the newest remaining row the last-added
+     * product. Unlike recordCartItemAdded, it records no removal.
+     */
+    public void deleteCartItem(CartItem cartItem) {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().cartDao().delete(cartItem))
+                .doOnComplete(() -> dataManager.getCartManager().getLastAddedProduct()
+                        .m(dataManager.getDatabase().cartDao().getLastProduct()))
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(() -> {
+                }, Throwable::printStackTrace);
     }
 }

@@ -21,6 +21,7 @@ import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.ui.custonviews.AddToCartView;
 import com.ksa.hardeesburger.fastfood.R;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ import java.util.Map;
  * Handles cart, order and address operations on top of DataSyncManager and forwards the app's
  * analytics events. Both use the AppComponent passed at construction.
  */
-public class CartViewModel extends DataSyncManager {
+public class CartViewModel extends BaseViewModel {
 
     public final AppComponent dataHub;
 
@@ -56,9 +57,9 @@ public class CartViewModel extends DataSyncManager {
         int linkCount = 0;
         // Returns null unless the parent exists, has a customized flag of 1 and has a config. Type
         // ids other than the two bundle kinds give just "0".
-        if (parent != null && parent.getCustomizedFlag() == 1 && parent.getConfig() != null) {
-            if (parent.getConfig().getTypeId().equals("bundle")) {
-                for (BundleProductOptions option : parent.getConfig().getBundleProductOptions()) {
+        if (parent != null && parent.getHasAddOn() == 1 && parent.getCustomizationUiDto() != null) {
+            if (parent.getCustomizationUiDto().getTypeId().equals("bundle")) {
+                for (BundleProductOptions option : parent.getCustomizationUiDto().getBundleProductOptions()) {
                     if (option.getIsAddon() == 1) {
                         for (ProductLinks link : option.getProductLinksList()) {
                             if (link.getSelected() == 1) {
@@ -69,9 +70,9 @@ public class CartViewModel extends DataSyncManager {
                         }
                     }
                 }
-            } else if (parent.getConfig().getTypeId().equals("bundle_group")) {
+            } else if (parent.getCustomizationUiDto().getTypeId().equals("bundle_group")) {
                 // For "bundle_group", the add-on options of every item in the group are searched.
-                for (Item group : parent.getConfig().getItemsList()) {
+                for (Item group : parent.getCustomizationUiDto().getItemsList()) {
                     for (BundleProductOptions option : group.getBundleProductOptions()) {
                         if (option.getIsAddon() == 1) {
                             for (ProductLinks link : option.getProductLinksList()) {
@@ -179,7 +180,7 @@ public class CartViewModel extends DataSyncManager {
 
     public void logoutAndClearData() {
         // User data is deleted on any response delivered to this callback, successful or not.
-        dataHub.getApiManager().logout().c0(new NetworkCallback<Void>() {
+        dataHub.getApiManager().logOut().c0(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> result) {
                 deleteUserData();
@@ -212,7 +213,7 @@ public class CartViewModel extends DataSyncManager {
             PendingOrderUIDTO pendingOrderModel;
             // Nothing is posted when there is no pending order, so observers see no value.
             if ((pendingOrderModel = dataHub.getDatabase().pendingOrderDao().getLatestOrder()) != null) {
-                liveData.p(new Event<>(pendingOrderModel));
+                liveData.m(new Event<>(pendingOrderModel));
             }
         })
                 .k(yv4.b())
@@ -227,7 +228,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void trackProductAction(ProductDbDto product, CartItem3 parentItem, String menuTempId, String cartView) {
-        AnalyticsLogger.trackProductAction(product, parentItem, dataHub.getCartManager().getCurrency(), menuTempId, cartView);
+        AnalyticsLogger.trackSelectItem(product, parentItem, dataHub.getCartManager().getCurrency(), menuTempId, cartView);
     }
 
     public int getDeliveryType() {
@@ -240,7 +241,7 @@ public class CartViewModel extends DataSyncManager {
     public void trackCartItems(List<CartItemModel> cartModelList, String menuTemplateId, String cartView) {
         // An empty list sends no event.
         if (cartModelList.size() > 0) {
-            AnalyticsLogger.trackCartItems(cartModelList, menuTemplateId, cartView);
+            AnalyticsLogger.trackViewItemList(cartModelList, menuTemplateId, cartView);
         }
     }
 
@@ -262,7 +263,7 @@ public class CartViewModel extends DataSyncManager {
 
         } else {
             // A customized item tracks its config's final price instead of the product's price.
-            price = item.getCustomization().getConfig().getFinalPrice();
+            price = item.getCustomization().getCustomizationUiDto().getFinalPrice();
         }
 
         AnalyticsLogger.trackCartItem(item.getProduct(), item.getCustomization(), dataHub.getCartManager().getCurrency());
@@ -285,7 +286,7 @@ public class CartViewModel extends DataSyncManager {
                 dataHub.getPreferences().getCartUpdatedAt() > 0) {
             if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) ||
                     ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
-                AnalyticsLogger.trackCartCleared(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
+                AnalyticsLogger.trackCartPurge(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
                 clearCartTable();
             }
         }
@@ -341,9 +342,9 @@ public class CartViewModel extends DataSyncManager {
 
     public void updateAddressDelivery() {
 
-        // Runs only for a logged-in user whose address sync status is 0 and whose selected address
-        // has delivery type 2 and a non-null address.
-        if (dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == 0) {
+        // Runs only for a logged-in user whose addresses are synced (status SUCCESS) and whose
+        // selected address has delivery type 2 and a non-null address.
+        if (dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == Result.Status.SUCCESS) {
             SavedAddress addressModel = dataHub.getPreferences().getSelectedAddress();
 
             if (addressModel != null && addressModel.getDeliveryType() == 2
@@ -382,7 +383,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void fetchOrderStatus(String orderId, yh<Event<FailureResponse>> failureLiveData) {
-        dataHub.getApiManager().getOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
+        dataHub.getApiManager().getLatestOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
             @Override
             public void onResponse(Result<OrderSatusModel> result) {
                 if (result.isSuccessful() && result.getData() != null) {
@@ -481,7 +482,7 @@ public class CartViewModel extends DataSyncManager {
             isCartExpired = true;
         }
 
-        AnalyticsLogger.trackCartExpired(isCartExpired);
+        AnalyticsLogger.trackAppForeground(isCartExpired);
         return isCartExpired;
     }
 
@@ -519,11 +520,11 @@ public class CartViewModel extends DataSyncManager {
                     // and original 20, while 20 and 0 store final 20 and original 0.
                     if (cartItemConfig != null) {
                         if (totalSpecialPrice > 0) {
-                            cartItemConfig.getConfig().setFinalPrice(totalSpecialPrice);
-                            cartItemConfig.getConfig().setOriginalPrice(totalPrice);
+                            cartItemConfig.getCustomizationUiDto().setFinalPrice(totalSpecialPrice);
+                            cartItemConfig.getCustomizationUiDto().setOriginalPrice(totalPrice);
                         } else {
-                            cartItemConfig.getConfig().setFinalPrice(totalPrice);
-                            cartItemConfig.getConfig().setOriginalPrice(totalSpecialPrice);
+                            cartItemConfig.getCustomizationUiDto().setFinalPrice(totalPrice);
+                            cartItemConfig.getCustomizationUiDto().setOriginalPrice(totalSpecialPrice);
                         }
                     }
 
@@ -555,7 +556,7 @@ public class CartViewModel extends DataSyncManager {
                                     break;
 
                                 case "configurable":
-                                    if (cartItemConfig != null && tempCartItem.getConfigurableProductOptions().equals(cartItemConfig.getConfig()
+                                    if (cartItemConfig != null && tempCartItem.getConfigurableProductOptions().equals(cartItemConfig.getCustomizationUiDto()
                                             .getConfigurableProductOptions())) {
                                         tempItem = mCartItem;
                                     } else if (cartItemConfig == null && tempCartItem.getConfigurableProductOptions().equals(copyDbModel.getConfigurableProductOptions())) {
@@ -564,7 +565,7 @@ public class CartViewModel extends DataSyncManager {
                                     break;
 
                                 case "bundle":
-                                    if (cartItemConfig != null && tempCartItem.getBundleProductOptions().equals(cartItemConfig.getConfig()
+                                    if (cartItemConfig != null && tempCartItem.getBundleProductOptions().equals(cartItemConfig.getCustomizationUiDto()
                                             .getBundleProductOptions())) {
                                         tempItem = mCartItem;
                                     } else if (cartItemConfig == null && tempCartItem.getBundleProductOptions().equals(copyDbModel.getBundleProductOptions())) {
@@ -573,9 +574,9 @@ public class CartViewModel extends DataSyncManager {
                                     break;
 
                                 case "bundle_group":
-                                    if (cartItemConfig != null && tempCartItem.getItemsList().equals(cartItemConfig.getConfig().getItemsList())
-                                            && tempCartItem.getBundleProductOptions().equals(cartItemConfig.getConfig().getBundleProductOptions())
-                                            && tempCartItem.getConfigurableProductOptions().equals(cartItemConfig.getConfig().getConfigurableProductOptions())) {
+                                    if (cartItemConfig != null && tempCartItem.getItemsList().equals(cartItemConfig.getCustomizationUiDto().getItemsList())
+                                            && tempCartItem.getBundleProductOptions().equals(cartItemConfig.getCustomizationUiDto().getBundleProductOptions())
+                                            && tempCartItem.getConfigurableProductOptions().equals(cartItemConfig.getCustomizationUiDto().getConfigurableProductOptions())) {
                                         tempItem = mCartItem;
                                     } else if (cartItemConfig == null && tempCartItem.getConfigurableProductOptions().equals(copyDbModel.getConfigurableProductOptions())
                                             && tempCartItem.getBundleProductOptions().equals(copyDbModel.getBundleProductOptions())) {
@@ -601,37 +602,37 @@ public class CartViewModel extends DataSyncManager {
                         // The original total always uses the full price. The subtotal uses the
                         // special price only when it is positive.
                         if (totalSpecialPrice > 0) {
-                            innerCartItem.setSubTotal(totalSpecialPrice * cartItem.getQuantity());
-                            innerCartItem.setOriginalTotal(cartItem.getQuantity() * totalPrice);
+                            innerCartItem.setSellingPrice(totalSpecialPrice * cartItem.getQuantity());
+                            innerCartItem.setOriginalPrice(cartItem.getQuantity() * totalPrice);
                         } else {
-                            innerCartItem.setSubTotal(cartItem.getQuantity() * totalPrice);
-                            innerCartItem.setOriginalTotal(cartItem.getQuantity() * totalPrice);
+                            innerCartItem.setSellingPrice(cartItem.getQuantity() * totalPrice);
+                            innerCartItem.setOriginalPrice(cartItem.getQuantity() * totalPrice);
                         }
 
                         innerCartItem.setProductId(cartItem.getProductId());
                         // The menu product id and the parent product id both take cartItem's
                         // product id.
-                        innerCartItem.setMenuProductId(cartItem.getProductId());
+                        innerCartItem.setItemId(cartItem.getProductId());
                         innerCartItem.setLangMenuIdProductId(cartItem.getLangMenuIdProductId());
                         innerCartItem.setLangMenuIdCatIdProductId(cartItem.getLangMenuIdCatIdProductId());
                         innerCartItem.setParentProductId(cartItem.getProductId());
                         innerCartItem.setStatus(cartItem.getStatus());
-                        innerCartItem.setCustomizationId(cartItem.getCustomizationId());
+                        innerCartItem.setCustomization(cartItem.getCustomization());
 
                         switch (copyDbModel.getTypeId()) {
                             case "configurable":
                                 if (cartItemConfig != null) {
-                                    if (cartItemConfig.getConfig().getConfigurableProductOptions() != null)
-                                        copyDbModel.setConfigurableProductOptions(cartItemConfig.getConfig().getConfigurableProductOptions());
-                                    copyDbModel.setSelectedItem(cartItemConfig.getConfig().getSelectedItem());
+                                    if (cartItemConfig.getCustomizationUiDto().getConfigurableProductOptions() != null)
+                                        copyDbModel.setConfigurableProductOptions(cartItemConfig.getCustomizationUiDto().getConfigurableProductOptions());
+                                    copyDbModel.setSelectedItem(cartItemConfig.getCustomizationUiDto().getSelectedItem());
                                     innerCartItem.setCustomization(cartItemConfig);
                                 }
                                 innerCartItem.setProduct(copyDbModel);
                                 break;
 
                             case "bundle":
-                                if (cartItemConfig != null && cartItemConfig.getConfig().getBundleProductOptions() != null) {
-                                    copyDbModel.setBundleProductOptions(cartItemConfig.getConfig().getBundleProductOptions());
+                                if (cartItemConfig != null && cartItemConfig.getCustomizationUiDto().getBundleProductOptions() != null) {
+                                    copyDbModel.setBundleProductOptions(cartItemConfig.getCustomizationUiDto().getBundleProductOptions());
                                     innerCartItem.setCustomization(cartItemConfig);
                                 }
                                 innerCartItem.setProduct(copyDbModel);
@@ -639,13 +640,13 @@ public class CartViewModel extends DataSyncManager {
 
                             case "bundle_group":
                                 if (cartItemConfig != null) {
-                                    if (cartItemConfig.getConfig().getBundleProductOptions() != null)
-                                        copyDbModel.setBundleProductOptions(cartItemConfig.getConfig().getBundleProductOptions());
-                                    if (cartItemConfig.getConfig().getConfigurableProductOptions() != null)
-                                        copyDbModel.setConfigurableProductOptions(cartItemConfig.getConfig().getConfigurableProductOptions());
-                                    if (cartItemConfig.getConfig().getItemsList() != null)
-                                        copyDbModel.setItemsList(cartItemConfig.getConfig().getItemsList());
-                                    copyDbModel.setSelectedItem(cartItemConfig.getConfig().getSelectedItem());
+                                    if (cartItemConfig.getCustomizationUiDto().getBundleProductOptions() != null)
+                                        copyDbModel.setBundleProductOptions(cartItemConfig.getCustomizationUiDto().getBundleProductOptions());
+                                    if (cartItemConfig.getCustomizationUiDto().getConfigurableProductOptions() != null)
+                                        copyDbModel.setConfigurableProductOptions(cartItemConfig.getCustomizationUiDto().getConfigurableProductOptions());
+                                    if (cartItemConfig.getCustomizationUiDto().getItemsList() != null)
+                                        copyDbModel.setItemsList(cartItemConfig.getCustomizationUiDto().getItemsList());
+                                    copyDbModel.setSelectedItem(cartItemConfig.getCustomizationUiDto().getSelectedItem());
                                     innerCartItem.setCustomization(cartItemConfig);
                                 }
                                 innerCartItem.setProduct(copyDbModel);
@@ -667,11 +668,11 @@ public class CartViewModel extends DataSyncManager {
 
 
                         if (totalSpecialPrice > 0) {
-                            tempItem.setSubTotal(totalSpecialPrice * tempItem.getQuantity());
-                            tempItem.setOriginalTotal(tempItem.getQuantity() * totalPrice);
+                            tempItem.setSellingPrice(totalSpecialPrice * tempItem.getQuantity());
+                            tempItem.setOriginalPrice(tempItem.getQuantity() * totalPrice);
                         } else {
-                            tempItem.setSubTotal(tempItem.getQuantity() * totalPrice);
-                            tempItem.setOriginalTotal(tempItem.getQuantity() * totalPrice);
+                            tempItem.setSellingPrice(tempItem.getQuantity() * totalPrice);
+                            tempItem.setOriginalPrice(tempItem.getQuantity() * totalPrice);
                         }
 
                         dataHub.getDatabase().cartDao().insert(tempItem);
@@ -705,7 +706,7 @@ public class CartViewModel extends DataSyncManager {
      * Uses the same condition that guards updateAddressDelivery.
      */
     public boolean isDeliveryAddressValid() {
-        return dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == 0;
+        return dataHub.getPreferences().isLoggedIn() && dataHub.getPreferences().getAddressSyncStatus() == Result.Status.SUCCESS;
     }
 
     public void trackCartAction(String actionName, String cartView, String action) {
@@ -717,7 +718,7 @@ public class CartViewModel extends DataSyncManager {
     }
 
     public void trackProductView(ProductDbDto productDbDto, CartItem3 parentItem, String action, String clickMethod) {
-        AnalyticsLogger.trackProductView(productDbDto, parentItem, action, clickMethod);
+        AnalyticsLogger.trackViewItem(productDbDto, parentItem, action, clickMethod);
     }
 
     /**
@@ -741,7 +742,7 @@ public class CartViewModel extends DataSyncManager {
         if (quantityChange.getQuantity() <= 0) {
             AnalyticsLogger.trackRemoveFromCart(productDbDto, cartCustomModel, dataHub.getCartManager().getCurrency(), menuTempId);
             AnalyticsTracker.trackRemoveFromCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataHub.getCartManager().getCurrency());
-            addProductToCart(productDbDto, cartCustomModel, menuTempId);
+            deleteProductRows(productDbDto);
             return;
         }
 
@@ -796,7 +797,7 @@ public class CartViewModel extends DataSyncManager {
                                     // With a customization, rows are compared against the
                                     // customization's options. Without one, they are compared
                                     // against the product's own options.
-                                    if (cartCustomModel != null && copyDbModel.getConfigurableProductOptions().equals(cartCustomModel.getConfig()
+                                    if (cartCustomModel != null && copyDbModel.getConfigurableProductOptions().equals(cartCustomModel.getCustomizationUiDto()
                                             .getConfigurableProductOptions())) {
                                         cartItemDetail = mCartItem;
                                     } else if (cartCustomModel == null && copyDbModel.getConfigurableProductOptions().equals(productDbDto.getConfigurableProductOptions())) {
@@ -804,10 +805,10 @@ public class CartViewModel extends DataSyncManager {
                                     }
                                     break;
                                 case "bundle_group":
-                                    if (cartCustomModel != null && copyDbModel.getConfigurableProductOptions().equals(cartCustomModel.getConfig()
+                                    if (cartCustomModel != null && copyDbModel.getConfigurableProductOptions().equals(cartCustomModel.getCustomizationUiDto()
                                             .getConfigurableProductOptions())
-                                            && copyDbModel.getBundleProductOptions().equals(cartCustomModel.getConfig().getBundleProductOptions())
-                                            && copyDbModel.getItemsList().equals(cartCustomModel.getConfig().getItemsList())) {
+                                            && copyDbModel.getBundleProductOptions().equals(cartCustomModel.getCustomizationUiDto().getBundleProductOptions())
+                                            && copyDbModel.getItemsList().equals(cartCustomModel.getCustomizationUiDto().getItemsList())) {
                                         cartItemDetail = mCartItem;
                                     } else if (cartCustomModel == null && copyDbModel.getConfigurableProductOptions().equals(productDbDto.getConfigurableProductOptions())
                                             && copyDbModel.getBundleProductOptions().equals(productDbDto.getBundleProductOptions())) {
@@ -815,7 +816,7 @@ public class CartViewModel extends DataSyncManager {
                                     }
                                     break;
                                 case "bundle":
-                                    if (cartCustomModel != null && copyDbModel.getBundleProductOptions().equals(cartCustomModel.getConfig().getBundleProductOptions())) {
+                                    if (cartCustomModel != null && copyDbModel.getBundleProductOptions().equals(cartCustomModel.getCustomizationUiDto().getBundleProductOptions())) {
                                         cartItemDetail = mCartItem;
                                     } else if (cartCustomModel == null && copyDbModel.getBundleProductOptions().equals(productDbDto.getBundleProductOptions())) {
                                         cartItemDetail = mCartItem;
@@ -835,7 +836,7 @@ public class CartViewModel extends DataSyncManager {
 
                     if (cartItemDetail == null) {
                         tempCartItem.setParentProductId(productDbDto.getId());
-                        tempCartItem.setMenuProductId(productDbDto.getId());
+                        tempCartItem.setItemId(productDbDto.getId());
                         tempCartItem.setLangMenuIdProductId(productDbDto.getLangMenuIdProductId());
                         tempCartItem.setLangMenuIdCatIdProductId(productDbDto.getLangMenuIdCatIdProductId());
                         tempCartItem.setProductId(productDbDto.getId());
@@ -848,16 +849,16 @@ public class CartViewModel extends DataSyncManager {
                             // the customization only when its bundle options are non-null.
                             case "configurable":
                                 if (cartCustomModel != null) {
-                                    productDbDto.setConfigurableProductOptions(cartCustomModel.getConfig().getConfigurableProductOptions());
-                                    productDbDto.setSelectedItem(cartCustomModel.getConfig().getSelectedItem());
+                                    productDbDto.setConfigurableProductOptions(cartCustomModel.getCustomizationUiDto().getConfigurableProductOptions());
+                                    productDbDto.setSelectedItem(cartCustomModel.getCustomizationUiDto().getSelectedItem());
                                     tempCartItem.setCustomization(cartCustomModel);
                                 }
                                 tempCartItem.setProduct(productDbDto);
                                 break;
 
                             case "bundle":
-                                if (cartCustomModel != null && cartCustomModel.getConfig().getBundleProductOptions() != null) {
-                                    productDbDto.setBundleProductOptions(cartCustomModel.getConfig().getBundleProductOptions());
+                                if (cartCustomModel != null && cartCustomModel.getCustomizationUiDto().getBundleProductOptions() != null) {
+                                    productDbDto.setBundleProductOptions(cartCustomModel.getCustomizationUiDto().getBundleProductOptions());
                                     tempCartItem.setCustomization(cartCustomModel);
                                 }
                                 tempCartItem.setProduct(productDbDto);
@@ -865,16 +866,16 @@ public class CartViewModel extends DataSyncManager {
 
                             case "bundle_group":
                                 if (cartCustomModel != null) {
-                                    if (cartCustomModel.getConfig().getBundleProductOptions() != null) {
-                                        productDbDto.setBundleProductOptions(cartCustomModel.getConfig().getBundleProductOptions());
+                                    if (cartCustomModel.getCustomizationUiDto().getBundleProductOptions() != null) {
+                                        productDbDto.setBundleProductOptions(cartCustomModel.getCustomizationUiDto().getBundleProductOptions());
                                     }
-                                    if (cartCustomModel.getConfig().getConfigurableProductOptions() != null) {
-                                        productDbDto.setConfigurableProductOptions(cartCustomModel.getConfig().getConfigurableProductOptions());
+                                    if (cartCustomModel.getCustomizationUiDto().getConfigurableProductOptions() != null) {
+                                        productDbDto.setConfigurableProductOptions(cartCustomModel.getCustomizationUiDto().getConfigurableProductOptions());
                                     }
-                                    if (cartCustomModel.getConfig().getItemsList() != null) {
-                                        productDbDto.setItemsList(cartCustomModel.getConfig().getItemsList());
+                                    if (cartCustomModel.getCustomizationUiDto().getItemsList() != null) {
+                                        productDbDto.setItemsList(cartCustomModel.getCustomizationUiDto().getItemsList());
                                     }
-                                    productDbDto.setSelectedItem(cartCustomModel.getConfig().getSelectedItem());
+                                    productDbDto.setSelectedItem(cartCustomModel.getCustomizationUiDto().getSelectedItem());
                                     tempCartItem.setCustomization(cartCustomModel);
                                 }
                                 tempCartItem.setProduct(productDbDto);
@@ -903,11 +904,11 @@ public class CartViewModel extends DataSyncManager {
                     // always uses the regular price. For example, quantity 3, price 10 and special
                     // 8 give a subtotal of 24 and an original total of 30.
                     if (specialPrice > 0) {
-                        tempCartItem.setSubTotal(tempCartItem.getQuantity() * specialPrice);
-                        tempCartItem.setOriginalTotal(tempCartItem.getQuantity() * price);
+                        tempCartItem.setSellingPrice(tempCartItem.getQuantity() * specialPrice);
+                        tempCartItem.setOriginalPrice(tempCartItem.getQuantity() * price);
                     } else {
-                        tempCartItem.setSubTotal(tempCartItem.getQuantity() * price);
-                        tempCartItem.setOriginalTotal(tempCartItem.getQuantity() * price);
+                        tempCartItem.setSellingPrice(tempCartItem.getQuantity() * price);
+                        tempCartItem.setOriginalPrice(tempCartItem.getQuantity() * price);
                     }
 
                     // A non-positive special price is stored as the original price.
@@ -915,11 +916,11 @@ public class CartViewModel extends DataSyncManager {
                     // price".
                     if (cartCustomModel != null) {
                         if (specialPrice > 0) {
-                            cartCustomModel.getConfig().setFinalPrice(specialPrice);
-                            cartCustomModel.getConfig().setOriginalPrice(price);
+                            cartCustomModel.getCustomizationUiDto().setFinalPrice(specialPrice);
+                            cartCustomModel.getCustomizationUiDto().setOriginalPrice(price);
                         } else {
-                            cartCustomModel.getConfig().setFinalPrice(price);
-                            cartCustomModel.getConfig().setOriginalPrice(specialPrice);
+                            cartCustomModel.getCustomizationUiDto().setFinalPrice(price);
+                            cartCustomModel.getCustomizationUiDto().setOriginalPrice(specialPrice);
                         }
                         dataHub.getDatabase().customizationDao().insert(cartCustomModel);
                     }
@@ -950,7 +951,7 @@ public class CartViewModel extends DataSyncManager {
         dataHub.getPreferences().setDontAskAgain(dontAskAgain);
 
         // describeProduct returns null for a null product.
-        AnalyticsLogger.trackCustomization("Don’t_Ask_Again", describeProduct(productDbDto), null);
+        AnalyticsLogger.trackProductCustomization(describeProduct(productDbDto), null, "Don’t_Ask_Again");
         AnalyticsTracker.trackCustomization(productDbDto, "Don’tAskAgain");
     }
 
@@ -974,13 +975,13 @@ public class CartViewModel extends DataSyncManager {
                             // the final price is the full price and there is no special price.
                             // This reverses how updateCartQuantity and addCustomizedItem store
                             // them.
-                            if (cartItemModel.getCustomization().getConfig().getOriginalPrice() > 0) {
-                                totalPrice = cartItemModel.getCustomization().getConfig().getOriginalPrice();
-                                totalSpecialPrice = cartItemModel.getCustomization().getConfig().getFinalPrice();
+                            if (cartItemModel.getCustomization().getCustomizationUiDto().getOriginalPrice() > 0) {
+                                totalPrice = cartItemModel.getCustomization().getCustomizationUiDto().getOriginalPrice();
+                                totalSpecialPrice = cartItemModel.getCustomization().getCustomizationUiDto().getFinalPrice();
 
                             } else {
-                                totalPrice = cartItemModel.getCustomization().getConfig().getFinalPrice();
-                                totalSpecialPrice = cartItemModel.getCustomization().getConfig().getOriginalPrice();
+                                totalPrice = cartItemModel.getCustomization().getCustomizationUiDto().getFinalPrice();
+                                totalSpecialPrice = cartItemModel.getCustomization().getCustomizationUiDto().getOriginalPrice();
                             }
                         }
                         cartList = cartItemModel.getCartItems();
@@ -1052,7 +1053,7 @@ public class CartViewModel extends DataSyncManager {
         List<CartItem2> cartItemList = (List) dataHub.getCartManager().getCartItems().f();
 
         if (cartItemList != null)
-            AnalyticsLogger.trackCartContents(cartItemList, dataHub.getCartManager().getCurrency());
+            AnalyticsLogger.trackBeginCheckout(cartItemList, dataHub.getCartManager().getCurrency());
     }
 
     public void deleteCustomization2(int cartItemId) {
@@ -1103,7 +1104,7 @@ public class CartViewModel extends DataSyncManager {
 
         // Only this call's response reaches the returned LiveData. An empty list or a failure
         // deletes all order records before the response is posted.
-        dataHub.getApiManager().getOrders(1, 1, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrderList(1, 1, 0).c0(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful()) {
@@ -1122,7 +1123,7 @@ public class CartViewModel extends DataSyncManager {
 
 
         // This second call only records order items. Its response is never posted.
-        dataHub.getApiManager().getOrders(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrderList(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful()) {
@@ -1138,20 +1139,20 @@ public class CartViewModel extends DataSyncManager {
     public void trackCustomizationDone(HashMap<Integer, ProductLinks> productLinksHashMap, ProductDbDto productDbModel) {
         // A null map is reported as "Proceed" and a non-null map as "Done", even when the map is
         // empty.
-        AnalyticsLogger.trackCustomization(productLinksHashMap != null ? "Done" : "Proceed",
-                describeProduct(productDbModel), buildSelectedLinksSummary(productLinksHashMap));
+        AnalyticsLogger.trackProductCustomization(describeProduct(productDbModel),
+                buildSelectedLinksSummary(productLinksHashMap), productLinksHashMap != null ? "Done" : "Proceed");
         AnalyticsTracker.trackCustomization(productDbModel, productLinksHashMap == null ? "Proceed" : "Done");
     }
 
     public void trackCustomizationEvent(String actionProceed, ProductDbDto productDbModel, CartItem3 cartItemConfig) {
 
-        AnalyticsLogger.trackCustomization(actionProceed,
-                describeProduct(productDbModel), buildBundleSelectionSummary(cartItemConfig));
+        AnalyticsLogger.trackProductCustomization(describeProduct(productDbModel),
+                buildBundleSelectionSummary(cartItemConfig), actionProceed);
         }
 
     public void trackMenuImpression(ProductDbDto productDbModel) {
 
-        AnalyticsLogger.trackCustomization("ImpressionOnMenu", describeProduct(productDbModel), null);
+        AnalyticsLogger.trackProductCustomization(describeProduct(productDbModel), null, "ImpressionOnMenu");
         AnalyticsTracker.trackImpression(productDbModel);
     }
 
@@ -1169,7 +1170,7 @@ public class CartViewModel extends DataSyncManager {
 
         CartProgress.onOrderTracked(orderStatusModel, dataHub.getCartManager().getCurrency());
 
-        AnalyticsLogger.trackOrder(orderStatusModel,
+        AnalyticsLogger.trackPurchase(orderStatusModel,
                 dataHub.getCartManager().getCurrency(), dataHub.getPreferences().getCustomerType());
 
         AnalyticsTracker.trackOrder(orderStatusModel, dataHub.getCartManager().getCurrency());
@@ -1195,4 +1196,29 @@ public class CartViewModel extends DataSyncManager {
         return dataHub.getPreferences().getCustomerId();
     }
 
+    /**
+     * The app's API has no concierge-score endpoint, so nothing is requested.
+     */
+    public void hitConciergeScoreAPI() {
+    }
+
+    /**
+     * The app keeps no analytics payload to hand out, so this is always null.
+     */
+    public String getAnalyticsJson() {
+        return null;
+    }
+
+    /**
+     * Deletes every cart row with this product's id in the background, then makes the newest
+     * remaining row the last-added product. Unlike addProductToCart, it records no removal.
+     */
+    public void deleteProductRows(ProductDbDto product) {
+        AddToCartView.isDecreasing = false;
+        bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
+                .d(() -> dataHub.getCartManager().getLastAddedProduct().m(dataHub.getDatabase().cartDao().getLastProduct()))
+                .k(yv4.b())
+                .i(() -> {
+                }, Throwable::printStackTrace);
+    }
 }

@@ -64,7 +64,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
     public CheckoutViewsModel checkoutViews = new CheckoutViewsModel();
     public static Integer cartCount;
     public MutableLiveData<Event<Boolean>> toggleEvents = new MutableLiveData<>();
-    public LiveData<Integer> cartCountSource, addressSource;
+    public LiveData<Integer> cartCountSource, cartItemSource, addressSource;
     public LiveData<PendingOrderUIDTO> pendingOrderSource;
     public boolean enabled = true;
 
@@ -264,11 +264,11 @@ public class CartViewModel2 extends AnalyticsViewModel {
             }
             customizationUi.setItemsList(items);
             customizationUi.setSelectedItem(dto.getSelectedItem());
-            customization.setCustomization(customizationUi);
+            customization.setCustomizationUiDto(customizationUi);
             customization.setQuantity(1);
         } else {
-            CustomizationUiDto customizationUi = customization.getCustomization();
-            List<BundleProductOptions> bundleProductOptions = customization.getCustomization().getBundleProductOptions();
+            CustomizationUiDto customizationUi = customization.getCustomizationUiDto();
+            List<BundleProductOptions> bundleProductOptions = customization.getCustomizationUiDto().getBundleProductOptions();
             bundleProductOptions = bindProductLinks(bundleProductOptions, productLinks);
             customizationUi.setBundleProductOptions(bundleProductOptions);
         }
@@ -406,8 +406,8 @@ public class CartViewModel2 extends AnalyticsViewModel {
                 if (cartItems != null) {
                     for (CartItem2 cartItem : cartItems) {
                         // Each LTO line adds its quantity, not 1.
-                        if (cartItem.getCartEntity().getProduct().getLimitedOffer() == 1) { // LTO deal item
-                            ltoDealCount += cartItem.getCartEntity().getQuantity(); // Increment Count in cart
+                        if (cartItem.getCartItem().getProduct().getLimitedOffer() == 1) { // LTO deal item
+                            ltoDealCount += cartItem.getCartItem().getQuantity(); // Increment Count in cart
                         }
                     }
                 }
@@ -532,10 +532,10 @@ public class CartViewModel2 extends AnalyticsViewModel {
     }
 
     public void observeCartItems() {
-        cartItemEvents.removeSource(cartCountSource);
-        // This assignment replaces the source that observeCartCount stored in the same field.
-        cartCountSource = cartRepository.getCartItemCountLiveData();
-        cartItemEvents.addSource(cartCountSource, integer -> {
+        cartItemEvents.removeSource(cartItemSource);
+        // Kept apart from observeCartCount's source, so each method drops only its own.
+        cartItemSource = cartRepository.getCartItemCountLiveData();
+        cartItemEvents.addSource(cartItemSource, integer -> {
             if (integer == null)
                 integer = 0;
             cartItemEvents.setValue(new Event<>(integer));
@@ -858,4 +858,180 @@ public class CartViewModel2 extends AnalyticsViewModel {
         cartRepository.removeCustomizationRecord(productId);
     }
 
+    public boolean cartValidated;
+    public boolean cartChanged;
+    public boolean changeAddressRequested;
+    public boolean homeVisible;
+    public boolean menuCategoriesLoaded;
+
+    /**
+     * Posts the value as a toggle event; see {@link #getAddressChangedLiveData()}.
+     */
+    public void editCart(boolean value) {
+        postLoadingState(value);
+    }
+
+    /**
+     * Toggle events: true asks checkout to validate the cart afresh.
+     */
+    public MutableLiveData<Event<Boolean>> getAddressChangedLiveData() {
+        return getToggleEvents();
+    }
+
+    /**
+     * The order info of the stored pending order with this id; see {@link #fetchPendingOrder}.
+     */
+    public MediatorLiveData<OrderInfo> fetchOrderInfo(String orderId) {
+        return fetchPendingOrder(orderId);
+    }
+
+    /**
+     * The user's orders from the server; see {@link #fetchOrders()}.
+     */
+    public MediatorLiveData<Result<OrderListModel>> getActiveOrders() {
+        return fetchOrders();
+    }
+
+    public MutableLiveData<Event<Integer>> getCartCount() {
+        return getCartCountEvents();
+    }
+
+    /**
+     * The cart rows with their products as last loaded, or null before the first load.
+     */
+    public List<CartItem2> getCartData() {
+        return cartRepository.getDataManager().getCartManager().getCartItems().getValue();
+    }
+
+    public MutableLiveData<Event<Float>> getCartTotal() {
+        return getSubtotalEvents();
+    }
+
+    public MutableLiveData<Event<Integer>> getCartUpdated() {
+        return getCartItemEvents();
+    }
+
+    public CheckoutViewsModel getCheckoutViewsModel() {
+        return getCheckoutViews();
+    }
+
+    public void updateCheckoutViews(CheckoutViewsModel checkoutViews) {
+        postCheckoutViews(checkoutViews);
+    }
+
+    /**
+     * The top-level menu categories; the first call starts loading them.
+     */
+    public MediatorLiveData<List<MenuCategory>> getMenuCategories() {
+        if (!menuCategoriesLoaded) {
+            menuCategoriesLoaded = true;
+            loadOrderItems();
+        }
+        return getOrderItemLists();
+    }
+
+    public MediatorLiveData<Event<PendingOrderUIDTO>> getPendingOrder() {
+        return getPendingOrderEvents();
+    }
+
+    /**
+     * Starts showing the latest pending order in {@link #getPendingOrder()}.
+     */
+    public void onHomeVisible() {
+        observePendingOrder();
+    }
+
+    public void setHomeVisible(boolean homeVisible) {
+        this.homeVisible = homeVisible;
+    }
+
+    public SavedAddress getSelectedAddress() {
+        return cartRepository.getSelectedAddress();
+    }
+
+    public boolean hasSavedAddresses() {
+        return hasCartCount();
+    }
+
+    public boolean isCartExpired() {
+        return cartRepository.isCartExpired();
+    }
+
+    /**
+     * True when the app was in the background for more than 3 hours since the time given to
+     * {@link #setLastUpdated}.
+     */
+    public boolean isRefreshRequired() {
+        return cartRepository.isCartExpired();
+    }
+
+    public boolean isLoggedIn() {
+        return cartRepository.isLoggedIn();
+    }
+
+    public boolean isCartValidated() {
+        return cartValidated;
+    }
+
+    public void setCartValidated(boolean cartValidated) {
+        this.cartValidated = cartValidated;
+    }
+
+    public void setCartChanged(boolean cartChanged) {
+        this.cartChanged = cartChanged;
+    }
+
+    public void setChangeAddressRequested(boolean changeAddressRequested) {
+        this.changeAddressRequested = changeAddressRequested;
+    }
+
+    public void onCheckoutOpened() {
+        cartRepository.logCheckoutEvent();
+    }
+
+    public void setCheckoutAfterProfile(boolean checkoutEnabled) {
+        setSyncEnabled(checkoutEnabled);
+    }
+
+    public void reInitCacheManager() {
+        cartRepository.reInitCacheManager();
+    }
+
+    public void refreshUserData() {
+        loadAddresses();
+    }
+
+    /**
+     * Adds one more of the product to the cart.
+     */
+    public void reorderProduct(int productId) {
+        updateItemCount(productId);
+    }
+
+    public void resetDeliveryData() {
+        clearOrders();
+    }
+
+    public void setAmounts(List<Amount> amountDistributions, Amount vat, String cartHash, boolean isEnabled) {
+        prepareCheckout(amountDistributions, vat, cartHash, isEnabled);
+    }
+
+    public void setDontAskAgain(boolean dontAskAgain) {
+        cartRepository.getDataManager().getPreferences().setDontAskAgain(dontAskAgain);
+    }
+
+    /**
+     * Rewrites the cart for the new language; the event arrives when that is done.
+     */
+    public LiveData<Event> setLanguage(String language) {
+        return cartRepository.changeLanguage(language);
+    }
+
+    public void setOrderInfo(OrderInfo orderInfo) {
+        saveOrderInfo(orderInfo);
+    }
+
+    public void setStore(Store store) {
+        saveAddress(store);
+    }
 }

@@ -47,6 +47,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public yh<Result<CartValidationResModel>> validationResult;
     public wh<Event<CartValidationResModel>> validationResultEvent;
     public yh<Event<CartValidationResModel>> validationEvent;
+    public LiveData<Float> cartTotalSource;
 
     /**
      * Every field that observeCartTotals touches is assigned before it runs. Calling it earlier
@@ -110,8 +111,8 @@ public class CartViewModel3 extends AnalyticsViewModel {
             float totalPrice = 0;
             int size = 0;
             for (CartItem2 cartItem2 : cartItems) {
-                totalPrice += cartItem2.getItem().getPrice();
-                size += cartItem2.getItem().getQuantity();
+                totalPrice += cartItem2.getCartItem().getSellingPrice();
+                size += cartItem2.getCartItem().getQuantity();
             }
             totalPriceEvent.p(new Event<>(totalPrice));
             // The configured offset is added only to a non-empty cart, so an empty cart always
@@ -120,8 +121,12 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 size = size + AppComponent.getInstance().getCartManager().getFreeItemCount();
             }
             itemCountEvent.p(new Event<>(size));
+            // The previous cart-total source is dropped first, so emissions of cartItems do not
+            // stack sources.
+            discountedPriceEvent.r(cartTotalSource);
+            cartTotalSource = repository.getCartTotalLiveData();
             // cart total from the repository, 0 when there is none
-            discountedPriceEvent.q(repository.getCartTotalLiveData(), cartTotal -> {
+            discountedPriceEvent.q(cartTotalSource, cartTotal -> {
                 float discountedPrice;
                 if (cartTotal == null) {
                     discountedPrice = 0;
@@ -529,15 +534,15 @@ public class CartViewModel3 extends AnalyticsViewModel {
     }
 
     public float getDriveThruMinimum() {
-        return repository.getServiceCharge();
-    }
-
-    public float getPickupMinimum() {
         return repository.getPackagingFee();
     }
 
-    public float getDeliveryMinimum() {
+    public float getPickupMinimum() {
         return repository.getTotalFee();
+    }
+
+    public float getDeliveryMinimum() {
+        return repository.getDeliveryRadius();
     }
 
     public void loadGoGreenConfig(List<CartItem2> cartItems) {
@@ -580,5 +585,49 @@ public class CartViewModel3 extends AnalyticsViewModel {
         }).M(yv4.a()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
             finalEvent.p(new Event<>(optionalGoGreenConfig));
         }, Throwable::printStackTrace);
+    }
+
+    public float getDineInMinimum() {
+        return repository.getServiceCharge();
+    }
+
+    public void callDynamicDeliveryClickEvent(Amount amount, String pageName) {
+        repository.callDynamicDeliveryClickEvent(amount, pageName);
+    }
+
+    /**
+     * Removes the discounted items from the cart.
+     */
+    public void checkDiscountItems() {
+        removeDiscount();
+    }
+
+    /**
+     * The cart's sections below its items: add-ons, coupon and billing.
+     */
+    public LiveData<List<CartSection>> getSuggestionsLiveData() {
+        return getSuggestionItems();
+    }
+
+    public void resetCheckoutState() {
+        AnalyticsLogger.resetCheckoutState();
+    }
+
+    public void setMakeMealStatus(int makeMealStatus) {
+        selectCart(makeMealStatus);
+    }
+
+    /**
+     * Replaces the local cart with the user's cart on the server when that one is newer.
+     */
+    public void syncUserAfterLogin() {
+        observeCartValidation();
+    }
+
+    /**
+     * A quantity of 0 or less removes the cart row; see {@link #addProduct}.
+     */
+    public void updateCartItem(int quantity, ProductDbDto product, CartItem3 customization, CartItem cartItem) {
+        addProduct(quantity, product, customization, cartItem);
     }
 }

@@ -32,4 +32,23 @@ public class CategoryMenuDbDto {
     public int menuTempId;
     @Ignore
     public List<ProductDbDto> products;
+
+    /**
+     * The id of the category this one is listed under; empty or "0" for a top-level category. It
+     * comes with the menu JSON and is not stored with the row.
+     */
+    @Ignore
+    public String parentId;
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,12 @@
+package com.sydevan.me.hardees.ui.home.menu.cart.viewholders;
+
+/**
+ * A cart line of the Hardee's cart list.
+ */
+public class HardeesCommonCartViewHolder {
+    /**
+     * True while the last quantity change on a cart line was a decrease; the cart logs such a
+     * change as a removal.
+     */
+    public static boolean isQuantityDecreased;
+}
