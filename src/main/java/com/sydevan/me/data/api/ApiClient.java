@@ -250,4 +250,7 @@ public interface ApiClient {
     @GET("maps/api/geocode/json")
     s25<GeoCoderAddress> getAddressFromLatLng(@Query("latlng") String latlng, @Query("key") String key,
             @Query("language") String language);
+
+    @GET("api/v1/orders/{orderId}/payment-receipt")
+    s25<BaseResponse<Void>> checkPromoCode(@Path("orderId") String orderId);
 }

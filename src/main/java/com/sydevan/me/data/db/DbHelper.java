@@ -60,6 +60,7 @@ import app.shared.core.common.base.support.SaveConfigParams;
 import app.base.core.shared.common.classes.SaveHomeDataTask;
 import app.base.core.shared.common.classes.SaveMenuDataTask;
 import app.shared.core.common.base.support.StoreMenuDao;
+import app.shared.core.common.base.support.MenuDao;
 
 /**
  * Room database holding every local table. One process-wide instance is created by init and
@@ -960,5 +961,5 @@ public abstract class DbHelper extends RoomDatabase {
 
     }
 
-
+    public abstract MenuDao menuDao();
 }

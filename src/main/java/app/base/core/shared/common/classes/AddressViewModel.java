@@ -38,12 +38,13 @@ import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import lib.shared.SchedulerProvider;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /**
  * View model for choosing and registering the order address, plus analytics calls. cartItems and
  * selectedItems are shared state that loadCartItems rebuilds on every menu change.
  */
-public class AddressViewModel extends DataSyncManager {
+public class AddressViewModel extends BaseViewModel {
 
     /**
      * Holds the latest geocode filtering subscription. geocodeLocation disposes it before starting
@@ -69,7 +70,7 @@ public class AddressViewModel extends DataSyncManager {
         AnalyticsLogger.trackOrderHistoryNavigationMenu();
     }
 
-    public void fetchAddressCode(ResultLiveData<String> serverAddressCode) {
+    public void fetchAddressCode(yh<String> serverAddressCode) {
         dataManager.getPreferences().setCountryListener(serverAddressCode);
 
     }
@@ -281,7 +282,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<GeocodeResult> geocodeLocation(double latitude, double longitude) {
         ResultLiveData<GeocodeResult> geocodeResultLiveData = new ResultLiveData<>();
-        dataManager.getApiManager().reverseGeocode(String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)), dataManager.getPreferences().getLanguage()).enqueue(new ApiCallback<GeoCoderAddress>() {
+        dataManager.getApiManager().getAddressFromLatLng(String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)), dataManager.getPreferences().getLanguage()).enqueue(new ApiCallback<GeoCoderAddress>() {
             @Override
             public void onFailure(ApiCall<GeoCoderAddress> call, Throwable t) {
                 // Failure analytics is best effort: any exception while building it is logged
@@ -314,7 +315,7 @@ public class AddressViewModel extends DataSyncManager {
                                         if (filtered.size() == 0) {
                                             filtered.add(response.body().getResults().get(0));
                                         }
-                                        geocodeResultLiveData.setValue(new GeocodeResult(
+                                        geocodeResultLiveData.postValue(new GeocodeResult(
                                                 ErrorLogger.formatAddress(ErrorLogger.joinAddressParts(filtered).toString(), filtered.get(0)).toString(),
                                                 getShortName(filtered)));
                                     }
@@ -382,7 +383,7 @@ public class AddressViewModel extends DataSyncManager {
      * are in itemIds.
      */
     public ResultLiveData<List<CartItemModel>> loadCartItems(final List<Integer> itemIds) {
-        MediatorLiveData<List<CartItemModel>> cartItemModelLiveData = new MediatorLiveData<>();
+        ResultLiveData<List<CartItemModel>> cartItemModelLiveData = new ResultLiveData<>();
         cartItemModelLiveData.addSource(dataManager.getDatabase().menuDao().observeMenu(AppPreferences.getInstance().buildMenuKey()), (EventObserver<ItemsResponse>) items -> {
             if (items != null) {
                 // Both sets are cleared on every emission so items from an earlier menu do not
@@ -403,7 +404,7 @@ public class AddressViewModel extends DataSyncManager {
                             // and a repeated id adds nothing new to the LinkedHashSet.
                             for (Integer itemId : itemIds) {
                                 for (CartItemModel cartItem : cartItems) {
-                                    if (cartItem.getItem().getId() == itemId) {
+                                    if (cartItem.getProduct().getId() == itemId) {
                                         selectedItems.add(cartItem);
                                     }
                                 }
@@ -440,12 +441,12 @@ public class AddressViewModel extends DataSyncManager {
     }
 
     public LiveData<MenuItem> getOrderStatusLiveData() {
-        return dataManager.getDatabase().orderStatusDao().observe(AppPreferences.getInstance().buildCartKey());
+        return dataManager.getDatabase().homeDao().observe(AppPreferences.getInstance().getLangHomeId());
     }
 
     public ResultLiveData<Result<MarketingConsentResponse>> submitMarketingConsent(MarketingConsentStatus status) {
         ResultLiveData<Result<MarketingConsentResponse>> updateConsentResponseLiveData = new ResultLiveData<>();
-        dataManager.getApiManager().updateMarketingConsent(status).enqueue(new NetworkCallback<MarketingConsentResponse>() {
+        dataManager.getApiManager().updateMarketingConsentStatus(status).enqueue(new NetworkCallback<MarketingConsentResponse>() {
             @Override
             public void onResponse(Result<MarketingConsentResponse> marketingResult) {
                 updateConsentResponseLiveData.postValue(marketingResult);
@@ -503,7 +504,7 @@ public class AddressViewModel extends DataSyncManager {
      */
     public ResultLiveData<Result<OrderListModel>> fetchPreviousOrders() {
         ResultLiveData<Result<OrderListModel>> resultLiveData = new ResultLiveData<>();
-        dataManager.getApiManager().getOrders(1, 0, "reorder").enqueue(new NetworkCallback<OrderListModel>() {
+        dataManager.getApiManager().getOrderFeedbackList(1, 0, "reorder").enqueue(new NetworkCallback<OrderListModel>() {
             @Override
             public void onResponse(Result<OrderListModel> infoResult) {
                 if (infoResult.isSuccessful()) {
@@ -524,7 +525,7 @@ public class AddressViewModel extends DataSyncManager {
         AsyncTask2.fromAction(() -> {
             CartItemModel cartItem = dataManager.getDatabase().productRepository().getCartItem(i, dataManager.getPreferences().buildCartKey());
             if (cartItem != null) {
-                cartItemModelResultLiveData.setValue(new Event<>(cartItem));
+                cartItemModelResultLiveData.postValue(new Event<>(cartItem));
             }
         }).subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
@@ -689,13 +690,14 @@ public class AddressViewModel extends DataSyncManager {
                                         // null is posted.
                                         if (filterAddresses != null && filterAddresses.size() > 0) {
                                             saveDeliveryAddress(filterAddresses.get(0));
-                                            liveData.setValue(filterAddresses.get(0));
+                                            liveData.postValue(filterAddresses.get(0));
                                         } else {
-                                            liveData.setValue(null);
+                                            liveData.postValue(null);
                                         }
                                     }, throwable1 -> AppLogger.log("HomeRepo", "checkLocationByVicinity: " + throwable1));
+                        } else {
+                        liveData.postValue(null);
                         }
-                        liveData.setValue(null);
                     });
             disposables.add(disposable);
         }

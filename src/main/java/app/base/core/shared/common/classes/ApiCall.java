@@ -41,4 +41,10 @@ public class ApiCall<T> {
     public void cancel() {
         call.cancel();
     }
+    /**
+     * For Retrofit callbacks such as NetworkCallback, which get the underlying call.
+     */
+    public void enqueue(Callback<T> callback) {
+        call.enqueue(callback);
+    }
 }

@@ -647,4 +647,7 @@ public class ApiManager {
         return (blobClient == null);
     }
 
+    public s25<BaseResponse<Void>> checkPromoCode(String orderId) {
+        return apiClient.checkPromoCode(orderId);
+    }
 }

@@ -185,4 +185,22 @@ public class CartManager {
     public ResultLiveData<Event<String>> getOrderNotice() {
         return orderNotice;
     }
+
+    /**
+     * Category ids in display order; empty until the app sets them.
+     */
+    public final List<Integer> categoryOrder = new ArrayList<>();
+
+    /**
+     * Product ids in display order; empty until the app sets them.
+     */
+    public final List<Integer> itemOrder = new ArrayList<>();
+
+    public List<Integer> getCategoryOrder() {
+        return categoryOrder;
+    }
+
+    public List<Integer> getItemOrder() {
+        return itemOrder;
+    }
 }

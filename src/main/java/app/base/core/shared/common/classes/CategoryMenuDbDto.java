@@ -32,4 +32,11 @@ public class CategoryMenuDbDto {
     public int menuTempId;
     @Ignore
     public List<ProductDbDto> products;
+
+    /**
+     * The hidden flag: "0" for a category that is shown.
+     */
+    public String getStatus() {
+        return isHidden;
+    }
 }

@@ -55,7 +55,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     public wh<Event<Marketing>> marketingMediator;
 
     public yh<UserModel> userData = new yh<>();
-    public yh<Result<Address>> addressResult = new yh<>();
+    public ResultLiveData<Result<Address>> addressResult = new ResultLiveData<>();
     public wh<Event<CartItemModel>> cartItemEvent;
     public wh<Event<PendingOrderUIDTO>> pendingOrderMediator;
 
@@ -175,7 +175,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void saveSelection(String first, String second) {
-        repository.trackSelection(first, second);
+        repository.trackSearch(first, second);
     }
 
     /**
@@ -195,7 +195,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         // loading is set before the request and reset to FALSE after every result, whether success
         // or failure.
         loading.p(Boolean.TRUE);
-        marketingMediator.q(repository.updateMarketingConsent(status), result -> {
+        marketingMediator.q(repository.submitMarketingConsent(status), result -> {
             // Each level is null-checked before emitting. A successful call with no marketing
             // block is reported as a failure.
             if (result.isSuccessful() && result.getData() != null
@@ -286,7 +286,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void trackMedium(Medium medium, int position) {
-        repository.trackMedium(medium, position);
+        repository.trackMediumSelected(medium, position);
     }
 
     public void fetchMenu(boolean isReset, int sequence) {
@@ -309,7 +309,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         loadingFlag.p(Boolean.FALSE);
     }
 
-    public final void onServerTimeLoaded(h35<BaseResponse<ServerDateTime>> res) {
+    public final void onServerTimeLoaded(ApiResponse<BaseResponse<ServerDateTime>> res) {
         // Time is synced and stored only when both checks on res pass and a body is present. The
         // server time string must match the pattern "EEE, d MMM yyyy HH:mm:ss". loadingFlag
         // becomes TRUE only after both writes; any other outcome sets FALSE, just as onLoadError
@@ -325,7 +325,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void refreshStores() {
-        repository.trackAddressCleared();
+        repository.trackShare();
     }
 
     public void refreshSession() {
@@ -337,7 +337,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void clearLocation() {
-        repository.resetAnalytics();
+        repository.trackAppOpen();
     }
 
     public void clearCache() {
@@ -587,7 +587,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         // Any exception is turned into a null return, so callers must handle null as well as an
         // empty result.
         try {
-            return repository.getCartItemList(productIds);
+            return repository.loadCartItems(productIds);
         } catch (Exception e) {
             return null;
         }
@@ -633,7 +633,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public UserModel getUser() {
-        return repository.getDefaultUser();
+        return repository.getCurrentUser();
     }
 
     public yh<Address> getQueryAddress() {
@@ -659,7 +659,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public String getAccessToken() {
-        return repository.getAccessToken();
+        return repository.getCountryCode();
     }
 
     public yh<List<Address>> getAddresses() {
@@ -704,7 +704,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void handleDeepLinkPickup(DeepLinkPickupData data, String value) {
-        DeepLinkUtils.handlePickupData(data, value);
+        AnalyticsLogger.trackDeeplink(data, value);
     }
 
     // Restores the saved address; when checking expiry, an expired address is cleared instead
@@ -808,7 +808,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public int getCount() {
-        return repository.getCount();
+        return repository.getCartCount();
     }
 
 
@@ -858,7 +858,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     public yh<Result<Address>> getAddressResult() {
         // The same instance is handed to the repository and written back, so observers of
         // addressResult keep one stable LiveData across calls.
-        yh<Result<Address>> liveData = addressResult;
+        ResultLiveData<Result<Address>> liveData = addressResult;
         repository.reloadSavedAddress(liveData);
         this.addressResult = liveData;
         return liveData;

@@ -38,12 +38,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
+
 /**
  * Repository for location, address and store data. It reads preferences, the address and
  * location-cache tables and the API, and forwards analytics events. The country, state, city and
  * addressLabel fields hold the last values resolved by resolveLatLngAddress.
  */
-public class LocationRepository extends DataSyncManager {
+public class LocationRepository extends BaseViewModel {
 
     public wh<List<LocationCacheEntry>> pickupLocations;
     public final AppComponent dataManager;
@@ -62,11 +64,11 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void trackEvent(String screenName, String section, String eventType) {
-        AnalyticsLogger.trackEvent(screenName, section, eventType);
+        AnalyticsLogger.trackChangeCountry(screenName, section, eventType);
     }
 
     public void showLocationPicker() {
-        AnalyticsLogger.trackLocationPicker();
+        AnalyticsLogger.trackSelectCityForPickup();
     }
 
     public void closeLocationFlow() {
@@ -78,18 +80,18 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void showStoreDialog(String orderId, String storeName) {
-        AnalyticsLogger.trackStoreDialog(orderId, storeName);
+        AnalyticsLogger.trackCountrySearch(orderId, storeName);
     }
 
     /**
      * length is passed as the numeric value of the "EnterStoreID" action.
      */
     public void trackStoreIdEntry(String screen, String storeId, int length) {
-        AnalyticsLogger.trackAction(screen, storeId, "EnterStoreID", length, null);
+        AnalyticsLogger.trackScanQr(screen, storeId, "EnterStoreID", length, null);
     }
 
     public void showStoreMenu(String orderId) {
-        AnalyticsLogger.trackStoreMenu(orderId);
+        AnalyticsLogger.trackConfirmLocationFailure(orderId);
     }
 
     public void showLocationMessage(String label) {
@@ -97,7 +99,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void trackClick(String control) {
-        AnalyticsLogger.trackAction(control, null, "Click", 0, null);
+        AnalyticsLogger.trackScanQr(control, null, "Click", 0, null);
     }
 
     public void openStoreSearch() {
@@ -109,7 +111,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void openOrderScreen() {
-        AnalyticsLogger.trackOrderScreen();
+        AnalyticsLogger.trackSelectStoreForPickup();
     }
 
     /**
@@ -118,7 +120,7 @@ public class LocationRepository extends DataSyncManager {
      */
     public void loadPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                     LocationCacheEntry oldCache) {
-        if (dataManager.getApiManager().getBlobService() != null) {
+        if (dataManager.getApiManager().getBlobClient() != null) {
             s25<List<PickupLocation>> locations =
                     dataManager.getApiManager().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
                             dataManager.getPreferences().getHeaderLanguage());
@@ -156,7 +158,7 @@ public class LocationRepository extends DataSyncManager {
                     // Reporting is wrapped so an exception while building the URL string cannot
                     // stop the fallback reply below.
                     try {
-                        AnalyticsLogger.trackApiFailure(0, t.getMessage(), call.request().url().toString());
+                        AnalyticsLogger.trackApiError(0, t.getMessage(), call.request().url().toString());
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
                     }
@@ -179,15 +181,15 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void selectStoreManually(Store store, String type) {
-        AnalyticsLogger.trackStoreSelected(type, store, "Manual", "false");
+        AnalyticsLogger.trackStoreSelectionAttempt(type, store, "Manual", "false");
     }
 
     public void trackStoreSelection(Store store, String type) {
-        AnalyticsLogger.trackStoreSelection(store, this.getSavedAddress(), type);
+        AnalyticsLogger.trackStoreSelectionSuccess(store, this.getSavedAddress(), type);
     }
 
     public void reportStoreFailure(Store store, String error, FailureResponse failureResponse) {
-        AnalyticsLogger.trackStoreFailure(store, this.getSavedAddress(), error, failureResponse);
+        AnalyticsLogger.trackStoreSelectionFailure(store, this.getSavedAddress(), error, failureResponse);
     }
 
     /**
@@ -206,7 +208,7 @@ public class LocationRepository extends DataSyncManager {
      * Errors from the insert are only logged.
      */
     public void updateAddress(Address mAddress) {
-        AnalyticsLogger.trackAddressUpdate();
+        AnalyticsLogger.trackAddNewAddress();
         bt4.f(() -> {
             mAddress.setCategory(1);
             mAddress.setTimestamp(System.currentTimeMillis());
@@ -215,12 +217,12 @@ public class LocationRepository extends DataSyncManager {
             dataManager.getDatabase().addressDao().insert(mAddress);
         }).k(yv4.b()).i(() -> {
         }, throwable -> {
-            AppLogger.logMessage("LocationRepo", "updateAddress: " + throwable);
+            AppLogger.log("LocationRepo", "updateAddress: " + throwable);
         });
     }
 
     public void addCartAddress(Address mAddress) {
-        AnalyticsLogger.trackAddressUpdate();
+        AnalyticsLogger.trackAddNewAddress();
         bt4.f(() -> {
             List<Address> oldSavedAddresses =
                     getDataManager().getDatabase().addressDao()
@@ -283,7 +285,7 @@ public class LocationRepository extends DataSyncManager {
     }
 
     public void resetLocationState() {
-        AnalyticsLogger.trackLocationReset();
+        AnalyticsLogger.trackPickupToDelivery();
     }
 
     /**
@@ -293,14 +295,14 @@ public class LocationRepository extends DataSyncManager {
      */
     public yh<GeocodeResult> reverseGeocode(double latitude, double longitude) {
         yh<GeocodeResult> result = new yh<>();
-        s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getGeocodedAddress(
+        s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)),
                 dataManager.getPreferences().getLanguage());
         apiCall.c0(new u25<GeoCoderAddress>() {
             @Override
             public void onFailure(s25<GeoCoderAddress> call, Throwable throwable) {
                 try {
-                    AnalyticsLogger.trackApiFailure(0, throwable.getMessage(), call.request().url().toString());
+                    AnalyticsLogger.trackApiError(0, throwable.getMessage(), call.request().url().toString());
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 }
@@ -368,7 +370,7 @@ public class LocationRepository extends DataSyncManager {
      * values. A failed call is ignored and leaves the stored fields unchanged.
      */
     public void resolveLatLngAddress(final int positiveBtnTextResId, String subType, boolean showDialog, LatLng latLng) {
-        final s25<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiManager().getGeocodedAddress(
+        final s25<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s",
                 String.valueOf(latLng.latitude),
                 String.valueOf(latLng.longitude)),
@@ -385,7 +387,7 @@ public class LocationRepository extends DataSyncManager {
                     List<Result> results = new ArrayList<>();
                     jt4.x(response.a().getResults())
                             .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes())).O()
-                            .h(yv4.b()).f(results::addAll, Throwable::printStackTrace);
+                            .f(results::addAll, Throwable::printStackTrace);
                     // This is the same fallback as in reverseGeocode: with no preferred-type
                     // match, the first raw result is used.
                     if (results.size() == 0 && response.a() != null && response.a().getResults() != null
@@ -423,7 +425,7 @@ public class LocationRepository extends DataSyncManager {
 
                     // Tracking runs before the fields are overwritten, so the event carries both
                     // the new values and the previous ones.
-                    AnalyticsLogger.trackDeliveryLocation(positiveBtnTextResId, subType, showDialog,
+                    AnalyticsLogger.trackLocationSelection(positiveBtnTextResId, subType, showDialog,
                             (Result) results.get(0), "Delivery", state, city, country,
                             LocationRepository.this.city, LocationRepository.this.state,
                             LocationRepository.this.country, LocationRepository.this.addressLabel, latLng);
@@ -654,7 +656,7 @@ public class LocationRepository extends DataSyncManager {
 
         yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
 
-        s25<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editAddress(new EditAddressRequest(addressId,
+        s25<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editSavedAddress(new EditAddressRequest(addressId,
                 latitude,
                 longitude,
                 address,
@@ -686,7 +688,7 @@ public class LocationRepository extends DataSyncManager {
 
         yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
 
-        s25<BaseResponse<Address>> call = dataManager.getApiManager().registerStoreAddress(
+        s25<BaseResponse<Address>> call = dataManager.getApiManager().registerStore(
                 new StoreRegisterRequest(selectedStore.getStoreId(),
                 selectedStore.getAddressType(),
                 selectedStore.getAddressSubType(),
@@ -740,7 +742,7 @@ public class LocationRepository extends DataSyncManager {
      */
     public final void syncPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                           final LocationCacheEntry oldCache) {
-        if (dataManager.getApiManager().getBlobService() == null ||
+        if (dataManager.getApiManager().getBlobClient() == null ||
                 dataManager.getConfigManager().getAppConfig() == null || dataManager.getConfigManager()
                         .getAppConfig().getData().getBlobBaseUrl() == null) {
             replyPickupLocations(liveData, oldCache);
@@ -748,7 +750,7 @@ public class LocationRepository extends DataSyncManager {
         }
 
         s25<Void> locations =
-                dataManager.getApiManager().checkPickupLocationsUpdated(
+                dataManager.getApiManager().checkPickupLocationEtag(
                         dataManager.getPreferences().getHeaderCountry(),
                         dataManager.getConfigManager().getAppConfig()
                                 .getData().getBlobBaseUrl().getSasToken(),
@@ -773,7 +775,7 @@ public class LocationRepository extends DataSyncManager {
                 // failure is reported.
                 replyPickupLocations(liveData, oldCache);
                 try {
-                    AnalyticsLogger.trackApiFailure(0, t.getMessage(), call.request().url().toString());
+                    AnalyticsLogger.trackApiError(0, t.getMessage(), call.request().url().toString());
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 }

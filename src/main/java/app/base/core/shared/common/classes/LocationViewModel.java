@@ -33,11 +33,11 @@ import lib.shared.SchedulerProvider;
  */
 public class LocationViewModel extends AnalyticsViewModel {
     public final LocationRepository repository;
-    public ResultLiveData<Result<Address>> addressResult;
+    public yh<Result<Address>> addressResult;
     public MediatorLiveData<Address> selectedAddress = new MediatorLiveData<>();
     public ResultLiveData<Event<Integer>> pageEvents = new ResultLiveData<>();
     public LiveData<List<Address>> addressesSource;
-    public ResultLiveData<Result<List<PickupLocation>>> pickupLocationsResult;
+    public yh<Result<List<PickupLocation>>> pickupLocationsResult;
     public MediatorLiveData<Event<List<PickupLocation>>> pickupLocationEvents = new MediatorLiveData<>();
     public MediatorLiveData<Address> deliveryAddress = new MediatorLiveData<>();
     public MediatorLiveData<Event<Address>> addressResultEvents = new MediatorLiveData<>();
@@ -51,7 +51,7 @@ public class LocationViewModel extends AnalyticsViewModel {
     public ResultLiveData<Event<Intent>> intentEvents = new ResultLiveData<>();
     public ResultLiveData<String> selectedStoreName = new ResultLiveData<>();
     public ResultLiveData<Boolean> loadingVisible = new ResultLiveData<>();
-    public MediatorLiveData<List<Address>> addresses = new MediatorLiveData<>();
+    public ResultLiveData<List<Address>> addresses = new ResultLiveData<>();
     public ResultLiveData<String> errorMessage = new ResultLiveData<>();
 
     public LocationViewModel(LocationRepository repository) {
@@ -414,12 +414,12 @@ public class LocationViewModel extends AnalyticsViewModel {
         return repository.fetchAddresses();
     }
 
-    public ResultLiveData<Event<List<Medium>>> getHomeWidgets(String cityId) {
+    public yh<Event<List<Medium>>> getHomeWidgets(String cityId) {
         return repository.getLocationHomeWidget(cityId);
     }
 
     public void saveSelectedStoreId(String storeId) {
-        repository.postLocationId(storeId);
+        repository.showLocationMessage(storeId);
     }
 
     /**
@@ -445,7 +445,7 @@ public class LocationViewModel extends AnalyticsViewModel {
             loadingVisible.setValue(isVisible);
     }
 
-    public ResultLiveData<Result<LocationValidator>> validateLocation(double latitude, double longitude) {
+    public yh<Result<LocationValidator>> validateLocation(double latitude, double longitude) {
         // Locations are always validated for the "DELIVERY" type here.
         return repository.validateLocation(latitude, longitude, "DELIVERY");
     }
@@ -585,7 +585,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         return loadingVisible;
     }
 
-    public ResultLiveData<Event<Result<BaseResponse<NearestStore>>>> getNearestStores(double latitude, double longitude) {
+    public yh<Event<Result<BaseResponse<NearestStore>>>> getNearestStores(double latitude, double longitude) {
         return repository.findNearestStore(latitude, longitude);
     }
 
@@ -622,7 +622,7 @@ public class LocationViewModel extends AnalyticsViewModel {
     }
 
     public boolean isDineInEnabled() {
-        return repository.isDriveThruEnabled();
+        return repository.isDineInEnabled();
     }
 
     public void saveSearchQuery(String sessionId, String query) {
@@ -630,7 +630,7 @@ public class LocationViewModel extends AnalyticsViewModel {
     }
 
     public boolean isDriveThruEnabled() {
-        return repository.isLocationServiceEnabled();
+        return repository.isDriveThruEnabled();
     }
 
     public void saveCartLocation(int locationId, String locationName, boolean createIfMissing,
@@ -709,7 +709,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         repository.trackEvent(checkoutOption, optionType, sessionId);
     }
 
-    public ResultLiveData<GeocodeResult> getNearestStoreLocations(double latitude, double longitude) {
+    public yh<GeocodeResult> getNearestStoreLocations(double latitude, double longitude) {
         return repository.reverseGeocode(latitude, longitude);
     }
 
@@ -742,7 +742,7 @@ public class LocationViewModel extends AnalyticsViewModel {
     }
 
     public String getSelectedStoreAddress() {
-        return repository.getStoreAddress();
+        return repository.getPickupStoreId();
     }
 
     public String getSelectedStoreName() {
@@ -767,6 +767,6 @@ public class LocationViewModel extends AnalyticsViewModel {
     }
 
     public void clearAddressType() {
-        repository.resetAddressType();
+        repository.openStoreSearch();
     }
 }

@@ -42,4 +42,7 @@ public class s25<T> extends ApiCall<T> {
             };
         }
     }
+    public void c0(retrofit2.Callback<T> callback) {
+        enqueue(callback);
+    }
 }

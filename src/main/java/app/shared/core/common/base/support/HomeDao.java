@@ -6,6 +6,9 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.sydevan.me.data.db.entity.Home;
+import androidx.lifecycle.LiveData;
+import androidx.room.Transaction;
+import app.base.core.shared.common.classes.MenuItem;
 
 /**
  * Home rows are keyed by langCountry, "language#COUNTRY" (e.g. "en#SA").
@@ -26,4 +29,12 @@ public interface HomeDao {
 
     @Query("DELETE FROM t_home")
     void deleteAll();
+
+    /**
+     * The newest stored home of the key with its widgets, again on every change; null while none
+     * is stored.
+     */
+    @Transaction
+    @Query("SELECT * FROM t_home WHERE langCountry = :langCountry ORDER BY homeId DESC LIMIT 1")
+    LiveData<MenuItem> observe(String langCountry);
 }
