@@ -755,7 +755,7 @@ public class AddressViewModel extends BaseViewModel {
     }
 
     public void trackFilter(String activity, String categoryName, String categoryId, String previousActivity) {
-        AnalyticsLogger.trackLanguageSwitch(activity, categoryName, categoryId, previousActivity);
+        AnalyticsLogger.trackAccountDeletion(activity, categoryName, categoryId, previousActivity);
     }
 
     public void trackCart() {

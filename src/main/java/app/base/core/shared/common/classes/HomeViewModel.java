@@ -998,4 +998,24 @@ public class HomeViewModel extends AnalyticsViewModel {
 
 
     }
+
+    public yh<String> getSelectedAddressText() {
+        return selectedAddressText;
+    }
+
+    public yh<UserModel> switchCountry(String country) {
+        return repository.switchCountry(country);
+    }
+
+    public void trackCartClick(String cartCount) {
+        AnalyticsLogger.trackFloatingCartIconClick(cartCount);
+    }
+
+    public void trackCartView(String cartCount) {
+        AnalyticsLogger.trackFloatingCartIconView(cartCount);
+    }
+
+    public void trackChangeLocation() {
+        AnalyticsLogger.trackHomeChangePurchaseAddress();
+    }
 }

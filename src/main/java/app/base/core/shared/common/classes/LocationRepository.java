@@ -95,7 +95,7 @@ public class LocationRepository extends BaseViewModel {
     }
 
     public void showLocationMessage(String label) {
-        AnalyticsLogger.trackLocationMessage(label);
+        AnalyticsLogger.trackTagLocation(label);
     }
 
     public void trackClick(String control) {
@@ -281,7 +281,7 @@ public class LocationRepository extends BaseViewModel {
     }
 
     public void resetCart() {
-        AnalyticsLogger.trackCartReset();
+        AnalyticsLogger.trackDeliveryToPickup();
     }
 
     public void resetLocationState() {

@@ -26,6 +26,7 @@ import java.util.List;
 import androidx.lifecycle.MediatorLiveData;
 import io.reactivex.Observable;
 import lib.shared.SchedulerProvider;
+import com.sydevan.me.data.model.UserModel;
 
 /**
  * View model for the location, address and store-selection screens. It forwards to the repository
@@ -768,5 +769,21 @@ public class LocationViewModel extends AnalyticsViewModel {
 
     public void clearAddressType() {
         repository.openStoreSearch();
+    }
+
+    public void fireLocationEvent(String category, String action) {
+        AnalyticsLogger.trackLocationAccessDenied(category, action);
+    }
+
+    public yh<UserModel> switchCountry(String country) {
+        return repository.switchCountry(country);
+    }
+
+    /**
+     * The stored region code, else the default region's.
+     */
+    public String getRegionCode() {
+        String regionCode = repository.getDataManager().getPreferences().getRegionCode();
+        return regionCode != null ? regionCode : CountryConfig.Companion.getInstance().getDefaultRegionCode();
     }
 }
