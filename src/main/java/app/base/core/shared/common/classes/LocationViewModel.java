@@ -786,4 +786,8 @@ public class LocationViewModel extends AnalyticsViewModel {
         String regionCode = repository.getDataManager().getPreferences().getRegionCode();
         return regionCode != null ? regionCode : CountryConfig.Companion.getInstance().getDefaultRegionCode();
     }
+
+    public ResultLiveData<List<UserModel>> getUserProfileUpdatedData() {
+        return repository.getProfile();
+    }
 }
