@@ -668,4 +668,7 @@ public class ApiManager {
         return networkInfo == null || !networkInfo.isConnected();
     }
 
+    public s25<BaseResponse<Void>> checkPromoCode(String orderId) {
+        return apiClient.checkPromoCode(orderId);
+    }
 }

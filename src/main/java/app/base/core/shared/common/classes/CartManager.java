@@ -212,5 +212,21 @@ public class CartManager {
      */
     public StateLiveData<List<CartItemWithSuggestions>> getCartSuggestions() {
         return cartSuggestions;
+    /**
+     * Category ids in display order; empty until the app sets them.
+     */
+    public final List<Integer> categoryOrder = new ArrayList<>();
+
+    /**
+     * Product ids in display order; empty until the app sets them.
+     */
+    public final List<Integer> itemOrder = new ArrayList<>();
+
+    public List<Integer> getCategoryOrder() {
+        return categoryOrder;
+    }
+
+    public List<Integer> getItemOrder() {
+        return itemOrder;
     }
 }
