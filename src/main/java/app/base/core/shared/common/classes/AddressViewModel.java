@@ -669,7 +669,7 @@ public class AddressViewModel extends BaseViewModel {
         ResultLiveData<Address> liveData = new ResultLiveData<>();
         SavedAddress savedAddress = dataManager.getPreferences().getSelectedAddress();
 
-        if (savedAddress == null || ActivityUtils.isTimeElapsed(savedAddress.getTime(), getLastLocationTime())) {
+        if (savedAddress == null || ActivityUtils.hasExpired(savedAddress.getTime(), getLastLocationTime())) {
 
             // Reads the addresses for the upper-cased current country on the io scheduler. The
             // disposable is kept so cancelLocationRequest can stop the lookup.
@@ -708,7 +708,7 @@ public class AddressViewModel extends BaseViewModel {
     @Override
     public boolean isBannerTimePast24Hours() {
         // Compares the last banner time against a threshold of 24.
-        return ActivityUtils.isTimeElapsed(dataManager.getPreferences().getBannerShownTime(), 24);
+        return ActivityUtils.hasExpired(dataManager.getPreferences().getBannerShownTime(), 24);
     }
 
     public void clearSavedAddress() {

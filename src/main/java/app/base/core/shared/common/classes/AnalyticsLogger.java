@@ -2252,4 +2252,132 @@ public class AnalyticsLogger {
         // other value, including 0 and negatives, maps to Menu.
         return source != 1 ? source != 2 ? source != 3 ? "Menu" : "Reorder" : "ReorderOnOrderListing" : "ZeroClickOrder";
     }
+
+    public static void trackPayment() {
+        trackScreenEvent("Payment");
+    }
+
+    public static void trackNavigationMenu() {
+        trackScreenEvent("NavigationMenu");
+    }
+
+    public static void trackMenuOpen() {
+        trackScreenEvent("Menu");
+    }
+
+    public static void trackCart() {
+        trackScreenEvent("Cart");
+    }
+
+    public static void trackReviewOpen() {
+        trackScreenEvent("Review");
+    }
+
+    public static void trackStartup() {
+        trackScreenEvent("Startup");
+    }
+
+    public static void trackAppOpen() {
+        App.getAnalytics().logEvent("AppOpen", new Bundle());
+    }
+
+    public static void trackHomeOpen() {
+        trackScreenEvent("Home");
+    }
+
+    public static void trackCartView() {
+        trackScreenEvent("CartView");
+    }
+
+    public static void trackCheckout() {
+        trackScreenEvent("Checkout");
+    }
+
+    public static void trackStoreSearch() {
+        trackScreenEvent("StoreSearch");
+    }
+
+    public static void trackLocationFlowClosed() {
+        Bundle bundle = new Bundle();
+        bundle.putString("EventCategory", "Location");
+        bundle.putString("EventAction", "Close");
+        App.getAnalytics().logEvent("LocationFlow", bundle);
+    }
+
+    public static void trackScreen(String screenName) {
+        currentScreen = screenName;
+        trackScreenEvent(screenName);
+    }
+
+    public static void trackStoreSelectionShown(String entryPoint) {
+        Bundle bundle = new Bundle();
+        bundle.putString("EventCategory", "StoreSelection");
+        bundle.putString("EventLabel", entryPoint);
+        App.getAnalytics().logEvent("store_selection_shown", bundle);
+    }
+
+    public static void trackCouponApply(String couponCode) {
+        trackCouponApply(couponCode, AppPreferences.getInstance().getDefaultOrderMode());
+    }
+
+    public static void trackCategory(int categoryId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("CategoryId", categoryId);
+        App.getAnalytics().logEvent("ClickOnCategory", bundle);
+    }
+
+    public static void trackCategoryView(int categoryId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("CategoryId", categoryId);
+        App.getAnalytics().logEvent("ViewCategory", bundle);
+    }
+
+    public static void trackLocation(String category, String action, String label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("EventCategory", category);
+        bundle.putString("EventAction", action);
+        bundle.putString("EventLabel", label);
+        App.getAnalytics().logEvent("Location", bundle);
+    }
+
+    public static void trackCartAction(String category, String action, String label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("EventCategory", category);
+        bundle.putString("EventAction", action);
+        bundle.putString("EventLabel", label);
+        App.getAnalytics().logEvent("CartAction", bundle);
+    }
+
+    public static void trackEvent(String eventName) {
+        App.getAnalytics().logEvent(eventName, new Bundle());
+    }
+
+    public static void trackKeyValue(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        App.getAnalytics().logEvent("KeyValue", bundle);
+    }
+
+    public static void trackCartItem(ProductDbDto product, CartItem3 customization, String currency) {
+        Bundle bundle = new Bundle();
+        bundle.putString("item_id", String.valueOf(product.getId()));
+        bundle.putString("item_name", product.getName());
+        bundle.putDouble("price", customization != null && customization.getCustomizationUiDto() != null
+                ? customization.getCustomizationUiDto().getFinalPrice() : product.getFinalPrice());
+        bundle.putString("currency", currency);
+        App.getAnalytics().logEvent("view_cart_item", bundle);
+    }
+
+    /**
+     * Forgets the screen recorded by trackScreen, so the next checkout starts without one.
+     */
+    public static void resetCheckoutState() {
+        currentScreen = "";
+    }
+
+    public static void trackScreenEvent(String screenName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", screenName);
+        App.getAnalytics().logEvent("screen_view", bundle);
+    }
 }

@@ -212,6 +212,8 @@ public class CartManager {
      */
     public StateLiveData<List<CartItemWithSuggestions>> getCartSuggestions() {
         return cartSuggestions;
+    }
+
     /**
      * Category ids in display order; empty until the app sets them.
      */

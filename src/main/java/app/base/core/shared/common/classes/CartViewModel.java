@@ -125,7 +125,7 @@ public class CartViewModel extends BaseViewModel {
                 // A persisted cart is reported as gone when it is older than 24 by
                 // ActivityUtils.isOlderThan or falls outside its valid-from/valid-to window. A
                 // non-persisted cart is always sent to review.
-                if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) || ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
+                if (ActivityUtils.hasExpired(dataHub.getPreferences().getCartUpdatedAt(), 24) || ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
                     return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.your_cart_not_exist);
                 } else {
                     return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.review_your_cart);
@@ -284,9 +284,9 @@ public class CartViewModel extends BaseViewModel {
     public void clearExpiredCart() {
         if (dataHub.getPreferences().isCartPersisted() &&
                 dataHub.getPreferences().getCartUpdatedAt() > 0) {
-            if (ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24) ||
+            if (ActivityUtils.hasExpired(dataHub.getPreferences().getCartUpdatedAt(), 24) ||
                     ErrorLogger.isCartOutdated(dataHub.getPreferences().getCartUpdatedAt(), dataHub.getPreferences().getCartValidFrom(), dataHub.getPreferences().getCartValidTo())) {
-                AnalyticsLogger.trackCartPurge(ActivityUtils.isOlderThan(dataHub.getPreferences().getCartUpdatedAt(), 24));
+                AnalyticsLogger.trackCartPurge(ActivityUtils.hasExpired(dataHub.getPreferences().getCartUpdatedAt(), 24));
                 clearCartTable();
             }
         }
@@ -478,7 +478,7 @@ public class CartViewModel extends BaseViewModel {
         boolean isCartExpired = false;
 
         // A zero creation time never expires. The result is tracked whether it is true or false.
-        if (dataHub.getCartManager().getLastSyncTime() > 0 && ActivityUtils.isOlderThan(dataHub.getCartManager().getLastSyncTime(), 3)) {
+        if (dataHub.getCartManager().getLastSyncTime() > 0 && ActivityUtils.hasExpired(dataHub.getCartManager().getLastSyncTime(), 3)) {
             isCartExpired = true;
         }
 

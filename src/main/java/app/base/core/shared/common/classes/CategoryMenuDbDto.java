@@ -50,6 +50,9 @@ public class CategoryMenuDbDto {
 
     public String getName() {
         return name;
+    }
+
+    /**
      * The hidden flag: "0" for a category that is shown.
      */
     public String getStatus() {

@@ -715,7 +715,7 @@ public class HomeViewModel extends AnalyticsViewModel {
                 // The expiry check uses repository.getLastLocationTime() as its second argument.
                 // The isExpared flag only decides whether a still-valid address is also sent to
                 // the repository; an expired address is cleared and nothing is applied.
-                if (!ActivityUtils.isExpired(savedAddress.getTime(), repository.getLastLocationTime())) {
+                if (!ActivityUtils.hasExpired(savedAddress.getTime(), repository.getLastLocationTime())) {
                     applySavedAddress(savedAddress);
                     if (isExpared)
                         repository.sendDeliveryAddress(savedAddress, "Home");
