@@ -1,5 +1,8 @@
 package app.base.core.shared.common.classes;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -14,10 +17,12 @@ public final class i35 {
         return retrofit.create(service);
     }
     /**
-     * Services built here may return {@link s25} as well as what the added factories adapt.
+     * Services built here may return {@link s25} as well as what the added factories adapt. Call
+     * callbacks run on the main thread, as Retrofit does on Android.
      */
     public static final class b {
-        private final Retrofit.Builder builder = new Retrofit.Builder().addCallAdapterFactory(new s25.Factory());
+        private final Retrofit.Builder builder = new Retrofit.Builder().addCallAdapterFactory(new s25.Factory())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         public b c(String baseUrl) {
             builder.baseUrl(baseUrl);
             return this;

@@ -1,0 +1,69 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sydevan.me.data.db.DbHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import app.base.core.shared.common.classes.ApiManager;
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppPreferences;
+import backend.BackendStandIn;
+
+/**
+ * Runs a test against the backend stand-in on 127.0.0.1, with the app's server settings pointed at
+ * it, the seed user signed in and a fresh database.
+ */
+public abstract class WithBackend {
+    protected BackendStandIn backend;
+    protected String base;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        base = backend.start();
+        AppPreferences preferences = AppPreferences.getInstance();
+        preferences.setBaseUrl(base);
+        preferences.setMapsBaseUrl(base);
+        preferences.setHeaderCountry(base);
+        preferences.setImageBaseUrl(base);
+        preferences.setImageBaseUrlForCountry(base);
+        preferences.setLottieBaseUrl(base);
+        preferences.setAccessToken("seed-access-sara");
+        preferences.setRefreshToken("seed-refresh-sara");
+        ApiManager.clearInstance();
+        AppComponent.refreshApiManager();
+        ApiManager.getInstance().initApiClients();
+        DbHelper.instance = null;
+        DbHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper and background work run until the condition holds, for at most 10 s. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs a database call off the main thread, as Room requires. */
+    protected static <T> T db(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}
