@@ -1,0 +1,100 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sydevan.me.data.db.DbHelper;
+import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.model.Result;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.LocationRepository;
+import app.base.core.shared.common.classes.ResultLiveData;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
+
+/** J17, J18, J21: the data jobs of the view-model layer against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DataSyncTest extends WithBackend {
+
+    static <T> T valueOf(LiveData<T> data) throws InterruptedException {
+        data.observeForever(value -> { });
+        await(() -> data.getValue() != null);
+        return data.getValue();
+    }
+
+    static String[] homeRow() {
+        try (Cursor c = DbHelper.getInstance().getOpenHelper().getReadableDatabase()
+                .query("SELECT homeId, etag FROM t_home WHERE langCountry = ?", new Object[]{AppPreferences.getInstance().getLangHomeId()})) {
+            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1)} : null;
+        }
+    }
+
+    @Test
+    public void homeSyncSavesANewFileAndKeepsAnUnchangedOne() throws Exception {
+        BaseViewModel viewModel = new BaseViewModel(AppComponent.getInstance());
+        viewModel.checkForHomeEtag();
+        await(() -> homeRow() != null && homeRow()[1].startsWith("\""));
+        String[] first = homeRow();
+
+        viewModel.checkForHomeEtag();
+        Thread.sleep(500);
+        await(() -> true);
+        assertTrue(java.util.Arrays.equals(first, homeRow()));
+
+        backend.seed().getAsJsonObject("home").getAsJsonArray("SA").get(0).getAsJsonObject().addProperty("title", "Welcome back");
+        viewModel.checkForHomeEtag();
+        await(() -> !first[0].equals(homeRow()[0]));
+        assertNotEquals(first[1], homeRow()[1]);
+    }
+
+    @Test
+    public void addressesAreFetchedSavedAndOneIsSelected() throws Exception {
+        LocationRepository repository = new LocationRepository(AppComponent.getInstance());
+        valueOf(repository.registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true));
+        valueOf(repository.registerDeliveryAddress(24.80, 46.60, "King Fahd Rd", null, null, "Tower", "4", null, "Office", "Tower B", false));
+
+        BaseViewModel viewModel = new BaseViewModel(AppComponent.getInstance());
+        List<Address> addresses = valueOf(viewModel.fetchAddresses());
+        assertEquals(2, addresses.size());
+        await(() -> count("t_address") == 2);
+        assertEquals(Result.Status.SUCCESS, AppPreferences.getInstance().getAddressSyncStatus());
+
+        ResultLiveData<com.sydevan.me.data.model.Event<com.sydevan.me.data.model.FailureResponse>> failures = new ResultLiveData<>();
+        viewModel.fetchAddresses(failures);
+        viewModel.saveDeliveryAddress(addresses.get(1));
+        assertEquals(addresses.get(1).getId(), AppPreferences.getInstance().getSelectedAddress().getAddress().getId());
+    }
+
+    @Test
+    public void storeIdEntryReachesTheAnalyticsSinkWithItsParameters() {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        analytics.events.clear();
+        new LocationRepository(AppComponent.getInstance()).trackStoreIdEntry("Pickup", "1021", 4);
+        Bundle params = analytics.events.get(analytics.events.size() - 1).params;
+        assertEquals("ScanQR", analytics.events.get(analytics.events.size() - 1).name);
+        assertEquals("EnterStoreID", params.getString("EventAction"));
+        assertEquals(4, params.getInt("StoreDetails"));
+    }
+
+    static long count(String table) {
+        try (Cursor c = DbHelper.getInstance().getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM " + table)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+}
