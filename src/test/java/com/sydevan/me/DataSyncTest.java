@@ -22,12 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.LocationRepository;
 import app.base.core.shared.common.classes.ResultLiveData;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J17, J18, J21: the data jobs of the view-model layer against the backend stand-in. */
+/** J17, J18, J19, J21: the data jobs of the view-model layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest extends WithBackend {
 
@@ -89,6 +90,29 @@ public class DataSyncTest extends WithBackend {
         assertEquals("ScanQR", analytics.events.get(analytics.events.size() - 1).name);
         assertEquals("EnterStoreID", params.getString("EventAction"));
         assertEquals(4, params.getInt("StoreDetails"));
+    }
+
+    @Test
+    public void configProfileCountryAndLanguageSwitch() throws Exception {
+        BaseViewModel viewModel = new BaseViewModel(AppComponent.getInstance());
+        viewModel.hitConfigAPI();
+        await(() -> AppComponent.getInstance().getConfigManager().isConfigLoaded());
+        viewModel.changeCountryInPreference();
+        assertTrue(AppPreferences.getInstance().getCountrySpecificValidation().size() > 0);
+
+        assertEquals("Sara Ahmed", valueOf(viewModel.getProfile()).get(0).getName());
+
+        CartItem row = new CartItem();
+        row.setLangMenuIdProductId("en#12#3#101#SA");
+        row.setLangMenuIdCatIdProductId("en#12#3#5#101#SA");
+        db(() -> {
+            DbHelper.getInstance().cartDao().insert(row);
+            return null;
+        });
+        valueOf(viewModel.changeLanguage("ar"));
+        CartItem rewritten = db(() -> DbHelper.getInstance().cartDao().getAll().get(0));
+        assertEquals("ar#12#3#101#SA", rewritten.getLangMenuIdProductId());
+        assertEquals("ar#12#3#5#101#SA", rewritten.getLangMenuIdCatIdProductId());
     }
 
     static long count(String table) {
