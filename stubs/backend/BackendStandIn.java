@@ -107,6 +107,7 @@ public class BackendStandIn {
             JsonObject u = e.getAsJsonObject();
             User user = newUser(u.getAsJsonObject("profile"), str(u, "country", "SA"));
             user.cards = arr(u, "cards");
+            arr(u, "orders").forEach(o -> user.orders.add(o.getAsJsonObject()));
             token(user, str(u, "accessToken", null), str(u, "refreshToken", null));
         }
         routes();
