@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -693,6 +694,8 @@ public class BackendStandIn {
                 api(ex, path.substring("api/v1/".length()), query);
             } else if (path.equals("maps/api/geocode/json")) {
                 send(ex, 200, geocode(query.getOrDefault("latlng", "0,0")));
+            } else if (path.startsWith("maps/api/place/")) {
+                send(ex, 200, places(path.substring("maps/api/place/".length()), query));
             } else {
                 blob(ex, path);
             }
@@ -1307,5 +1310,58 @@ public class BackendStandIn {
             super(message);
             this.code = code;
         }
+    }
+
+    /**
+     * The maps place search over the seed places: "autocomplete/json" matches the input against
+     * each place's name, street, area and city (within the country of components=country:xx), and
+     * "details/json" answers one place by its id ("place-<index>").
+     */
+    private JsonElement places(String kind, Map<String, String> query) {
+        JsonArray seedPlaces = arr(seed, "places");
+        JsonObject out = new JsonObject();
+        if (kind.equals("autocomplete/json")) {
+            String input = query.getOrDefault("input", "").trim().toLowerCase(Locale.ROOT);
+            String country = query.getOrDefault("components", "").replace("country:", "").trim();
+            JsonArray predictions = new JsonArray();
+            for (int i = 0; i < seedPlaces.size(); i++) {
+                JsonObject p = seedPlaces.get(i).getAsJsonObject();
+                String text = (str(p, "name", "") + " " + str(p, "street", "") + " " + str(p, "area", "") + " " + str(p, "city", "")).toLowerCase(Locale.ROOT);
+                if (input.isEmpty() || !text.contains(input) || (!country.isEmpty() && !country.equalsIgnoreCase(str(p, "countryCode", "")))) {
+                    continue;
+                }
+                JsonObject formatting = obj("main_text", new JsonPrimitive(str(p, "name", "")));
+                formatting.addProperty("secondary_text", placeAddress(p));
+                JsonObject prediction = obj("place_id", new JsonPrimitive("place-" + i));
+                prediction.addProperty("description", str(p, "name", "") + ", " + placeAddress(p));
+                prediction.add("structured_formatting", formatting);
+                predictions.add(prediction);
+            }
+            out.add("predictions", predictions);
+            out.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
+        } else if (kind.equals("details/json")) {
+            String id = query.getOrDefault("place_id", "");
+            int index = id.startsWith("place-") ? Integer.parseInt(id.substring("place-".length())) : -1;
+            if (index < 0 || index >= seedPlaces.size()) {
+                out.addProperty("status", "NOT_FOUND");
+                return out;
+            }
+            JsonObject p = seedPlaces.get(index).getAsJsonObject();
+            JsonObject location = obj("lat", new JsonPrimitive(dbl(p, "lat")));
+            location.addProperty("lng", dbl(p, "lng"));
+            JsonObject result = obj("place_id", new JsonPrimitive(id));
+            result.addProperty("name", str(p, "name", ""));
+            result.addProperty("formatted_address", placeAddress(p));
+            result.add("geometry", obj("location", location));
+            out.add("result", result);
+            out.addProperty("status", "OK");
+        } else {
+            throw new Fail(404, "No such place service: " + kind);
+        }
+        return out;
+    }
+
+    private static String placeAddress(JsonObject place) {
+        return str(place, "street", "") + ", " + str(place, "area", "") + ", " + str(place, "city", "") + ", " + str(place, "country", "");
     }
 }

@@ -31,6 +31,8 @@ import com.sydevan.me.data.model.ato_bsp.NoonpayRetryData;
 import com.sydevan.me.data.model.checkoutApi.Data;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.geocoder.GeoCoderAddress;
+import com.sydevan.me.data.model.places.PlaceAutocompleteResponse;
+import com.sydevan.me.data.model.places.PlaceDetailsResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentStatus;
 import com.sydevan.me.data.model.order.OrderListModel;
@@ -253,4 +255,12 @@ public interface ApiClient {
 
     @GET("api/v1/orders/{orderId}/payment-receipt")
     s25<BaseResponse<Void>> checkPromoCode(@Path("orderId") String orderId);
+
+    @GET("maps/api/place/autocomplete/json")
+    s25<PlaceAutocompleteResponse> getPlacePredictions(@Query("input") String input, @Query("components") String components,
+            @Query("key") String key, @Query("language") String language);
+
+    @GET("maps/api/place/details/json")
+    s25<PlaceDetailsResponse> getPlaceDetails(@Query("place_id") String placeId, @Query("fields") String fields,
+            @Query("key") String key, @Query("language") String language);
 }

@@ -8,4 +8,8 @@ public class PickupLocation {
     public List<Store> getStores() {
         return stores;
     }
+
+    public void setStores(List<Store> stores) {
+        this.stores = stores;
+    }
 }

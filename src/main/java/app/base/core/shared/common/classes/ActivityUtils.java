@@ -1,6 +1,11 @@
 package app.base.core.shared.common.classes;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
 import android.location.Location;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public final class ActivityUtils {
     private ActivityUtils() {
@@ -21,5 +26,27 @@ public final class ActivityUtils {
         float[] distance = new float[1];
         Location.distanceBetween(latitude, longitude, otherLatitude, otherLongitude, distance);
         return distance[0] <= radiusMeters;
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Country codes compared ignoring case; false when either is null.
+     */
+    public static boolean isSameCountry(String countryCode, String otherCountryCode) {
+        return countryCode != null && countryCode.equalsIgnoreCase(otherCountryCode);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

@@ -146,4 +146,18 @@ public class AnalyticsViewModel extends ViewModel {
     public void fireFoodInstructionsEvent(String orderType) {
         baseRepository.fireFoodInstructionsEvent(instructionModel, orderType);
     }
+
+    /**
+     * A tap on a change-country control: category is the screen or popup, action the control.
+     */
+    public void changeClickedFirebaseEvent(String category, String action) {
+        AnalyticsLogger.trackCountryDetection("ChangeCountry", category, action, getDefaultCountry(), null);
+    }
+
+    /**
+     * A confirmed country switch from oldCountry to newCountry, started at location.
+     */
+    public void changeCountryDoneClickedFirebaseEvent(String oldCountry, String newCountry, String location, String action, boolean isAutomatic) {
+        AnalyticsLogger.trackChangeCountry(oldCountry, newCountry, location);
+    }
 }

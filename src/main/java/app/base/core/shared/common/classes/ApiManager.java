@@ -45,6 +45,8 @@ import com.sydevan.me.data.model.ato_bsp.NoonpayRetryData;
 import com.sydevan.me.data.model.checkoutApi.Data;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.geocoder.GeoCoderAddress;
+import com.sydevan.me.data.model.places.PlaceAutocompleteResponse;
+import com.sydevan.me.data.model.places.PlaceDetailsResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentStatus;
 import com.sydevan.me.data.model.order.OrderListModel;
@@ -670,5 +672,16 @@ public class ApiManager {
 
     public s25<BaseResponse<Void>> checkPromoCode(String orderId) {
         return apiClient.checkPromoCode(orderId);
+    }
+
+    /**
+     * Places whose name or address matches the text, within the country with this two-letter code.
+     */
+    public s25<PlaceAutocompleteResponse> getPlacePredictions(String input, String countryCode, String language) {
+        return mapsApiClient.getPlacePredictions(input, "country:" + countryCode.toLowerCase(), "YOUR_GOOGLE_MAPS_API_KEY", language);
+    }
+
+    public s25<PlaceDetailsResponse> getPlaceDetails(String placeId, String language) {
+        return mapsApiClient.getPlaceDetails(placeId, "place_id,name,formatted_address,geometry", "YOUR_GOOGLE_MAPS_API_KEY", language);
     }
 }

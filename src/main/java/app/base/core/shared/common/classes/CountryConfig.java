@@ -105,4 +105,11 @@ public class CountryConfig {
     public String getDefaultRegionCode() {
         return DEFAULT_REGION_CODE;
     }
+
+    /**
+     * Code of the country the app starts in.
+     */
+    public String getDefaultCountry() {
+        return DEFAULT_REGION_CODE;
+    }
 }

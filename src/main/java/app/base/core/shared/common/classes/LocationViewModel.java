@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -17,6 +18,7 @@ import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.Store;
 import com.sydevan.me.data.model.ValidationError;
 import com.sydevan.me.data.model.homeresponse.Medium;
+import com.sydevan.me.data.model.promotions.Deal;
 import com.sydevan.me.data.model.villa_building_address.BuildingVillaAddressType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -789,5 +791,30 @@ public class LocationViewModel extends AnalyticsViewModel {
 
     public ResultLiveData<List<UserModel>> getUserProfileUpdatedData() {
         return repository.getProfile();
+    }
+
+    public ResultLiveData<Event<Bundle>> currentLocationEvents = new ResultLiveData<>();
+
+    /**
+     * Asks for the map screen at the device position; the request ("isForCheckout", "isForCart",
+     * "deal") arrives through getCurrentLocationEvents.
+     */
+    public void useCurrentLocation(boolean isForCheckout, boolean isForCart, Deal deal) {
+        Bundle request = new Bundle();
+        request.putBoolean("isForCheckout", isForCheckout);
+        request.putBoolean("isForCart", isForCart);
+        request.putParcelable("deal", deal);
+        currentLocationEvents.setValue(new Event<>(request));
+    }
+
+    public ResultLiveData<Event<Bundle>> getCurrentLocationEvents() {
+        return currentLocationEvents;
+    }
+
+    /**
+     * Records that the user wants to hear when delivery reaches this area.
+     */
+    public void subscribeNotifyMe() {
+        AnalyticsLogger.trackCountryDetection("NotifyMe", "NotifyMe", "Subscribe", getDefaultCountry(), null);
     }
 }

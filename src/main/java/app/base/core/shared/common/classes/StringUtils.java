@@ -17,4 +17,8 @@ public final class StringUtils {
     public static String buildKey(String language, String menuId) {
         return language + "#" + menuId;
     }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
 }

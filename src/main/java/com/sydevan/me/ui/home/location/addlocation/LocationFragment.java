@@ -93,7 +93,7 @@ import app.base.core.shared.common.classes.LocationClientProvider;
 import app.base.core.shared.common.classes.LocationScreen;
 import app.base.core.shared.common.classes.LocationResultListener;
 import app.base.core.shared.common.classes.DialogUtils;
-import app.core.shared.common.support.util.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartItem2;
 import app.base.core.shared.common.classes.EventObserver;
@@ -424,7 +424,7 @@ public class LocationFragment extends LocationBaseFragment implements
     }
 
     public void selectDeliveryMode() {
-        viewModel.onDeliveryModeClicked();
+        viewModel.showDeliveryTab();
     }
 
     public final void fillSavedAddress() {
@@ -482,7 +482,7 @@ public class LocationFragment extends LocationBaseFragment implements
         llNoResultPopup.setVisibility(items == null || items.size() == 0 ? View.VISIBLE : View.GONE);
 
         if (items == null || items.size() == 0) {
-            viewModel.trackNoSearchResult(etSearchAddress.getText().toString());
+            viewModel.saveSelectedCountry(etSearchAddress.getText().toString());
         }
     }
 
@@ -679,7 +679,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
     public void validateAndSaveAddress(boolean isFlat, String building, String flatNo, String buildingLabel,
                                        String landmarkLabel, String office, String other, String addressType) {
-        viewModel.getSavedAddresses().i(getViewLifecycleOwner(), new EventObserver<List<Address>>() {
+        viewModel.loadAddresses().i(getViewLifecycleOwner(), new EventObserver<List<Address>>() {
             @Override
             public void onChanged(List<Address> addresses) {
                 // A matching saved address is reused and the screen navigates without saving.
@@ -690,11 +690,11 @@ public class LocationFragment extends LocationBaseFragment implements
                     return;
                 }
                 if (!isEditable) {
-                    viewModel.saveAddress(isServiceable, currentLatLng.latitude, currentLatLng.longitude,
+                    viewModel.submitAddress(isServiceable, currentLatLng.latitude, currentLatLng.longitude,
                             tvAddress.getText().toString(), building, flatNo, buildingLabel, landmarkLabel, office,
                             other, addressType, isFlat);
                 } else {
-                    viewModel.updateAddress(isServiceable, savedAddress.getAddressId(), currentLatLng.latitude,
+                    viewModel.saveAddress(isServiceable, savedAddress.getAddressId(), currentLatLng.latitude,
                             currentLatLng.longitude, tvAddress.getText().toString(), building, flatNo, buildingLabel,
                             landmarkLabel, office, other, addressType, isFlat);
                 }
@@ -718,7 +718,7 @@ public class LocationFragment extends LocationBaseFragment implements
             for (Address address : addresses) {
                 String existingAddress = String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
                         address.getFlatNo(), address.getBuildingName(), address.getAddressLine().trim(), address.getOffice(), address.getOther());
-                AppLogger.d("address", String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
+                AppLogger.debug("address", String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
                         address.getFlatNo(), address.getBuildingName(), address.getAddressLine().trim(), address.getOffice(), address.getOther()));
                 if (enteredAddress.equalsIgnoreCase(existingAddress)) {
                     // dismissAllowingStateLoss lets the sheet close even after the activity state
@@ -752,7 +752,7 @@ public class LocationFragment extends LocationBaseFragment implements
             for (Address address : addresses) {
                 String existingAddress = String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
                         address.getAddressType(), address.getAddressLine().trim(), address.getOther());
-                AppLogger.d("address", String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
+                AppLogger.debug("address", String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),
                         address.getAddressType(), address.getAddressLine().trim(), address.getOther()));
                 if (enteredAddress.equalsIgnoreCase(existingAddress)) {
                     if (addressSheet != null && addressSheet.isAdded()) {
@@ -795,7 +795,7 @@ public class LocationFragment extends LocationBaseFragment implements
         viewModel.captureCurrentScreen(getActivity(), LocationFragment.class.getSimpleName());
         viewModel.fireScreenViewCustomEvent(LocationFragment.class.getSimpleName());
         viewModel.fireScreenEvent("LOCATION");
-        viewModel.getOrderModeEvent().i(getViewLifecycleOwner(), flags -> {
+        viewModel.getPageEvents().i(getViewLifecycleOwner(), flags -> {
             if (flags != null) {
                 int selectedMode = flags.peekContent();
                 // 2: pickup, 1: delivery
@@ -812,7 +812,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
         // After a save, the sheet closes, any pending address id is cleared and the cart address
         // is set before routing.
-        viewModel.getAddressSavedData().i(getViewLifecycleOwner(), address -> {
+        viewModel.getDeliveryAddressLiveData().observe(getViewLifecycleOwner(), address -> {
             if (addressSheet != null && addressSheet.isAdded()) {
                 addressSheet.dismissAllowingStateLoss();
             }
@@ -847,31 +847,31 @@ public class LocationFragment extends LocationBaseFragment implements
 
         // A locally stored address updates the shared HomeViewModel selection and closes the
         // screen.
-        viewModel.getLocalAddressData().i(getViewLifecycleOwner(), address -> {
+        viewModel.getSelectedAddressLiveData().observe(getViewLifecycleOwner(), address -> {
             hideProgressDialog();
             homeViewModel.updateSelectedAddress(address);
             dismissAddressSheet();
             host.closeScreen();
         });
 
-        viewModel.getBuildingErrorEvent().i(getViewLifecycleOwner(), event -> {
+        viewModel.getNameErrorLiveData().i(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
-                tilBuildingName.setError(viewModel.getBuildingErrorMessage());
+                tilBuildingName.setError(viewModel.getEmptyBuildNameError());
                 etBuildingName.requestFocus();
                 showKeyboard();
             }
         });
 
-        viewModel.getFlatErrorEvent().i(getViewLifecycleOwner(), event -> {
+        viewModel.getFlatNumberErrorLiveData().i(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
-                tilFlatLabel.setError(viewModel.getFlatErrorMessage());
+                tilFlatLabel.setError(viewModel.getEmptyFlatNameMessage());
                 etFlatNo.requestFocus();
                 showKeyboard();
             }
         });
 
 
-        viewModel.getProgressEvent().i(getViewLifecycleOwner(), event -> {
+        viewModel.getNoAddressEvents().i(getViewLifecycleOwner(), event -> {
             // Only a progress event carrying false hides the dialog; true events are ignored here.
             if (event != null && !event.isAlreadyHandled() && !event.getData()) {
                 hideProgressDialog();
@@ -919,7 +919,7 @@ public class LocationFragment extends LocationBaseFragment implements
             tvLocation.setText(null);
 
             if (StringUtils.isEmpty(selectedPlace.getAddress())) {
-                showNotDeliverable(viewModel.getNotDeliverableMessage());
+                showNotDeliverable(viewModel.getDeliveryAddressLabel());
             } else {
                 etSearchAddress.setCursorVisible(false);
                 setPolygonVisibility(View.GONE, View.VISIBLE);
@@ -939,8 +939,8 @@ public class LocationFragment extends LocationBaseFragment implements
                     subTitle = selectedPlace.getAddress().trim();
                 }
 
-                tvLocation.setText(subTitle);
-                viewModel.setSelectedSlot(null);
+                tvAddress.setText(subTitle);
+                viewModel.setSelectedStoreName(null);
                 checkServiceability();
             }
 
@@ -952,10 +952,10 @@ public class LocationFragment extends LocationBaseFragment implements
 
             // Without a selected place, the address comes from reverse geocoding the camera
             // target. An empty result is shown as not deliverable.
-            viewModel.reverseGeocode(currentLatLng.latitude, currentLatLng.longitude)
+            viewModel.getNearestStoreLocations(currentLatLng.latitude, currentLatLng.longitude)
                     .i(getViewLifecycleOwner(), cl -> {
                         if (StringUtils.isEmpty(cl.getAddress())) {
-                            showNotDeliverable(viewModel.getNotDeliverableMessage());
+                            showNotDeliverable(viewModel.getDeliveryAddressLabel());
                             return;
                         }
 
@@ -966,8 +966,8 @@ public class LocationFragment extends LocationBaseFragment implements
                             etSearchAddress.setCursorVisible(false);
                             setPolygonVisibility(View.GONE, View.VISIBLE);
                             setVisibilityPair(tvMarkerTitle, View.GONE, vTriange);
-                            tvLocation.setText(cl.address.trim());
-                            viewModel.setSelectedSlot(null);
+                            tvAddress.setText(cl.address.trim());
+                            viewModel.setSelectedStoreName(null);
                             checkServiceability();
 
                         } else if (cl != null && cl.countryCode != null && ErrorLogger.findCountryByCode(cl.countryCode) != null) {
@@ -976,7 +976,7 @@ public class LocationFragment extends LocationBaseFragment implements
                             // The switch dialog is raised only while the view exists and the check
                             // on fl_full_menu_container passes.
                             if (getActivity().getSupportFragmentManager()
-                                    .j0(R.id.fl_full_menu_container) instanceof LocationFragment
+                                    .findFragmentById(R.id.fl_full_menu_container) instanceof LocationFragment
                                     && getView() != null) {
 
                                 showCountryChangeDialog(true, Objects.requireNonNull(
@@ -984,7 +984,7 @@ public class LocationFragment extends LocationBaseFragment implements
                             }
 
                         } else {
-                            showNotDeliverable(viewModel.getNotDeliverableMessage());
+                            showNotDeliverable(viewModel.getDeliveryAddressLabel());
                         }
                     });
         }
@@ -1026,7 +1026,7 @@ public class LocationFragment extends LocationBaseFragment implements
                     setVisibilityPair(tvMarkerTitle, View.GONE, vTriange);
 
                     if (getActivity().getSupportFragmentManager()
-                            .j0(R.id.fl_full_menu_container) instanceof LocationFragment
+                            .findFragmentById(R.id.fl_full_menu_container) instanceof LocationFragment
                             && getView() != null) {
 
                         showCountryChangeDialog(true, Objects.requireNonNull(
@@ -1038,7 +1038,7 @@ public class LocationFragment extends LocationBaseFragment implements
                 } else {
                     hasSelectedPlace = false;
                     selectedPlace = null;
-                    showNotDeliverable(viewModel.getNotDeliverableMessage());
+                    showNotDeliverable(viewModel.getDeliveryAddressLabel());
                 }
 
 
@@ -1048,7 +1048,7 @@ public class LocationFragment extends LocationBaseFragment implements
                 // marker title nor records a map move. Every later idle does both.
                 if (!isFirstCameraMove) {
                     hideMarkerTitle();
-                    viewModel.setMapMoved(true);
+                    viewModel.setLoading(true);
                 } else {
                     isFirstCameraMove = false;
                 }
@@ -1134,7 +1134,7 @@ public class LocationFragment extends LocationBaseFragment implements
         // Must be set before moveCameraTo, so the camera idle caused by this move uses this place.
         hasSelectedPlace = true;
         moveCameraTo(place.getLatLng());
-        viewModel.onPlaceSelected(place);
+        viewModel.saveGooglePlace(place);
     }
 
     @Override
@@ -1162,7 +1162,7 @@ public class LocationFragment extends LocationBaseFragment implements
         }
     }
 
-    @OnClick({R.id.iv_marker, R.id.rb_dine_in, R.id.iv_back, R.id.iv_cross, R.id.iv_flag, R.id.btn_confirm_location, R.id.tv_change_location, R.id.iv_fetch_location, R.id.tv_popup_no, R.id.btn_change_country, R.id.img_back, R.id.rb_delivery, R.id.rb_pickup, R.id.tv_popup_yes, R.id.iv_drop_down})
+    @OnClick({R.id.iv_marker, R.id.rb_dine_in, R.id.iv_back, R.id.iv_cross, R.id.iv_flag, R.id.btn_confirm_location, R.id.tv_change_location, R.id.iv_fetch_location, R.id.tv_popup_no, R.id.btn_change_country, R.id.img_back, R.id.rb_delivery, R.id.rb_pickup, R.id.tv_popup_yes, R.id.iv_drop_down, R.id.tv_login})
     public void onViewClicked(View view) {
         // Every click first resets the marker title to the move-map hint.
         showMoveMapHint();
@@ -1182,11 +1182,11 @@ public class LocationFragment extends LocationBaseFragment implements
                 if (currentLatLng != null) {
                     confirmLocation();
                 } else {
-                    tvErrorLocation.setText(viewModel.getSelectLocationError());
+                    tvErrorLocation.setText(viewModel.getEmptyMapLocationMessage());
                 }
                 break;
             case R.id.tv_change_location:
-                viewModel.onSearchFocused();
+                viewModel.clearAddressType();
                 etSearchAddress.requestFocus();
                 showKeyboard();
                 break;
@@ -1210,7 +1210,7 @@ public class LocationFragment extends LocationBaseFragment implements
                 // asked for again from the rationale dialog.
                 isFetchingLocation = true;
                 locationMode = 2;
-                viewModel.onLocateMeClicked();
+                viewModel.saveAddressType();
                 PermissionHelper.requestPermission(getActivity(), PermissionConstant.PermissionType.LOCATION, 100, this);
                 break;
             case R.id.tv_popup_no:
@@ -1227,14 +1227,14 @@ public class LocationFragment extends LocationBaseFragment implements
                 break;
 
             case R.id.rb_delivery:
-                viewModel.onDeliveryModeClicked();
+                viewModel.showDeliveryTab();
                 break;
 
             case R.id.rb_pickup:
                 // Pickup opens a separate flow. Delivery is checked again so this screen still
                 // shows delivery when the user returns.
-                viewModel.resetDeliverySelection();
-                viewModel.onPickupModeClicked();
+                viewModel.clearSelectedAddress();
+                viewModel.showPickupTab();
                 openStoreFlow();
                 rbDelivery.setChecked(true);
                 break;
@@ -1297,8 +1297,8 @@ public class LocationFragment extends LocationBaseFragment implements
 
     public final void updateHintTexts() {
         if (viewModel != null) {
-            tilBuildingName.setHint(viewModel.getBuildingHint());
-            tilBuildingName.setHelperText(viewModel.getBuildingHelperText());
+            tilBuildingName.setHint(viewModel.getSelectedStoreName());
+            tilBuildingName.setHelperText(viewModel.getCurrentAddressLabel());
         }
     }
 
@@ -1419,7 +1419,7 @@ public class LocationFragment extends LocationBaseFragment implements
                 hideMenuProgressDialog();
                 clAddressContainerView.setVisibility(View.VISIBLE);
                 moveToCurrentLocation();
-                AppComponent.getInstance().getMenuSyncProgress().o(this);
+                AppComponent.getInstance().getMenuSyncProgress().o(getViewLifecycleOwner());
 
                 viewModel.getUserProfileUpdatedData().i(getViewLifecycleOwner(), event -> {
                 });
@@ -1435,7 +1435,7 @@ public class LocationFragment extends LocationBaseFragment implements
         updateCountryFlag(false);
         updatePopupTexts();
         host.reloadCountryData();
-        viewModel.fetchStores().i(getViewLifecycleOwner(), stores -> {
+        viewModel.loadAddresses().i(getViewLifecycleOwner(), stores -> {
             hideProgressDialog();
             // Without the permission, the host gets the store count (0 for null) and a null
             // location. With it, the store list is handed to the location fetch.
@@ -1448,11 +1448,11 @@ public class LocationFragment extends LocationBaseFragment implements
         // Checkout refreshes its own flow. Other flows resync the menu and refresh the cart flag,
         // hints and order-mode availability.
         if (isForCheckout) {
-            viewModel.refreshCheckout();
+            viewModel.changeCountry();
             host.onCheckoutFlowRefresh(true);
         } else {
             loadMenuData();
-            viewModel.setHasCartItems(serviceAreas != null && serviceAreas.size() > 0);
+            viewModel.setLoadingVisible(serviceAreas != null && serviceAreas.size() > 0);
             updateHintTexts();
             updateDeliveryOptions();
         }
@@ -1510,7 +1510,7 @@ public class LocationFragment extends LocationBaseFragment implements
         initViewModel();
         initListeners();
         applyInputLengthFilters();
-        if (viewModel.isMarkerTitleHidden()) {
+        if (viewModel.isStoreClosed()) {
             toggleMarkerTitle();
         }
         // Home is the default tag; fillSavedAddress may override it once the map is ready.
@@ -1538,7 +1538,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
         updateHintTexts();
 
-        viewModel.loadInitialData();
+        viewModel.loadCountryCode();
     }
 
     public final void setupMapFragment() {
@@ -1551,7 +1551,7 @@ public class LocationFragment extends LocationBaseFragment implements
             }
             FragmentManager childFragmentManager = getChildFragmentManager();
             SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-            childFragmentManager.n().q(R.id.fl_map_container, mapFragment).i();
+            childFragmentManager.beginTransaction().replace(R.id.fl_map_container, mapFragment).commit();
             mapFragment.getMapAsync(this);
         }, 500);
     }
@@ -1604,7 +1604,7 @@ public class LocationFragment extends LocationBaseFragment implements
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         // Only the newly checked button reports its label as the tag; unchecking is ignored.
         if (isChecked) {
-            viewModel.setAddressTag(compoundButton.getText().toString());
+            viewModel.saveSelectedStoreId(compoundButton.getText().toString());
         }
     }
 
@@ -1673,7 +1673,7 @@ public class LocationFragment extends LocationBaseFragment implements
     public void focusSearchAndShowKeyboard() {
         etSearchAddress.requestFocus();
         etSearchAddress.setCursorVisible(true);
-        viewModel.onSearchFocused();
+        viewModel.clearAddressType();
         // The keyboard is shown 200 ms after the focus request.
         new Handler().postDelayed(() -> {
             showKeyboard();
@@ -1784,6 +1784,7 @@ public class LocationFragment extends LocationBaseFragment implements
                                 hideProgressDialog();
                                 setupLocationUi();
                             } else {
+                                hideProgressDialog();
                                 showShortToast(getString(R.string.txt_something_went_wrong));
                             }
                             refreshLocationViews();

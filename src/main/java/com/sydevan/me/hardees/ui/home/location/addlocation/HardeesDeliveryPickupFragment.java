@@ -32,7 +32,7 @@ import app.base.core.shared.common.classes.ActivityUtils;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.DialogUtils;
-import app.common.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.AppPreferences;
 
 /**

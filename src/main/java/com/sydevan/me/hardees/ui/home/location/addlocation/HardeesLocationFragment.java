@@ -26,7 +26,7 @@ import app.base.core.shared.common.classes.ResourceProvider;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.NetworkUtils;
 import app.base.core.shared.common.classes.DialogUtils;
-import app.core.shared.common.utils.helpers.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.AppPreferences;
 
 /**
@@ -115,7 +115,7 @@ public class HardeesLocationFragment extends LocationFragment {
                             if(((menuId == viewModel.getMenuId() && menuTempId == viewModel.getMenuTempId()) || (serviceAreas!= null && serviceAreas.size() == 0))) {
                                 showProgressDialog();
 
-                                submitLocation(b, note, tag, flatNum, street, landmark, deliveryToMySelf, deliverToPerson);
+                                validateAndSaveAddress(b, note, tag, flatNum, street, landmark, deliveryToMySelf, deliverToPerson);
                             }
                             else {
                                 // The cart is cleared only if the user confirms. Cancelling
@@ -134,7 +134,7 @@ public class HardeesLocationFragment extends LocationFragment {
                                                 // The cart is cleared before submitLocation, so the
                                                 // new location is submitted with an empty cart.
                                                 viewModel.clearCart();
-                                                submitLocation(b, note, tag, flatNum, street, landmark, deliveryToMySelf, deliverToPerson);
+                                                validateAndSaveAddress(b, note, tag, flatNum, street, landmark, deliveryToMySelf, deliverToPerson);
                                             }
 
                                             @Override
@@ -172,7 +172,7 @@ public class HardeesLocationFragment extends LocationFragment {
     @OnClick(R.id.btn_confirm_location)
     public void onViewClicked(View view) {
         // Runs for every click, including clicks handed on to the superclass.
-        prepareViewClick();
+        showMoveMapHint();
 
         if (view.getId() == R.id.btn_confirm_location) {
 
