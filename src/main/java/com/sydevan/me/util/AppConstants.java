@@ -31,4 +31,14 @@ public class AppConstants {
 
     public static String cartValidate = "CARTVALIDATE";
     public static String brandKey = "hardees";
+
+    /**
+     * Result code of the onboarding screens when the user goes on as a guest.
+     */
+    public static final int guestResultCode = 104;
+    /**
+     * Intent action and extra of a notification opened from the notification centre.
+     */
+    public static final String notificationAction = "NOTIFICATION_ACTION";
+    public static final String notificationDataKey = "NOTIFICATION_DATA";
 }

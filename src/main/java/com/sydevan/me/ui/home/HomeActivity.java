@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -32,6 +33,7 @@ import com.sydevan.me.data.model.DetailProductCustomizationCart;
 import com.sydevan.me.data.model.Event;
 import com.sydevan.me.data.model.FailureIdentifier;
 import com.sydevan.me.data.model.OTPRequestModel;
+import com.sydevan.me.data.model.SavedAddress;
 import com.sydevan.me.data.model.Store;
 import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
@@ -126,7 +128,6 @@ import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.LocalBroadcastHelper;
 import app.base.core.shared.common.classes.MenuCategory;
-import app.base.core.shared.common.classes.FragmentTransactionCompat;
 import app.base.core.shared.common.classes.CartItem3;
 import app.base.core.shared.common.classes.OrderHistoryViewModel;
 import app.base.core.shared.common.classes.DealsOffersFragment;
@@ -145,7 +146,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         CustomizeItemsFragmentMenu.CustomizeItemsListener, LocationFragment.LocationHost, HomeFragment.HomeNavigationHost, ProfileFragment.ProfileListener, SavedAddressFragment.SavedAddressListener,
         FAQCategoriesFragment.FAQListener, StaticPageFragment.StaticPageListener, DealsAndOffersFragment.DealsListener, MyAddressesFragment.MyAddressesListener,
         OrderStatusFragment.OrderStatusListener, CheckOutFragment.CheckOutHost, OrderHistoryFragment.OrderHistoryListener, OrderDetailsFragment.OrderDetailsListener,
-        TrackOrderFragment.TrackOrderListener, MyFavoriteProductFragment.FavoriteProductListener, TrackOrderStatusFragment.TrackOrderStatusListener, PermissionRequestFragment.PermissionRequestListener, VideoFragment.VideoListener,
+        TrackOrderFragment.ITrackOrderHost, MyFavoriteProductFragment.FavoriteProductListener, TrackOrderStatusFragment.TrackOrderStatusListener, PermissionRequestFragment.PermissionRequestListener, VideoFragment.VideoListener,
         FeedbackFragment.FeedbackListener, OrderSelectionFragment.OrderSelectionListener, SavedCardsFragment.SavedCardsListener, ContactLessWebFrament.ContactLessListener,
         OTPVerificationFragment.OtpListener, AddNumberFragment.AddNumberListener, DineInFragment.DineInListener, DriveThruFragment.DriveThruListener, CarhopFragment.CarhopListener, HomeEventListener, FavoriteOrdersFragment.FavoriteOrdersListener {
     public CartViewModel2 homeViewModel;
@@ -179,20 +180,20 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void refreshCartFragment() {
-        getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
-        Fragment fragment = getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+        getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
         if (fragment instanceof CartFragment) {
             ((CartFragment) fragment).onRefreshRequested();
         }
     }
 
     @Override
-    public void addCustomizedProduct(DetailProductCustomizationCart detailProduct) {
-        homeViewModel.getCartDetail().p(detailProduct);
+    public void onProductCustomized(DetailProductCustomizationCart detailProduct) {
+        homeViewModel.getCartDetail().setValue(detailProduct);
     }
 
     public void showLocationFragment(boolean isFromCheckout) {
-        if (!(getSupportFragmentManager().j0(R.id.fl_full_menu_container) instanceof LocationFragment)) {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container) instanceof LocationFragment)) {
             showFragment(R.id.fl_full_menu_container, LocationFragment.newInstanceForDeal(isFromCheckout, false, null), LocationFragment.class.getSimpleName());
         }
     }
@@ -221,7 +222,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 if (event != null && !event.isAlreadyHandled()) {
                     homeViewModel.reInitCacheManager();
                     homeViewModel.fetchConfig();
-                    GlideWrapper.urlCache.clear();
+                    GlideWrapper.etagCache.clear();
                     finish();
                     restartActivity();
                 }
@@ -249,11 +250,11 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             // An existing checkout is returned to through e1 and prepared again. Otherwise a new
             // one is built with pendingAmountIndex from the last applyAmounts call.
             case 3:
-                CheckOutFragment fragment = (CheckOutFragment) getSupportFragmentManager().k0(CheckOutFragment.class.getSimpleName());
+                CheckOutFragment fragment = (CheckOutFragment) getSupportFragmentManager().findFragmentByTag(CheckOutFragment.class.getSimpleName());
                 if (fragment != null) {
-                    getSupportFragmentManager().e1(CheckOutFragment.class.getSimpleName(), 0);
+                    getSupportFragmentManager().popBackStackImmediate(CheckOutFragment.class.getSimpleName(), 0);
                     fragment.prepareCheckoutFromAddress();
-                    HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+                    HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
                     if (homeFragment != null) {
                         homeFragment.refreshHomeData();
                     }
@@ -294,7 +295,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void showLocationWithDeal(boolean fromCheckout, boolean fromDeal, Deal deal) {
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof LocationFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -329,19 +330,19 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 break;
 
             case "CARHOP":
-                showCarhopLocationFull(loadFragment, false, false, null);
+                openCarhop(loadFragment, false, false, null);
                 break;
 
             case "DINEIN":
-                showDineInLocation(loadFragment, false, false, null);
+                openDineIn(loadFragment, false, false, null);
                 break;
 
             case "DRIVETHRU":
-                showDriveThruLocation(loadFragment, false, false, null);
+                openDriveThru(loadFragment, false, false, null);
                 break;
 
             case "STORE":
-                showDeliveryPickup(loadFragment, false, false, null);
+                openPickup(loadFragment, false, false, null);
                 break;
         }
     }
@@ -353,7 +354,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void openWebview(String query, String transactionId) {
+    public void openNoonpay(String query, String transactionId) {
         Intent intent = new Intent(this, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("noonpayUrl", query);
@@ -363,15 +364,15 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void popBackStack2() {
-        getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public final void handleOtpEvent(Event<String> otpEvent) {
         // This returns when getData() is null. A code reaches the screen only if an
-        // OTPVerificationFragment sits in R.id.fl_container.
+        // OTPVerificationFragment sits in R.id.fl_full_menu_container, where it is shown.
         if (otpEvent.getData() == null) return;
 
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
 
         if (fragment instanceof OTPVerificationFragment) {
             ((OTPVerificationFragment) fragment).onOtpReceived(otpEvent.peekContent());
@@ -380,12 +381,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
 
     @Override
-    public void popLatestSavedAddresses(Address address, Deal deal) {
-        getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+    public void onCartAddressSelected(Address address, Deal deal) {
+        getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         // The checkout address is set only if the cart ends up in the container.
         if (fragment instanceof CartFragment) {
-            orderViewModel.setCheckoutAddress(address);
+            orderViewModel.saveDelivery(address);
             ((CartFragment) fragment).applyDeal(deal);
             ((CartFragment) fragment).reloadCart();
         }
@@ -393,12 +394,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void showOrderStatus(String trackId, boolean clearBackStack, boolean payByCash) {
+    public void openOrderStatus(String trackId, boolean clearBackStack, boolean payByCash) {
         // With clearBackStack, order state is also cleared and one-time payment is marked done
         // before status is shown.
         if (clearBackStack) {
             popBackStack2();
-            orderViewModel.clearOrderState();
+            orderViewModel.clearSession();
             AppPreferences.getInstance().setOneTimePaymentDone(true);
         }
         showFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstance(trackId, clearBackStack, payByCash), OrderStatusFragment.class.getSimpleName());
@@ -438,7 +439,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 break;
             case "Menu_DB":
                 if (orderViewModel != null) {
-                    orderViewModel.loadMenu(false, AppPreferences.getInstance().getMenuId());
+                    orderViewModel.fetchMenu(false, AppPreferences.getInstance().getMenuId());
                 }
                 break;
             case "Addresses":
@@ -462,7 +463,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public void popFragmentByName(String screenname) {
-        getSupportFragmentManager().c1(screenname, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(screenname, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     //Terms and conditions
@@ -473,7 +474,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void updateFreeItems(FreeItems freeItems) {
-        Fragment cartFragment = getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+        Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
 
         if (cartFragment instanceof CartFragment) {
             ((CartFragment) cartFragment).applyFreeItems(freeItems);
@@ -481,7 +482,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public void applyHomeBanner(boolean isVisible, String message) {
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.onDeliveryCountryChanged(message);
         }
@@ -489,7 +490,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showMenuForItem(CartItemModel model) {
-        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(model.getProduct().getCatId(), model.getProduct().getId()), LocationFragment.class.getSimpleName());
+        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(model.getProduct().getCatId(), model.getProduct().getId()), MenuFragment.class.getSimpleName());
     }
 
     @Override
@@ -500,7 +501,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void refreshCartItems() {
-        Fragment cartFragment = getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+        Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
 
         if (cartFragment instanceof CartFragment) {
             ((CartFragment) cartFragment).refreshInstructions();
@@ -510,18 +511,19 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public final void onResumeCheck() {
         // onPause stamps setLastUpdated with the current time, and here the stamp is zeroed once a
-        // refresh is taken. The unwinding and reloads run only when p0() > 0, which guards o0(0).
+        // refresh is taken. The unwinding and reloads run only when getBackStackEntryCount() > 0,
+        // which guards getBackStackEntryAt(0).
         // showHomeForDeepLinkStore runs either way.
         if (homeViewModel.isRefreshRequired()) {
             homeViewModel.setLastUpdated(0L);
-            if (getSupportFragmentManager().p0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // The second argument, 1, equals FragmentManager.POP_BACK_STACK_INCLUSIVE.
-                getSupportFragmentManager().c1(getSupportFragmentManager().o0(0).getName(), 1);
+                getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
                 homeViewModel.fetchConfig();
                 orderViewModel.refreshHome();
                 setMenuLoading(false);
             }
-            showHomeForDeepLinkStore(homeViewModel.getDeepLinkStore());
+            showHomeForDeepLinkStore(homeViewModel.getSavedAddress());
         }
         homeViewModel.getPickupScreenType();
     }
@@ -547,7 +549,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void refreshCartData() {
         homeViewModel.refreshCart();
-        CartViewModel2.cartLiveData.p(AppComponent.getInstance().getCartManager().getCartData());
+        CartViewModel2.cartLiveData.setValue(AppComponent.getInstance().getCartManager().getCartData());
     }
 
     @Override
@@ -570,9 +572,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public final void removeCarhopFragment() {
         // Any exception from the removal is logged and swallowed, so callers carry on.
         try {
-            Fragment deliveryFragment = getSupportFragmentManager().k0(CarhopFragment.class.getSimpleName());
+            Fragment deliveryFragment = getSupportFragmentManager().findFragmentByTag(CarhopFragment.class.getSimpleName());
             if (deliveryFragment != null) {
-                FragmentTransactionCompat transactionCompat = getSupportFragmentManager().n();
+                FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
                 transactionCompat.remove(deliveryFragment);
                 transactionCompat.commit();
             }
@@ -586,24 +588,24 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void showDeliveryOrPickup(boolean fromCheckout, boolean showAddresses, boolean openAddressFragment, Deal deal) {
 
         // "DELIVERY", "STORE" and any other value fall to the delivery/pickup screen.
-        switch (homeViewModel.getDeliveryType()) {
+        switch (orderViewModel.getDefaultAddressType()) {
             case "DINEIN":
-                showDineInLocation(fromCheckout, showAddresses, openAddressFragment, deal);
+                openDineIn(fromCheckout, showAddresses, openAddressFragment, deal);
                 break;
             case "CARHOP":
-                showCarhopLocationFull(fromCheckout, showAddresses, openAddressFragment, deal);
+                openCarhop(fromCheckout, showAddresses, openAddressFragment, deal);
                 break;
             case "DRIVETHRU":
-                showDriveThruLocation(fromCheckout, showAddresses, openAddressFragment, deal);
+                openDriveThru(fromCheckout, showAddresses, openAddressFragment, deal);
                 break;
             default:
-                showDeliveryPickup(fromCheckout, showAddresses, openAddressFragment, deal);
+                openPickup(fromCheckout, showAddresses, openAddressFragment, deal);
                 break;
         }
     }
 
     @Override
-    public void showOrderStatusInfo(OrderInfo orderInfo, boolean clearBackStack, boolean payByCash) {
+    public void openOrderSuccess(OrderInfo orderInfo, boolean clearBackStack, boolean payByCash) {
         showFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstanceWithInfo(orderInfo, clearBackStack, payByCash), OrderStatusFragment.class.getSimpleName());
 
     }
@@ -622,9 +624,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public final void removeDineInFragment() {
         try {
-            Fragment dineInFragment = getSupportFragmentManager().k0(DineInFragment.class.getSimpleName());
+            Fragment dineInFragment = getSupportFragmentManager().findFragmentByTag(DineInFragment.class.getSimpleName());
             if (dineInFragment != null) {
-                FragmentTransactionCompat transactionCompat = getSupportFragmentManager().n();
+                FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
                 transactionCompat.remove(dineInFragment);
                 transactionCompat.commit();
             }
@@ -646,7 +648,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onCartValidated(boolean isValidationRequired, CartValidationResModel validationRes) {
-        Fragment cartFragment = getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+        Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
         if (cartFragment instanceof CartFragment) {
             ((CartFragment) cartFragment).onCartLoaded(isValidationRequired, validationRes);
         }
@@ -654,9 +656,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public final void removeDeliveryFragment() {
         try {
-            Fragment deliveryFragment = getSupportFragmentManager().k0(DeliveryPickupFragment.class.getSimpleName());
+            Fragment deliveryFragment = getSupportFragmentManager().findFragmentByTag(DeliveryPickupFragment.class.getSimpleName());
             if (deliveryFragment != null) {
-                FragmentTransactionCompat transactionCompat = getSupportFragmentManager().n();
+                FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
                 transactionCompat.remove(deliveryFragment);
                 transactionCompat.commit();
             }
@@ -667,7 +669,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showLocationForAddress(Address address, boolean openAddress) {
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof LocationFragment)) {
             showFragment(
                     R.id.fl_full_menu_container,
@@ -718,7 +720,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void onAddressSelected(Address address) {
+    public void onCheckoutAddressSelected(Address address) {
         // Don't-ask-again is cleared if set. Order state is then reset before the address is
         // saved.
         if (AppPreferences.getInstance().isDontAskAgain()) {
@@ -738,12 +740,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void onAddressSelectedWithDeal(Address address, Deal deal) {
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+    public void onAddressSelected(Address address, Deal deal) {
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         // A selection is ignored while MyAddressesFragment is on top.
         if (currentFragment instanceof MyAddressesFragment) return;
-        if (getSupportFragmentManager().p0() > 0) {
-            getSupportFragmentManager().e1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         homeViewModel.saveAddress(address);
         updateHomeAddress(address);
@@ -751,27 +753,27 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void addToCart(CartItemModel cartModel, String quotedStr) {
-        homeViewModel.addToCart(cartModel.getProduct(), cartModel.getCartItem(), cartModel.getOptions(), "", quotedStr);
+        homeViewModel.addToCart(cartModel.getProduct(), cartModel.getCustomization(), cartModel.getCartItems(), "", quotedStr);
         showCustomizeForItem(false, quotedStr);
     }
 
     public final void updateHomeAddress(Address address) {
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         // saveDelivery runs only when a HomeFragment exists.
         if (fragment != null) {
-            fragment.applyAddressResult(address);
+            fragment.onAddressSelected(address);
             orderViewModel.saveDelivery(address);
         }
     }
 
     @Override
     public void setMenuLoading(boolean loading) {
-        orderViewModel.loadMenu(loading, AppPreferences.getInstance().getMenuId());
+        orderViewModel.fetchMenu(loading, AppPreferences.getInstance().getMenuId());
     }
 
     public final void refreshHomeIfVisible() {
         if (getCurrentFragment() instanceof HomeFragment) {
-            ((HomeFragment) getCurrentFragment()).syncHomeState();
+            ((HomeFragment) getCurrentFragment()).refreshHomeData();
         }
     }
 
@@ -787,12 +789,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showCarhopLocation(boolean fromCheckout) {
-        // fromCheckout lands in the third position, named openAddressFragment there.
-        showCarhopLocationFull(false, false, fromCheckout, null);
+        // fromCheckout goes in the first position, isForCheckout.
+        openCarhop(fromCheckout, false, false, null);
     }
 
     @Override
-    public void openOnBoardingScreen(String screen, boolean fromCheckout) {
+    public void openLogin(String screen, boolean fromCheckout) {
         Intent intent = new Intent(this, OnBoardingActivity.class);
         intent.putExtra("screen", screen);
         intent.putExtra("IS_FROM_CHECKOUT", fromCheckout);
@@ -802,10 +804,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public final void startSmsRetriever2() {
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
         task.addOnSuccessListener(aVoid -> {
-            AppLogger.logInfo("MenuActivity", "onSuccess: ");
+            AppLogger.log("MenuActivity", "onSuccess: ");
         });
         task.addOnFailureListener(e -> {
-            AppLogger.logInfo("MenuActivity", "onFailure: ");
+            AppLogger.log("MenuActivity", "onFailure: ");
         });
     }
 
@@ -816,7 +818,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showSearch(String query) {
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof SearchItemFragment)) {
             showFragment(R.id.fl_full_menu_container, SearchItemFragment.newInstance(query), SearchItemFragment.class.getSimpleName());
         }
@@ -833,7 +835,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public void refreshHomeFragment() {
         showHome();
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.refreshAll();
         }
@@ -848,7 +850,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         orderViewModel.getAddressResult().observe(this, result -> {
             if (!result.isSuccessful() && result.isFailed()) {
                 showFailure(result.getFailureResponse());
-                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
                 if (fragment != null) {
                     fragment.showLocationPrompt();
                 }
@@ -875,7 +877,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public void addFragmentWithAnimation(int id, Fragment fragment, String tag) {
-        FragmentTransactionCompat ft = getSupportFragmentManager().n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter_animation, 0, 0, R.anim.exit_animation);
         ft.add(id, fragment, tag);
         ft.addToBackStack(tag);
@@ -900,7 +902,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void onBackPressed() {
         hideKeyboard();
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
 
         // On HomeFragment, an open promo is closed first. Otherwise the first press shows the exit
         // hint and sets backPressedOnce, and the next press finishes with a transition. This
@@ -950,7 +952,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             case CANCELED:
             case FAILURE:
             case PENDING:
-                showOrderStatus(orderInfo.getId(), false, true);
+                openOrderStatus(orderInfo.getId(), false, true);
                 break;
             default:
                 showTrackOrderStatus(orderInfo.getId(), status);
@@ -965,7 +967,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onAccountDeletion() {
-        orderViewModel.logEvent("MyProfile", "ClickedOnAccountDeletion", null, null);
+        orderViewModel.saveMenuPreferences("MyProfile", "ClickedOnAccountDeletion", null, null);
         showBottomSheet(1);
     }
 
@@ -1013,7 +1015,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
                 AnalyticsLogger.trackDeeplink(deepLinkPickupData, data.toString());
 
-                orderViewModel.openDeepLink(deepLinkPickupData, data.toString());
+                orderViewModel.handleDeepLinkPickup(deepLinkPickupData, data.toString());
 
                 // A logged-in user gets home rebuilt from the bundle on a cleared stack, then a
                 // config fetch. Otherwise the bundle goes to the splash activity under "data", and
@@ -1025,7 +1027,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 } else {
                     Intent splashIntent = new Intent(this, HardeesSplashActivity.class);
                     splashIntent.putExtra("data", bundle);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(splashIntent);
                     finish();
                 }
@@ -1092,12 +1094,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                         // With no orderId, tracking starts with null instead of opening the status
                         // screen. A present id opens status on a cleared stack.
                         if (!StringUtils.isEmpty(orderId))
-                            showOrderStatus(orderId, true, false);
+                            openOrderStatus(orderId, true, false);
                         else
-                            orderViewModel.trackOrder(null);
+                            orderViewModel.loadPendingOrder(null);
                     } else if (data.toString().contains("hardeesksa://trackCurrentOrder")) {
                         String orderId = data.getQueryParameter("orderId");
-                        orderViewModel.trackOrder(orderId);
+                        orderViewModel.loadPendingOrder(orderId);
 
 
                     }
@@ -1133,7 +1135,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             // Offer", the second also receives the first one's items.
             List<CartItemModel> trendingItems = new ArrayList<>();
             if (categories != null) {
-                AppLogger.logDebug("MenuActivity", "viewModelSetupAndObservers: ");
+                AppLogger.debug("MenuActivity", "viewModelSetupAndObservers: ");
                 // menuCategories stays null until the first non-null emission. Until then
                 // showMegaMenu does nothing.
                 menuCategories = new ArrayList<>();
@@ -1183,8 +1185,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             if (event != null && !event.isAlreadyHandled()) {
                 float alpha = event.getData();
                 // Either fragment may be absent. Each one that is present receives the same value.
-                Fragment fragment = getSupportFragmentManager().k0(MenuFragment.class.getSimpleName());
-                Fragment searchFragment = getSupportFragmentManager().k0(SearchItemFragment.class.getSimpleName());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
+                Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(SearchItemFragment.class.getSimpleName());
 
                 if (fragment instanceof MenuFragment) {
                     ((MenuFragment) fragment).updateHeaderOffset(alpha);
@@ -1199,8 +1201,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         homeViewModel.getTaxEvents().observe(this, event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 float alpha = event.getData();
-                Fragment fragment = getSupportFragmentManager().k0(MenuFragment.class.getSimpleName());
-                Fragment searchFragment = getSupportFragmentManager().k0(SearchItemFragment.class.getSimpleName());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
+                Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(SearchItemFragment.class.getSimpleName());
 
                 if (fragment instanceof MenuFragment) {
                     ((MenuFragment) fragment).updateHeaderAlpha(alpha);
@@ -1216,9 +1218,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         homeViewModel.getCartCountEvents().observe(this, event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 int cartCount = event.getData();
-                Fragment menuFragment = getSupportFragmentManager().k0(MenuFragment.class.getSimpleName());
-                Fragment homeFragment = getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
-                Fragment searchFragment = getSupportFragmentManager().k0(SearchItemFragment.class.getSimpleName());
+                Fragment menuFragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
+                Fragment homeFragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+                Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(SearchItemFragment.class.getSimpleName());
                 if (menuFragment instanceof MenuFragment) {
                     ((MenuFragment) menuFragment).updateCartCount(cartCount);
                 }
@@ -1234,8 +1236,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         homeViewModel.getProductEvents().observe(this, productEvent -> {
             if (productEvent != null && !productEvent.isAlreadyHandled()) {
                 ProductDbDto productDbDto = productEvent.getData();
-                Fragment menuFragment = getSupportFragmentManager().k0(MenuFragment.class.getSimpleName());
-                Fragment searchFragment = getSupportFragmentManager().k0(SearchItemFragment.class.getSimpleName());
+                Fragment menuFragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
+                Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(SearchItemFragment.class.getSimpleName());
                 if (menuFragment instanceof MenuFragment) {
                     ((MenuFragment) menuFragment).updateProductItem(productDbDto);
                 }
@@ -1262,19 +1264,19 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     break;
 
                 case 3:
-                    showDeliveryPickup(model.isForCheckout(), false, false, null);
+                    openPickup(model.isForCheckout(), false, false, null);
                     break;
 
                 case 4:
-                    showDineInLocation(model.isForCheckout(), false, false, null);
+                    openDineIn(model.isForCheckout(), false, false, null);
                     break;
 
                 case 5:
-                    showCarhopLocationFull(model.isForCheckout(), false, false, null);
+                    openCarhop(model.isForCheckout(), false, false, null);
                     break;
 
                 case 6:
-                    showDriveThruLocation(model.isForCheckout(), false, false, null);
+                    openDriveThru(model.isForCheckout(), false, false, null);
                     break;
 
                 default:
@@ -1282,7 +1284,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             }
         });
 
-        // Values go through handleCheckoutStep, which ignores null. handleFailure("user") posts 2
+        // Values go through handleCheckoutStep, which ignores null. handleRedirection("user") posts 2
         // here.
         homeViewModel.getNavigationEvents().observe(this, event -> handleCheckoutStep(event.getData(), false));
 
@@ -1322,7 +1324,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         if (flag == OrderConstants.TrackOrderFor.OTHER) {
             showFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstanceWithInfo(orderInfo, true, true), OrderStatusFragment.class.getSimpleName());
         } else {
-            showOrderStatus(orderInfo.getId(), false, false);
+            openOrderStatus(orderInfo.getId(), false, false);
         }
     }
 
@@ -1330,7 +1332,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void navigateByKey(String key) {
         switch (key) {
             case "menu":
-                getSupportFragmentManager().c1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 showMenu();
                 break;
             case "location-delivery":
@@ -1339,10 +1341,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             case "location-pickup":
                 // Pickup and dine-in open with true here but with false in navigateBackByKey.
                 // Unknown keys do nothing.
-                showDeliveryPickup(true, false, false, null);
+                openPickup(true, false, false, null);
                 break;
             case "location-dinein":
-                showDineInLocation(true, false, false, null);
+                openDineIn(true, false, false, null);
                 break;
 
         }
@@ -1350,7 +1352,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onSearchItemClick(View view, String id, ItemClickListener itemClickListener) {
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (currentFragment instanceof SearchItemFragment) {
             ((SearchItemFragment) currentFragment).onItemClick(view, id, itemClickListener);
         }
@@ -1382,12 +1384,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public void popToStart() {
-        getSupportFragmentManager().c1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
     public void onMenuItemClick(View view, int index) {
-        Fragment menuFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment menuFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (menuFragment instanceof MenuFragment) {
             ((MenuFragment) menuFragment).selectMenuItem(index);
         }
@@ -1408,13 +1410,13 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void resetToHome() {
-        orderViewModel.clearOrderState();
+        orderViewModel.clearSession();
         showHome();
     }
 
     @Override
     public void refreshSavedAddresses() {
-        Fragment fragment = getSupportFragmentManager().k0(SavedAddressFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SavedAddressFragment.class.getSimpleName());
         if (fragment instanceof SavedAddressFragment) {
             ((SavedAddressFragment) fragment).refresh();
         }
@@ -1427,16 +1429,16 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        return getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
     }
 
     @Override
     public void onHomeRefresh() {
         homeViewModel.refreshUserData();
-        orderViewModel.refreshProfile();
-        Fragment fragment = getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        orderViewModel.loadUserData();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).refreshContent();
+            ((HomeFragment) fragment).refreshAll();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ErrorLogger.refreshShortcuts(this);
@@ -1456,9 +1458,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showDriveThru(boolean fromCheckout) {
-        // fromCheckout lands in the third position, which showDriveThruLocation also names
-        // fromCheckout.
-        showDriveThruLocation(false, false, fromCheckout, null);
+        // fromCheckout goes in the first position, isForCheckout.
+        // The other flags stay false.
+        openDriveThru(fromCheckout, false, false, null);
     }
 
     // Checks run in this order: "redirect_action", then the home deep-link action with its data
@@ -1494,9 +1496,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     return;
                 }
                 checkLocationPermission();
-            } else if (getIntent().getAction() != null && getIntent().getAction().equalsIgnoreCase(AppConstants.ACTION_HOME_DEEPLINK)
-                    && getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppConstants.EXTRA_DEEPLINK_DATA)) {
-                showHomeForDeepLink(getIntent().getExtras().getString(AppConstants.EXTRA_DEEPLINK_DATA));
+            } else if (getIntent().getAction() != null && getIntent().getAction().equalsIgnoreCase(AppConstants.reorderAction)
+                    && getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppConstants.reorderData)) {
+                showHomeForDeepLink(getIntent().getExtras().getString(AppConstants.reorderData));
             } else if (getIntent().getAction() != null && getIntent().getAction().equalsIgnoreCase("BACK_FROM_VIDEO")) {
                 showHome();
             } else {
@@ -1508,9 +1510,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void showCart2Cleanup() {
-        if (getSupportFragmentManager().p0() > 0) {
-            getSupportFragmentManager().e1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    public void onBackToMenu() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         showMenu();
 
@@ -1518,9 +1520,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showCartReloaded() {
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragment instanceof CartFragment) {
-            ((CartFragment) fragment).onCartReloaded();
+            ((CartFragment) fragment).reloadCart();
         }
     }
 
@@ -1531,7 +1533,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void clearHomeCache() {
         homeViewModel.resetDeliveryData();
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.resetDeliveryState();
         }
@@ -1539,13 +1541,13 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showDineIn(boolean fromCheckout) {
-        // fromCheckout lands in the third position, named openAddressFragment there.
-        showDineInLocation(false, false, fromCheckout, null);
+        // fromCheckout goes in the first position, isForCheckout.
+        openDineIn(fromCheckout, false, false, null);
     }
 
     @Override
     public void onMenuItemClickWithView(View view, String id, ItemClickListener itemClickListener) {
-        Fragment menuFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment menuFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (menuFragment instanceof MenuFragment) {
             ((MenuFragment) menuFragment).onItemClick(view, id, itemClickListener);
         }
@@ -1576,10 +1578,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 showLocationFragment(false);
                 break;
             case "location-pickup":
-                showDeliveryPickup(false, false, false, null);
+                openPickup(false, false, false, null);
                 break;
             case "location-dinein":
-                showDineInLocation(false, false, false, null);
+                openDineIn(false, false, false, null);
                 break;
 
         }
@@ -1594,7 +1596,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragment instanceof ProfileFragment) {
             // Action 0 is MotionEvent.ACTION_DOWN, so focus is cleared only on touch-down over the
             // profile screen. The event always goes on to super.
@@ -1605,8 +1607,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void onLocationUpdated(int reason, Location location) {
-        Fragment fragment = getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+    public void onLocationResolved(int reason, Location location) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).fetchLocationAndUpdate(reason, location);
         }
@@ -1656,12 +1658,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void showDeliveryPickup(boolean fromCheckout, boolean withSavedAddress, boolean openAddressFragment, Deal deal) {
+    public void openPickup(boolean fromCheckout, boolean withSavedAddress, boolean openAddressFragment, Deal deal) {
         // With fromCheckout, an existing delivery fragment is removed first. A new one is added
         // unless one is still current in the container.
         if (fromCheckout) removeDeliveryFragment();
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof DeliveryPickupFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -1683,7 +1685,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showMenuForSubmenu(int itemId, int categoryId) {
-        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(itemId, categoryId), LocationFragment.class.getSimpleName());
+        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(itemId, categoryId), MenuFragment.class.getSimpleName());
     }
 
     @Override
@@ -1696,11 +1698,11 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void showDineInLocation(boolean withSavedAddresses, boolean save, boolean openAddressFragment, Deal deal) {
+    public void openDineIn(boolean withSavedAddresses, boolean save, boolean openAddressFragment, Deal deal) {
         if (withSavedAddresses) removeDineInFragment();
 
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof DineInFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -1717,16 +1719,16 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showDeliveryWithSlot(boolean flag) {
-        showDeliveryPickup(false, false, flag, null);
+        openPickup(false, false, flag, null);
     }
 
     // Parameter order differs between the location helpers. Here the first is openAddressFragment
     // and the third fromCheckout, while the dine-in and carhop helpers take the saved-address flag
     // first.
     @Override
-    public void showDriveThruLocation(boolean openAddressFragment, boolean canceAllow, boolean fromCheckout, Deal deal) {
+    public void openDriveThru(boolean openAddressFragment, boolean canceAllow, boolean fromCheckout, Deal deal) {
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof DriveThruFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -1737,7 +1739,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void applyAmounts(List<Amount> amounts, Amount selectedAmount, int index, String type, boolean fromGiftCard) {
+    public void openCheckout(List<Amount> amounts, Amount selectedAmount, int index, String type, boolean fromGiftCard) {
         // This index is kept for a later handleCheckoutStep case 3.
         pendingAmountIndex = index;
         homeViewModel.setAmounts(amounts, selectedAmount, type, fromGiftCard);
@@ -1756,20 +1758,20 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showPickupLocation(boolean openAddressFragment) {
-        showDeliveryPickup(false, false, openAddressFragment, null);
+        openPickup(false, false, openAddressFragment, null);
     }
 
     @Override
     public void showMenuPromo(int itemId, int categoryId) {
-        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstanceHighlighted(itemId, categoryId, true), LocationFragment.class.getSimpleName());
+        showFragment(R.id.fl_full_menu_container, MenuFragment.newInstanceHighlighted(itemId, categoryId, true), MenuFragment.class.getSimpleName());
     }
 
     @Override
-    public void showCarhopLocationFull(boolean withAddress, boolean save, boolean openAddressFragment, Deal deal) {
+    public void openCarhop(boolean withAddress, boolean save, boolean openAddressFragment, Deal deal) {
         if (withAddress) removeCarhopFragment();
 
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof CarhopFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -1783,10 +1785,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void onReturnToHome() {
         // These are the same steps as resetHomeState, preceded by popBackStack2.
         popBackStack2();
-        orderViewModel.clearOrderState();
+        orderViewModel.clearSession();
         clearHomeCache();
         showHomeAndUpdate();
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.refreshAll();
         }
@@ -1795,7 +1797,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void popBackStackNow() {
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override
@@ -1804,16 +1806,16 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void handleFailure(String path, List<FailureIdentifier> identifiers) {
+    public void handleRedirection(String path, List<FailureIdentifier> identifiers) {
         // Switching on a null path throws NullPointerException. All three location keys open with
         // fromCheckout true.
         switch (path) {
             case "user":
-                homeViewModel.getNavigationEvents().p(new Event<>(2));
+                homeViewModel.getNavigationEvents().setValue(new Event<>(2));
                 break;
             case "menu":
-                if (getSupportFragmentManager().p0() > 0) {
-                    getSupportFragmentManager().c1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 showMenu();
                 break;
@@ -1824,10 +1826,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 showLocationFragment(true);
                 break;
             case "location-pickup":
-                showDeliveryPickup(true, false, false, null);
+                openPickup(true, false, false, null);
                 break;
             case "location-dinein":
-                showDineInLocation(true, false, false, null);
+                openDineIn(true, false, false, null);
                 break;
             case "order-detail":
                 // A lookup happens only for a non-empty list and a found id. Its result is ignored
@@ -1864,12 +1866,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             public void run() {
                 // Check if the fragment still exists
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                Fragment fragment = fragmentManager.k0(fragmentName);
+                Fragment fragment = fragmentManager.findFragmentByTag(fragmentName);
                 if (fragment != null) {
-                    FragmentTransactionCompat fragmentTransaction = fragmentManager.n();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.remove(fragment);
                     fragmentTransaction.commit();
-                    fragmentManager.g0();
+                    fragmentManager.executePendingTransactions();
                 }
             }
         }, 200L); // delay in milliseconds
@@ -1889,17 +1891,17 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             }
         } else {
             if (popCart) {
-                getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
-                Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+                getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                 if (fragment instanceof CartFragment) {
                     ((CartFragment) fragment).reloadCart();
                 }
             } else {
-                getSupportFragmentManager().c1(getSupportFragmentManager().o0(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
 
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         // saveMenuTemp runs only when a HomeFragment exists.
         if (fragment != null) {
             fragment.applyStore(menuTemp, true);
@@ -1921,7 +1923,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         // openWebview and 1004 from openVideo. 9001 is only forwarded to the container fragment.
         switch (requestCode) {
             case 9001: {
-                Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                 if (fragment != null) {
                     fragment.onActivityResult(requestCode, resultCode, intent);
                 }
@@ -1934,7 +1936,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 if (resultCode == 102) {
                     resetHomeState();
                 }
-                Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                 if (currentFragment != null) {
                     currentFragment.onActivityResult(requestCode, resultCode, intent);
                 }
@@ -1961,12 +1963,12 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                         break;
                     }
 
-                    Fragment locationFragment = getSupportFragmentManager().k0("LocationFragment");
+                    Fragment locationFragment = getSupportFragmentManager().findFragmentByTag("LocationFragment");
                     if (locationFragment instanceof LocationFragment) {
-                        getSupportFragmentManager().c1("LocationFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack("LocationFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
 
-                    Fragment tempFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+                    Fragment tempFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                     if (tempFragment instanceof HardeesCheckOutFragment) {
                         ((HardeesCheckOutFragment) tempFragment).refreshCart();
                         break;
@@ -1977,7 +1979,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     UserModel user = homeViewModel.getUser();
                     if (user != null && !StringUtils.isEmpty(user.getPhnNo())) {
                         homeViewModel.setCheckoutAfterProfile(true);
-                        showFragment(R.id.fl_full_menu_container, CheckOutFragment.newInstance(), HardeesCheckOutFragment.class.getSimpleName());
+                        showFragment(R.id.fl_full_menu_container, CheckOutFragment.newInstance(), CheckOutFragment.class.getSimpleName());
                         homeViewModel.onCheckoutOpened();
                     } else {
                         openOnBoardingWithProfile(homeViewModel.getStoreId(), CheckOutFragment.class.getSimpleName(), homeViewModel.getStoreId().equalsIgnoreCase("SOCIAL"));
@@ -1985,7 +1987,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
                     // Home is reloaded and re-observed only when getIsGuest2() returns 0.
                     if (AppPreferences.getInstance().getGuestStatus() == 0) {
-                        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+                        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
                         if (null != homeFragment) {
                             homeFragment.reloadHome();
                             homeFragment.observeProfileUpdates();
@@ -1996,7 +1998,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                     // value.
                     onReturnToHome();
                     homeViewModel.removeItem(AppPreferences.getInstance().getGuestStatus());
-                } else if (resultCode == AppConstants.RESULT_GUEST) {
+                } else if (resultCode == AppConstants.guestResultCode) {
                     openOnBoardingForProfile(false, "GUEST");
                 }
                 break;
@@ -2036,14 +2038,14 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                         break;
                     }
                     // The order is: clear the stack, save with the stored coupon code, reset the
-                    // cart, then open status. showOrderStatus with true pops the stack, clears
+                    // cart, then open status. openOrderStatus with true pops the stack, clears
                     // order state and sets the one-time-payment flag a second time.
                     popBackStack2();
                     orderViewModel.saveLocation(transactionId, AppPreferences.getInstance().getCouponCode());
-                    orderViewModel.resetCartState();
+                    orderViewModel.clearCart();
                     AppPreferences.getInstance().setOneTimePaymentDone(true);
                     applySecureFlag(transactionId);
-                    showOrderStatus(transactionId, true, false);
+                    openOrderStatus(transactionId, true, false);
                 }
 
                 break;
@@ -2061,10 +2063,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public final void resetHomeState() {
         // This is like onReturnToHome but leaves the back stack as it is.
-        orderViewModel.clearOrderState();
+        orderViewModel.clearSession();
         clearHomeCache();
         showHomeAndUpdate();
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.refreshAll();
         }
@@ -2109,19 +2111,19 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         // "source" stops in this branch. Only source 1 with an expired cart reloads home, the
         // location screen and the session.
         if (intent == null) return;
-        if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(AppConstants.ACTION_HOME_DEEPLINK)
-                && intent.getExtras() != null && intent.getExtras().containsKey(AppConstants.EXTRA_DEEPLINK_DATA)) {
-            showHomeForDeepLink(intent.getExtras().getString(AppConstants.EXTRA_DEEPLINK_DATA));
+        if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(AppConstants.reorderAction)
+                && intent.getExtras() != null && intent.getExtras().containsKey(AppConstants.reorderData)) {
+            showHomeForDeepLink(intent.getExtras().getString(AppConstants.reorderData));
         } else if (intent.hasExtra("source")) {
             if (intent.getIntExtra("source", 0) == 1 && homeViewModel.isCartExpired()) {
-                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
                 if (fragment != null) {
                     fragment.reloadHome();
                 }
 
-                Fragment tempFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+                Fragment tempFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                 if (tempFragment instanceof LocationFragment) {
-                    ((LocationFragment) tempFragment).refreshLocation();
+                    ((LocationFragment) tempFragment).moveToCurrentLocation();
                     observeAddressLoad();
                 }
                 refreshSession();
@@ -2136,7 +2138,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         super.onPause();
         ScreenVisibility.onAppPaused();
         if (getCurrentFragment() instanceof HomeFragment) {
-            ((HomeFragment) getCurrentFragment()).syncHomeState();
+            ((HomeFragment) getCurrentFragment()).refreshHomeData();
         }
         homeViewModel.setLastUpdated(System.currentTimeMillis());
     }
@@ -2144,7 +2146,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragment != null) {
             // Results are forwarded only to the container fragment.
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -2163,7 +2165,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void showMenuSoon() {
-        Fragment fragment = getSupportFragmentManager().k0(LocationFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName());
         if (fragment instanceof LocationFragment) {
             ((LocationFragment) fragment).updateCountryFlag(true);
         }
@@ -2181,14 +2183,14 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onFeedbackSubmitted(OrderInfo orderInfo, String feedback) {
-        Fragment fragment = getSupportFragmentManager().k0(FeedbackFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FeedbackFragment.class.getSimpleName());
         if (fragment instanceof FeedbackFragment) {
             ((FeedbackFragment) fragment).submitFeedback(orderInfo, feedback);
         }
     }
 
     @Override
-    public void showEditCart() {
+    public void onEditCart() {
         showFragment(R.id.fl_full_menu_container, EditCartFragment.newInstance(), EditCartFragment.class.getSimpleName());
     }
 
@@ -2212,7 +2214,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void onProfileSaved(boolean forRoot, String deepLinkFlow) {
         // An open add-number screen is popped first. Without a ProfileFragment, checkout opens
         // with forRoot passed to setCheckoutAfterProfile.
-        if (getSupportFragmentManager().k0(AddNumberFragment.class.getSimpleName()) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(AddNumberFragment.class.getSimpleName()) != null) {
             popBackStackNow();
         }
 
@@ -2224,11 +2226,11 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         }
 
 
-        Fragment fragment = getSupportFragmentManager().k0(ProfileFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getSimpleName());
         if (fragment instanceof ProfileFragment) {
             ((ProfileFragment) fragment).applyProfileChange(forRoot);
             onHomeRefresh();
-            Fragment saved = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+            Fragment saved = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             if (saved instanceof SavedCardsFragment) {
                 ((SavedCardsFragment) saved).refreshCards();
             }
@@ -2251,17 +2253,17 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         // on home only exits if the back stack did not change between the two presses. The status
         // bar colour and any deferred action are chosen from the fragment now in the main
         // container.
-        getSupportFragmentManager().i(() -> {
-            Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             backPressedOnce = false;
             if (fragment instanceof CheckOutFragment || fragment instanceof CreateProfileFragment || fragment instanceof OTPVerificationFragment) {
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), true);
-                Fragment cartFragment = getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+                Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
                 if (cartFragment instanceof CartFragment) {
-                    ((CartFragment) cartFragment).setCartVisible(false);
+                    ((CartFragment) cartFragment).setVisibleState(false);
                 }
             } else if (fragment instanceof CartFragment) {
-                ((CartFragment) fragment).setCartVisible(true);
+                ((CartFragment) fragment).setVisibleState(true);
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), true);
             } else if (fragment instanceof MenuFragment) {
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), true);
@@ -2282,13 +2284,13 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                 // These refresh steps run in this order and end by marking home visible in the
                 // view model. This is the only branch that leaves the status bar colour unchanged.
                 HomeFragment homeFragment = (HomeFragment) fragment;
-                homeFragment.resetHomeView();
+                homeFragment.onFragmentReady();
                 homeViewModel.onHomeVisible();
                 homeFragment.checkMenuProgress();
                 homeFragment.observeOrders();
                 homeFragment.releaseAdapters();
-                homeFragment.syncHomeState();
-                homeFragment.syncSelectedTab();
+                homeFragment.refreshHomeData();
+                homeFragment.setupSelectedTab();
                 homeViewModel.setHomeVisible(true);
             } else if (fragment instanceof SearchItemFragment) {
                 pendingRunnable = () -> ((SearchItemFragment) fragment).scrollToTop();
@@ -2302,7 +2304,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void resetHomeScroll() {
-        Fragment fragment = getSupportFragmentManager().k0(HomeFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setNoInternetVisibility(0);
         }
@@ -2311,7 +2313,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void showMenuAfterPop() {
         popBackStackNow();
-        Fragment fragment = getSupportFragmentManager().k0(MenuFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
         // The menu is shown only if no MenuFragment is found.
         if (!(fragment instanceof MenuFragment)) {
             showMenu();
@@ -2322,7 +2324,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void applyDealToCart(Deal deal) {
         // The top entry is popped, and the deal is then applied only if a cart fragment exists.
         popBackStackNow();
-        CartFragment cartFragment = (CartFragment) getSupportFragmentManager().k0(CartFragment.class.getSimpleName());
+        CartFragment cartFragment = (CartFragment) getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
         if (cartFragment != null) {
             cartFragment.applyDealFromList(deal);
         }
@@ -2350,19 +2352,19 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void popCart() {
-        getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
+        getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
     }
 
     @Override
     public void showOtpVerification(String phoneNumber, String countryCode, String via, boolean createProfile, boolean forEdit, boolean loyaltyProfile, String profileVia, boolean verifyLater, String otpId) {
         setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), false);
         Bundle bundle = new Bundle();
-        bundle.putString(AppConstants.KEY_PHONE_NUMBER, phoneNumber);
-        bundle.putString(AppConstants.KEY_COUNTRY_CODE, countryCode);
-        bundle.putString(AppConstants.KEY_OTP_VIA, via);
-        bundle.putBoolean(AppConstants.KEY_CREATE_PROFILE, createProfile);
-        bundle.putBoolean(AppConstants.KEY_FOR_EDIT, forEdit);
-        bundle.putBoolean(AppConstants.KEY_LOYALTY_PROFILE, loyaltyProfile);
+        bundle.putString(AppConstants.phoneNumberKey, phoneNumber);
+        bundle.putString(AppConstants.countryCodeKey, countryCode);
+        bundle.putString(AppConstants.countryKey, via);
+        bundle.putBoolean(AppConstants.isNumberAlreadyExist, createProfile);
+        bundle.putBoolean(AppConstants.isFromAddNumber, forEdit);
+        bundle.putBoolean(AppConstants.isFromCheckout, loyaltyProfile);
         bundle.putString("PROFILE_VIA", profileVia);
         bundle.putBoolean("VERIFY_LATER", verifyLater);
         bundle.putString("OTP_ID", otpId);
@@ -2389,7 +2391,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     public final void showSavedAddressFragment(boolean fromCheckout, boolean fromDeal, Deal deal) {
         // Avoid duplicate fragment opening
-        Fragment currentFragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(currentFragment instanceof SavedAddressFragment)) {
             showFragmentWithBackStack(
                     R.id.fl_full_menu_container,
@@ -2403,8 +2405,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void onOrderStatusUpdated(int orderStatus, boolean isFromCheckout) {
         // The top entry is popped first. Tracking is updated in preference to order status.
         popCurrentFragment();
-        Fragment fragment = getSupportFragmentManager().k0(TrackOrderStatusFragment.class.getSimpleName());
-        Fragment primaryFragment = getSupportFragmentManager().k0(OrderStatusFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TrackOrderStatusFragment.class.getSimpleName());
+        Fragment primaryFragment = getSupportFragmentManager().findFragmentByTag(OrderStatusFragment.class.getSimpleName());
         if (fragment instanceof TrackOrderStatusFragment) {
             ((TrackOrderStatusFragment) fragment).updateStatus(orderStatus, isFromCheckout);
         } else if (primaryFragment instanceof OrderStatusFragment) {
@@ -2419,9 +2421,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             replaceFragment(R.id.fl_full_menu_container, HomeFragment.newInstanceForLink(event, catId, proId), HomeFragment.class.getSimpleName());
             showHomeAndUpdate();
         } else {
-            Fragment fragment = getSupportFragmentManager().j0(R.id.fl_full_menu_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).setLinkParams(event, catId, proId);
+                ((HomeFragment) fragment).handleLink(event, catId, proId);
             }
         }
     }
@@ -2433,7 +2435,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     @Override
-    public void onAddressRequest() {
+    public void onAddressRequested() {
         if (homeViewModel.hasSavedAddresses()) {
             showSavedAddresses(false);
         } else {
@@ -2514,4 +2516,329 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         startActivityForResult(intent, 1004);
     }
 
+    /**
+     * After a refresh on resume, home is shown again for the selected address or store; without
+     * one, the first-screen decision runs again.
+     */
+    public void showHomeForDeepLinkStore(SavedAddress savedAddress) {
+        if (savedAddress != null) {
+            showHome();
+        } else {
+            checkLocationPermission();
+        }
+    }
+
+    // The location, cart and checkout screens' own host calls, each answered by the method of
+    // this activity that does that work.
+
+    @Override
+    public void closeScreen() {
+        popBackStackNow();
+    }
+
+    @Override
+    public void removeFragment(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onProgressToggled(boolean hasMissMatch) {
+        showLoadingState(hasMissMatch);
+    }
+
+    @Override
+    public void onOrderSaved() {
+        refreshCartData();
+    }
+
+    @Override
+    public void onCartChecked(boolean isChecked, String offerType) {
+        showCustomizeForItem(isChecked, offerType);
+    }
+
+    @Override
+    public void onCouponApplied(boolean showErrorMsg, float amount, int couponApplied) {
+        showDeals(showErrorMsg, amount, couponApplied);
+    }
+
+    @Override
+    public void onCouponSelected(Deal deal) {
+        showPromoDetail(deal);
+    }
+
+    @Override
+    public void openReviewCart() {
+        popCart();
+    }
+
+    @Override
+    public void openAddressSelection(boolean showScreenLoad, String cartId) {
+        onAddressRequested();
+    }
+
+    @Override
+    public void onInstructionsSaved() {
+        refreshCartItems();
+    }
+
+    @Override
+    public void openCart(boolean showProgress) {
+        popCart();
+    }
+
+    @Override
+    public void openTerms(String url) {
+        showFragment(R.id.fl_full_menu_container, StaticPageFragment.newInstance(getString(R.string.terms_amp_conditions), url), StaticPageFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void showFreeItems() {
+        refreshCartFragment();
+    }
+
+    @Override
+    public void navigateBack() {
+        popBackStackNow();
+    }
+
+    /**
+     * A failure's redirection key ("menu", "location-delivery" ...) opens that screen.
+     */
+    @Override
+    public void openRedirection(String action) {
+        if (action != null) {
+            navigateByKey(action);
+        }
+    }
+
+    @Override
+    public void onFailureAction(String action) {
+        openRedirection(action);
+    }
+
+    @Override
+    public void onCheckoutMenuChanged() {
+        resetToHome();
+    }
+
+    @Override
+    public void beforeCountryReload() {
+        clearHomeCache();
+    }
+
+    @Override
+    public void onCountryChanged() {
+        showMenuSoon();
+    }
+
+    @Override
+    public void onAddressErrorConfirmed() {
+        popCurrentFragment();
+    }
+
+    @Override
+    public void reloadCountryData() {
+        setMenuLoading(false);
+    }
+
+    @Override
+    public void onCheckoutFlowRefresh(boolean refresh) {
+        refreshCartData();
+    }
+
+    // The home screen's host calls (HomeFragment.HomeNavigationHost).
+
+    @Override
+    public void openLocationPicker() {
+        onAddressRequested();
+    }
+
+    @Override
+    public void openReorder(int type, float reorderMinAmount, String instr) {
+        showCheckout(type, reorderMinAmount, instr);
+    }
+
+    /**
+     * A home link: the screens over home are closed.
+     */
+    @Override
+    public void openDeepLinkScreen() {
+        popBackStack2();
+    }
+
+    @Override
+    public void openOrderDetail(String id, boolean isTransLink, boolean isFromTrackOrder) {
+        openOrderStatus(id, isTransLink, isFromTrackOrder);
+    }
+
+    @Override
+    public void openSavedAddress(String source) {
+        showSavedAddresses(false);
+    }
+
+    @Override
+    public void openItemDetail(CartItemModel product) {
+        showMenuForItem(product);
+    }
+
+    @Override
+    public void openTrackOrder(String orderId) {
+        showTrackOrderStatus(orderId, null);
+    }
+
+    @Override
+    public void openProduct(CartItemModel product, String source) {
+        addToCart(product, source);
+    }
+
+    @Override
+    public void refreshMenu() {
+        setMenuLoading(false);
+    }
+
+    @Override
+    public void openCarhop(boolean isRestore) {
+        showCarhopLocation(isRestore);
+    }
+
+    @Override
+    public void applyCoupon(String couponCode) {
+        applyCouponCode(couponCode);
+    }
+
+    @Override
+    public void openDeepLinkSection() {
+        showTrackOrder();
+    }
+
+    @Override
+    public void openCategoryById(int id) {
+        showMenuForCategory(id);
+    }
+
+    @Override
+    public void openOrderStatus(OrderInfo orderInfo, OrderInfo.OrderStatus currentStatus) {
+        onOrderStatusChanged(orderInfo, currentStatus);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        openLink(url);
+    }
+
+    /**
+     * The menu changed (another country): the mega menu waits for the new categories.
+     */
+    @Override
+    public void resetMenuState() {
+        menuCategories = null;
+    }
+
+    @Override
+    public void openDriveThru(boolean isRestore) {
+        showDriveThru(isRestore);
+    }
+
+    /**
+     * The user accepted home's dialog; home stays as it is.
+     */
+    @Override
+    public void confirmAction() {
+    }
+
+    @Override
+    public void clearState() {
+        popBackStack2();
+    }
+
+    @Override
+    public void openDineIn(boolean isRestore) {
+        showDineIn(isRestore);
+    }
+
+    /**
+     * Home took the launch link; a re-created activity does not open it again.
+     */
+    @Override
+    public void onLinkHandled() {
+        getIntent().setData(null);
+    }
+
+    @Override
+    public void openProductWithCategory(int categoryId, int productId) {
+        showMenuForSubmenu(categoryId, productId);
+    }
+
+    @Override
+    public void openPickupStore(boolean isHome) {
+        showPickupLocation(isHome);
+    }
+
+    @Override
+    public void openSearch() {
+        showSearch(HomeFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openStore(boolean isRestore) {
+        showPickupLocation(isRestore);
+    }
+
+    @Override
+    public void openSubMenu(int categoryId, int subMenuId) {
+        showMenuPromo(categoryId, subMenuId);
+    }
+
+    @Override
+    public void openDeepLinkPage() {
+        showOrderHistory();
+    }
+
+    /**
+     * Closes the side menu (the profile screen) when it is in front.
+     */
+    @Override
+    public void collapseSideMenu() {
+        if (getCurrentFragment() instanceof ProfileFragment) {
+            popBackStackNow();
+        }
+    }
+
+    @Override
+    public void openCtaLink(String urlData) {
+        openRedirection(urlData);
+    }
+
+    @Override
+    public void openCartScreen() {
+        onCartRequested();
+    }
+
+    @Override
+    public void openReorderCart(int type) {
+        showCart(type);
+    }
+
+    @Override
+    public void openDelivery(boolean checkApplicable, float minAmount, int addressBookId) {
+        showDeals(checkApplicable, minAmount, addressBookId);
+    }
+
+    @Override
+    public void openDeliveryTab() {
+        onAddressRequested();
+    }
+
+    @Override
+    public void openDeepLink(String action) {
+        openRedirection(action);
+    }
 }

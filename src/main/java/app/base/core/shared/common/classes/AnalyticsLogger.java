@@ -2380,4 +2380,11 @@ public class AnalyticsLogger {
         bundle.putString("screen_name", screenName);
         App.getAnalytics().logEvent("screen_view", bundle);
     }
+
+    public static void logCouponApplied(String couponCode, String source) {
+        Bundle bundle = new Bundle();
+        bundle.putString("coupon", couponCode);
+        bundle.putString("source", source);
+        App.getAnalytics().logEvent("CouponApplied", bundle);
+    }
 }

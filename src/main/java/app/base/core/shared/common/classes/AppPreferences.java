@@ -1074,4 +1074,11 @@ public class AppPreferences {
         List<T> list = json == null ? null : gson.fromJson(json, type);
         return list == null ? new ArrayList<>() : list;
     }
+
+    /**
+     * Whether the user skipped the first-run location permission screen.
+     */
+    public void setLocationSkipped(boolean skipped) {
+        prefs.edit().putBoolean("location_skipped", skipped).apply();
+    }
 }

@@ -231,4 +231,12 @@ public class CartManager {
     public List<Integer> getItemOrder() {
         return itemOrder;
     }
+
+    /**
+     * The cart's items as last loaded; empty before the first load.
+     */
+    public List<CartItem2> getCartData() {
+        List<CartItem2> items = getCartItems().getValue();
+        return items != null ? items : new ArrayList<>();
+    }
 }

@@ -1034,4 +1034,16 @@ public class CartViewModel2 extends AnalyticsViewModel {
     public void setStore(Store store) {
         saveAddress(store);
     }
+
+    /**
+     * The cart's items as last posted by the home screen.
+     */
+    public static final MutableLiveData<List<CartItem2>> cartLiveData = new MutableLiveData<>();
+
+    /**
+     * The customer care page; paths are appended to the base URL like the other pages.
+     */
+    public String getCustomerCare() {
+        return AppSettings.getInstance().getBaseUrl() + "user-service/customer-care";
+    }
 }

@@ -1018,4 +1018,28 @@ public class HomeViewModel extends AnalyticsViewModel {
     public void trackChangeLocation() {
         AnalyticsLogger.trackHomeChangePurchaseAddress();
     }
+
+    /**
+     * The store id last chosen on the pickup screens.
+     */
+    public final yh<String> selectedStoreId = new yh<>();
+    /**
+     * Whether home reloads its data on the next refresh even when it is not due.
+     */
+    public boolean forceRefresh;
+
+    /**
+     * True once a delivery address or pickup store has been chosen.
+     */
+    public boolean hasSelectedLocation() {
+        return getSavedAddress() != null;
+    }
+
+    public void selectStore(String storeId) {
+        selectedStoreId.setValue(storeId);
+    }
+
+    public void setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+    }
 }

@@ -25,4 +25,8 @@ public class MenuCategory {
     public List<CartItemModel> getItems() {
         return items;
     }
+
+    public void setItems(List<CartItemModel> items) {
+        this.items = items;
+    }
 }

@@ -1,5 +1,8 @@
 package app.base.core.shared.common.classes;
 
+import com.sydevan.me.data.db.entity.ProductDbDto;
+import com.sydevan.me.data.model.SavedAddress;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,5 +22,13 @@ public class MenuItemFilter {
         } catch (ParseException | NullPointerException e) {
             return null;
         }
+    }
+
+    /**
+     * Whether the product is offered for the order type of the selected address or store.
+     */
+    public static boolean isAvailable(ProductDbDto product) {
+        SavedAddress selected = AppPreferences.getInstance().getSelectedAddress();
+        return new ProductAvailabilityChecker().isAvailable(product, selected != null ? selected.getDeliveryType() : 0);
     }
 }

@@ -15,8 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sydevan.me.App;
 import com.sydevan.me.data.cartModel.CartValidationResModel;
@@ -81,7 +84,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.base.core.shared.common.classes.HelpWebFragment;
-import app.base.core.shared.common.classes.ActivityResultStarter;
 import app.base.core.shared.common.classes.AnalyticsLogger;
 import app.base.core.shared.common.classes.LoadingFragment;
 import app.base.core.shared.common.classes.CartItemModel;
@@ -108,9 +110,7 @@ import app.base.core.shared.common.classes.LocalBroadcastHelper;
 import app.base.core.shared.common.classes.MenuCategory;
 import app.base.core.shared.common.classes.PromoFragment;
 import app.base.core.shared.common.classes.PaymentListener;
-import app.base.core.shared.common.classes.FragmentTransactionCompat;
 import app.base.core.shared.common.classes.CartItem3;
-import app.base.core.shared.common.classes.ResultLauncher;
 import app.base.core.shared.common.classes.DealsOffersFragment;
 import app.base.core.shared.common.classes.EventObserver;
 import app.base.core.shared.common.classes.ItemClickListener;
@@ -124,7 +124,7 @@ import app.base.core.shared.common.classes.LoginFragment;
 public class HardeesHomeActivity extends HomeActivity implements LoginFragment.LoginListener, HardeesPrivacyPageFragment.PrivacyPageListener, UserFeedbackFragment.FeedbackListener,
         ProfileFragment.ProfileListener, FavoriteOrdersFragment.FavoriteOrdersListener, OrderListener, NavigationListener, PaymentListener {
 
-    public ResultLauncher<Intent> activityResultLauncher;
+    public ActivityResultLauncher<Intent> activityResultLauncher;
     public Boolean updateHomeAddressFlag = Boolean.FALSE;
     /**
      * Registered in onCreate and unregistered in onDestroy. It acts only when the
@@ -151,13 +151,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     /**
      * Events with null data are dropped. The code is delivered only when the fragment in
-     * fl_container is an OtpFragment.
+     * fl_full_menu_container, where OTP screens are shown, is an OtpFragment.
      */
     private void deliverSmsCode(Event<String> event) {
         if (event.getData() == null) return;
 
 
-        Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragmentInContainer instanceof OtpFragment) {
             ((OtpFragment) fragmentInContainer).setOtp(event.peekContent());
         }
@@ -172,7 +172,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         try {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(HardeesDeliveryPickupFragment.class.getSimpleName());
             if (fragment != null) {
-                FragmentTransactionCompat fTrans = getSupportFragmentManager().n();
+                FragmentTransaction fTrans = getSupportFragmentManager().beginTransaction();
                 fTrans.remove(fragment);
                 fTrans.commit();
             }
@@ -202,7 +202,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     private void applyAddressToHome(Address address) {
         HardeesHomeFragment fragmentInContainer = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
         if (fragmentInContainer != null) {
-            fragmentInContainer.selectAddress(address);
+            fragmentInContainer.onAddressSelected(address);
             orderViewModel.saveDelivery(address);
         }
     }
@@ -244,11 +244,11 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
      * info.
      */
     public final void resetHomeAfterLogin() {
-        profileViewModel.resetState();
-        orderViewModel.reloadUser();
+        profileViewModel.syncUserAfterLogin();
+        orderViewModel.loadUserData();
         HardeesHomeFragment fragmentInContainer = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
         if (fragmentInContainer != null) {
-            fragmentInContainer.refreshUserInfo();
+            fragmentInContainer.refreshUserData();
         }
         observeAddressResult();
 
@@ -257,7 +257,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     private void showSavedAddress(boolean noMoveToOtherScreen, boolean isDelivery, Deal appliedDeal) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof SavedAddressFragment)) {
-            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstance(noMoveToOtherScreen, isDelivery, appliedDeal), SavedAddressFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstanceWithDeal(noMoveToOtherScreen, isDelivery, appliedDeal), SavedAddressFragment.class.getSimpleName());
         }
     }
 
@@ -269,15 +269,15 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void addCustomizedProduct(DetailProductCustomizationCart cart) {
-        homeViewModel.getCustomizedCart().p(cart);
+    public void onProductCustomized(DetailProductCustomizationCart cart) {
+        homeViewModel.getCartDetail().setValue(cart);
     }
 
     @Override
     public void showLocationFragment(boolean removeUnavailable) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof HardeesLocationFragment)) {
-            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstance(removeUnavailable, false), HardeesLocationFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstanceForCart(removeUnavailable, false), HardeesLocationFragment.class.getSimpleName());
         }
     }
 
@@ -292,7 +292,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void setLoading() {
-        homeViewModel.requestAddress(false);
+        homeViewModel.updateAddressModel(false);
     }
 
     @Override
@@ -304,10 +304,10 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 // activity a second time.
                 if (event != null && !event.isAlreadyHandled()) {
                     homeViewModel.reInitCacheManager();
-                    homeViewModel.resetState();
+                    homeViewModel.fetchConfig();
                     // Caches and the image cache are cleared before the restart so nothing from
                     // the previous language stays.
-                    GlideWrapper.imageCache.clear();
+                    GlideWrapper.etagCache.clear();
                     finish();
                     HardeesHomeActivity.restartHome(HardeesHomeActivity.this);
                 }
@@ -327,11 +327,11 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 // An existing checkout fragment is reused and refreshed instead of adding a second
                 // one.
                 if (checkOutFragment != null) {
-                    getSupportFragmentManager().e1(HardeesCheckOutFragment.class.getSimpleName(), 0);
-                    checkOutFragment.refreshCheckout();
+                    getSupportFragmentManager().popBackStackImmediate(HardeesCheckOutFragment.class.getSimpleName(), 0);
+                    checkOutFragment.prepareCheckoutFromAddress();
                 } else {
                     // pendingAmountIndex is the value last stored by applyAmounts.
-                    addFragment(R.id.fl_full_menu_container, HardeesCheckOutFragment.newInstance(pendingAmountIndex, loggedIn, homeViewModel.getConfig().getFirestoreEnable()), HardeesCheckOutFragment.class.getSimpleName());
+                    addFragment(R.id.fl_full_menu_container, HardeesCheckOutFragment.newInstance(pendingAmountIndex, loggedIn, homeViewModel.getCheckoutViews().getFirestoreEnable()), HardeesCheckOutFragment.class.getSimpleName());
                 }
                 break;
             case 4:
@@ -339,7 +339,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 break;
             case 5:
                 // Verify-later is true only when the stored profile source is "SOCIAL" (any case).
-                openOnBoardingWithProfile(homeViewModel.getProfileVia(), CheckOutFragment.class.getSimpleName(), homeViewModel.getProfileVia().equalsIgnoreCase("SOCIAL"));
+                openOnBoardingWithProfile(homeViewModel.getStoreId(), CheckOutFragment.class.getSimpleName(), homeViewModel.getStoreId().equalsIgnoreCase("SOCIAL"));
                 break;
             default:
                 break;
@@ -376,14 +376,14 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void showSavedAddresses(boolean isOrderForAgent) {
-        addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstance(isOrderForAgent, false, null), SavedAddressFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstanceWithDeal(isOrderForAgent, false, null), SavedAddressFragment.class.getSimpleName());
     }
 
     @Override
     public void showLocationWithDeal(boolean toDeliver, boolean toChange, Deal appliedDeal) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof HardeesLocationFragment)) {
-            addLocationFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstance(toDeliver, toChange, appliedDeal), HardeesLocationFragment.class.getSimpleName());
+            addLocationFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstanceForCheckoutDeal(toDeliver, toChange, appliedDeal), HardeesLocationFragment.class.getSimpleName());
         }
     }
 
@@ -411,7 +411,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void openWebview(String link, String orderID) {
+    public void openNoonpay(String link, String orderID) {
 
 
         Intent intent = new Intent(this, WebviewActivity.class);
@@ -426,17 +426,17 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void popBackStack2() {
-        getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
-    public void applyAddressToCart(Address address, Deal dealToApply) {
-        getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
+    public void onCartAddressSelected(Address address, Deal dealToApply) {
+        getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
         // The address and deal are applied only if the cart ends up as the front fragment;
         // otherwise nothing changes.
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragmentInContainer instanceof CartFragment) {
-            orderViewModel.setDeliveryAddress(address);
+            orderViewModel.saveDelivery(address);
             ((CartFragment) fragmentInContainer).applyDeal(dealToApply);
             ((CartFragment) fragmentInContainer).loadCartWithProgress();
 
@@ -449,13 +449,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     @Override
     public void showCheckout(int amountIndex, float paidAmount, String orderId) {
         // The cart is added before checkout so that checkout sits above it in the stack.
-        addFragment(R.id.fl_full_menu_container, CartFragment.newInstance(amountIndex), CartFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, CartFragment.newInstanceWithMode(amountIndex), CartFragment.class.getSimpleName());
         addFragment(R.id.fl_full_menu_container, HardeesCheckOutFragment.newInstance(amountIndex, paidAmount, orderId),
                 HardeesCheckOutFragment.class.getSimpleName());
     }
 
     @Override
-    public void showOrderStatus(String orderId, boolean fromCheckout, boolean fromAddLoyalty) {
+    public void openOrderStatus(String orderId, boolean fromCheckout, boolean fromAddLoyalty) {
         // Coming from checkout, the back stack is cleared, the cart emptied and the order marked
         // placed before the status screen is added.
         if (fromCheckout) {
@@ -518,7 +518,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void showPrivacyPage(int menuId) {
-        addFragment(R.id.fl_full_menu_container, StaticPageFragment.newInstance(getString(R.string.privacy_policy), orderViewModel.getPrivacyUrl()), StaticPageFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, StaticPageFragment.newInstance(getString(R.string.privacy_policy), orderViewModel.getPrivacyPolicyUrl()), StaticPageFragment.class.getSimpleName());
     }
 
     @Override
@@ -532,7 +532,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         startSmsRetriever3();
         if (smsReceiver == null) {
             smsReceiver = new SmsBroadcastReceiver();
-            smsReceiver.getSmsEvent().observe(this, event -> deliverSmsCode(event));
+            smsReceiver.getEvents().observe(this, event -> deliverSmsCode(event));
             IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
             registerReceiver(smsReceiver, intentFilter);
         }
@@ -551,7 +551,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         if (StringUtils.isEmpty(url)) {
             openSupportLink();
         } else {
-            ActivityUtils.openUrl(url, this);
+            ActivityUtils.openLink(url, this);
         }
     }
 
@@ -559,7 +559,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void onCartValidated(boolean validated, CartValidationResModel validationResponse) {
         Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
         if (cartFragment instanceof CartFragment) {
-            ((CartFragment) cartFragment).handleValidation(validated, validationResponse);
+            ((CartFragment) cartFragment).onCartLoaded(validated, validationResponse);
         }
     }
 
@@ -584,8 +584,8 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void onUserLoggedOut() {
-        AnalyticsLogger.logEvent("UserLoggedOut");
-        homeViewModel.logout();
+        AnalyticsLogger.trackUserLoggedOut("UserLoggedOut");
+        homeViewModel.clearUserSession();
         resetAfterLogout();
         // Shortcuts are refreshed only on API 25 (N_MR1) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -594,26 +594,26 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void onAddressSelected(Address address) {
-        homeViewModel.reloadMenu();
-        homeViewModel.setLocation(address);
+    public void onCheckoutAddressSelected(Address address) {
+        homeViewModel.resetOrderState();
+        homeViewModel.saveAddress(address);
         // The pending-address flag is cleared only when it is set.
         if (AppPreferences.getInstance().isDontAskAgain()) {
-            homeViewModel.setAddressPending(false);
+            homeViewModel.setDontAskAgain(false);
         }
 
         applyAddressToHome(address);
     }
 
     @Override
-    public void onAddressSelectedWithDeal(Address address, Deal dealToApply) {
+    public void onAddressSelected(Address address, Deal dealToApply) {
         Fragment fragmentInBack = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         // Nothing happens while My Addresses is in front.
         if (!(fragmentInBack instanceof MyAddressesFragment)) {
             // The size check keeps getBackStackEntryAt(0) from throwing on an empty back stack.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0)
-                getSupportFragmentManager().e1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
-            homeViewModel.setLocation(address);
+                getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
+            homeViewModel.saveAddress(address);
             applyDealCoupon(dealToApply);
             applyAddressToHome(address);
         }
@@ -621,13 +621,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void addToCart(CartItemModel cartItemModel, String fromPage) {
-        homeViewModel.addToCart(cartItemModel.getProduct(), cartItemModel.getCartItem(), cartItemModel.getAddons(), "", fromPage);
+        homeViewModel.addToCart(cartItemModel.getProduct(), cartItemModel.getCustomization(), cartItemModel.getCartItems(), "", fromPage);
         showCustomizeForItem(false, fromPage);
     }
 
     @Override
     public void setMenuLoading(boolean load) {
-        orderViewModel.loadMenu(load, AppPreferences.getInstance().getMenuId());
+        orderViewModel.fetchMenu(load, AppPreferences.getInstance().getMenuId());
     }
 
     @Override
@@ -665,7 +665,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void openSupportLink() {
-        ActivityUtils.openUrl(homeViewModel.getSupportUrl(), this);
+        ActivityUtils.openLink(homeViewModel.getCustomerCare(), this);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             case PENDING:
             case CANCELED:
             case FAILURE:
-                showOrderStatus(orderInfo.getId(), false, true);
+                openOrderStatus(orderInfo.getId(), false, true);
                 break;
             default:
                 showTrackOrderStatus(orderInfo.getId(), orderStatus);
@@ -758,25 +758,25 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                                     uri.getQueryParameter("UXType"));
 
                     bundle.putParcelable("deepLinkData", data);
-                    AnalyticsLogger.logDeepLink(data, uri.toString());
-                    orderViewModel.setDeepLinkData(data, uri.toString());
+                    AnalyticsLogger.trackDeeplink(data, uri.toString());
+                    orderViewModel.handleDeepLinkPickup(data, uri.toString());
                     // When the app is not ready, the bundle goes to the splash activity as the
                     // "data" extra and this activity finishes, so the link is replayed from there.
-                    if (homeViewModel.isAppReady()) {
+                    if (homeViewModel.isLoggedIn()) {
                         popBackStack2();
                         showHomeWithBundle(bundle);
-                        homeViewModel.resetState();
+                        homeViewModel.fetchConfig();
                     } else {
                         Intent splashIntent = new Intent(this, HardeesSplashActivity.class);
                         splashIntent.putExtra("data", bundle);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(splashIntent);
                         finish();
                     }
                 } else {
                     // Every non-pickup link needs a ready app. Otherwise this activity finishes
                     // and the splash activity is started.
-                    if (homeViewModel.isAppReady()) {
+                    if (homeViewModel.isLoggedIn()) {
                         if (uri.toString().contains("foodapp://cart")) {
                             // The coupon is applied, and its source marked DEEPLINK, only when the
                             // query holds a non-empty autoApplyCoupon. The cart tab (4) opens
@@ -880,7 +880,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             addFragment(R.id.fl_full_menu_container, HardeesOrderStatusFragment.newInstance(orderInfo, true, true), HardeesOrderStatusFragment.class.getSimpleName());
             return;
         }
-        showOrderStatus(orderInfo.getId(), false, false);
+        openOrderStatus(orderInfo.getId(), false, false);
     }
 
     @Override
@@ -889,16 +889,16 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         // fresh menu.
         switch (key) {
             case "location-pickup":
-                showDeliveryPickup(true, false, false, null);
+                openPickup(true, false, false, null);
                 break;
             case "location-delivery":
                 showLocationFragment(false);
                 break;
             case "location-dinein":
-                showDineInLocation(true, false, false, null);
+                openDineIn(true, false, false, null);
                 break;
             case "menu":
-                getSupportFragmentManager().c1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 returnToMenu();
                 break;
         }
@@ -941,7 +941,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             AppPreferences.getInstance().setCouponCode(appliedDeal.getCouponCode());
             AppPreferences.getInstance().setCouponSource("COUPON_LISTING");
             AppPreferences.getInstance().setDeal(appliedDeal);
-            Objects.requireNonNull(getFragmentManager()).popBackStack();
+            Objects.requireNonNull(getSupportFragmentManager()).popBackStack();
             AppComponent.getInstance().getCartManager().setAppliedCoupon(null);
             AppComponent.getInstance().getCartManager().setAppliedDeal(null);
             onLogout();
@@ -974,7 +974,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 if (menuCategories.get(index).getCategory().getId() == 5000) {
                     menuCategories.remove(index);
                     break;
-                } else if (menuCategories.get(index).getProducts().size() == 0) {
+                } else if (menuCategories.get(index).getItems().size() == 0) {
                     menuCategories.remove(index);
                     // the next category has moved into this index
                     index--;
@@ -1000,9 +1000,9 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         if (requestCode == 101 || requestCode == 103) {
             if (data != null && data.hasExtra("notiCentre")) {
                 if (data.getBooleanExtra("notiCentre", false)) {
-                    if (orderViewModel.isLoggedIn()) {
+                    if (orderViewModel.checkLocation()) {
                         showProgress();
-                        orderViewModel.getUserProfileUpdatedData();
+                        orderViewModel.getProfile();
                         handleAfterOnboarding(requestCode);
 
                         // A fixed 800 ms wait, not the profile response, decides when progress
@@ -1011,7 +1011,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                         new Handler().postDelayed(() -> {
                             hideProgress();
                             if (!isFinishing()) {
-                                if (orderViewModel != null && orderViewModel.isVerified()) {
+                                if (orderViewModel != null && orderViewModel.isOrderEnabled()) {
                                     testNotification();
                                 }
                             }
@@ -1037,8 +1037,8 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void onHomeRefresh() {
-        homeViewModel.refreshProfile();
-        orderViewModel.reloadUser();
+        homeViewModel.refreshUserData();
+        orderViewModel.loadUserData();
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
         if (fragmentInContainer instanceof HardeesHomeFragment) {
             ((HardeesHomeFragment) fragmentInContainer).refreshUserData();
@@ -1052,7 +1052,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void onBackToMenu() {
         // The size check keeps getBackStackEntryAt(0) from throwing on an empty back stack.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0)
-            getSupportFragmentManager().e1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
         returnToMenu();
     }
 
@@ -1074,8 +1074,8 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         try {
             // A null link does nothing. With no app able to view the URI, the
             // ActivityNotFoundException is swallowed.
-            if (homeViewModel.getExternalLink() != null) {
-                final Uri uri = Uri.parse(homeViewModel.getExternalLink());
+            if (homeViewModel.getCartSource() != null) {
+                final Uri uri = Uri.parse(homeViewModel.getCartSource());
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
 
@@ -1098,10 +1098,10 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void onLocationUpdated(int resultCode, Location location) {
+    public void onLocationResolved(int resultCode, Location location) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
         if (fragmentInContainer instanceof HardeesHomeFragment) {
-            ((HardeesHomeFragment) fragmentInContainer).onLocationResult(resultCode, location);
+            ((HardeesHomeFragment) fragmentInContainer).setLocationResult(resultCode, location);
         }
 
         // A failure while refreshing My Addresses is logged and does not undo the home update
@@ -1112,7 +1112,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 ((HardeesMyAddressesFragment) getSupportFragmentManager().findFragmentByTag(MyAddressesFragment.class.getSimpleName())).viewModel.refreshCurrentLocation();
             }
         } catch (Exception e) {
-            AppLogger.error("MenuActivity", "Error: " + e.getMessage());
+            AppLogger.error("MenuActivity", "Error: " + e.getMessage(), e);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void openOnBoardingScreen(String screen, boolean isCheckOutScreen) {
+    public void openLogin(String screen, boolean isCheckOutScreen) {
         Intent interOnboardingScreenIntent = new Intent(this, HardeesOnBoardingActivity.class);
         interOnboardingScreenIntent.putExtra("screen", screen);
         interOnboardingScreenIntent.putExtra("IS_FROM_CHECKOUT", isCheckOutScreen);
@@ -1130,12 +1130,12 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void showDeliveryPickup(boolean toAdd, boolean fromHome, boolean openLocationOnBack, Deal deal) {
+    public void openPickup(boolean toAdd, boolean fromHome, boolean openLocationOnBack, Deal deal) {
         // When toAdd is true, any tagged pickup fragment is removed before the type check runs.
         if (toAdd) removeDeliveryPickupFragment();
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof HardeesDeliveryPickupFragment)) {
-            addLocationFragment(R.id.fl_full_menu_container, HardeesDeliveryPickupFragment.newInstance(toAdd, fromHome, openLocationOnBack, deal), HardeesDeliveryPickupFragment.class.getSimpleName());
+            addLocationFragment(R.id.fl_full_menu_container, HardeesDeliveryPickupFragment.newInstanceWithDeal(toAdd, fromHome, openLocationOnBack, deal), HardeesDeliveryPickupFragment.class.getSimpleName());
         }
     }
 
@@ -1158,16 +1158,16 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void openAddressOrLocation(Deal deal, boolean onlyNavigateToAddress) {
         // The second argument is the inverse of onlyNavigateToAddress.
         if (homeViewModel.hasSavedAddresses())
-            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstance(false, !onlyNavigateToAddress, deal), SavedAddressFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstanceWithDeal(false, !onlyNavigateToAddress, deal), SavedAddressFragment.class.getSimpleName());
         else
-            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstance(false, !onlyNavigateToAddress, deal), HardeesLocationFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstanceForCheckoutDeal(false, !onlyNavigateToAddress, deal), HardeesLocationFragment.class.getSimpleName());
     }
 
     @Override
-    public void showDineInLocation(boolean toAdd, boolean fromHome, boolean openLocationOnBack, Deal deal) {
+    public void openDineIn(boolean toAdd, boolean fromHome, boolean openLocationOnBack, Deal deal) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof DineInFragment)) {
-            addLocationFragment(R.id.fl_full_menu_container, DineInFragment.newInstance(toAdd, fromHome, false, deal), DineInFragment.class.getSimpleName());
+            addLocationFragment(R.id.fl_full_menu_container, DineInFragment.newInstance(toAdd, fromHome, openLocationOnBack, deal), DineInFragment.class.getSimpleName());
         }
     }
 
@@ -1184,10 +1184,10 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void applyAmounts(List<Amount> tipList, Amount tipToPay, int amountIndex, String tipReference, boolean ignoreTip) {
+    public void openCheckout(List<Amount> tipList, Amount tipToPay, int amountIndex, String tipReference, boolean ignoreTip) {
         // Stored so that a checkout opened later by handleCheckoutStep(3) uses this amount index.
         pendingAmountIndex = amountIndex;
-        homeViewModel.setTip(tipList, tipToPay, tipReference, ignoreTip);
+        homeViewModel.setAmounts(tipList, tipToPay, tipReference, ignoreTip);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void showMenuPromo(int catID, int subMenuId) {
-        addFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(catID, subMenuId, true), HardeesLocationFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(catID, subMenuId, true), MenuFragment.class.getSimpleName());
     }
 
     /**
@@ -1221,13 +1221,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
      * highlight. subid and productId are 0 when absent.
      */
     public void showHomeWithTab(int from, int subid, int productId) {
-        replaceRootFragment(R.id.fl_full_menu_container, HardeesHomeFragment.newInstance(from, subid, productId), HardeesHomeFragment.class.getSimpleName());
+        replaceRootFragment(R.id.fl_full_menu_container, HardeesHomeFragment.newDeepLinkInstance(from, subid, productId), HardeesHomeFragment.class.getSimpleName());
         showHomeAndUpdate();
     }
 
     @Override
     public void onReturnToHome() {
-        orderViewModel.resetOrder();
+        orderViewModel.clearSession();
         onHomeRefresh();
         showHome();
         orderViewModel.clearCart();
@@ -1244,7 +1244,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     @Override
     public void popBackStackNow() {
         try {
-            getSupportFragmentManager().d1();
+            getSupportFragmentManager().popBackStackImmediate();
             Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             if (fragmentInContainer instanceof HardeesHomeFragment) {
                 AnalyticsTracker.trackScreen("Home");
@@ -1265,14 +1265,14 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void handleFailure(String from, List<FailureIdentifier> data) {
+    public void handleRedirection(String from, List<FailureIdentifier> data) {
         switch (from) {
             case "user":
-                homeViewModel.getNavigationEvent().p(new Event<>(2));
+                homeViewModel.getNavigationEvents().setValue(new Event<>(2));
                 break;
             case "menu":
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().c1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
+                    getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
                 }
                 returnToMenu();
                 break;
@@ -1280,13 +1280,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 showLocationFragment(true);
                 break;
             case "location-pickup":
-                showDeliveryPickup(true, false, false, null);
+                openPickup(true, false, false, null);
                 break;
             case "location-dinein":
-                showDineInLocation(true, false, false, null);
+                openDineIn(true, false, false, null);
                 break;
             case "address":
-                homeViewModel.requestAddress(true);
+                homeViewModel.updateAddressModel(true);
                 break;
             case "order-detail":
                 // Tracking opens only for a non-empty order id, and only if the activity is not
@@ -1294,7 +1294,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 if (data != null && data.size() > 0) {
                     String orderId = extractOrderId(data);
                     if (!StringUtils.isEmpty(orderId)) {
-                        homeViewModel.getTrackOrder(orderId).observe(this, trackOrderTO -> {
+                        homeViewModel.fetchOrderInfo(orderId).observe(this, trackOrderTO -> {
                             if (!isFinishing()) {
                                 showTrackOrderStatus(trackOrderTO.getOrderId(), trackOrderTO.getStatus());
                             }
@@ -1341,22 +1341,22 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     public void showTermsForLanguage(int menuId, boolean isArabic) {
-        addFragment(R.id.fl_full_menu_container, StaticPageFragment.newInstance(getString(R.string.terms_amp_conditions), orderViewModel.getLanguageTermsUrl()), StaticPageFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, StaticPageFragment.newInstance(getString(R.string.terms_amp_conditions), orderViewModel.getDrawTermsUrl()), StaticPageFragment.class.getSimpleName());
     }
 
     @Override
     public void onStoreSelected(Store selectedStore, boolean refreshHome, boolean applyDeliveryOption, Deal appliedDeal) {
-        homeViewModel.setLocation(selectedStore);
+        homeViewModel.setStore(selectedStore);
         if (refreshHome) {
             // The same menu id and template only reload the menu; any change resets to home.
             if (selectedStore.getMenuId() == orderViewModel.getMenuId() && selectedStore.getMenuTempId() == orderViewModel.getMenuTempId()) {
-                homeViewModel.reloadMenu();
+                homeViewModel.resetOrderState();
             } else {
                 resetToHome();
             }
         } else if (applyDeliveryOption) {
             // With applyDeliveryOption, the deal is applied only if the cart ends up in front.
-            getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
+            getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
             Fragment cartFragment = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             if (cartFragment instanceof CartFragment) {
                 ((CartFragment) cartFragment).applyDeal(appliedDeal);
@@ -1375,17 +1375,17 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 AppComponent.getInstance().getCartManager().setAppliedDeal(null);
                 onLogout();
                 DialogUtils.showCouponApplied(this);
-                getSupportFragmentManager().c1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
+                getSupportFragmentManager().popBackStack(null, 1);
                 AnalyticsLogger.logCouponApplied(appliedDeal.getCouponCode(), "SideMenu");
             } else
-                getSupportFragmentManager().c1(getSupportFragmentManager().getBackStackEntryAt(0).getName(), 1);
+                getSupportFragmentManager().popBackStack(null, 1);
         }
         // The home fragment gets the store whatever the branch. The second argument is true only
         // when neither refreshHome nor applyDeliveryOption is set.
         HardeesHomeFragment homeFragment = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
         if (homeFragment != null) {
             homeFragment.applyStore(selectedStore, !(refreshHome || applyDeliveryOption));
-            orderViewModel.savePickup(selectedStore);
+            orderViewModel.savePickupStore(selectedStore);
         }
     }
 
@@ -1394,7 +1394,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
      * calls this. Only results whose code is 101 or 103 and that carry data are forwarded.
      */
     public final void registerActivityLauncher() {
-        activityResultLauncher = registerForActivityResult(new ActivityResultStarter(), result -> {
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result != null && (result.getResultCode() == 101 || result.getResultCode() == 103)) {
                 if (result.getData() != null) {
                     handleNotificationResult(result.getData(), result.getResultCode());
@@ -1423,7 +1423,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
-    public void showEditCart() {
+    public void onEditCart() {
         addFragment(R.id.fl_full_menu_container, EditCartFragment.newInstance(), EditCartFragment.class.getSimpleName());
     }
 
@@ -1479,7 +1479,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
      */
     @Override
     public void onBackStackChanged() {
-        getSupportFragmentManager().i(() -> {
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
 
             Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             backPressedOnce = false;
@@ -1492,12 +1492,12 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.white), true);
                 Fragment cartFragment = getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
                 if (cartFragment instanceof CartFragment) {
-                    ((CartFragment) cartFragment).setCartVisible(false);
+                    ((CartFragment) cartFragment).setVisibleState(false);
 
                 }
 
             } else if (fragmentInContainer instanceof CartFragment) {
-                ((CartFragment) fragmentInContainer).setCartVisible(true);
+                ((CartFragment) fragmentInContainer).setVisibleState(true);
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.white), true);
             } else if (fragmentInContainer instanceof MenuFragment) {
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.white), true);
@@ -1516,22 +1516,22 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             } else if (fragmentInContainer instanceof HardeesLocationFragment) {
                 setStatusBarColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.white), true);
                 pendingRunnable = () -> {
-                    ((HardeesLocationFragment) fragmentInContainer).refreshLocation();
+                    ((HardeesLocationFragment) fragmentInContainer).selectDeliveryMode();
                 };
                 mainHandler.postDelayed(pendingRunnable, 5);
             } else if (fragmentInContainer instanceof HardeesHomeFragment) {
-                ((HardeesHomeFragment) fragmentInContainer).refreshHeader();
+                ((HardeesHomeFragment) fragmentInContainer).observeUserProfile();
                 // The home fragment's header, location, cart, offers, banners, deals, categories
                 // and orders are refreshed each time home becomes the front screen again.
                 homeViewModel.onHomeVisible();
-                ((HardeesHomeFragment) fragmentInContainer).refreshLocationView();
-                ((HardeesHomeFragment) fragmentInContainer).refreshCartView();
-                ((HardeesHomeFragment) fragmentInContainer).refreshOffers();
-                ((HardeesHomeFragment) fragmentInContainer).refreshBanners();
-                ((HardeesHomeFragment) fragmentInContainer).refreshDeals();
-                ((HardeesHomeFragment) fragmentInContainer).refreshCategories();
-                ((HardeesHomeFragment) fragmentInContainer).refreshOrders();
-                orderViewModel.onHomeShown();
+                ((HardeesHomeFragment) fragmentInContainer).observeSavedAddresses();
+                ((HardeesHomeFragment) fragmentInContainer).updateCartItemText();
+                ((HardeesHomeFragment) fragmentInContainer).loadGreatOffers();
+                ((HardeesHomeFragment) fragmentInContainer).refreshHomeWidgets();
+                ((HardeesHomeFragment) fragmentInContainer).refreshAdapters();
+                ((HardeesHomeFragment) fragmentInContainer).hideMenuProgressIfDone();
+                ((HardeesHomeFragment) fragmentInContainer).fetchOrderStatus();
+                orderViewModel.clearDelivery();
             } else if (fragmentInContainer instanceof SearchItemFragment) {
 
                 pendingRunnable = () -> {
@@ -1583,7 +1583,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void showCart(int amountIndex) {
-        addFragment(R.id.fl_full_menu_container, CartFragment.newInstance(amountIndex), CartFragment.class.getSimpleName());
+        addFragment(R.id.fl_full_menu_container, CartFragment.newInstanceWithMode(amountIndex), CartFragment.class.getSimpleName());
     }
 
     @Override
@@ -1591,13 +1591,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         long now = SystemClock.elapsedRealtime();
         if (now - lastCartOpenTime > 3000) { // 3 sec debounce
             lastCartOpenTime = now;
-            addFragment(R.id.fl_full_menu_container, CartFragment.newInstance(amountIndex), CartFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, CartFragment.newInstanceWithMode(amountIndex), CartFragment.class.getSimpleName());
         }
     }
 
     @Override
     public void popCart() {
-        getSupportFragmentManager().e1(CartFragment.class.getSimpleName(), 0);
+        getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getSimpleName(), 0);
     }
 
     @Override
@@ -1625,16 +1625,16 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void showLocationWithAddress(Address toSaveAddress, boolean toDeliver, boolean toChange, Deal appliedDeal) {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (!(fragmentInContainer instanceof HardeesLocationFragment)) {
-            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstance(toSaveAddress, false, toDeliver, toChange, appliedDeal), HardeesLocationFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstanceWithAddressAndDeal(toSaveAddress, false, toDeliver, toChange, appliedDeal), HardeesLocationFragment.class.getSimpleName());
         }
     }
 
     @Override
     public void showSavedOrLocation() {
         if (homeViewModel.hasSavedAddresses()) {
-            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstance(false, true, null), SavedAddressFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesSavedAddressFragment.newInstanceWithDeal(false, true, null), SavedAddressFragment.class.getSimpleName());
         } else {
-            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstance(false, true, null), HardeesLocationFragment.class.getSimpleName());
+            addFragment(R.id.fl_full_menu_container, HardeesLocationFragment.newInstanceForCheckoutDeal(false, true, null), HardeesLocationFragment.class.getSimpleName());
         }
     }
 
@@ -1663,7 +1663,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     @Override
     public void showHomeWithBundle(Bundle intent) {
-        replaceRootFragment(R.id.fl_full_menu_container, HardeesHomeFragment.newInstance(intent), HardeesHomeFragment.class.getSimpleName());
+        replaceRootFragment(R.id.fl_full_menu_container, HardeesHomeFragment.newInstanceWithArgs(intent), HardeesHomeFragment.class.getSimpleName());
         setMenuLoading(false);
     }
 
@@ -1698,8 +1698,8 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             AnalyticsHub.Companion.getInstance().enableService(EventServiceType.FIREBASE);
         }
 
-        if (orderViewModel.hasUser()) {
-            if (!orderViewModel.isVerified()) {
+        if (orderViewModel.checkLocation()) {
+            if (!orderViewModel.isOrderEnabled()) {
                 showTestComplete(LoginFragment.class.getSimpleName());
                 return;
             }
@@ -1721,13 +1721,13 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void navigateBackByKey(String key) {
         switch (key) {
             case "location-pickup":
-                showDeliveryPickup(false, false, false, null);
+                openPickup(false, false, false, null);
                 break;
             case "location-delivery":
                 showLocationFragment(false);
                 break;
             case "location-dinein":
-                showDineInLocation(false, false, false, null);
+                openDineIn(false, false, false, null);
                 break;
             case "menu":
                 returnToMenu();
@@ -1741,17 +1741,17 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public final void handleAfterOnboarding(int requestCode) {
         // User state is reloaded only for 101. The front fragment is refreshed for every code.
         if (requestCode == 101) {
-            profileViewModel.resetState();
-            orderViewModel.reloadUser();
+            profileViewModel.syncUserAfterLogin();
+            orderViewModel.loadUserData();
             HardeesHomeFragment fragmentInContainer = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
             if (fragmentInContainer != null) {
-                fragmentInContainer.refreshUserInfo();
+                fragmentInContainer.refreshUserData();
             }
         }
 
         Fragment fragInFront = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragInFront instanceof HardeesHomeFragment) {
-            ((HardeesHomeFragment) fragInFront).refreshHeader();
+            ((HardeesHomeFragment) fragInFront).observeUserProfile();
         } else if (fragInFront instanceof InfoFragment) {
             ((InfoFragment) fragInFront).refresh(true);
         } else if (fragInFront instanceof HelpWebFragment) {
@@ -1793,28 +1793,28 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                     // This lookup uses the literal tag "LocationFragment", not the class-name tags
                     // used elsewhere in this class.
                     if (getSupportFragmentManager().findFragmentByTag("LocationFragment") instanceof HardeesLocationFragment) {
-                        getSupportFragmentManager().c1("LocationFragment", 1);
+                        getSupportFragmentManager().popBackStack("LocationFragment", 1);
                     }
                     Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                     if (fragmentInContainer instanceof HardeesCheckOutFragment) {
-                        ((HardeesCheckOutFragment) fragmentInContainer).onProfileUpdated();
+                        ((HardeesCheckOutFragment) fragmentInContainer).refreshCart();
                         break;
                     }
                     UserModel userModel = homeViewModel.getUser();
                     if (userModel != null && !StringUtils.isEmpty(userModel.getPhnNo())) {
-                        homeViewModel.setCheckoutPending(true);
+                        homeViewModel.setCheckoutAfterProfile(true);
                         addFragment(R.id.fl_full_menu_container, HardeesCheckOutFragment.newInstance(), HardeesCheckOutFragment.class.getSimpleName());
-                        homeViewModel.syncCart();
+                        homeViewModel.onCheckoutOpened();
                     } else {
-                        openOnBoardingWithProfile(homeViewModel.getProfileVia(), CheckOutFragment.class.getSimpleName(), homeViewModel.getProfileVia().equalsIgnoreCase("SOCIAL"));
+                        openOnBoardingWithProfile(homeViewModel.getStoreId(), CheckOutFragment.class.getSimpleName(), homeViewModel.getStoreId().equalsIgnoreCase("SOCIAL"));
                     }
                     // The home fragment's user info and cart are refreshed only when the stored
                     // home state is 0.
                     if (AppPreferences.getInstance().getGuestStatus() == 0) {
                         HardeesHomeFragment homeFragment = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
                         if (homeFragment != null) {
-                            homeFragment.refreshUserInfo();
-                            homeFragment.refreshCart();
+                            homeFragment.refreshUserData();
+                            homeFragment.updateCartItemText();
                         }
                     }
                     break;
@@ -1823,7 +1823,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                 // guestResultCode restarts onboarding as a guest.
                 if (resultCode == 102) {
                     onReturnToHome();
-                    homeViewModel.updateHomeState(AppPreferences.getInstance().getGuestStatus());
+                    homeViewModel.removeItem(AppPreferences.getInstance().getGuestStatus());
                     break;
                 }
                 if (resultCode == AppConstants.guestResultCode) {
@@ -1839,14 +1839,14 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                     // payment.
                     if (data.getIntExtra("isPaymentSucess", 0) == 0) {
                         showMessage(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.payment_failed));
-                        orderViewModel.logPaymentFailure("Payment Failure", "WebviewActivity");
+                        orderViewModel.logError("Payment Failure", "WebviewActivity");
                         break;
                     }
                     // On success the back stack is cleared and the order is marked placed before
                     // the status screen opens.
                     popBackStack2();
                     AppPreferences.getInstance().setOneTimePaymentDone(true);
-                    showOrderStatus(orderId, true, false);
+                    openOrderStatus(orderId, true, false);
                 }
                 break;
             case 1004:
@@ -1874,8 +1874,8 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         if (fragmentInContainer instanceof HardeesHomeFragment) {
             HardeesHomeFragment homeFragment = (HardeesHomeFragment) fragmentInContainer;
-            if (homeFragment.isOverlayOpen()) {
-                homeFragment.closeOverlay();
+            if (homeFragment.isPromoVisible()) {
+                homeFragment.hidePromo();
             } else if (backPressedOnce) {
                 finishAfterTransition();
             } else {
@@ -1941,14 +1941,14 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         } else if (intent.hasExtra("source")) {
             // The location refresh happens only for source 1 and only when the view model reports
             // a refresh is needed. Other source values do nothing.
-            if (intent.getIntExtra("source", 0) == 1 && homeViewModel.isLocationRefreshNeeded()) {
+            if (intent.getIntExtra("source", 0) == 1 && homeViewModel.isCartExpired()) {
                 HardeesHomeFragment homeFragment = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
                 if (homeFragment != null) {
-                    homeFragment.refreshUserInfo();
+                    homeFragment.refreshUserData();
                 }
                 Fragment fragmentInContainer = getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
                 if (fragmentInContainer instanceof HardeesLocationFragment) {
-                    ((HardeesLocationFragment) fragmentInContainer).onLocationEnabled();
+                    ((HardeesLocationFragment) fragmentInContainer).moveToCurrentLocation();
                     observeAddressResult();
                 }
                 refreshCurrentLocation();
@@ -1989,7 +1989,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     public void refreshSavedAndLocation() {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentByTag(HardeesLocationFragment.class.getSimpleName());
         if (fragmentInContainer instanceof HardeesLocationFragment) {
-            ((HardeesLocationFragment) fragmentInContainer).reloadAddresses(true);
+            ((HardeesLocationFragment) fragmentInContainer).updateCountryFlag(true);
         }
         refreshSavedAddresses();
     }

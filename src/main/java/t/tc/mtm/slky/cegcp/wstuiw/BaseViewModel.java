@@ -1682,4 +1682,21 @@ public class BaseViewModel {
         return lightningPopup;
     }
 
+    /**
+     * Fetches the config as {@link #hitConfigAPI()} does and posts whether it was loaded.
+     */
+    public ResultLiveData<Boolean> loadConfig() {
+        ResultLiveData<Boolean> loaded = new ResultLiveData<>();
+        final String language = dataManager.getPreferences().getLanguage();
+        dataManager.getApiManager().getConfig().c0(new NetworkCallback<ConfigModel>() {
+            @Override
+            public void onResponse(Result<ConfigModel> response) {
+                if (response.isSuccessful()) {
+                    dataManager.saveConfig(response.getData(), language, true);
+                }
+                loaded.p(response.isSuccessful());
+            }
+        });
+        return loaded;
+    }
 }

@@ -1,0 +1,39 @@
+package app.base.core.shared.common.classes;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ksa.hardeesburger.fastfood.R;
+
+import app.core.common.shared.support.helpers.BaseFragment;
+
+/**
+ * The brand's saved payment cards.
+ */
+public class PaymentCardsFragment extends BaseFragment {
+    @BindView(R.id.tv_title)
+    public AppCompatTextView tvTitle;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_payment_cards;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvTitle.setText(R.string.saved_cards_title);
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View view) {
+        requireActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydevan.me.hardees.ui.onboarding;
+
+import androidx.fragment.app.Fragment;
+
+import com.sydevan.me.hardees.ui.onboarding.onboarding.HardeesOnBoardingFragment;
+import com.sydevan.me.ui.onboarding.OnBoardingActivity;
+
+/**
+ * The brand's sign-in and profile creation.
+ */
+public class HardeesOnBoardingActivity extends OnBoardingActivity {
+
+    @Override
+    public Fragment createStartFragment() {
+        return new HardeesOnBoardingFragment();
+    }
+}

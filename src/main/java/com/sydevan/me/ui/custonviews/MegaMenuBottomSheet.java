@@ -1,0 +1,62 @@
+package com.sydevan.me.ui.custonviews;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+
+import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
+import com.ksa.hardeesburger.fastfood.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.core.shared.common.classes.BaseBottomSheet;
+import app.base.core.shared.common.classes.MenuCategory;
+
+/**
+ * The mega menu: one row per menu category; a tap opens that category's menu.
+ */
+public class MegaMenuBottomSheet extends BaseBottomSheet {
+    @BindView(R.id.ll_categories)
+    public LinearLayout llCategories;
+
+    public List<MenuCategory> menuCategories = new ArrayList<>();
+
+    public MegaMenuBottomSheet() {
+    }
+
+    public MegaMenuBottomSheet(List<MenuCategory> menuCategories) {
+        this.menuCategories = menuCategories;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bottom_sheet_mega_menu;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (MenuCategory category : menuCategories) {
+            AppCompatTextView row = new AppCompatTextView(requireContext());
+            row.setText(category.getCategory().getName());
+            row.setPadding(32, 24, 32, 24);
+            int categoryId = category.getCategory().getId();
+            row.setOnClickListener(v -> openCategory(categoryId));
+            llCategories.addView(row);
+        }
+    }
+
+    public void openCategory(int categoryId) {
+        if (getActivity() instanceof MenuListFragment.MenuListListener) {
+            ((MenuListFragment.MenuListListener) getActivity()).showMenuForCategory(categoryId);
+        }
+        dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,50 @@
+package com.sydevan.me.ui.home.menu.menu;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ksa.hardeesburger.fastfood.R;
+
+import app.base.core.shared.common.classes.CartItemModel;
+import app.core.common.shared.support.helpers.BaseFragment;
+
+/**
+ * The menu's category list.
+ */
+public class MenuListFragment extends BaseFragment {
+    @BindView(R.id.tv_title)
+    public AppCompatTextView tvTitle;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_menu_list;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvTitle.setText(R.string.menu_list_title);
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View view) {
+        requireActivity().onBackPressed();
+    }
+
+    public interface MenuListListener {
+        void showMenuForCategory(int catId);
+
+        void showMenuForSubmenu(int itemId, int categoryId);
+
+        void showMenuPromo(int itemId, int categoryId);
+
+        void showMenuForItem(CartItemModel model);
+    }
+}

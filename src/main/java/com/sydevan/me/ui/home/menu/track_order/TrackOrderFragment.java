@@ -1,0 +1,42 @@
+package com.sydevan.me.ui.home.menu.track_order;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ksa.hardeesburger.fastfood.R;
+
+import app.core.common.shared.support.helpers.BaseFragment;
+
+/**
+ * Looks up an order to track.
+ */
+public class TrackOrderFragment extends BaseFragment {
+    @BindView(R.id.tv_title)
+    public AppCompatTextView tvTitle;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_track_order;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvTitle.setText(R.string.track_order_title);
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View view) {
+        requireActivity().onBackPressed();
+    }
+
+    public interface ITrackOrderHost {
+    }
+}

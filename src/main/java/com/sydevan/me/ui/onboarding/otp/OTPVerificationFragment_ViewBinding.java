@@ -1,0 +1,50 @@
+package com.sydevan.me.ui.onboarding.otp;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ksa.hardeesburger.fastfood.R;
+
+/**
+ * Binds the title and routes the back button to onViewClicked.
+ */
+public class OTPVerificationFragment_ViewBinding implements Unbinder {
+    public OTPVerificationFragment target;
+    public View view_iv_back;
+
+    @UiThread
+    public OTPVerificationFragment_ViewBinding(final OTPVerificationFragment target, View source) {
+        this.target = target;
+
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
+        target.etOtp = Utils.findRequiredViewAsType(source, R.id.et_otp, "field 'etOtp'", AppCompatEditText.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        view_iv_back = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        OTPVerificationFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.etOtp = null;
+
+        view_iv_back.setOnClickListener(null);
+        view_iv_back = null;
+    }
+}

@@ -1,0 +1,104 @@
+package com.sydevan.me.ui.orderstatus;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+
+import app.core.common.shared.support.helpers.BaseFragment;
+
+/**
+ * The status of a placed order.
+ */
+public class OrderStatusFragment extends BaseFragment {
+    @BindView(R.id.tv_title)
+    public AppCompatTextView tvTitle;
+
+    @BindView(R.id.tv_status)
+    public AppCompatTextView tvStatus;
+
+    public static OrderStatusFragment newInstance(String orderId, boolean clearBackStack, boolean payByCash) {
+        OrderStatusFragment fragment = new OrderStatusFragment();
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        args.putBoolean("clearBackStack", clearBackStack);
+        args.putBoolean("payByCash", payByCash);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static OrderStatusFragment newInstanceWithInfo(OrderInfo orderInfo, boolean clearBackStack, boolean payByCash) {
+        OrderStatusFragment fragment = new OrderStatusFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("orderInfo", orderInfo);
+        args.putBoolean("clearBackStack", clearBackStack);
+        args.putBoolean("payByCash", payByCash);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_order_status;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvTitle.setText(R.string.order_status_title);
+        showStatus();
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View view) {
+        requireActivity().onBackPressed();
+    }
+
+    /**
+     * Shows the order id and, when the order itself was given, its status.
+     */
+    public void showStatus() {
+        Bundle args = getArguments();
+        if (args == null) return;
+        OrderInfo orderInfo = args.getParcelable("orderInfo");
+        if (orderInfo != null) {
+            tvStatus.setText(orderInfo.getStatus() != null ? orderInfo.getOrderId() + " " + orderInfo.getStatus() : orderInfo.getOrderId());
+        } else {
+            tvStatus.setText(args.getString("orderId"));
+        }
+    }
+
+    /**
+     * Leaves the status screen.
+     */
+    public void close() {
+        requireActivity().getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * A rating was submitted for the order; the status line is shown again.
+     */
+    public void updateStatus(int rating, boolean isFromCheckout) {
+        showStatus();
+    }
+
+    public interface OrderStatusListener {
+        void onOrderStatusChanged(OrderInfo orderInfo, OrderInfo.OrderStatus status);
+
+        void showTrackOrderStatus(String orderId, OrderInfo.OrderStatus status);
+
+        void onReturnToHome();
+
+        void onReturnHome(boolean isDirect);
+
+        void showTrackOrderOther(OrderInfo orderInfo);
+    }
+}
