@@ -2,45 +2,432 @@ package app.base.core.shared.common.classes;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sydevan.me.data.cartModel.FreeItems;
+import com.sydevan.me.data.model.Amount;
+import com.sydevan.me.data.model.Attributes;
+import com.sydevan.me.data.model.ContrySpecificValidation;
+import com.sydevan.me.data.model.DeliveryBreakupModel;
+import com.sydevan.me.data.model.FailureIdentifier;
 import com.sydevan.me.data.model.FailureResponse;
+import com.sydevan.me.data.model.MethodsData;
+import com.sydevan.me.data.model.Store;
+import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
+import com.sydevan.me.data.model.qrPickUp.StoreQRPopupData;
+import com.sydevan.me.data.model.savedcards.SavedCard;
 import com.ksa.hardeesburger.fastfood.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
- * The app's dialogs, as plain alert dialogs.
+ * The app's dialogs, as plain alert dialogs: a title and message with up to two buttons whose
+ * answer goes to the caller's callback. Each show method returns the dialog it showed.
  */
 public final class DialogUtils {
 
+    /**
+     * The dialogs shown and not yet dismissed, for {@link #dismissAll()}.
+     */
+    private static final List<Dialog> openDialogs = new ArrayList<>();
+    private static Dialog loadingDialog;
+    private static Dialog reviewCartDialog;
+
     private DialogUtils() {
+    }
+
+    // Messages and confirmations.
+
+    public static Dialog showMessageDialog(Context context, String message) {
+        return alert(context, null, message, context.getString(R.string.ok), null, null);
+    }
+
+    public static Dialog showMessageDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, null, message, context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showInfoDialog(Context context, String title, String message, String button) {
+        return alert(context, title, message, button, null, null);
+    }
+
+    public static Dialog showAlertDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, null, message, context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    public static Dialog showErrorDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, context.getString(R.string.oops_s1), message, context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showRetryDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, context.getString(R.string.oops_s1), message, context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showLtoExpiredDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, context.getString(R.string.oops_s1), message, context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showLtoCodeErrorDialog(Context context, String message, DialogCallback callback) {
+        return alert(context, context.getString(R.string.oops_s1), message, context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showSingleButtonDialog(Context context, String title, String message, String button, DialogCallback callback) {
+        return alert(context, title, message, button, null, callback);
+    }
+
+    public static Dialog showPickupTimeDialog(Context context, String title, String message, String button, DialogCallback callback) {
+        return alert(context, title, message, button, null, callback);
+    }
+
+    /**
+     * The cart must be reviewed before checkout; one such dialog is kept for
+     * {@link #dismissReviewCartDialog()}.
+     */
+    public static Dialog showReviewCartDialog(Context context, String title, String message, String button, DialogCallback callback) {
+        reviewCartDialog = alert(context, title, message, button, null, callback);
+        return reviewCartDialog;
+    }
+
+    public static void dismissReviewCartDialog() {
+        dismiss(reviewCartDialog);
+        reviewCartDialog = null;
+    }
+
+    public static Dialog showDualActionDialog(Context context, String title, String message, String positive, String negative, DialogCallback callback) {
+        return alert(context, title, message, positive, negative, callback);
+    }
+
+    public static Dialog showTwoButtonDialog(Context context, String title, String message, String positive, String negative, boolean cancelable, DialogCallback callback) {
+        Dialog dialog = alert(context, title, message, positive, negative, callback);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static Dialog showCartDropDialog(Context context, String title, String message, String positive, String negative, boolean cancelable, DialogCallback callback) {
+        return showTwoButtonDialog(context, title, message, positive, negative, cancelable, callback);
+    }
+
+    public static Dialog showConfirmationDialog(Context context, String title, String message, String positive, String negative, boolean cancelable, DialogCallback callback) {
+        return showTwoButtonDialog(context, title, message, positive, negative, cancelable, callback);
+    }
+
+    public static Dialog showCouponErrorDialog(Context context, String title, String message, String positive, String negative, DialogCallback callback) {
+        return alert(context, title, message, positive, negative, callback);
+    }
+
+    public static Dialog showConfirmDialog(Context context, DialogCallback callback) {
+        return alert(context, null, context.getString(R.string.coupon_applied), context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showCouponDialog(Context context, DialogCallback callback) {
+        return alert(context, null, context.getString(R.string.coupon_question_s1), context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    public static Dialog showMinAmountDialog(Context context, DialogCallback callback) {
+        return alert(context, null, context.getString(R.string.min_amount_s1), context.getString(R.string.ok), null, callback);
+    }
+
+    public static Dialog showMarketingConsentDialog(Context context, DialogCallback callback, String title, String message) {
+        return alert(context, title, message, context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    public static Dialog showCountryConflictDialog(Context context, DialogCallback callback, String address) {
+        return alert(context, null, address, context.getString(R.string.ok), context.getString(R.string.change_location_s1), callback);
+    }
+
+    public static Dialog showAreaNotServedDialog(Context context, DialogCallback callback, String address) {
+        return showCountryConflictDialog(context, callback, address);
+    }
+
+    public static Dialog showCountrySwitchDialog(Context context, String country, String countryName, boolean fromLocation, boolean hasServiceAreas, DialogCallback callback) {
+        return alert(context, countryName, null, context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    // Coupons.
+
+    /**
+     * Tells the user a coupon was applied to the cart.
+     */
+    public static Dialog showCouponApplied(Activity activity) {
+        return alert(activity, null, activity.getString(R.string.coupon_applied), activity.getString(R.string.ok), null, null);
+    }
+
+    public static Dialog showCouponAppliedDialog(Activity activity) {
+        return showCouponApplied(activity);
+    }
+
+    public static Dialog showAutoApplyDialog(Activity activity) {
+        return showCouponApplied(activity);
+    }
+
+    public static Dialog showConfettiDialog(Activity activity, DialogCallback callback) {
+        return alert(activity, null, activity.getString(R.string.coupon_applied), activity.getString(R.string.ok), null, callback);
+    }
+
+    // Updates, permissions and settings.
+
+    /**
+     * Asks for an app update; type 2 is a forced update that cannot be dismissed.
+     */
+    public static Dialog showUpdateDialog(Activity activity, int type) {
+        Dialog dialog = alert(activity, null, activity.getString(R.string.update_s1), activity.getString(R.string.ok), null, null);
+        dialog.setCancelable(type != 2);
+        return dialog;
+    }
+
+    public static Dialog showAppUpdateDialog(Activity activity, int type) {
+        return showUpdateDialog(activity, type);
+    }
+
+    public static Dialog showPermissionRationaleDialog(Context context, DialogCallback callback) {
+        return alert(context, null, context.getString(R.string.location_rationale_s1), context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    public static Dialog showLocationPermissionDialog(Context context, DialogCallback callback) {
+        return showPermissionRationaleDialog(context, callback);
+    }
+
+    public static Dialog showSettingsDialog(Context context, DialogCallback callback) {
+        return alert(context, null, context.getString(R.string.location_settings_s1), context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    // Failures.
+
+    /**
+     * Shows the failure's heading and message with one button per attribute; a tap on a button
+     * gives that attribute to the listener.
+     */
+    public static Dialog showFailureDialog(Dialog dialog, FailureResponse failureResponse, Context context, FailureActionListener listener) {
+        return showFailureDialog(failureResponse, context, listener);
+    }
+
+    public static Dialog showFailureDialog(FailureResponse failureResponse, Context context, FailureActionListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(failureResponse.getHeading())
+                .setMessage(failureResponse.getMessage());
+        List<Attributes> attributes = failureResponse.getAttributesList();
+        if (attributes != null && !attributes.isEmpty()) {
+            Attributes first = attributes.get(0);
+            builder.setPositiveButton(R.string.ok, (d, which) -> listener.onAttributeClicked(first, false, new ArrayList<>()));
+            if (attributes.size() > 1) {
+                Attributes second = attributes.get(1);
+                builder.setNegativeButton(R.string.cancel_s1, (d, which) -> listener.onAttributeClicked(second, true, new ArrayList<>()));
+            }
+        } else {
+            builder.setPositiveButton(R.string.ok, null);
+        }
+        return show(context, builder);
+    }
+
+    public static Dialog showAttributesDialog(Dialog dialog, FailureResponse failureResponse, Context context, FailureActionListener listener) {
+        return showFailureDialog(failureResponse, context, listener);
+    }
+
+    public static Dialog showServerFailure(FailureResponse failureResponse, Context context, FailureActionListener listener) {
+        return showFailureDialog(failureResponse, context, listener);
+    }
+
+    public static Dialog showAttributeDialog(FailureResponse failureResponse, Context context, DialogActionListener listener) {
+        return showFailureDialog(failureResponse, context, listener::onAttributeClicked);
+    }
+
+    public static Dialog showIdentifierDialog(FailureResponse failureResponse, Context context, DialogActionListener listener) {
+        return showAttributeDialog(failureResponse, context, listener);
     }
 
     /**
      * Shows why a payment failed; either button closes it.
      */
     public static Dialog showReceiptDialog(FailureResponse failureResponse, Activity activity, DialogCallback callback) {
-        return show(activity, new AlertDialog.Builder(activity)
-                .setTitle(failureResponse.getHeading())
-                .setMessage(failureResponse.getMessage())
-                .setPositiveButton(R.string.ok, (dialog, which) -> callback.onPositiveBtnClick()));
+        return alert(activity, failureResponse.getHeading(), failureResponse.getMessage(), activity.getString(R.string.ok), null, callback);
+    }
+
+    // Countries.
+
+    /**
+     * Lists the countries; the one tapped goes to the callback.
+     */
+    public static Dialog showCountryPickerDialog(Context context, String title, String message, String button, List<ContrySpecificValidation> countries,
+                                                 boolean hasServiceAreas, boolean showFlags, boolean showCurrency, boolean cancelable, boolean fromLocation,
+                                                 CountryCallback callback) {
+        String[] names = new String[countries.size()];
+        for (int i = 0; i < countries.size(); i++) {
+            names[i] = countries.get(i).getCountry();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setItems(names, (d, which) -> callback.onCountrySelected(countries.get(which)))
+                .setCancelable(cancelable);
+        return show(context, builder);
+    }
+
+    public static Dialog showWelcomeDialog(Context context, String title, String message, String button, List<ContrySpecificValidation> countries,
+                                           boolean hasServiceAreas, boolean showFlags, boolean showCurrency, boolean cancelable, boolean fromLocation,
+                                           CountryCallback callback) {
+        return showCountryPickerDialog(context, title, message, button, countries, hasServiceAreas, showFlags, showCurrency, cancelable, fromLocation, callback);
+    }
+
+    public static Dialog showCountrySelectionDialog(Context context, String title, String message, String button, List<ContrySpecificValidation> countries,
+                                                    boolean hasServiceAreas, boolean showFlags, boolean showCurrency, boolean cancelable, boolean fromLocation,
+                                                    CountryCallback callback) {
+        return showCountryPickerDialog(context, title, message, button, countries, hasServiceAreas, showFlags, showCurrency, cancelable, fromLocation, callback);
     }
 
     /**
-     * Tells the user a coupon was applied to the cart.
+     * Offers the country the user seems to be in; confirming gives it to the callback.
      */
-    public static Dialog showCouponApplied(Activity activity) {
-        return show(activity, new AlertDialog.Builder(activity)
-                .setMessage(R.string.coupon_applied)
-                .setPositiveButton(R.string.ok, null));
+    public static Dialog showCountryChangeDialog(Context context, String title, String message, List<ContrySpecificValidation> countries,
+                                                 boolean cancelable, String countryCode, ContrySpecificValidation detected, CountryCallback callback) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(R.string.ok, (d, which) -> callback.onCountrySelected(detected))
+                .setNegativeButton(R.string.cancel_s1, null);
+        return show(context, builder);
     }
 
-    private static Dialog show(Activity activity, AlertDialog.Builder builder) {
+    // Stores.
+
+    public static Dialog showQrPopupDialog(Context context, StoreQRPopupData popupData, Store store, DialogCallback callback) {
+        return alert(context, store != null ? store.getLocalizedName() : null, null, context.getString(R.string.ok), context.getString(R.string.cancel_s1), callback);
+    }
+
+    public static Dialog showStoreQrPopup(Context context, StoreQRPopupData popupData, Store store, DialogCallback callback) {
+        return showQrPopupDialog(context, popupData, store, callback);
+    }
+
+    // Checkout.
+
+    public static Dialog showOrderConfirmationDialog(Context context, float orderAmount, ScheduleListener listener) {
+        return alert(context, null, context.getString(R.string.confirm_order_s1, orderAmount), context.getString(R.string.ok), context.getString(R.string.cancel_s1), listener);
+    }
+
+    /**
+     * Whether orders are confirmed in a dialog before they are placed.
+     */
+    public static boolean isOrderConfirmationEnabled() {
+        return false;
+    }
+
+    public static Dialog showLightningConcernDialog(Context context, LightningPopup popup, String action, String pageName, ConcernListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(R.string.lightning_pay_s1)
+                .setPositiveButton(R.string.ok, (d, which) -> listener.onOptionSelected(action))
+                .setNegativeButton(R.string.cancel_s1, (d, which) -> listener.onNegativeBtnClick());
+        return show(context, builder);
+    }
+
+    /**
+     * A loader shown for the given duration before the payment goes on; then the listener is told
+     * to pay.
+     */
+    public static Dialog showPrePaymentLoader(String amount, Activity activity, LightningPopup popup, long durationMillis, ConcernListener listener) {
+        Dialog dialog = alert(activity, null, amount, null, null, null);
+        dialog.setCancelable(false);
+        loadingDialog = dialog;
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            if (dialog.isShowing()) {
+                dismiss(dialog);
+                listener.onOptionSelected(amount);
+            }
+        }, durationMillis);
+        return dialog;
+    }
+
+    public static void dismissLoadingDialog() {
+        dismiss(loadingDialog);
+        loadingDialog = null;
+    }
+
+    public static void dismissDialog() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * Shows the tax lines of an amount under its label.
+     */
+    public static void showTaxInfoPopup(TextView anchor, List<Amount> taxes, HashMap<String, String> labels, String title, boolean cancelable) {
+        StringBuilder text = new StringBuilder();
+        if (taxes != null) {
+            for (Amount tax : taxes) {
+                String label = labels != null && labels.containsKey(tax.getType()) ? labels.get(tax.getType()) : tax.getType();
+                text.append(label).append(": ").append(tax.getAmount()).append('\n');
+            }
+        }
+        alert(anchor.getContext(), title, text.toString().trim(), anchor.getContext().getString(R.string.ok), null, null).setCancelable(cancelable);
+    }
+
+    public static void showDeliveryBreakupDialog(TextView anchor, String title, List<DeliveryBreakupModel> breakup, boolean isDefaultCountry) {
+        StringBuilder text = new StringBuilder();
+        if (breakup != null) {
+            for (DeliveryBreakupModel line : breakup) {
+                text.append(line.getType()).append(": ").append(line.getValue()).append('\n');
+            }
+        }
+        alert(anchor.getContext(), title, text.toString().trim(), anchor.getContext().getString(R.string.ok), null, null);
+    }
+
+    public static void showDeliveryBreakup(TextView anchor, String title, List<DeliveryBreakupModel> breakup, boolean isDefaultCountry) {
+        showDeliveryBreakupDialog(anchor, title, breakup, isDefaultCountry);
+    }
+
+    public static void showDeliveryInfoDialog(TextView anchor, String info) {
+        alert(anchor.getContext(), null, info, anchor.getContext().getString(R.string.ok), null, null);
+    }
+
+    public static void showDeliveryInfo(TextView anchor, String info) {
+        showDeliveryInfoDialog(anchor, info);
+    }
+
+    // Dismissing.
+
+    public static void dismissAll() {
+        for (Dialog dialog : new ArrayList<>(openDialogs)) {
+            dismiss(dialog);
+        }
+        openDialogs.clear();
+        loadingDialog = null;
+        reviewCartDialog = null;
+    }
+
+    public static void dismissAllDialogs() {
+        dismissAll();
+    }
+
+    private static Dialog alert(Context context, String title, String message, String positive, String negative, DialogCallback callback) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (positive != null) {
+            builder.setPositiveButton(positive, (d, which) -> {
+                if (callback != null) callback.onPositiveBtnClick();
+            });
+        }
+        if (negative != null) {
+            builder.setNegativeButton(negative, (d, which) -> {
+                if (callback != null) callback.onNegativeBtnClick();
+            });
+        }
+        return show(context, builder);
+    }
+
+    private static Dialog show(Context context, AlertDialog.Builder builder) {
         AlertDialog dialog = builder.create();
-        if (activity != null && !activity.isFinishing()) {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             dialog.show();
+            openDialogs.add(dialog);
+            dialog.setOnDismissListener(d -> openDialogs.remove(dialog));
         }
         return dialog;
+    }
+
+    private static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /**
@@ -52,5 +439,99 @@ public final class DialogUtils {
 
         default void onNegativeBtnClick() {
         }
+    }
+
+    /**
+     * A failure attribute the user chose; isIndex is true for the second button.
+     */
+    public interface FailureActionListener {
+        void onAttributeClicked(Attributes attributes, boolean isIndex, List<FailureIdentifier> exceptionsList);
+    }
+
+    public interface DialogActionListener {
+        void onAttributeClicked(Attributes attributes, boolean isFromToken, List<FailureIdentifier> failureIdentifierList);
+    }
+
+    public interface CountryCallback {
+        void onCountrySelected(ContrySpecificValidation country);
+    }
+
+    /**
+     * An option chosen in a Lightning Pay dialog, or the dialog cancelled.
+     */
+    public interface ConcernListener extends DialogCallback {
+        void onOptionSelected(String value);
+    }
+
+    /**
+     * The order confirmation's choices besides confirming.
+     */
+    public interface ScheduleListener extends DialogCallback {
+        void onEditCart();
+
+        void onGoBack();
+
+        void onChangePaymentMethod();
+    }
+
+    /**
+     * Choices made in the checkout's payment methods dialog.
+     */
+    public interface PaymentMethodsListener {
+        void onTermsClick();
+
+        void onRequestOtp(String phone);
+
+        void onLightningCardSelected(int methodId, String cardToken, MethodsData methodsData, boolean isDefaultDebit, SavedCard selectedCard);
+
+        void onPaymentMethodSelected(MethodsData methodsData, boolean isDefaultDebit, SavedCard selectedCard);
+
+        void onLightningDisabled(int methodId, String cardToken);
+    }
+
+    /**
+     * Choices made in the brand checkout's payment methods dialog.
+     */
+    public interface PaymentCallback {
+        void onAddCard();
+
+        void onRequestOtp(String phoneNumber);
+
+        void onLightningCardSelected(int mode, String token, MethodsData method, boolean hasCard, SavedCard card);
+
+        void onPaymentMethodSelected(MethodsData method, boolean hasCard, SavedCard card);
+    }
+
+    /**
+     * The free-items sheet's answers.
+     */
+    public interface FreeItemsCallback {
+        void onDismissed();
+
+        void onCancelled();
+
+        void onFreeItemSelected(FreeItems freeItems);
+
+        void onFreeItemConfirmed(FreeItems freeItems);
+    }
+
+    /**
+     * The discounted-items sheet's answers.
+     */
+    public interface DiscountItemsCallback {
+        void onDismissed();
+
+        void onCancelled();
+
+        void onDiscountItemSelected(CartItemModel item);
+    }
+
+    /**
+     * The OTP dialog's answers.
+     */
+    public interface OtpListener {
+        void onResendOtp();
+
+        void onVerifyOtp(String id, String otp);
     }
 }
