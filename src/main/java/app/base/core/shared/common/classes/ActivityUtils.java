@@ -1,9 +1,12 @@
 package app.base.core.shared.common.classes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -48,5 +51,17 @@ public final class ActivityUtils {
 
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Opens the link in the app that views it; nothing happens when none does.
+     */
+    public static void openLink(String url, Activity activity) {
+        if (url == null || url.isEmpty() || activity == null) return;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            AppLogger.error("ActivityUtils", "No app opens " + url, e);
+        }
     }
 }
