@@ -22,4 +22,11 @@ public class AddToCartView {
          */
         void onLimitExceeded(int limit, String message, String placeholder);
     }
+
+    /**
+     * The stepper's state handed with an add-to-cart tap; it hears the answer of the limited-time
+     * offer check made for that tap.
+     */
+    public interface ItemValues extends LimitListener {
+    }
 }

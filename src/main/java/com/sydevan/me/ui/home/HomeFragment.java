@@ -74,13 +74,14 @@ import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.BaseActivity;
 import app.core.common.shared.support.helpers.BaseFragment;
+import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.CartItem2;
 import app.base.core.shared.common.classes.CartItemModel;
 import app.base.core.shared.common.classes.CartRepository;
 import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel2;
 import app.base.core.shared.common.classes.AppComponent;
-import app.core.common.shared.support.helpers.DataObserver;
+import app.base.core.shared.common.classes.DataObserver;
 import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
 import app.base.core.shared.common.classes.DialogUtils;
 import app.base.core.shared.common.classes.DrawableUtils;
@@ -92,18 +93,18 @@ import app.core.common.shared.support.helpers.HomeAdapter;
 import app.core.common.shared.support.helpers.HomeMenuData;
 import app.core.common.shared.support.helpers.HomeSpanSizeLookup;
 import app.base.core.shared.common.classes.HomeViewModel;
-import app.core.common.shared.support.helpers.ImageRequest;
+import app.base.core.shared.common.classes.ImageRequest;
 import app.base.core.shared.common.classes.LocationClientProvider;
 import app.base.core.shared.common.classes.LocationPermissionListener;
 import app.base.core.shared.common.classes.LocationResultListener;
 import app.base.core.shared.common.classes.LocationViewModel;
 import app.core.common.shared.support.helpers.PendingLocationResult;
 import app.base.core.shared.common.classes.PermissionHelper;
-import app.core.common.shared.support.helpers.PromoImageListener;
+import app.base.core.shared.common.classes.PromoImageListener;
 import app.base.core.shared.common.classes.RepositoryProvider;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.core.common.shared.support.helpers.StoreResultObserver;
-import app.core.common.shared.support.helpers.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.ViewModelFactoryProvider;
 
 /**
@@ -201,7 +202,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public ArrayList<AddressSubType> addressSubTypes;
 
-    public TabLayout.d tabSelectionListener;
+    public TabLayout.OnTabSelectedListener tabSelectionListener;
     public List<HomeWidgets> homeWidgets = new ArrayList<>();
     public List<CartItemModel> menuItems = null,promoItems = null;
     public PendingOrderUIDTO pendingOrderUid = null;
@@ -320,11 +321,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             if (fragment instanceof CartFragment) {
 
-                ((CartFragment) fragment).refreshCart();
+                ((CartFragment) fragment).requestCartRefresh();
 
             } else if (fragment instanceof CheckOutFragment) {
 
-                ((CheckOutFragment) fragment).refreshCheckout();
+                ((CheckOutFragment) fragment).refreshCart();
             }
         }
     }
@@ -582,15 +583,15 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         refreshSideMenu();
 
-        tbDeliveryType.D();
+        tbDeliveryType.removeAllTabs();
 
         setupDeliveryTabs();
 
         hideRetryButton();
 
-        homeViewModel.resetCountryData();
+        homeViewModel.changeCountry();
 
-        homeViewModel.refreshHome(hasCartItems);
+        homeViewModel.syncMenu(hasCartItems);
 
         // refreshAll runs last, so location and orders are checked against the new country.
         refreshAll();
@@ -599,7 +600,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void checkAppUpdate() {
 
-        homeViewModel.getAppUpdateEvents().observe(getViewLifecycleOwner(), event->{
+        homeViewModel.getCartEvent().observe(getViewLifecycleOwner(), event->{
 
             if(event != null && !event.isAlreadyHandled()) {
 
@@ -609,12 +610,12 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // records Skip or Normal for any value.
                 if(menuSync.equalsIgnoreCase("1") && getActivity() != null && !getActivity().isFinishing()) {
 
-                    AppLogger.info("HomeFragment","checkForAppUpdate: Connected");
+                    AppLogger.log("HomeFragment","checkForAppUpdate: Connected");
 
                     DialogUtils.showUpdateDialog(getActivity(),2);
                 }
 
-                homeViewModel.logAppUpdateType(menuSync.equalsIgnoreCase("1") ? "Skip" : "Normal");
+                homeViewModel.logEvent(menuSync.equalsIgnoreCase("1") ? "Skip" : "Normal");
 
             }
         });
@@ -622,7 +623,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void checkLocationPermission() {
 
-        homeViewModel.getSavedAddresses().observe(getViewLifecycleOwner(), addressList -> {
+        homeViewModel.getAddresses().observe(getViewLifecycleOwner(), addressList -> {
 
             hideProgressDialog();
 
@@ -633,7 +634,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 fetchLocationAndUpdate(addressList!=null ? addressList.size() : 0,null);
             }else{
 
-                LocationClientProvider.Instance.get(getActivity()).requestLocation(new PendingLocationResult(this,addressList));
+                LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(new PendingLocationResult(this,addressList));
             }
         });
     }
@@ -648,7 +649,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void observeProfileUpdates() {
 
-        homeViewModel.getUserProfileUpdatedData().observe(getViewLifecycleOwner(), locRes -> {
+        homeViewModel.getProfile().observe(getViewLifecycleOwner(), locRes -> {
 
             if(locRes != null) {
 
@@ -667,7 +668,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public void checkStoreForLocation(double lat, double lng, String address, int id, final int areaId, boolean confirmationRequired) {
 
-        homeViewModel.fetchStore(lat, lng, id, areaId, confirmationRequired).observe(getViewLifecycleOwner(), fetchRes -> {
+        homeViewModel.checkMenuAvailability(lat, lng, id, areaId, confirmationRequired).observe(getViewLifecycleOwner(), fetchRes -> {
 
             if (fetchRes.isSuccessful()) {
 
@@ -679,7 +680,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         // For delivery, an empty address is filled in from reverse geocoding. With
                         // an address given, nothing more happens on success.
-                        if (StringUtils.isNullOrEmpty(address))
+                        if (StringUtils.isEmpty(address))
                             resolveCountry(lat, lng, null, false);
 
                     } else if(homeViewModel.getSavedAddress() == null && fetchRes.getData().getStore() != null && (fetchRes.getData().getStore().getServices() == null || isServiceAvailable(addressType, fetchRes.getData().getStore().getServices()))){
@@ -696,9 +697,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                             fetchRes.getData().getStore().setAddressType("PICKUP");
                         }
 
-                        homeViewModel.saveStore(fetchRes.getData().getStore());
+                        homeViewModel.savePickupStore(fetchRes.getData().getStore());
 
-                        homeViewModel.selectStore(false, fetchRes.getData().getStore()).observe(getViewLifecycleOwner(), new StoreResultObserver(this,fetchRes));
+                        homeViewModel.registerStoreAddress(false, fetchRes.getData().getStore()).observe(getViewLifecycleOwner(), new StoreResultObserver(this,fetchRes));
                     }
                 }
 
@@ -713,7 +714,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // the code-specific dialog.
                 loadMenu();
 
-                homeViewModel.refreshHome(false);
+                homeViewModel.syncMenu(false);
 
                 // 409 and 411 both lead to the country-conflict dialog and differ only in the
                 // force flag. 457 shows the attributes dialog. 400 shows the address failure only
@@ -744,21 +745,21 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     public final void setupTabListener() {
 
         // A new listener instance is built on every setupDeliveryTabs call. The previous one is
-        // the one handed to F at the start of setupDeliveryTabs.
+        // the one handed to removeOnTabSelectedListener at the start of setupDeliveryTabs.
         tabSelectionListener = null;
 
-        tabSelectionListener = new TabLayout.d() {
+        tabSelectionListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void K0(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                View customView = tab.e();
+                View customView = tab.getCustomView();
 
                 if (customView != null && addressSubTypes != null && addressSubTypes.size() > 0) {
 
                     // Only enabled sub-types get the selected styling. Disabled tabs have
                     // touchBlocker on their view, so they do not react to taps.
-                    if(addressSubTypes.get(tab.g()).isEnable()) {
+                    if(addressSubTypes.get(tab.getPosition()).isEnable()) {
 
                         TextView title = customView.findViewById(R.id.tv_tab_text);
 
@@ -766,15 +767,15 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         icon.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.tab_selected_stroke));
 
-                        title.setTextColor(ResourceProvider.Holder.get(App.getInstance()).getColor(R.color.black));
+                        title.setTextColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.black));
 
                         title.setCompoundDrawablePadding(0);
 
                         // When imageAlt is set it replaces the normal icon while the tab is styled
                         // as selected. The other callback restores getImage().
-                        if(!StringUtils.isNullOrEmpty(addressSubTypes.get(tab.g()).getImageAlt())) {
+                        if(!StringUtils.isEmpty(addressSubTypes.get(tab.getPosition()).getImageAlt())) {
 
-                            loadImage(icon, addressSubTypes.get(tab.g()).getImageAlt());
+                            loadImage(icon, addressSubTypes.get(tab.getPosition()).getImageAlt());
                         }
 
                         // isSwitchingTab is set just before the code picks a tab itself, for
@@ -788,7 +789,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                             // flow and moves lastTabTime to 6100.
                             if(System.currentTimeMillis() - lastTabTime > 1000) {
 
-                                selectDeliveryTab(tab.g(),false);
+                                selectDeliveryTab(tab.getPosition(),false);
 
                                 lastTabTime = System.currentTimeMillis();
                             }
@@ -801,19 +802,19 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             }
 
             @Override
-            public void s0(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 if(System.currentTimeMillis() - lastTabTime > 1000) {
 
-                    selectDeliveryTab(tab.g(),false);
+                    selectDeliveryTab(tab.getPosition(),false);
 
                     lastTabTime = System.currentTimeMillis();
                 }
             }
 
             @Override
-            public void w1(TabLayout.Tab tab) {
-                View customView = tab.e();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View customView = tab.getCustomView();
 
                 if(customView != null) {
                     TextView title = customView.findViewById(R.id.tv_tab_text);
@@ -822,19 +823,19 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     icon.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.shape_tab_icon_rounded));
 
-                    title.setTextColor(ResourceProvider.Holder.get(App.getInstance()).getColor(R.color.colorTabTextUnselected));
+                    title.setTextColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.colorTabTextUnselected));
 
                     title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-                    if(!StringUtils.isNullOrEmpty(addressSubTypes.get(tab.g()).getImage())) {
+                    if(!StringUtils.isEmpty(addressSubTypes.get(tab.getPosition()).getImage())) {
 
-                        loadImage(icon, addressSubTypes.get(tab.g()).getImage());
+                        loadImage(icon, addressSubTypes.get(tab.getPosition()).getImage());
                     }
                 }
             }
         };
 
-        tbDeliveryType.d(tabSelectionListener);
+        tbDeliveryType.addOnTabSelectedListener(tabSelectionListener);
     }
 
     /**
@@ -844,7 +845,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public final void showDeepLinkDialogs(DeepLinkPickupData data){
 
-        if(data != null && !StringUtils.isNullOrEmpty(data.getAutoApplyCoupon())) {
+        if(data != null && !StringUtils.isEmpty(data.getAutoApplyCoupon())) {
 
             // If an auto-apply dialog is already showing, the method returns early, so extra
             // details are not stored and the menu fragment is not refreshed on this call.
@@ -856,7 +857,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             autoApplyDialog = DialogUtils.showAutoApplyDialog(getActivity());
         }
 
-        if(data != null && !StringUtils.isNullOrEmpty(data.getExtraDetails())) {
+        if(data != null && !StringUtils.isEmpty(data.getExtraDetails())) {
 
             AppPreferences.getInstance().setDeepLinkExtraDetails(data.getExtraDetails());
         }
@@ -876,13 +877,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // refreshed.
         if(PermissionHelper.hasPermission(getActivity(),PermissionConstant.PermissionType.LOCATION) && location != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // With polygons enabled, a point outside the current country's polygon is passed to
             // the view model and not shown.
             if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInsidePolygon) {
 
-                homeViewModel.onLocationOutsideCountry(location);
+                homeViewModel.onLocationChanged(location);
 
             } else {
 
@@ -892,9 +893,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     displayLocation(location);
 
-                    homeViewModel.setLocationState(true, false);
+                    homeViewModel.applyAddress(true, false);
 
-                    homeViewModel.findAddress(location).observe(this, adr -> applyAddress(adr, true));
+                    homeViewModel.getAddressFromAllAddresses(location).observe(this, adr -> applyAddress(adr, true));
                 }
             }
         }
@@ -906,13 +907,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             if (type.equalsIgnoreCase(subType.getType())) {
 
-                TabLayout.Tab tab = tbDeliveryType.y(addressSubTypes.indexOf(subType));
+                TabLayout.Tab tab = tbDeliveryType.getTabAt(addressSubTypes.indexOf(subType));
 
-                if (tab != null && !tab.j()) {
+                if (tab != null && !tab.isSelected()) {
 
                     isSwitchingTab = true;
 
-                    tbDeliveryType.J(tab, true);
+                    tbDeliveryType.selectTab(tab, true);
                 }
             }
         }
@@ -920,7 +921,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public final void displayLocation(Location location) {
 
-        tvTag.setText(ErrorLogger.getAddressText(location.getLatitude(), location.getLongitude()));
+        tvAdress.setText(ErrorLogger.getAddressText(location.getLatitude(), location.getLongitude()));
 
         btnChangeLocation.setText(getString(R.string.change));
 
@@ -961,11 +962,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             tvDeliverTo.setText(getString(R.string.deliver_to).toUpperCase());
 
-            tvAdress.setText(String.format(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.address_format),adr.getBuildingName(), adr.getFlatNumber(), adr.getAreaName()));
+            tvAdress.setText(String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),adr.getBuildingName(), adr.getFlatNumber(), adr.getAreaName()));
 
             if (fetchStore) {
 
-                checkStoreForLocation(adr.getLatitude(), adr.getLongitude(), String.format(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.address_format),adr.getBuildingName(), adr.getFlatNumber(), adr.getAreaName()), 0, 0, false);
+                checkStoreForLocation(adr.getLatitude(), adr.getLongitude(), String.format(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.address_format),adr.getBuildingName(), adr.getFlatNumber(), adr.getAreaName()), 0, 0, false);
             }
 
             refreshHomeData();
@@ -975,13 +976,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             // An address is always a delivery, so the delivery tab is selected without starting
             // its flow.
-            TabLayout.Tab tab = tbDeliveryType.y(indexOfAddressType("DELIVERY"));
+            TabLayout.Tab tab = tbDeliveryType.getTabAt(indexOfAddressType("DELIVERY"));
 
-            if (tab != null && !tab.j()) {
+            if (tab != null && !tab.isSelected()) {
 
                 isSwitchingTab = true;
 
-                tbDeliveryType.J(tab, true);
+                tbDeliveryType.selectTab(tab, true);
             }
 
 
@@ -1014,7 +1015,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // Nothing happens when the current country has no polygon configured.
         if (location != null && ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
 
-            boolean isInsidePolygon = GeoPolygonUtils.contains(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
+            boolean isInsidePolygon = GeoPolygonUtils.containsLocation(location.getLat(), location.getLng(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
 
             // Outside the polygon, a point that lies in no known country leads to the prompt. A
             // point in another country leads to a country check.
@@ -1074,9 +1075,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         }else{
 
             // An empty geocoded address line ends the flow with no change to the header.
-            homeViewModel.reverseGeocode(location.getLatitude(), location.getLongitude()).observe(getViewLifecycleOwner(), cl -> {
+            homeViewModel.fetchNearbyStores(location.getLatitude(), location.getLongitude()).observe(getViewLifecycleOwner(), cl -> {
 
-                if(!StringUtils.isNullOrEmpty(cl.getAddressLine())) {
+                if(!StringUtils.isEmpty(cl.getAddress())) {
 
                     // Same country: a location lookup runs only when there is no saved address or
                     // it has passed getAddressExpiry. A saved, fresh address is left alone.
@@ -1084,11 +1085,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         SavedAddress savedAddress = homeViewModel.getSavedAddress();
 
-                        if (savedAddress == null || ActivityUtils.isTimeExpired(savedAddress.getTime(), homeViewModel.getAddressExpiry())) {
+                        if (savedAddress == null || ActivityUtils.hasExpired(savedAddress.getTime(), homeViewModel.getDeliveryTypeCode())) {
 
-                            if (homeViewModel.isUserLoggedIn()) {
+                            if (homeViewModel.checkLocation()) {
 
-                                homeViewModel.findAddress(location).observe(this, address -> {
+                                homeViewModel.getAddressFromAllAddresses(location).observe(this, address -> {
                                     if (address != null) {
 
                                         applyAddress(address, true);
@@ -1109,9 +1110,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     } else if (ErrorLogger.findCountryByCode(cl.getCountryCode()) != null) {
 
-                        if (ActivityUtils.isTimeExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                        if (ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
 
-                            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(),"ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                            homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(cl.getCountryCode()).getCountry(),"ChangeCountryDialogOnHome", "LocationAutoDetected", false);
 
                             showCountryChange(ErrorLogger.findCountryByCode(cl.getCountryCode()), cl);
                         }
@@ -1132,7 +1133,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         showProgressDialog();
 
-        homeViewModel.reorder(lastOrderInfo).observe(getViewLifecycleOwner(), statusCode -> {
+        homeViewModel.createCart(lastOrderInfo).observe(getViewLifecycleOwner(), statusCode -> {
 
             hideProgressDialog();
 
@@ -1161,9 +1162,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public void showLocationPrompt() {
         tvTag.setText(null);
-        btnChangeLocation.setText(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.select));
-        tvDeliverTo.setText(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.select_location).toUpperCase());
-        tvAdress.setText(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.get_accurate_pricing_and_menu_listing));
+        btnChangeLocation.setText(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.select));
+        tvDeliverTo.setText(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.select_location).toUpperCase());
+        tvAdress.setText(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.get_accurate_pricing_and_menu_listing));
 
         refreshHomeData();
     }
@@ -1230,13 +1231,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // from also showing as a list row.
         int removeBannerIndex = extractBannerIndex(item.getWidgets());
 
-        onMediaLoaded(bannerWidget.getJsonData().getMedia());
+        if (bannerWidget != null) onMediaLoaded(bannerWidget.getJsonData().getMedia());
 
         List<HomeWidgets> updatedWidgets = item.getWidgets();
 
         if (updatedWidgets != null) {
 
-            updatedWidgets.remove(removeBannerIndex);
+            if (removeBannerIndex >= 0) updatedWidgets.remove(removeBannerIndex);
 
             homeWidgets = updatedWidgets;
 
@@ -1246,15 +1247,15 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         }
 
-        homeViewModel.setHomeWidgets(homeWidgets);
+        homeViewModel.loadBestSellers(homeWidgets);
 
-        homeViewModel.trackHomeWidgets(homeWidgets);
+        homeViewModel.loadWhatsNew(homeWidgets);
     }
 
     @Override
     public void onCtaTapped(CtaAction cta, HomeJsonData data) {
 
-        homeViewModel.onCtaTapped(cta,data);
+        homeViewModel.onActionTapped(cta,data);
     }
 
     /**
@@ -1324,7 +1325,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // toolbar.
         if(getActivity() != null && getActivity() instanceof BaseActivity &&  medium != null && medium.getBgColorCode() != null && !medium.getBgColorCode().isEmpty()) {
 
-            ((BaseActivity) getActivity()).setToolbarTheme(Color.parseColor(medium.getBgColorCode()),(medium.getTheme().equalsIgnoreCase("dark")));
+            ((BaseActivity) getActivity()).setStatusBarColor(Color.parseColor(medium.getBgColorCode()),(medium.getTheme().equalsIgnoreCase("dark")));
 
             collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.white,null));
         }
@@ -1354,12 +1355,12 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         if (tabSelectionListener != null)
         {
-            tbDeliveryType.F(tabSelectionListener);
+            tbDeliveryType.removeOnTabSelectedListener(tabSelectionListener);
         }
 
-        tbDeliveryType.D();
+        tbDeliveryType.removeAllTabs();
 
-        List<AddressTypeConfig> config = homeViewModel.getAddressTypeConfigs();
+        List<AddressTypeConfig> config = homeViewModel.getAddressTypes();
 
         // The list is rebuilt from scratch on every call, so it never holds sub-types left over
         // from a previous country's config.
@@ -1388,11 +1389,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     if(addressSubTypes.get(i).isVisibleOnHome()) {
 
-                        TabLayout.Tab tab = tbDeliveryType.A();
+                        TabLayout.Tab tab = tbDeliveryType.newTab();
 
-                        tab.n(R.layout.layout_custom_view);
+                        tab.setCustomView(R.layout.layout_custom_view);
 
-                        View customView = tab.e();
+                        View customView = tab.getCustomView();
 
                         if (customView != null) {
 
@@ -1404,15 +1405,15 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                             loadImage(icon, addressSubTypes.get(i).getImage());
 
-                            tbDeliveryType.f(tab, tbDeliveryType.getTabCount());
+                            tbDeliveryType.addTab(tab, tbDeliveryType.getTabCount());
 
                             // A disabled tab still shows, at half opacity, and touchBlocker eats
                             // every touch on it.
                             if(!addressSubTypes.get(i).isEnable()) {
 
-                                tab.e().setAlpha(.5f);
+                                tab.getCustomView().setAlpha(.5f);
 
-                                tab.e().setOnTouchListener(touchBlocker);
+                                tab.getCustomView().setOnTouchListener(touchBlocker);
                             }
 
                             //Select tab
@@ -1420,13 +1421,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                                 icon.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.tab_selected_stroke));
 
-                                title.setTextColor(ResourceProvider.Holder.get(App.getInstance()).getColor(R.color.black));
+                                title.setTextColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.black));
 
                                 title.setCompoundDrawablePadding(0);
 
-                                tbDeliveryType.I(tab);
+                                tbDeliveryType.selectTab(tab);
 
-                                if(!StringUtils.isNullOrEmpty(addressSubTypes.get(i).getImageAlt())) {
+                                if(!StringUtils.isEmpty(addressSubTypes.get(i).getImageAlt())) {
 
                                     loadImage(icon, addressSubTypes.get(i).getImageAlt());
                                 }
@@ -1440,7 +1441,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 // Non-visible sub-types are removed only after the loop. Removing them inside the
                 // index loop would skip the element after each removal. Afterwards every remaining
-                // entry has a tab in the same order, so addressSubTypes.get(tab.g()) in the tab
+                // entry has a tab in the same order, so addressSubTypes.get(tab.getPosition()) in the tab
                 // listener depends on this list and the tab strip staying index-aligned.
                 addressSubTypes.removeAll(nonVisibleItems);
 
@@ -1473,7 +1474,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // every event, so the tab never receives it.
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            showShortToast(ResourceProvider.Holder.get(App.getInstance()).getString(R.string.txt_this_feature_is_not_available));
+            showShortToast(ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.txt_this_feature_is_not_available));
         }
 
         return true;
@@ -1486,9 +1487,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         AppComponent.getInstance().getCartManager().refreshCart();
 
-        homeViewModel.setHomeWidgets(homeWidgets);
+        homeViewModel.loadBestSellers(homeWidgets);
 
-        homeViewModel.trackHomeWidgets(homeWidgets);
+        homeViewModel.loadWhatsNew(homeWidgets);
     }
 
     /*
@@ -1496,9 +1497,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public void reloadHome() {
 
-        homeViewModel.refreshHomeWidgets();
+        homeViewModel.checkEtag();
 
-        homeViewModel.refreshMenuData();
+        homeViewModel.refreshMenuLive();
 
         refreshSideMenu();
     }
@@ -1526,9 +1527,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         lastFailureResponse = failureResponse;
 
-        if(StringUtils.isNullOrEmpty(address)){
+        if(StringUtils.isEmpty(address)){
 
-            homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showFailureMessage(cl.getAddressLine(), failureResponse));
+            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showFailureMessage(cl.getAddress(), failureResponse));
 
         } else {
 
@@ -1541,9 +1542,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         hasPendingData = true;
 
-        if(StringUtils.isNullOrEmpty(address)){
+        if(StringUtils.isEmpty(address)){
 
-            homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showCountryConflict(cl.getAddressLine(), force));
+            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showCountryConflict(cl.getAddress(), force));
 
         }else{
 
@@ -1557,7 +1558,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onPromoItems(List<CartItemModel> promoItems, HomeJsonData jsonData) {
 
-        homeViewModel.onPromoItems(promoItems,jsonData);
+        homeViewModel.saveProducts(promoItems,jsonData);
     }
     /*
      * Checks if there is a pending order and adjusts UI accordingly.
@@ -1568,7 +1569,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // observeOrders.
         if(counter < 2) {
 
-            homeViewModel.fetchLastOrder().observe(getViewLifecycleOwner(), res->{
+            homeViewModel.fetchPreviousOrders().observe(getViewLifecycleOwner(), res->{
 
                 if (res.isSuccessful() && res.getData() != null && res.getData().getOrderList().size() > 0) {
 
@@ -1644,22 +1645,22 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         if(orderInfo != null && orderInfo.getStatus() != null) {
 
-            homeViewModel.logOrderClick("HomePage",orderInfo.getOrderId());
+            homeViewModel.saveSelection("HomePage",orderInfo.getOrderId());
 
             host.openOrderStatus(orderInfo, orderInfo.getStatus());
         }
     }
 
     @Override
-    public void onLocationPermitted(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
 
         SavedAddress savedAddress = homeViewModel.getSavedAddress();
 
         // Location is requested again only when nothing is saved or the saved address is older
         // than getAddressExpiry.
-        if ( savedAddress == null || ActivityUtils.isTimeExpired(savedAddress.getTime(),homeViewModel.getAddressExpiry())) {
+        if ( savedAddress == null || ActivityUtils.hasExpired(savedAddress.getTime(),homeViewModel.getDeliveryTypeCode())) {
 
-            LocationClientProvider.Instance.get(getActivity()).requestLocation(this);
+            LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(this);
         }
     }
 
@@ -1679,7 +1680,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             } else {
 
-                ((BaseActivity)getActivity()).setToolbarTheme(getResources().getColor(R.color.white,null),false);
+                ((BaseActivity)getActivity()).setStatusBarColor(getResources().getColor(R.color.white,null),false);
             }
         }
     }
@@ -1727,7 +1728,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public final void reorderAndNavigate(int reOrderType, OrderInfo order) {
 
-        homeViewModel.setReorderInfo(order);
+        homeViewModel.setReorderAddress(order);
 
         storeReorderTotal(order);
 
@@ -1761,7 +1762,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         showProgressDialog();
 
-        homeViewModel.fetchDeepLinkStore(deepLinkPickupData.getStoreId(), deepLinkPickupData.isStoreId(),deepLinkPickupData.getType()).observe(getViewLifecycleOwner(),new DeepLinkStoreObserver(this,isStoreId));
+        homeViewModel.getPickupDialogList(deepLinkPickupData.getStoreId(), deepLinkPickupData.isStoreId(),deepLinkPickupData.getType()).observe(getViewLifecycleOwner(),new DeepLinkStoreObserver(this,isStoreId));
     }
 
     /**
@@ -1769,7 +1770,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public final void observeDataItems(){
 
-        homeViewModel.getProduct(productId).observe(getViewLifecycleOwner(), event -> {
+        homeViewModel.getProductEvent(productId).observe(getViewLifecycleOwner(), event -> {
 
             if (event != null && !event.isAlreadyHandled()) {
 
@@ -1778,8 +1779,8 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // Opens the product only for non-simple items, and for configurable items only
                 // when getInSide() is non-zero. For example, a configurable item with inSide 0 is
                 // not opened.
-                if (model != null && !model.getItem().getTypeId().equalsIgnoreCase("simple")
-                        && (!model.getItem().getTypeId().equalsIgnoreCase("configurable") || model.getItem().getInSide() != 0)) {
+                if (model != null && !model.getProduct().getTypeId().equalsIgnoreCase("simple")
+                        && (!model.getProduct().getTypeId().equalsIgnoreCase("configurable") || model.getProduct().getInSide() != 0)) {
 
                     host.openProduct(model, "");
                 }
@@ -1790,7 +1791,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onProductClicked(CartItemModel model, HomeJsonData jsonData) {
 
-        homeViewModel.onProductClicked(model,jsonData);
+        homeViewModel.onProductTapped(model,jsonData);
 
         host.openProduct(model,jsonData.getTitle());
     }
@@ -1803,9 +1804,9 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // The deep link is used only when country, store and type are all present and the country
         // matches the current one. Otherwise only the first-launch flag is cleared.
         if ((deepLinkPickupData != null
-                && !StringUtils.isNullOrEmpty(deepLinkPickupData.getCountryId())
-                && !StringUtils.isNullOrEmpty(deepLinkPickupData.getStoreId()) &&
-                !StringUtils.isNullOrEmpty(deepLinkPickupData.getType()))
+                && !StringUtils.isEmpty(deepLinkPickupData.getCountryId())
+                && !StringUtils.isEmpty(deepLinkPickupData.getStoreId()) &&
+                !StringUtils.isEmpty(deepLinkPickupData.getType()))
                 && deepLinkPickupData.getCountryId().equalsIgnoreCase(AppPreferences.getInstance().getCountryId())) {
 
             // QR links stop here unless QR store support is enabled (value 1).
@@ -1837,7 +1838,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 handleMenuSync(menuSync);
 
-                AppComponent.getInstance().getMenuSyncProgress().removeObserver(this);
+                AppComponent.getInstance().getMenuSyncProgress().removeObservers(this);
             }
         });
     }
@@ -1846,7 +1847,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onMediumClick(Medium medium) {
 
-        homeViewModel.trackMediumClick(medium,bannerWidget);
+        homeViewModel.onMediumTapped(medium,bannerWidget);
 
         homeViewModel.onMediumClick(medium);
 
@@ -1857,11 +1858,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     /**
      * Returns the position of the first BANNER_LARGE_305x158 widget and sorts its media in place.
-     * Returns 0 when there is none, and bannerWidget then keeps its earlier value.
+     * Returns -1 when there is none, and bannerWidget then keeps its earlier value.
      */
     public final int extractBannerIndex(List<HomeWidgets> widgets) {
 
-        int index = 0;
+        int index = -1;
 
         for (int i = 0; i < widgets.size(); i++) {
 
@@ -1887,7 +1888,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             // Updates already running are stopped before the header is reset and permission is
             // requested again.
-            LocationClientProvider.Instance.get(getActivity()).stopLocation();
+            LocationClientProvider.Companion.getInstance(getActivity()).stopLocationUpdates();
 
             tvTag.setText(null);
             tvAdress.setText(null);
@@ -1904,7 +1905,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onProductBannerClick(Medium medium) {
 
-        homeViewModel.trackMediumClick(medium,bannerWidget);
+        homeViewModel.onMediumTapped(medium,bannerWidget);
 
         homeViewModel.onProductBannerClick(medium);
 
@@ -1932,7 +1933,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 // Without zero-click the cart opens after the reorder call whatever status code it
                 // returns.
-                homeViewModel.reorder(orderInfo).observe(getViewLifecycleOwner(), statusCode -> host.openCartScreen());
+                homeViewModel.createCart(orderInfo).observe(getViewLifecycleOwner(), statusCode -> host.openCartScreen());
             }
             deepLinkSource = "";
         }
@@ -1944,11 +1945,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         if(isRestore) {
 
-            homeViewModel.restoreStore(store);
+            homeViewModel.savePickupStore(store);
 
             loadMenu();
 
-            homeViewModel.refreshHome(false);
+            homeViewModel.syncMenu(false);
         }
 
         tvTag.setText(store.getLocalizedName().toUpperCase());
@@ -2003,22 +2004,22 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         // DINEIN is matched on address type and the rest on sub-type. Any sub-type other than
         // STORE or DRIVETHRU selects the CARHOP tab.
-        TabLayout.Tab tab = tbDeliveryType.y(indexOfAddressType(store.getAddressType().equals("DINEIN") ? "DINEIN" : (store.getAddressSubType().equalsIgnoreCase("STORE") ? "STORE" : (store.getAddressSubType().equalsIgnoreCase("DRIVETHRU") ? "DRIVETHRU" : "CARHOP"))));
+        TabLayout.Tab tab = tbDeliveryType.getTabAt(indexOfAddressType(store.getAddressType().equals("DINEIN") ? "DINEIN" : (store.getAddressSubType().equalsIgnoreCase("STORE") ? "STORE" : (store.getAddressSubType().equalsIgnoreCase("DRIVETHRU") ? "DRIVETHRU" : "CARHOP"))));
 
-        if (tab != null && !tab.j()) {
+        if (tab != null && !tab.isSelected()) {
 
             isSwitchingTab = true;
 
-            tbDeliveryType.I(tab);
+            tbDeliveryType.selectTab(tab);
         }
     }
 
     @Override
     public void onMediumAction(Medium medium, HomeWidgets widget) {
 
-        homeViewModel.trackMediumClick(medium,widget);
+        homeViewModel.onMediumTapped(medium,widget);
 
-        homeViewModel.onMediumAction(medium);
+        homeViewModel.onHeroBannerClick(medium);
     }
 
     public void checkMenuProgress() {
@@ -2053,7 +2054,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onMediumSelected(Medium medium, HomeJsonData jsonData) {
 
-        homeViewModel.onMediumSelected(medium, jsonData);
+        homeViewModel.onMediumTapped(medium, jsonData);
     }
 
 
@@ -2155,7 +2156,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             }
 
             // Only switch-triggered selections are logged, not direct tab taps.
-            if (isSwitchingTriggered) homeViewModel.logDeliveryTabEvent("OnHome","Click");
+            if (isSwitchingTriggered) homeViewModel.saveLanguage("OnHome","Click");
         }else{
 
             // An empty list or a disabled tab falls back to the selected type's pickup flow, but
@@ -2204,7 +2205,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         int type;
 
         // DELIVERY and unknown types map to -1 and open nothing.
-        switch (homeViewModel.getSelectedAddressType()) {
+        switch (homeViewModel.getDefaultPickupScreenType()) {
             case "STORE":
                 type = 0;
                 break;
@@ -2243,26 +2244,26 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
      */
     public final void resolveCountry(Double latitude, Double longitude, ContrySpecificValidation validation, boolean checkCountry) {
 
-        homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(), cl -> {
+        homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), cl -> {
 
-            if (!StringUtils.isNullOrEmpty(cl.getAddressLine())) {
+            if (!StringUtils.isEmpty(cl.getAddress())) {
 
                 // With checkCountry true the country dialog appears only if the geocoded country
                 // matches the given validation and the prompt interval has passed. With
                 // checkCountry false the address text is shown only for the current country.
                 if (checkCountry && validation != null && validation.getShortCountryName().equalsIgnoreCase(cl.getCountryCode())
-                        && ActivityUtils.isTimeExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                        && ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
 
                     showCountryChange(validation, cl);
 
                 } else if (!checkCountry && AppPreferences.getInstance().getCountry().equalsIgnoreCase(cl.getCountryCode())) {
 
-                    tvAdress.setText(cl.getAddressLine());
+                    tvAdress.setText(cl.getAddress());
                 }
 
                 // The pending location is cleared only when geocoding gave a non-empty address
                 // line.
-                homeViewModel.setPendingLocation(null);
+                homeViewModel.setSelectedAddressText(null);
             }
         });
     }
@@ -2272,7 +2273,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         if(getView() == null)
             return;
 
-        homeViewModel.selectStore(isRestore, store).observe(getViewLifecycleOwner(), fetchRes -> {
+        homeViewModel.registerStoreAddress(isRestore, store).observe(getViewLifecycleOwner(), fetchRes -> {
 
             if(fetchRes != null) {
 
@@ -2286,11 +2287,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     applyStore(store, false);
 
-                    homeViewModel.saveStore(store);
+                    homeViewModel.savePickupStore(store);
 
                     // data is dereferenced without a null check, so callers must pass a non-null
                     // DeepLinkPickupData.
-                    if (!StringUtils.isNullOrEmpty(data.getAutoApplyCoupon())) {
+                    if (!StringUtils.isEmpty(data.getAutoApplyCoupon())) {
 
                         AppPreferences.getInstance().setCouponCode(data.getAutoApplyCoupon());
                     }
@@ -2309,11 +2310,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                         showDeepLinkDialogs(data);
                     }
-                    qrPickUpViewModel.logStoreSuccess(store,"qr_code");
+                    qrPickUpViewModel.saveStoreSuccess(store,"qr_code");
                 } else {
 
                     handleFailure(fetchRes.getFailureResponse());
-                    qrPickUpViewModel.logStoreFailure(store,"qr_code",fetchRes.getFailureResponse());
+                    qrPickUpViewModel.saveFailedStore(store,"qr_code",fetchRes.getFailureResponse());
                 }
             }
         });
@@ -2338,7 +2339,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // alone.
         if (requestCode == 9001 && resultCode == -1) {
 
-            LocationClientProvider.Instance.get(getActivity()).requestLocation(this);
+            LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(this);
         }
     }
 
@@ -2444,7 +2445,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         hideRetryButton();
 
-        homeViewModel.setLocationState(true,true);
+        homeViewModel.applyAddress(true,true);
 
         observePromoBanner();
 
@@ -2479,7 +2480,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 resetSideMenu();
 
-                homeViewModel.logChangeLocationClick();
+                homeViewModel.trackChangeLocation();
 
                 host.openLocationPicker();
                 break;
@@ -2487,7 +2488,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 loadMenu();
 
-                homeViewModel.refreshHome(false);
+                homeViewModel.syncMenu(false);
                 break;
             case R.id.cl_scan_qr:
 
@@ -2531,7 +2532,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         rvHome.setLayoutManager(layoutManager);
         rvHome.setAdapter(homeAdapter);
         homeAdapter.attachLayoutManager(layoutManager);
-        rvHome.l(new RecyclerView.OnScrollListener() {
+        rvHome.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -2539,12 +2540,12 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // example, with rows 3 to 7 visible and 4 to 6 fully visible, rows 3 and 7 get
                 // false.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
-                    int firstVisible = layoutManager.j2();
-                    int lastVisible = layoutManager.m2();
-                    int firstCompletelyVisible = layoutManager.f2();
-                    int lastCompletelyVisible = layoutManager.k2();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
+                    int firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                     for (int i = firstVisible; i <= lastVisible; i++) {
-                        RecyclerView.ViewHolder holder = recyclerView.a0(i);
+                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                         if (holder instanceof WhatsNewViewHolder) {
                             if (i >= firstCompletelyVisible && i <= lastCompletelyVisible) {
                                 homeAdapter.updateWhatsNewHolder(holder, true);
@@ -2581,7 +2582,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         homeViewModel.getSelectedAddressText().observe(getViewLifecycleOwner(),this::handleLocationRequest);
 
-        homeViewModel.getToggleEvent().observe(getViewLifecycleOwner(), toggleState -> {
+        homeViewModel.getInactive().observe(getViewLifecycleOwner(), toggleState -> {
 
             if (toggleState != null && !toggleState.isAlreadyHandled())
             {
@@ -2636,7 +2637,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         orderViewModel.getPendingOrderEvents().observe(getViewLifecycleOwner(),(pendingOrderUID -> {
 
-            if (pendingOrderUID != null && !pendingOrderUID.isAlreadyHandled() && homeViewModel.isUserLoggedIn()) {
+            if (pendingOrderUID != null && !pendingOrderUID.isAlreadyHandled() && homeViewModel.checkLocation()) {
 
                 refreshPendingOrder(pendingOrderUID.getData());
             }
@@ -2660,7 +2661,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         homeViewModel.getHomeAddress().observe(getViewLifecycleOwner(), address -> applyAddress(address,false));
 
-        homeViewModel.getStoreLiveData().observe(getViewLifecycleOwner(), storeData -> applyStore(storeData,false));
+        homeViewModel.getStore().observe(getViewLifecycleOwner(), storeData -> applyStore(storeData,false));
 
         homeViewModel.getQueryAddress().observe(getViewLifecycleOwner(), addressData -> {
 
@@ -2700,7 +2701,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     // The event is cleared after opening, so the product does not open again when
                     // the observer next fires.
-                    homeViewModel.clearCartItemEvent();
+                    homeViewModel.resetCartItem();
                 }
             }
         }));
@@ -2756,13 +2757,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                             // The last two spellings differ only in case. isStoreID becomes false
                             // as soon as the first key is empty, even if neither fallback is
                             // present.
-                            if(StringUtils.isNullOrEmpty(storeId)){
+                            if(StringUtils.isEmpty(storeId)){
 
                                 isStoreID = false;
 
                                 storeId = intent.getStringExtra("sdmStoreNo");
 
-                                if(StringUtils.isNullOrEmpty(storeId)) {
+                                if(StringUtils.isEmpty(storeId)) {
 
                                     storeId = intent.getStringExtra("sdmStoreno");
                                 }
@@ -2787,7 +2788,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                                     String couponId = intent.getStringExtra("autoApplyCoupon");
 
-                                    if (!StringUtils.isNullOrEmpty(couponId)) {
+                                    if (!StringUtils.isEmpty(couponId)) {
 
                                         host.applyCoupon(couponId);
 
@@ -2832,7 +2833,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             case "product":
 
                 // The "product" action passes getCategoryId() as the id to open.
-                homeViewModel.openProduct(action.getCategoryId());
+                homeViewModel.loadCartItem(action.getCategoryId());
 
                 break;
             case "category":
@@ -2855,7 +2856,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
                 // A video with no URL is ignored. Otherwise the path is joined to the base URL.
                 if(action.getVideoUrl() != null) {
 
-                    host.openVideo(homeViewModel.getVideoBaseUrl() + action.getVideoUrl());
+                    host.openVideo(homeViewModel.getBaseUrl() + action.getVideoUrl());
                 }
                 break;
             case "menu":
@@ -2869,23 +2870,23 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         // Labels are matched in Arabic or English, ignoring case. Anything else shows as "other".
         // localizedName must be non-null.
-        String label = ResourceProvider.Holder.get(App.getInstance()).getString(R.string.other);
+        String label = ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.other);
 
         if (localizedName.equalsIgnoreCase("المنزل") || localizedName.equalsIgnoreCase("home")) {
 
-            label = ResourceProvider.Holder.get(App.getInstance()).getString(R.string.home);
+            label = ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.home);
 
         } else if (localizedName.equalsIgnoreCase("المكتب") || localizedName.equalsIgnoreCase("Office")) {
 
-            label = ResourceProvider.Holder.get(App.getInstance()).getString(R.string.office);
+            label = ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.office);
 
         } else if (localizedName.equalsIgnoreCase("آخر") || localizedName.equalsIgnoreCase("Other")) {
 
-            label = ResourceProvider.Holder.get(App.getInstance()).getString(R.string.other);
+            label = ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.other);
 
         } else if (localizedName.equalsIgnoreCase("الفندق") || localizedName.equalsIgnoreCase("Hotel")) {
 
-            label = ResourceProvider.Holder.get(App.getInstance()).getString(R.string.hotel);
+            label = ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.hotel);
         }
 
         return label;
@@ -3008,7 +3009,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     // A non-empty sub-menu id must be numeric, because Integer.parseInt throws
                     // NumberFormatException otherwise.
-                    if(!StringUtils.isNullOrEmpty(data.getSubMenuId())) {
+                    if(!StringUtils.isEmpty(data.getSubMenuId())) {
 
                         openCategory(Integer.parseInt(data.getSubMenuId()));
                     }
@@ -3087,7 +3088,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
             // The failure dialog is suppressed while the promo is visible. hasPendingData, set in
             // showAddressFailure, lets closePromo replay it afterwards.
-            if(!StringUtils.isNullOrEmpty(address) && clPromo.getVisibility() != View.VISIBLE && failureResponse != null) {
+            if(!StringUtils.isEmpty(address) && clPromo.getVisibility() != View.VISIBLE && failureResponse != null) {
 
                 openCartFromFailure(failureResponse);
             }
@@ -3097,13 +3098,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onCtaClicked(CtaAction cta) {
 
-        homeViewModel.onCtaClicked(cta);
+        homeViewModel.onCtaClick(cta);
     }
 
     @Override
     public void onCtaSelected(CtaAction cta) {
 
-        homeViewModel.onCtaSelected(cta);
+        homeViewModel.onCtaTapped(cta);
     }
 
     @Override
@@ -3120,7 +3121,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         // container, a non-empty address and no visible promo. Otherwise it is dropped, not
         // queued.
         if (rlNoInternetError.getVisibility() == View.GONE && getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container) instanceof HomeFragment
-                && !StringUtils.isNullOrEmpty(address) && clPromo.getVisibility() != View.VISIBLE) {
+                && !StringUtils.isEmpty(address) && clPromo.getVisibility() != View.VISIBLE) {
 
             // Clearing hasPendingData here stops closePromo from showing a second dialog for the
             // same failure.
@@ -3148,7 +3149,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
     @Override
     public void onProductDetailClicked(CartItemModel model, HomeJsonData jsonData) {
 
-        homeViewModel.onProductClicked(model, jsonData);
+        homeViewModel.onProductTapped(model, jsonData);
 
         host.openItemDetail(model);
     }
@@ -3237,5 +3238,24 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         void openDeepLink(String action);
 
         void openVideo(String action);
+
+        /**
+         * Opens the product of a Hardee's home product row or hero banner; source names the row.
+         */
+        void showProductDetail(CartItem product, String source);
+
+        /**
+         * Opens the product of a Hardee's home what's-new row.
+         */
+        void onProductSelected(CartItem product);
+
+        /**
+         * Asks an unregistered user to log in, from the named screen.
+         */
+        void openLogin(String screen);
+
+        void openNotificationCenter();
+
+        void openNotificationSettings();
     }
 }

@@ -8,6 +8,7 @@ import com.sydevan.me.data.model.AddInstructionModel;
 import com.sydevan.me.data.model.Event;
 import com.sydevan.me.data.model.FailureResponse;
 import com.sydevan.me.data.model.Instructions;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
@@ -145,5 +146,29 @@ public class AnalyticsViewModel extends ViewModel {
 
     public void fireFoodInstructionsEvent(String orderType) {
         baseRepository.fireFoodInstructionsEvent(instructionModel, orderType);
+    }
+
+    /**
+     * Logs a tap that opens the country choice, e.g. ("ChangeCountryDialogOnHome", "SideMenu").
+     */
+    public void changeClickedFirebaseEvent(String category, String action) {
+        baseRepository.logFireBaseEvent(category, action, "", "", "", false);
+    }
+
+    /**
+     * Logs a country change (or its offer) from oldCountry to newCountry. fromSearch is not
+     * reported.
+     */
+    public void changeCountryDoneClickedFirebaseEvent(String oldCountry, String newCountry, String category, String action, boolean fromSearch) {
+        AnalyticsLogger.trackCountryDetection("ChangeCountry", category, action, oldCountry, newCountry);
+    }
+
+    /**
+     * Logs a reorder offer or tap for an order (which may be null) on a page; type is the reorder
+     * type (1 automatic, 3 the Reorder button).
+     */
+    public void reOrderEvent(String pageName, OrderInfo orderInfo, int type, String selectedCta, String action) {
+        baseRepository.reorderEvent(pageName, "Reorder", orderInfo != null ? orderInfo.getOrderType() : "",
+                orderInfo != null ? orderInfo.getOrderId() : "", String.valueOf(type), "", selectedCta, action);
     }
 }

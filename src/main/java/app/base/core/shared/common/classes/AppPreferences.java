@@ -1074,4 +1074,8 @@ public class AppPreferences {
         List<T> list = json == null ? null : gson.fromJson(json, type);
         return list == null ? new ArrayList<>() : list;
     }
+
+    public void setDeepLinkLoginState(int state) {
+        prefs.edit().putInt("deep_link_login_state", state).apply();
+    }
 }

@@ -3,9 +3,12 @@ package app.base.core.shared.common.classes;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.sydevan.me.data.db.entity.ProductDbDto;
+
+import java.util.List;
 
 /**
  * One cart line (table t_cart). The product and its customization are stored as JSON.
@@ -183,5 +186,20 @@ public class CartItem {
 
     public void setDiscountAmount(float discountAmount) {
         this.discountAmount = discountAmount;
+    }
+
+    /**
+     * The cart rows of the product this item stands for, when it is made from a menu product for
+     * the home screen; not stored.
+     */
+    @Ignore
+    private List<CartItem> comboItems;
+
+    public List<CartItem> getComboItems() {
+        return comboItems;
+    }
+
+    public void setComboItems(List<CartItem> comboItems) {
+        this.comboItems = comboItems;
     }
 }

@@ -1,7 +1,10 @@
 package app.base.core.shared.common.classes;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
+import com.sydevan.me.App;
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.db.entity.HomeWidgets;
 import com.sydevan.me.data.model.ActionTaskData;
@@ -1017,5 +1020,152 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public void trackChangeLocation() {
         AnalyticsLogger.trackHomeChangePurchaseAddress();
+    }
+
+    private LiveData<Event<List<CartItem>>> menuProducts;
+    private LiveData<Event<List<CartItem>>> categoryProducts;
+    private LiveData<Event<CartItem>> heroBannerProduct;
+    private NetworkStateLiveData networkEvent;
+
+    /**
+     * The best sellers, as cart items made from the menu products.
+     */
+    public LiveData<Event<List<CartItem>>> getMenuProducts() {
+        if (menuProducts == null) {
+            menuProducts = Transformations.map(getBestSellers(), event -> mapEvent(event, HomeViewModel::toCartItems));
+        }
+        return menuProducts;
+    }
+
+    /**
+     * The what's-new products, as cart items made from the menu products.
+     */
+    public LiveData<Event<List<CartItem>>> getCategoryProducts() {
+        if (categoryProducts == null) {
+            categoryProducts = Transformations.map(getWhatsNew(), event -> mapEvent(event, HomeViewModel::toCartItems));
+        }
+        return categoryProducts;
+    }
+
+    /**
+     * The menu products with these ids, as cart items; null when they cannot be read.
+     */
+    public LiveData<List<CartItem>> getGreatOfferProducts(List<Integer> productIds) {
+        LiveData<List<CartItemModel>> products = getCartItems(productIds);
+        if (products == null) {
+            return null;
+        }
+        return Transformations.map(products, HomeViewModel::toCartItems);
+    }
+
+    /**
+     * The menu product with this id, as a cart item.
+     */
+    public LiveData<Event<CartItem>> getProduct(int productId) {
+        return Transformations.map(getProductEvent(productId), event -> mapEvent(event, HomeViewModel::toCartItem));
+    }
+
+    /**
+     * The product loaded by loadCartItem (a hero banner's product), as a cart item.
+     */
+    public LiveData<Event<CartItem>> getHeroBannerProduct() {
+        if (heroBannerProduct == null) {
+            heroBannerProduct = Transformations.map(getCartItemEvent(), event -> mapEvent(event, HomeViewModel::toCartItem));
+        }
+        return heroBannerProduct;
+    }
+
+    public void trackItemClick(CartItem item, HomeJsonData homeData) {
+        if (item != null && item.getProduct() != null && homeData != null) {
+            repository.trackItemEvent(item.getProduct().getId(), item.getProduct().getName(), homeData.getId(), homeData.getWidgetType());
+        }
+    }
+
+    public void trackListItems(List<CartItem> items, HomeJsonData homeData) {
+        List<CartItemModel> models = new ArrayList<>();
+        if (items != null) {
+            for (CartItem item : items) {
+                CartItemModel model = new CartItemModel();
+                model.setProduct(item.getProduct());
+                model.customization = item.getCustomization();
+                model.cartItems = item.getComboItems();
+                models.add(model);
+            }
+        }
+        saveProducts(models, homeData);
+    }
+
+    /**
+     * Logs a tap on a banner of the named home section.
+     */
+    public void logBannerEvent(Medium medium, String sectionName) {
+        if (medium != null) {
+            AnalyticsLogger.trackSelectContent(sectionName, medium.getSequence());
+        }
+    }
+
+    /**
+     * Forgets a deep link's login state, so the link is handled once.
+     */
+    public void resetDeepLinkState() {
+        repository.getDataManager().getPreferences().setDeepLinkLoginState(0);
+    }
+
+    /**
+     * True when the text posted through setSelectedAddressText asks the home screen to locate the
+     * user again; null or empty text does not.
+     */
+    public boolean shouldRequestLocation(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /**
+     * The notification centre service is not served, so it is never enabled.
+     */
+    public boolean isNotificationCenterEnabled() {
+        return false;
+    }
+
+    /**
+     * True each time the device gets a network, false when it loses it.
+     */
+    public LiveData<Boolean> getNetworkEvent() {
+        if (networkEvent == null) {
+            networkEvent = new NetworkStateLiveData(App.getContext());
+        }
+        return networkEvent;
+    }
+
+    private static <A, B> Event<B> mapEvent(Event<A> event, Function<A, B> mapper) {
+        if (event == null) {
+            return null;
+        }
+        Event<B> mapped = new Event<>(event.peekContent() != null ? mapper.apply(event.peekContent()) : null);
+        if (event.isAlreadyHandled()) {
+            mapped.getData();
+        }
+        return mapped;
+    }
+
+    private static List<CartItem> toCartItems(List<CartItemModel> models) {
+        if (models == null) {
+            return null;
+        }
+        List<CartItem> items = new ArrayList<>();
+        for (CartItemModel model : models) {
+            items.add(toCartItem(model));
+        }
+        return items;
+    }
+
+    private static CartItem toCartItem(CartItemModel model) {
+        CartItem item = new CartItem();
+        item.setProduct(model.getProduct());
+        item.setCustomization(model.getCustomization());
+        item.setComboItems(model.getCartItems());
+        if (model.getProduct() != null) {
+            item.setProductId(model.getProduct().getId());
+        }
+        return item;
     }
 }

@@ -8,10 +8,12 @@ import com.sydevan.me.data.db.entity.HomeWidgets;
 
 import java.util.List;
 
+import app.core.common.shared.support.helpers.HomeMenuData;
+
 /**
  * A stored home screen (t_home row) with its widgets.
  */
-public class MenuItem {
+public class MenuItem implements HomeMenuData {
     @Embedded
     public Home home;
 

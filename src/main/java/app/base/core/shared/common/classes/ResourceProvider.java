@@ -2,6 +2,8 @@ package app.base.core.shared.common.classes;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Reads the app's string resources outside an Activity, through the application context.
  */
@@ -37,5 +39,9 @@ public class ResourceProvider {
             }
             return instance;
         }
+    }
+
+    public int getColor(int resId) {
+        return ContextCompat.getColor(context, resId);
     }
 }

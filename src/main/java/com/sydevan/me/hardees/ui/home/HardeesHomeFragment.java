@@ -336,10 +336,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         menuViewModel = new ViewModelFactoryProvider(this, new CartRepository(new CartViewModel(AppComponent.getInstance()))).get(CartViewModel2.class);
         menuViewModel.fireScreenEvent("Menu");
         menuViewModel.captureCurrentScreen(getActivity(), MenuFragment.class.getSimpleName());
-        homeViewModel.getLocationOperation().observe(getViewLifecycleOwner(), this::onLocationChanged);
+        homeViewModel.getSelectedAddressText().observe(getViewLifecycleOwner(), this::onLocationChanged);
         // While blocked, a listener that returns true on the root view swallows every touch.
         // Setting it to null restores normal touch handling.
-        homeViewModel.getTouchBlockEvent().observe(getViewLifecycleOwner(), event -> {
+        homeViewModel.getInactive().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 boolean isBlocked = event.getData();
                 if (getView() != null) {
@@ -353,7 +353,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 }
             }
         });
-        homeViewModel.getHomeWidgetsEvent().observe(getViewLifecycleOwner(), event -> {
+        homeViewModel.getMenuMediator().observe(getViewLifecycleOwner(), event -> {
             if (event != null) {
                 handleHomeWidgets(event.getData());
             }
@@ -361,7 +361,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         // Only the COUNTRY_SPECIFIC_DATA type is acted on. The tabs are rebuilt before
         // selectAddressType runs, because tab lookup depends on the addressSubTypes list that
         // setupDeliveryTabs fills.
-        homeViewModel.getDataTypeEvent().observe(getViewLifecycleOwner(), datatype -> {
+        homeViewModel.getDeliveryLabel().observe(getViewLifecycleOwner(), datatype -> {
             if (datatype != null && datatype.equals("COUNTRY_SPECIFIC_DATA")) {
                 setupDeliveryTabs();
                 selectAddressType();
@@ -372,12 +372,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // holds some other fragment. It is not called when this screen is on top
                         // or when the container is empty.
                         if (!(fragment instanceof HardeesHomeFragment)) {
-                            homeViewModel.onCountryDataLoaded();
+                            homeViewModel.checkEtag();
                         }
                     }
                 }
-                if (homeViewModel.isLoggedIn()) {
-                    UserModel userModel = homeViewModel.getCurrentUser();
+                if (homeViewModel.checkLocation()) {
+                    UserModel userModel = homeViewModel.getUser();
                     if (userModel != null) {
                         // The second argument is true only when getIsGuest() returns 0.
                         // showMarketingConsent shows nothing unless that argument is true.
@@ -386,11 +386,11 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 }
             }
         });
-        homeViewModel.loadCountryData();
+        homeViewModel.loadDeliveryLabel();
         // The pending-order card is cleared whenever the event was already handled or the user is
         // not logged in.
         menuViewModel.getPendingOrder().observe(getViewLifecycleOwner(), event -> {
-            if (event != null && !event.isAlreadyHandled() && homeViewModel.isLoggedIn()) {
+            if (event != null && !event.isAlreadyHandled() && homeViewModel.checkLocation()) {
                 updatePendingOrder(event.getData());
             } else {
                 updatePendingOrder(null);
@@ -414,7 +414,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             AppPreferences.getInstance().setCartAmount(itemPricevalue);
             Float customPriceInt = menuViewModel.getCartTotal().getValue().peekContent();
             priceText = StringUtils.formatPrice(customPriceInt);
-            tvPrice.setText(ErrorLogger.formatPrice(ResourceProvider.instance.get(App.getContext()).getString(R.string.txt_product_price), AppComponent.getInstance().getCartManager().getCurrency(), priceText));
+            tvPrice.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.txt_product_price), AppComponent.getInstance().getCartManager().getCurrency(), priceText));
         });
         // Handled once per event. The floating bar is updated before the item text, because the
         // item text reads the cartItemCount set by updateCartFloating.
@@ -434,9 +434,9 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         homeViewModel.getActionTask().observe(getViewLifecycleOwner(), event -> onActionTaskReceived(event.getData()));
         // A selected address only updates the header (fromSaved false). A current address also
         // triggers store validation through fetchStoreForLocation.
-        homeViewModel.getSelectedAddress().observe(getViewLifecycleOwner(), address -> showAddress(address, false));
-        homeViewModel.getSelectedStore().observe(getViewLifecycleOwner(), store -> applyStore(store, false));
-        homeViewModel.getCurrentAddress().observe(getViewLifecycleOwner(), address -> {
+        homeViewModel.getHomeAddress().observe(getViewLifecycleOwner(), address -> showAddress(address, false));
+        homeViewModel.getStore().observe(getViewLifecycleOwner(), store -> applyStore(store, false));
+        homeViewModel.getQueryAddress().observe(getViewLifecycleOwner(), address -> {
             if (address != null)
                 showAddress(address, true);
         });
@@ -452,8 +452,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (!failureEvent.isAlreadyHandled())
                 handleFailure(failureEvent.peekContent());
         });
-        homeViewModel.getGeocodedLocation().observe(getViewLifecycleOwner(), this::onGeocodedLocation);
-        homeViewModel.getUserModels().observe(getViewLifecycleOwner(), userModelListResult -> {
+        homeViewModel.getLocation().observe(getViewLifecycleOwner(), this::onGeocodedLocation);
+        homeViewModel.getProfile().observe(getViewLifecycleOwner(), userModelListResult -> {
             if (userModelListResult != null) {
                 refreshUserProfile();
                 boolean isUserLoggedIn = false;
@@ -464,7 +464,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 }
             }
         });
-        intentViewModel.getDeepLinkIntent().observe(getViewLifecycleOwner(), intentEvent -> {
+        intentViewModel.getIntentEvents().observe(getViewLifecycleOwner(), intentEvent -> {
             if (intentEvent != null && !intentEvent.isAlreadyHandled()) {
                 // Delayed by 200 ms before the intent extras are read. The Handler binds to the
                 // looper of the observing thread.
@@ -503,9 +503,9 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 if (intent.hasExtra("autoApplyCoupon")) {
                                     String couponCode = intent.getStringExtra("autoApplyCoupon");
                                     if (!StringUtils.isEmpty(couponCode))
-                                        homeHost.setAutoApplyCoupon(couponCode);
+                                        homeHost.applyCoupon(couponCode);
                                     else
-                                        homeHost.setAutoApplyCoupon("");
+                                        homeHost.applyCoupon("");
                                 }
                             }
                         }
@@ -533,7 +533,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         appbar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             if (getActivity() != null) {
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
-                if (fragment instanceof HomeFragment) {
+                if (fragment instanceof HardeesHomeFragment) {
                     // Example: with a total scroll range of 300 and a verticalOffset of -120,
                     // offset = 1 - 120/300 = 0.6.
                     float offset = 1 - (Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange());
@@ -549,7 +549,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                             applyBannerColor(bannerVideoWidget.getData().getMedia().get(vpBackground.getCurrentItem()));
                         }
                     } else {
-                        ((BaseActivity) getActivity()).setStatusBarColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.white), false);
+                        ((BaseActivity) getActivity()).setStatusBarColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.white), false);
                     }
 
                     // Full collapse stops auto-sliding and remembers the fact. The next full
@@ -580,12 +580,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             case R.id.btn_change_location:
             case R.id.rl_select_location:
                 homeViewModel.trackChangeLocation();
-                homeHost.openSignIn();
+                homeHost.openLocationPicker();
                 break;
             // Retry both restarts the menu sync and reloads the home widgets.
             case R.id.btn_retry:
                 fetchMenu();
-                homeViewModel.loadHome(false);
+                homeViewModel.syncMenu(false);
                 break;
             case R.id.cl_scan_qr:
                 startQrScan(true);
@@ -657,7 +657,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public final void showPromoFailure(FailureResponse failureResponse) {
         DialogUtils.showFailureDialog(failureResponse, getActivity(), (cta, b, cMessage) -> {
             if (cta != null) {
-                homeHost.handleFailureAction(cta.getAction());
+                homeHost.openCtaLink(cta.getAction());
             }
         });
     }
@@ -705,13 +705,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * and enabled state come from two separate view-model checks.
      */
     public void updateFrameNc() {
-        frameNc.setVisibility(homeViewModel.isNotificationCenterVisible(true) ? View.VISIBLE : View.GONE);
+        frameNc.setVisibility(homeViewModel.canDeliver(true) ? View.VISIBLE : View.GONE);
         if (frameNc.getVisibility() == View.VISIBLE) {
             ivSearch.setVisibility(View.GONE);
         } else {
             ivSearch.setVisibility(View.VISIBLE);
         }
-        setNotificationCenterEnabled(homeViewModel.isNotificationCenterVisible(false));
+        setNotificationCenterEnabled(homeViewModel.canDeliver(false));
     }
 
     public final void handleMenuSyncProgress(HomeMenuSyncProgressModel homeMenuSyncProgressModel) {
@@ -799,7 +799,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public final void fetchStoreAndProceed(boolean isGuest, DeepLinkPickupData deepLinkData, Store store, boolean isQrPopup) {
         if (getView() != null) {
-            homeViewModel.selectStore(isGuest, store).observe(getViewLifecycleOwner(), result -> {
+            homeViewModel.registerStoreAddress(isGuest, store).observe(getViewLifecycleOwner(), result -> {
                 if (result != null) {
                     hideProgressDialog();
                     if (result.isSuccessful()) {
@@ -807,7 +807,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // shown and saved.
                         store.setId(result.getData().getId());
                         applyStore(store, false);
-                        homeViewModel.saveStore(store);
+                        homeViewModel.savePickupStore(store);
                         // A deep-link coupon is stored in preferences, the applied coupon is set
                         // to null and the coupon source is recorded as "DEEPLINK".
                         if (!StringUtils.isEmpty(deepLinkData.getAutoApplyCoupon())) {
@@ -872,10 +872,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public void handleLinkType(boolean isManual) {
         switch (linkType) {
             case 2:
-                homeHost.openCategory(categoryId);
+                homeHost.openCategoryById(categoryId);
                 break;
             case 3:
-                homeHost.openProduct(categoryId, productId);
+                homeHost.openProductWithCategory(categoryId, productId);
                 break;
             case 4:
                 homeHost.openCartScreen();
@@ -890,7 +890,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 homeHost.openDeepLinkSection();
                 break;
             case 8:
-                homeHost.openCheckout(true, 0.0F, 0);
+                homeHost.openDelivery(true, 0.0F, 0);
                 break;
             case 9:
                 DialogUtils.showCouponAppliedDialog(getActivity());
@@ -899,7 +899,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 addProductToCart();
                 break;
             case 12:
-                homeHost.openProductInCategory(categoryId, productId);
+                homeHost.openSubMenu(categoryId, productId);
                 break;
             case 13:
                 // Type 13 needs a parcelable "deepLinkData" argument. It goes through the guest
@@ -930,7 +930,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         // Type 14 is excluded because its flow continues through store fetching and dialogs.
         if (linkType != 14) {
             if (isManual && homeHost != null)
-                homeHost.onDialogDismissed();
+                homeHost.onLinkHandled();
         }
         AppPreferences.getInstance().setAppFirstTimeLaunch(false);
     }
@@ -959,7 +959,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * The product is added by ID before the cart opens. The add itself is not awaited.
      */
     public final void addProductToCart() {
-        menuViewModel.addProduct(productId);
+        menuViewModel.reorderProduct(productId);
         homeHost.openCartScreen();
     }
 
@@ -977,7 +977,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * onLocationReceived and false from every other caller in this class.
      */
     public void fetchStoreForLocation(double latitude, double longitude, String address, int storeId, int areaId, boolean isLogin) {
-        homeViewModel.validateLocation(latitude, longitude, storeId, areaId, isLogin).observe(getViewLifecycleOwner(), result -> {
+        homeViewModel.checkMenuAvailability(latitude, longitude, storeId, areaId, isLogin).observe(getViewLifecycleOwner(), result -> {
             if (result.isSuccessful()) {
                 if (result == null || result.getData() == null) return;
                 String addressSubType = homeViewModel.getDefaultAddressType();
@@ -1007,8 +1007,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 if (addressSubType.equalsIgnoreCase("STORE") || addressSubType.equalsIgnoreCase("CARHOP")) {
                                     result.getData().getStore().setAddressType("PICKUP");
                                 }
-                                homeViewModel.saveStore(result.getData().getStore());
-                                homeViewModel.selectStore(false, result.getData().getStore()).observe(getViewLifecycleOwner(), new StoreResultListener(this, result));
+                                homeViewModel.savePickupStore(result.getData().getStore());
+                                homeViewModel.registerStoreAddress(false, result.getData().getStore()).observe(getViewLifecycleOwner(), new StoreResultListener(this, result));
                             }
 
                         }
@@ -1018,7 +1018,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 // On any failure the menu sync restarts and home reloads first. The failure code
                 // then picks the dialog.
                 fetchMenu();
-                homeViewModel.loadHome(false);
+                homeViewModel.syncMenu(false);
                 // 409 and 411 differ only in the isError flag handed on.
                 if (result.getFailureResponse().getCode() == 409) {
                     handleFailureCode(latitude, longitude, address, false, result.getFailureResponse().getMessage());
@@ -1062,7 +1062,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
     public void openIntent(String addressType) {
         Intent intent = IntentFactory.create(addressType);
-        intentViewModel.setDeepLinkIntent(intent);
+        intentViewModel.postIntent(intent);
     }
 
     /**
@@ -1102,10 +1102,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         if (getActivity() != null) {
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
             if (fragment instanceof CartFragment) {
-                ((CartFragment) fragment).refreshCart();
+                ((CartFragment) fragment).requestCartRefresh();
             } else if (fragment instanceof CheckOutFragment) {
                 ((CheckOutFragment) fragment).refreshRequired = Boolean.TRUE;
-                ((CheckOutFragment) fragment).refreshCheckout();
+                ((CheckOutFragment) fragment).refreshCart();
 
             }
         }
@@ -1116,7 +1116,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * is not finishing.
      */
     public void checkForAppUpdate() {
-        homeViewModel.getAppUpdateEvent().observe(getViewLifecycleOwner(), updateEvent -> {
+        homeViewModel.getCartEvent().observe(getViewLifecycleOwner(), updateEvent -> {
             if (updateEvent != null && !updateEvent.isAlreadyHandled()) {
                 if (updateEvent.getData().equalsIgnoreCase("1")) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1134,14 +1134,14 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * when the geocode has an address.
      */
     public final void checkCountryForLocation(Double latitude, Double longitude, ContrySpecificValidation contrySpecificValidation, boolean isCountryInstance) {
-        homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
+        homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
             if (!StringUtils.isEmpty(geocode.getAddress())) {
-                if (isCountryInstance && contrySpecificValidation != null && contrySpecificValidation.getShortCountryName().equalsIgnoreCase(geocode.getCountryCode()) && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                if (isCountryInstance && contrySpecificValidation != null && contrySpecificValidation.getShortCountryName().equalsIgnoreCase(geocode.getCountryCode()) && ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
                     showCountryChangeDialog(contrySpecificValidation, geocode);
                 } else if (!isCountryInstance) {
-                    AppPreferences.getInstance().getCountry().equalsIgnoreCase(geocode.getCountryCode());
+                    if (AppPreferences.getInstance().getCountry().equalsIgnoreCase(geocode.getCountryCode())) tvAdress.setText(geocode.getAddress());
                 }
-                homeViewModel.setCountryCheckResult(null);
+                homeViewModel.setSelectedAddressText(null);
             }
         });
     }
@@ -1157,7 +1157,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (AppPreferences.getInstance().getQuickReorderEnabled() == 1) {
                 reorderFromInfo(1, orderInfo);
             } else {
-                homeViewModel.reorder(orderInfo).observe(getViewLifecycleOwner(), aBoolean -> {
+                homeViewModel.createCart(orderInfo).observe(getViewLifecycleOwner(), aBoolean -> {
                     homeHost.openCartScreen();
                 });
             }
@@ -1169,7 +1169,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * The price must be set before reorder runs, because the reorder dialog shows orderPrice.
      */
     public final void reorderFromInfo(int reOrderType, OrderInfo lastOrder) {
-        homeViewModel.setReorderInfo(lastOrder);
+        homeViewModel.setReorderAddress(lastOrder);
         setOrderPriceFromInfo(lastOrder);
         reorder(lastOrder, reOrderType);
     }
@@ -1208,7 +1208,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public final void setOrderPriceFromInfo(OrderInfo orderInfo) {
-        orderPrice = homeViewModel.getOrderPrice(orderInfo);
+        orderPrice = homeViewModel.getTotal(orderInfo);
     }
 
     /**
@@ -1217,15 +1217,15 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * non-null tags.
      */
     public final String getAddressLabel(String addressLabel) {
-        String label = ResourceProvider.instance.get(App.getContext()).getString(R.string.other);
+        String label = ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.other);
         if (addressLabel.equalsIgnoreCase("المنزل") || addressLabel.equalsIgnoreCase("Home"))
-            label = ResourceProvider.instance.get(App.getContext()).getString(R.string.home);
+            label = ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.home);
         else if (addressLabel.equalsIgnoreCase("المكتب") || addressLabel.equalsIgnoreCase("Office"))
-            label = ResourceProvider.instance.get(App.getContext()).getString(R.string.office);
+            label = ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.office);
         else if (addressLabel.equalsIgnoreCase("آخر") || addressLabel.equalsIgnoreCase("Other"))
-            label = ResourceProvider.instance.get(App.getContext()).getString(R.string.other);
+            label = ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.other);
         else if (addressLabel.equalsIgnoreCase("الفندق") || addressLabel.equalsIgnoreCase("Hotel"))
-            label = ResourceProvider.instance.get(App.getContext()).getString(R.string.hotel);
+            label = ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.hotel);
 
         return label;
     }
@@ -1311,16 +1311,16 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         }
 
         if (!AppPreferences.getInstance().isMultiCountryEnabled() || isInside) {
-            homeViewModel.reverseGeocode(location.getLatitude(), location.getLongitude()).observe(getViewLifecycleOwner(), geocode -> {
+            homeViewModel.fetchNearbyStores(location.getLatitude(), location.getLongitude()).observe(getViewLifecycleOwner(), geocode -> {
                 if (!StringUtils.isEmpty(geocode.getAddress())) {
                     if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountry())) {
                         SavedAddress address = homeViewModel.getSavedAddress();
                         // An existing saved address is replaced only when it has expired.
                         // Logged-in users get their nearest saved address first and fall back to
                         // validating the raw point.
-                        if (address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getAddressExpiryTime())) {
-                            if (homeViewModel.isLoggedIn()) {
-                                homeViewModel.getNearestAddress(location).observe(this, address1 -> {
+                        if (address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getDeliveryTypeCode())) {
+                            if (homeViewModel.checkLocation()) {
+                                homeViewModel.getAddressFromAllAddresses(location).observe(this, address1 -> {
                                     if (address1 != null)
                                         showAddress(address1, true);
                                     else fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, true);
@@ -1328,10 +1328,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                             } else
                                 fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, true);
                         }
-                    } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
+                    } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
                         // A different known country prompts a country change at most once per
                         // prompt interval.
-                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                        homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(geocode.getCountryCode()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
                         showCountryChangeDialog(ErrorLogger.findCountryByCode(geocode.getCountryCode()), geocode);
                     }
                 }
@@ -1362,27 +1362,27 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public final void openSubMenu(int id) {
-        homeHost.openCategory(id);
+        homeHost.openCategoryById(id);
     }
 
     @Override
     public void onMediumTapped(Medium medium, HomeJsonData homeJsonData) {
-        homeViewModel.trackMediumTap(medium, homeJsonData);
+        homeViewModel.onMediumTapped(medium, homeJsonData);
     }
 
     @Override
     public void onMediumAction(Medium medium, HomeJsonData homeJsonData) {
-        homeViewModel.trackMediumAction(medium, homeJsonData);
+        homeViewModel.onMediumAction(medium, homeJsonData);
     }
 
     @Override
     public void onCtaTapped(CtaAction ctaAction) {
-        homeViewModel.trackCta(ctaAction);
+        homeViewModel.onCtaTapped(ctaAction);
     }
 
     @Override
     public void onCtaWithData(CtaAction ctaAction, HomeJsonData homeJsonData) {
-        homeViewModel.trackCtaWithData(ctaAction, homeJsonData);
+        homeViewModel.onActionTapped(ctaAction, homeJsonData);
     }
 
     @Override
@@ -1393,8 +1393,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     @Override
     public void onOrderStatusClicked(OrderInfo orderInfo) {
         if (orderInfo != null && orderInfo.getStatus() != null) {
-            homeViewModel.trackOrderStatusClick("HomePage", orderInfo.getOrderId());
-            homeHost.openOrderTracking(orderInfo, orderInfo.getStatus());
+            homeViewModel.saveSelection("HomePage", orderInfo.getOrderId());
+            homeHost.openOrderStatus(orderInfo, orderInfo.getStatus());
         }
     }
 
@@ -1421,27 +1421,27 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     @Override
     public void onBannerClick(Medium medium) {
-        homeViewModel.trackBannerClick(medium, bannerVideoWidget);
-        homeViewModel.openBanner(medium);
-        homeViewModel.trackBannerEvent(medium, bannerVideoWidget.getName());
+        homeViewModel.onMediumTapped(medium, bannerVideoWidget);
+        homeViewModel.onMediumClick(medium);
+        homeViewModel.logBannerEvent(medium, bannerVideoWidget.getName());
     }
 
     @Override
     public void onBannerAction(Medium medium) {
-        homeViewModel.trackBannerClick(medium, bannerVideoWidget);
-        homeViewModel.handleMediumAction(medium);
-        homeViewModel.trackBannerEvent(medium, bannerVideoWidget.getName());
+        homeViewModel.onMediumTapped(medium, bannerVideoWidget);
+        homeViewModel.onProductBannerClick(medium);
+        homeViewModel.logBannerEvent(medium, bannerVideoWidget.getName());
     }
 
     @Override
     public void onMediumDataAction(Medium medium, HomeWidgets homeWidgets) {
-        homeViewModel.trackBannerClick(medium, bannerVideoWidget);
-        homeViewModel.handleMediumData(medium);
+        homeViewModel.onMediumTapped(medium, bannerVideoWidget);
+        homeViewModel.onHeroBannerClick(medium);
     }
 
     @Override
     public void onStringAction(String clickText) {
-        homeHost.openLink(clickText);
+        homeHost.openUrl(clickText);
     }
 
     @Override
@@ -1472,7 +1472,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public final void fetchLastOrder(int retryCount) {
         if (retryCount < 2) {
-            homeViewModel.getLastOrders().observe(getViewLifecycleOwner(), listResult -> {
+            homeViewModel.fetchPreviousOrders().observe(getViewLifecycleOwner(), listResult -> {
                 if (listResult.isSuccessful() && listResult.getData() != null && listResult.getData().getOrderList().size() > 0) {
                     if (listResult.getData().getOrderList().get(0).getMenuId() == homeViewModel.getMenuId() &&
                             listResult.getData().getOrderList().get(0).getMenuTemplateId() == homeViewModel.getMenuTempId()) {
@@ -1517,7 +1517,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         setupRecyclerView();
         setupViewModelAndObservers();
         setupAppBarListener();
-        homeViewModel.setLocationState(true, true);
+        homeViewModel.applyAddress(true, true);
         observePromoBanner();
         fetchOrderStatus();
         handleLinkType(false);
@@ -1552,7 +1552,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (getView() == null) return;
             if (getViewLifecycleOwner() == null) return;
             if (PermissionHelper.hasPermission(requireActivity(), PermissionConstant.PermissionType.LOCATION)) {
-                LocationClientProvider.instance.get(getActivity()).requestLocation(location -> {
+                LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(location -> {
                     boolean isInside = false;
                     if (ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())) != null) {
                         isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
@@ -1560,16 +1560,16 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
                     if (!AppPreferences.getInstance().isMultiCountryEnabled() || isInside) {
                         if (homeViewModel == null) return;
-                        homeViewModel.reverseGeocode(location.getLatitude(), location.getLongitude()).observe(this, geocode -> {
+                        homeViewModel.fetchNearbyStores(location.getLatitude(), location.getLongitude()).observe(this, geocode -> {
                             if (homeViewModel == null) return;
                             if (getActivity() == null) return;
                             if (getView() == null) return;
                             if (geocode != null && !StringUtils.isEmpty(geocode.getAddress())) {
                                 if (geocode != null && geocode.getCountryCode().equalsIgnoreCase(AppPreferences.getInstance().getCountry())) {
                                     SavedAddress address = homeViewModel.getSavedAddress();
-                                    if (address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getAddressExpiryTime())) {
-                                        if (homeViewModel.isLoggedIn()) {
-                                            homeViewModel.getNearestAddress(location).observe(this, address1 -> {
+                                    if (address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getDeliveryTypeCode())) {
+                                        if (homeViewModel.checkLocation()) {
+                                            homeViewModel.getAddressFromAllAddresses(location).observe(this, address1 -> {
                                                 if (address1 != null)
                                                     showAddress(address1, true);
                                                 else fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, false);
@@ -1577,8 +1577,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                         } else
                                             fetchStoreForLocation(location.getLatitude(), location.getLongitude(), "", 0, 0, false);
                                     }
-                                } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getLastCountryPromptTime(), homeViewModel.getCountryPromptInterval())) {
-                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
+                                } else if (ErrorLogger.findCountryByCode(geocode.getCountryCode()) != null && ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
+                                    homeViewModel.changeCountryDoneClickedFirebaseEvent(homeViewModel.getDefaultCountry(), ErrorLogger.findCountryByCode(geocode.getCountryCode()).getCountry(), "ChangeCountryDialogOnHome", "LocationAutoDetected", false);
                                     showCountryChangeDialog(ErrorLogger.findCountryByCode(geocode.getCountryCode()), geocode);
                                 }
                             }
@@ -1604,12 +1604,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             // With multi-country on, a point outside the current country's polygon is only
             // recorded as an outside location.
             if (AppPreferences.getInstance().isMultiCountryEnabled() && !isInside) {
-                homeViewModel.setOutsideLocation(location);
+                homeViewModel.onLocationChanged(location);
             } else {
                 if (resultSize > 0) {
                     showLocationSelected(location);
-                    homeViewModel.setLocationState(true, false);
-                    homeViewModel.getNearestAddress(location).observe(this, address -> showAddress(address, true));
+                    homeViewModel.applyAddress(true, false);
+                    homeViewModel.getAddressFromAllAddresses(location).observe(this, address -> showAddress(address, true));
                 }
             }
         }
@@ -1622,12 +1622,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * HomeLocationCallback.
      */
     public void observeSavedAddresses() {
-        homeViewModel.getSavedAddresses().observe(getViewLifecycleOwner(), list -> {
+        homeViewModel.getAddresses().observe(getViewLifecycleOwner(), list -> {
             hideProgressDialog();
             if (!PermissionHelper.hasPermission(getActivity(), PermissionConstant.PermissionType.LOCATION)) {
                 setLocationResult(list != null ? list.size() : 0, null);
             } else {
-                LocationClientProvider.instance.get(getActivity()).requestLocation(new HomeLocationCallback(this, list));
+                LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(new HomeLocationCallback(this, list));
             }
         });
     }
@@ -1640,7 +1640,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public final void fetchDeepLinkStore(boolean isGuest) {
         if (getView() != null && deepLinkData != null) {
             showProgressDialog();
-            homeViewModel.getStore(deepLinkData.getStoreId(), deepLinkData.isStoreId(), deepLinkData.getType()).observe(getViewLifecycleOwner(), new EventObserver<Result<Store>>() {
+            homeViewModel.getPickupDialogList(deepLinkData.getStoreId(), deepLinkData.isStoreId(), deepLinkData.getType()).observe(getViewLifecycleOwner(), new EventObserver<Result<Store>>() {
                 @Override
                 public void onChanged(Result<Store> result) {
                     if (result != null) {
@@ -1657,7 +1657,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 store.setAddressSubType("CARHOP");
                                 proceedWithCarhop(HardeesHomeFragment.this, isGuest, deepLinkData, store);
                             } else if (deepLinkData.getType().equalsIgnoreCase("DineIn")) {
-                                if (homeViewModel.isDineInEnabled()) {
+                                if (homeViewModel.isDeliveryOnly()) {
                                     store.setAddressType("DINEIN");
                                     hideProgressDialog();
                                     store.setAddressSubType("DINEIN");
@@ -1823,13 +1823,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * cleared, so the rebuild cannot trigger selectDeliveryType.
      */
     public final void setupDeliveryTabs() {
-        if (homeViewModel.isServiceTabsEnabled()) {
+        if (homeViewModel.isSlotValid()) {
             frameDeliveryType.setVisibility(View.VISIBLE);
             if (tabSelectedListener != null) {
                 tbDeliveryType.removeOnTabSelectedListener(tabSelectedListener);
             }
             tbDeliveryType.removeAllTabs();
-            List<AddressTypeConfig> addressTypes = homeViewModel.getAddressTypeConfigs();
+            List<AddressTypeConfig> addressTypes = homeViewModel.getAddressTypes();
             addressSubTypes = new ArrayList<>();
             if (addressTypes != null && addressTypes.size() > 0) {
                 for (int j = 0; j < addressTypes.size(); j++) {
@@ -1840,7 +1840,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     // Subtypes are ordered by their own comparison before tabs are created, so tab
                     // order follows it.
                     Collections.sort(addressSubTypes);
-                    tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.white));
+                    tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.white));
                     List<AddressSubType> tempList = new ArrayList<>();
                     for (int i = 0; i < addressSubTypes.size(); i++) {
                         boolean isTabVisible = addressSubTypes.get(i).isVisibleOnHome();
@@ -1878,13 +1878,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                     }
 
                                     tabIconView.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.tab_selected_stroke));
-                                    tabTextView.setTextColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.black));
+                                    tabTextView.setTextColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.black));
 
                                     tabTextView.setCompoundDrawablePadding(0);
-                                    tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.top_bar_location));
+                                    tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.top_bar_location));
                                     tbDeliveryType.selectTab(tab);
-                                    if (!StringUtils.isEmpty(addressSubTypes.get(tab.getPosition()).getImageAlt()))
-                                        loadImage(tabIconView, addressSubTypes.get(tab.getPosition()).getImage());
+                                    if (!StringUtils.isEmpty(addressSubTypes.get(i).getImageAlt()))
+                                        loadImage(tabIconView, addressSubTypes.get(i).getImageAlt());
                                 }
                             }
                         }
@@ -1918,7 +1918,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public final View.OnTouchListener disabledTouchListener = (v, event) -> {
         // Show toast again when user taps inside disabled area
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            showShortToast(ResourceProvider.instance.get(App.getContext()).getString(R.string.txt_this_feature_is_not_available));
+            showShortToast(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.txt_this_feature_is_not_available));
         }
         return true; // consume the touch
     };
@@ -1952,7 +1952,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         AppCompatTextView tabTextView = tabLayout.findViewById(R.id.tv_tab_text);
                         AppCompatImageView tabIconView = tabLayout.findViewById(R.id.iv_tab_image);
                         tabIconView.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.tab_selected_stroke));
-                        tabTextView.setTextColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.black));
+                        tabTextView.setTextColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.black));
                         tabTextView.setCompoundDrawablePadding(0);
                         if (!StringUtils.isEmpty(addressSubTypes.get(tab.getPosition()).getImage())) {
                             loadTabImage(HardeesHomeFragment.this, tabIconView, addressSubTypes.get(tab.getPosition()).getImage());
@@ -1977,7 +1977,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     AppCompatImageView tabIconView = (AppCompatImageView) tabLayout.findViewById(R.id.iv_tab_image);
 
                     tabIconView.setBackground(DrawableUtils.getDrawable(tbDeliveryType.getContext(), R.drawable.shape_tab_icon_rounded));
-                    tabTextView.setTextColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.colorTabTextUnselected));
+                    tabTextView.setTextColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.colorTabTextUnselected));
 
                     tabTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
@@ -2030,7 +2030,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         }
         if (fromSaved) {
             fetchStoreForLocation(address.getLatitude(), address.getLongitude(),
-                    String.format(ResourceProvider.instance.get(App.getContext()).getString(R.string.address_format),
+                    String.format(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.address_format),
                             address.getName(), address.getDescription(), address.getArea()), 0, 0, false);
         }
 
@@ -2043,13 +2043,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
     public void showSelectLocation() {
         tvTag.setText(null);
-        btnChangeLocation.setText(ResourceProvider.instance.get(App.getContext()).getString(R.string.select));
+        btnChangeLocation.setText(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.select));
         llChangeButton.setBackgroundResource(R.drawable.bg_change);
         tvChangeText.setText(getString(R.string.select));
         tvChangeText.setTextColor(getResources().getColor(R.color.white));
         ivBlackWhiteArrow.setImageResource(R.drawable.ic_icon_down_arrow_white);
-        tvDeliverTo.setText(ResourceProvider.instance.get(App.getContext()).getString(R.string.select_location).toUpperCase());
-        tvAdress.setText(ResourceProvider.instance.get(App.getContext()).getString(R.string.get_accurate_pricing_and_menu_listing));
+        tvDeliverTo.setText(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.select_location).toUpperCase());
+        tvAdress.setText(ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.get_accurate_pricing_and_menu_listing));
     }
 
     /**
@@ -2108,10 +2108,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * already-handled event runs the app-update check instead.
      */
     public void observePromoBanner() {
-        homeViewModel.getPromoBanner().observe(getViewLifecycleOwner(), event -> {
+        homeViewModel.getMediumEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 promoMedium = event.getData();
-                if (promoMedium != null && homeViewModel.isPromoEnabled()) {
+                if (promoMedium != null && homeViewModel.isBannerExpired()) {
                     clPromo.setVisibility(View.VISIBLE);
                     ImageRequest<Drawable> request = GlideImageLoader.withView(ivPromoBanner).load(AppPreferences.getInstance().getImageBaseUrl() + promoMedium.getMediaUrl());
                     request.listener(new PromoImageListener(this));
@@ -2121,7 +2121,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // from following a promo tap.
                         showPromoOnFailure = false;
                         hidePromo();
-                        homeViewModel.handleMediumAction(promoMedium);
+                        homeViewModel.onProductBannerClick(promoMedium);
                     });
                 }
             } else checkForAppUpdate();
@@ -2163,8 +2163,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * select-location text and permission is requested again with request code 100.
      */
     public void onLocationChanged(String operation) {
-        if (homeViewModel.shouldResetLocation(operation)) {
-            LocationClientProvider.instance.get(getActivity()).stopUpdates();
+        if (homeViewModel.shouldRequestLocation(operation)) {
+            LocationClientProvider.Companion.getInstance(getActivity()).stopLocationUpdates();
             tvTag.setText(null);
             tvAdress.setText(null);
             tvDeliverTo.setText(getString(R.string.select_location));
@@ -2178,7 +2178,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * detail screen.
      */
     public final void loadHeroBanner(int menuId) {
-        homeViewModel.setHeroBannerId(menuId);
+        homeViewModel.loadCartItem(menuId);
         homeViewModel.getHeroBannerProduct().observe(getViewLifecycleOwner(), hero -> {
             if (hero != null && !hero.isAlreadyHandled()) {
                 CartItem item = hero.getData();
@@ -2206,7 +2206,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 break;
             case "category":
             case "favourite":
-                homeHost.openCategory(data.getCategoryId());
+                homeHost.openCategoryById(data.getCategoryId());
                 break;
             case "menu":
                 homeHost.openMenu();
@@ -2222,13 +2222,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 // URL.
                 if (data.getVideoUrl() == null)
                     return;
-                homeHost.playVideo(homeViewModel.getVideoBaseUrl() + data.getVideoUrl());
+                homeHost.openVideo(homeViewModel.getBaseUrl() + data.getVideoUrl());
                 break;
             case "pickup_carhop":
-                homeHost.openPickup(false);
+                homeHost.openPickupStore(false);
                 break;
             case "pickup_store":
-                homeHost.openPickup(true);
+                homeHost.openPickupStore(true);
                 break;
         }
     }
@@ -2245,7 +2245,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 }
             }
             if (item != null) {
-                ((HardeesHomeActivity) getActivity()).menuNavigator.openProduct(item.getProduct(), item.getModifiers(), item.getComboItems(), "", "Great Offers");
+                ((HardeesHomeActivity) getActivity()).menuNavigator.openProduct(item.getProduct(), item.getCustomization(), item.getComboItems(), "", "Great Offers");
                 ((HardeesHomeActivity) getActivity()).showProductScreen(false, "Great Offers");
             }
         } catch (Exception e) {
@@ -2295,7 +2295,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 // Looked up by the checkout fragment's simple class name as tag. Any exception,
                 // including when no such fragment is attached, is only logged.
                 HardeesCheckOutFragment checkOutFragment = (HardeesCheckOutFragment) getActivity().getSupportFragmentManager().findFragmentByTag(HardeesCheckOutFragment.class.getSimpleName());
-                checkOutFragment.updateCart(menuViewModel.getCartData());
+                checkOutFragment.renderCartItems(menuViewModel.getCartData());
             } catch (Exception e) {
                 AppLogger.debug("TAG", "Error: " + e.getMessage());
             }
@@ -2326,7 +2326,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             AnalyticsHub.instance.get().track(EventServiceType.FIREBASE);
         }
         if (homeViewModel.isNotificationCenterEnabled()) {
-            if (!homeViewModel.isRegisteredUser()) {
+            if (!homeViewModel.isOrderEnabled()) {
                 homeHost.openLogin(HardeesHomeFragment.class.getSimpleName());
             } else {
                 homeHost.openNotificationCenter();
@@ -2342,7 +2342,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * service flow opens.
      */
     public final void selectTabByType(String addressType) {
-        if (homeViewModel.isServiceTabsEnabled()) {
+        if (homeViewModel.isSlotValid()) {
             boolean isAdded = false;
             for (AddressSubType homeTab : addressSubTypes) {
                 if (addressType.equalsIgnoreCase(homeTab.getType())) {
@@ -2353,7 +2353,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         if (addressSubTypes != null && addressSubTypes.size() > 0 && addressSubTypes.get(index).isServiceTypeVisibilityOnHome()) {
                             if (!tab.isSelected()) {
                                 tabChangeInProgress = true;
-                                tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.top_bar_location));
+                                tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.top_bar_location));
                                 tbDeliveryType.selectTab(tab, true);
                             }
                         } else
@@ -2370,7 +2370,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * A null tab plus a white indicator shows no selected tab.
      */
     public final void clearTabSelection() {
-        tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.instance.get(App.getContext()).getColor(R.color.white));
+        tbDeliveryType.setSelectedTabIndicatorColor(ResourceProvider.Companion.getInstance(App.getContext()).getColor(R.color.white));
         tbDeliveryType.selectTab(null, true);
     }
 
@@ -2390,7 +2390,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
                     @Override
                     public void onNegativeBtnClick() {
-                        getHomeHost(HardeesHomeFragment.this).openSignIn();
+                        getHomeHost(HardeesHomeFragment.this).openLocationPicker();
                     }
                 }, address);
             }
@@ -2405,7 +2405,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             isError, String message) {
         showPromoOnFailure = true;
         if (StringUtils.isEmpty(address)) {
-            homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
+            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
                 showNoPromoDialog(geocode.getAddress(), isError);
             });
         } else {
@@ -2420,7 +2420,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         showPromoOnFailure = true;
         pendingFailure = failureResponse;
         if (StringUtils.isEmpty(address)) {
-            homeViewModel.reverseGeocode(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
+            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
                 showPromoFailureIfNeeded(geocode.getAddress(), failureResponse);
             });
         } else {
@@ -2444,10 +2444,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     DialogUtils.showAttributesDialog(dialog, failureResponse, getActivity(), (cta, b, cMessage) -> {
                         if (cta.getType().equalsIgnoreCase("REDIRECTION")) {
                             if (homeHost != null)
-                                homeHost.handleRedirection(cta.getAction());
+                                homeHost.openDeepLink(cta.getAction());
                         } else if (cta.getType().equalsIgnoreCase("CLEVER_TAP")) {
                             if (cta.getAction().equalsIgnoreCase("clevertap-notify-me")) {
-                                homeViewModel.notifyMe();
+                                homeViewModel.updateAddressType();
                             }
                         }
                     });
@@ -2532,10 +2532,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * Requests location again only when there is no saved address or it has expired.
      */
     @Override
-    public void onLocationRetry(int errorCode) {
+    public void onPermissionGranted(int errorCode) {
         SavedAddress address = homeViewModel.getSavedAddress();
-        if ((address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getAddressExpiryTime()))) {
-            LocationClientProvider.instance.get(getActivity()).requestLocation(this);
+        if ((address == null || ActivityUtils.hasExpired(address.getTime(), homeViewModel.getDeliveryTypeCode()))) {
+            LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(this);
         }
     }
 
@@ -2546,13 +2546,13 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public final void reorder(OrderInfo lastOrder, int type) {
         showProgressDialog();
-        homeViewModel.reorder(lastOrder).observe(getViewLifecycleOwner(), aBoolean -> {
+        homeViewModel.createCart(lastOrder).observe(getViewLifecycleOwner(), aBoolean -> {
             hideProgressDialog();
             if (aBoolean != null) {
                 if (aBoolean == 1 || type == 3) {
-                    homeHost.onReorderSuccess(type);
+                    homeHost.openReorderCart(type);
                 } else if (aBoolean == 2) {
-                    homeHost.showReorderDialog(type, orderPrice, lastOrder.getFoodInstr() == null ? "" : lastOrder.getFoodInstr());
+                    homeHost.openReorder(type, orderPrice, lastOrder.getFoodInstr() == null ? "" : lastOrder.getFoodInstr());
                 }
             }
         });
@@ -2563,7 +2563,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code with RESULT_OK restarts the location request.
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
-            LocationClientProvider.instance.get(getActivity()).requestLocation(this);
+            LocationClientProvider.Companion.getInstance(getActivity()).fetchLocation(this);
         }
     }
 
@@ -2588,8 +2588,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         if (getArguments() != null && getArguments().containsKey("product_id"))
             productId = getArguments().getInt("product_id");
         // The "data" flag is read only when a reorder extra is present.
-        if (getArguments() != null && getArguments().containsKey(AppConstants.EXTRA_REORDER)) {
-            pendingAction = getArguments().getString(AppConstants.EXTRA_REORDER);
+        if (getArguments() != null && getArguments().containsKey(AppConstants.reorderData)) {
+            pendingAction = getArguments().getString(AppConstants.reorderData);
             if (getArguments().containsKey("data")) {
                 hasDeepLinkData = getArguments().getBoolean("data");
             }
@@ -2603,7 +2603,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         hideProgressDialog();
         // The menu refreshes on resume once the sync timer has no time left.
         if (SyncTimer.getInstance().getRemainingTime() <= 0)
-            homeViewModel.refreshMenu();
+            homeViewModel.refreshMenuLive();
     }
 
     @Override
@@ -2615,7 +2615,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public final void startQrScan(boolean applyOptions) {
-        homeViewModel.trackClick("OnHome", "Click");
+        homeViewModel.saveLanguage("OnHome", "Click");
         selectDefaultType(applyOptions);
     }
 
@@ -2639,12 +2639,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
                     AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
                     AppComponent.getInstance().getPreferences().setSelectedStore(null);
-                    homeHost.onCountryChanged();
-                    homeHost.refreshNavigation();
+                    homeHost.resetMenuState();
+                    homeHost.clearState();
                     fetchMenu();
                     refreshUserProfile();
-                    homeViewModel.resetCountryData();
-                    homeViewModel.loadHome(cartVisible);
+                    homeViewModel.changeCountry();
+                    homeViewModel.syncMenu(cartVisible);
                     refreshAfterCountrySwitch();
                     updateFrameNc();
                     Handler handler = new Handler();
@@ -2653,7 +2653,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     if (addressSubType != null) {
                         // Delivery type 5 is drive-thru, as in selectAddressType. It triggers a
                         // notice when the new country has drive-thru disabled.
-                        if (addressSubType.getDeliveryType() == 5 && !homeViewModel.isDriveThruEnabled()) {
+                        if (addressSubType.getDeliveryType() == 5 && !homeViewModel.isPickupEnabled()) {
                             DialogUtils.showServiceUnavailableDialog(getActivity(), StringUtils.formatTitle(getString(R.string.drive_through)), StringUtils.formatMessage(getString(R.string.drive_through)), getString(R.string.ok), new DriveThroughDialogListener(this));
 
                         }
@@ -2697,10 +2697,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * Opens the flow for the default service type. Unknown types do nothing.
      */
     public final void selectDefaultType(boolean isQR) {
-        String deliveryType = homeViewModel.getDefaultServiceType();
+        String deliveryType = homeViewModel.getDefaultPickupScreenType();
         switch (deliveryType) {
             case "STORE":
-                homeHost.openStorePickup(true);
+                homeHost.openStore(true);
                 break;
             case "DINEIN":
                 homeHost.openDineIn(true);
@@ -2755,8 +2755,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             this.homeWidgets = homeWidgetsList;
             homeAdapter.setData(new ArrayList<>(this.homeWidgets), menuProducts, categoryProducts, pendingOrder, activeOrder);
         }
-        homeViewModel.setHomeWidgets(this.homeWidgets);
-        homeViewModel.processHomeWidgets(this.homeWidgets);
+        homeViewModel.loadBestSellers(this.homeWidgets);
+        homeViewModel.loadWhatsNew(this.homeWidgets);
         loadGreatOffers();
     }
 
@@ -2765,8 +2765,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public void refreshHomeWidgets() {
         AppComponent.getInstance().getCartManager().refreshCart();
-        homeViewModel.setHomeWidgets(homeWidgets);
-        homeViewModel.processHomeWidgets(homeWidgets);
+        homeViewModel.loadBestSellers(homeWidgets);
+        homeViewModel.loadWhatsNew(homeWidgets);
     }
 
     public final void dismissStoreDialog() {
@@ -2801,7 +2801,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (isGuest && AppPreferences.getInstance().getDeepLinkLoginState() != 1) {
                 return;
             }
-            homeViewModel.clearDeepLinkState();
+            homeViewModel.resetDeepLinkState();
             // The second argument is forwarded as fetchDeepLinkStore's isGuest.
             fetchDeepLinkStore(isAlreadyLoginAuto);
         }
@@ -2809,10 +2809,10 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public void refreshUserData() {
-        homeViewModel.syncUser();
-        homeViewModel.refreshProfile();
+        homeViewModel.loadUserId();
+        homeViewModel.loadUserData();
         refreshUserProfile();
-        homeViewModel.getUserProfile().observe(getViewLifecycleOwner(), userModel -> {
+        homeViewModel.getUserData().observe(getViewLifecycleOwner(), userModel -> {
             if (userModel != null) {
                 showMarketingConsent(userModel, userModel.getIsGuest() == 0);
             }
@@ -2820,7 +2820,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public void observeUserProfile() {
-        homeViewModel.getUserProfileUpdatedData().observe(getViewLifecycleOwner(), list -> {
+        homeViewModel.getProfile().observe(getViewLifecycleOwner(), list -> {
             if (list != null) {
                 refreshUserProfile();
             }
@@ -2833,9 +2833,9 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public void applyStore(Store store, boolean isNewSelection) {
         if (isNewSelection) {
-            homeViewModel.updateStore(store);
+            homeViewModel.saveMenuTemp(store);
             fetchMenu();
-            homeViewModel.loadHome(false);
+            homeViewModel.syncMenu(false);
         }
         tvTag.setText(store.getLocalizedName().toUpperCase());
         // An unknown subtype leaves the "deliver to" label unchanged.
@@ -2961,7 +2961,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     if (isQR) {
                         selectDefaultType(isQR);
                     } else {
-                        homeHost.openDelivery();
+                        homeHost.openDeliveryTab();
                     }
                     break;
                 case "DINEIN":
@@ -2974,11 +2974,11 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     homeHost.openCarhop(isQR);
                     break;
                 case "STORE":
-                    homeHost.openStorePickup(isQR);
+                    homeHost.openStore(isQR);
                     break;
             }
             if (isQR)
-                homeViewModel.trackClick("OnHome", "Click");
+                homeViewModel.saveLanguage("OnHome", "Click");
         } else if (isQR) {
             selectDefaultType(isQR);
         }

@@ -60,6 +60,7 @@ public class HardeesGreatOfferViewHolder extends BaseWidgetViewHolder implements
     @Override
     public void bind(HomeWidgets homeWidgets, List<Object> payloads) {
         super.bind(homeWidgets, payloads);
+        this.homeWidgets = homeWidgets;
         tvTitle.setText(homeWidgets.getData().getTitle());
         if (homeWidgets.getData().getCtaAction() != null && homeWidgets.getData().getCtaAction().size() > 0) {
             // With no CTA, tvEnd keeps its previous text.
