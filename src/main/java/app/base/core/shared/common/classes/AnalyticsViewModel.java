@@ -8,6 +8,7 @@ import com.sydevan.me.data.model.AddInstructionModel;
 import com.sydevan.me.data.model.Event;
 import com.sydevan.me.data.model.FailureResponse;
 import com.sydevan.me.data.model.Instructions;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
@@ -148,16 +149,26 @@ public class AnalyticsViewModel extends ViewModel {
     }
 
     /**
-     * A tap on a change-country control: category is the screen or popup, action the control.
+     * Logs a tap that opens the country choice, e.g. ("ChangeCountryDialogOnHome", "SideMenu").
      */
     public void changeClickedFirebaseEvent(String category, String action) {
-        AnalyticsLogger.trackCountryDetection("ChangeCountry", category, action, getDefaultCountry(), null);
+        baseRepository.logFireBaseEvent(category, action, "", "", "", false);
     }
 
     /**
-     * A confirmed country switch from oldCountry to newCountry, started at location.
+     * Logs a country change (or its offer) from oldCountry to newCountry. fromSearch is not
+     * reported.
      */
-    public void changeCountryDoneClickedFirebaseEvent(String oldCountry, String newCountry, String location, String action, boolean isAutomatic) {
-        AnalyticsLogger.trackChangeCountry(oldCountry, newCountry, location);
+    public void changeCountryDoneClickedFirebaseEvent(String oldCountry, String newCountry, String category, String action, boolean fromSearch) {
+        AnalyticsLogger.trackCountryDetection("ChangeCountry", category, action, oldCountry, newCountry);
+    }
+
+    /**
+     * Logs a reorder offer or tap for an order (which may be null) on a page; type is the reorder
+     * type (1 automatic, 3 the Reorder button).
+     */
+    public void reOrderEvent(String pageName, OrderInfo orderInfo, int type, String selectedCta, String action) {
+        baseRepository.reorderEvent(pageName, "Reorder", orderInfo != null ? orderInfo.getOrderType() : "",
+                orderInfo != null ? orderInfo.getOrderId() : "", String.valueOf(type), "", selectedCta, action);
     }
 }

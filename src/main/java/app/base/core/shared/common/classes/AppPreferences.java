@@ -1081,4 +1081,8 @@ public class AppPreferences {
     public void setLocationSkipped(boolean skipped) {
         prefs.edit().putBoolean("location_skipped", skipped).apply();
     }
+
+    public void setDeepLinkLoginState(int state) {
+        prefs.edit().putInt("deep_link_login_state", state).apply();
+    }
 }
