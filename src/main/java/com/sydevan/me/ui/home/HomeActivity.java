@@ -1418,7 +1418,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public void refreshSavedAddresses() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(SavedAddressFragment.class.getSimpleName());
         if (fragment instanceof SavedAddressFragment) {
-            ((SavedAddressFragment) fragment).refresh();
+            ((SavedAddressFragment) fragment).refreshAddresses();
         }
     }
 

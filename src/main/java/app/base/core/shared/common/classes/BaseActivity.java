@@ -167,6 +167,16 @@ public class BaseActivity extends AppCompatActivity {
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 
+    /**
+     * Sets the locale of this activity's resources to the app language in the given region.
+     */
+    public void updateRegionCode(String regionCode) {
+        Locale locale = new Locale(AppPreferences.getInstance().getLanguage(), regionCode == null ? "" : regionCode);
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
     public void setLocale(String language) {
         applyLanguage(language);
     }

@@ -2322,8 +2322,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      * are sent to login first.
      */
     public final void onNotificationClick() {
-        if (AnalyticsHub.instance.get() != null) {
-            AnalyticsHub.instance.get().track(EventServiceType.FIREBASE);
+        if (AnalyticsHub.Companion.getInstance() != null) {
+            AnalyticsHub.Companion.getInstance().enableService(EventServiceType.FIREBASE);
         }
         if (homeViewModel.isNotificationCenterEnabled()) {
             if (!homeViewModel.isOrderEnabled()) {
