@@ -31,4 +31,19 @@ public class AppConstants {
 
     public static String cartValidate = "CARTVALIDATE";
     public static String brandKey = "hardees";
+
+    /**
+     * Checkout arguments. Both checkout variants read the same keys, so each brand name holds the
+     * same string as its generic one.
+     */
+    public static final String KEY_ORDER_TYPE = "ORDER_TYPE";
+    public static final String KEY_ORDER_AMOUNT = reorderPrice;
+    public static final String KEY_PICKUP_NOTE = foodInst;
+    public static final String KEY_FIRESTORE_ENABLED = firestoreEnable;
+    public static final String KEY_REFRESH_FROM_ADDRESS = "REFRESH_FROM_ADDRESS";
+    public static final String K_VALUE = KEY_ORDER_TYPE;
+    public static final String K_REORDER_PRICE = KEY_ORDER_AMOUNT;
+    public static final String K_FOOD_INSTRUCTIONS = KEY_PICKUP_NOTE;
+    public static final String K_VALIDATE_CART = cartValidate;
+    public static final String Firestore_Value = KEY_FIRESTORE_ENABLED;
 }

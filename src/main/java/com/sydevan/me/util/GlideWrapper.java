@@ -1,11 +1,15 @@
 package com.sydevan.me.util;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -502,6 +506,64 @@ public class GlideWrapper {
                 }
             });
             builder.into(ImageRequest.getImageView(this.request));
+        }
+    }
+
+    /**
+     * One remote image load for a view: URL and fallback URL, placeholder and error drawables, and
+     * optionally a circle crop or another bitmap transformation.
+     */
+    public static class Builder {
+        private final ImageRequest request = new ImageRequest().remote(true);
+        private boolean circleCrop;
+        private Transformation<Bitmap> transformation;
+
+        public void setTarget(ImageView target) {
+            request.imageView = target;
+        }
+
+        public void setUrl(String url) {
+            request.url2(url);
+        }
+
+        public void setFallbackUrl(String fallbackUrl) {
+            request.fallbackUrl(fallbackUrl);
+        }
+
+        public void setPlaceholder(Drawable placeholder) {
+            request.placeholder(placeholder);
+        }
+
+        public void setError(Drawable error) {
+            request.errorDrawable(error);
+        }
+
+        public void setCircleCrop(boolean circleCrop) {
+            this.circleCrop = circleCrop;
+        }
+
+        public void setTransformation(Transformation<Bitmap> transformation) {
+            this.transformation = transformation;
+        }
+
+        /**
+         * A plain load goes through {@link ImageRequest} with its validation and fallback; a
+         * cropped or transformed one straight through Glide.
+         */
+        public void into(ImageView imageView) {
+            if (!circleCrop && transformation == null) {
+                request.into(imageView);
+                return;
+            }
+            RequestBuilder<Drawable> builder = Glide.with(imageView).load(request.url)
+                    .placeholder(request.placeholder).error(request.errorDrawable);
+            if (circleCrop) {
+                builder = builder.circleCrop();
+            }
+            if (transformation != null) {
+                builder = builder.transform(transformation);
+            }
+            builder.into(imageView);
         }
     }
 }

@@ -2380,4 +2380,11 @@ public class AnalyticsLogger {
         bundle.putString("screen_name", screenName);
         App.getAnalytics().logEvent("screen_view", bundle);
     }
+
+    /**
+     * A choice made in a server failure dialog on the checkout, by its button text.
+     */
+    public static void trackPopupAction(String selectedCta) {
+        trackPopUpSelectCta("Checkout Page", selectedCta, null, null);
+    }
 }

@@ -630,4 +630,28 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public void updateCartItem(int quantity, ProductDbDto product, CartItem3 customization, CartItem cartItem) {
         addProduct(quantity, product, customization, cartItem);
     }
+
+    /**
+     * The delivery type code the cart's minimum-order notice goes by, the same minimum
+     * {@link #isAboveDeliveryMinimum} enforces: pickup from a carhop store counts as carhop (6),
+     * and no matching type (0) as delivery (2).
+     */
+    public int getMinimumOrderTypeCode() {
+        SavedAddress savedAddress = repository.getSavedAddress();
+        if (savedAddress != null && savedAddress.getDeliveryType() == 1 && savedAddress.getStore() != null
+                && "CARHOP".equalsIgnoreCase(savedAddress.getStore().getAddressSubType())) {
+            return 6;
+        }
+        int code = getDeliveryTypeCode();
+        return code == 0 ? 2 : code;
+    }
+
+    /**
+     * 1 asks the cart to show its progress dialog, 2 to hide it.
+     */
+    public yh<Integer> getProgressLiveData() {
+        return progressEvent;
+    }
+
+    private final yh<Integer> progressEvent = new yh<>();
 }

@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -19,5 +20,21 @@ public class MenuItemFilter {
         } catch (ParseException | NullPointerException e) {
             return null;
         }
+    }
+
+    /**
+     * True for a time of day such as "02:30 PM" that is not earlier than now.
+     */
+    public static boolean isValidTime(String time) {
+        Date date = parse("hh:mm a", time);
+        if (date == null) {
+            return false;
+        }
+        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ENGLISH);
+        picked.setTime(date);
+        Calendar now = Calendar.getInstance();
+        int pickedMinutes = picked.get(Calendar.HOUR_OF_DAY) * 60 + picked.get(Calendar.MINUTE);
+        int nowMinutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        return pickedMinutes >= nowMinutes;
     }
 }

@@ -45,4 +45,23 @@ public class ProductAvailabilityChecker {
         }
         return available;
     }
+
+    /**
+     * Marks each cart row unavailable, or available again, for the order type and saves the rows.
+     * Writes the database, so it must run off the main thread.
+     */
+    public void check(List<CartItem2> cartItems, int deliveryType) {
+        if (cartItems == null) {
+            return;
+        }
+        List<CartItem> rows = new ArrayList<>();
+        for (CartItem2 item : cartItems) {
+            CartItem row = item.getCartItem();
+            if (row.getProduct() != null) {
+                row.setUnavailable(!isAvailable(row.getProduct(), deliveryType));
+                rows.add(row);
+            }
+        }
+        AppComponent.getInstance().getDatabase().cartDao().updateCartItems(rows);
+    }
 }

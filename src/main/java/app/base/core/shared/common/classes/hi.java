@@ -10,4 +10,8 @@ public class hi extends ViewModelFactoryProvider {
     public <T extends ViewModel> T a(Class<T> modelClass) {
         return get(modelClass);
     }
+
+    public hi(ViewModelStoreOwner owner) {
+        super(owner);
+    }
 }

@@ -459,4 +459,8 @@ public class ProductDbDto implements Cloneable {
             return delivery;
         }
     }
+
+    public void setIsDiscountItem(int isDiscountItem) {
+        this.isDiscountItem = isDiscountItem;
+    }
 }

@@ -12,4 +12,11 @@ public class AddOnsCartItem implements CartSection {
     public AddOnsCartItem(List<ProductDbDto> products) {
         this.products = products;
     }
+
+    /**
+     * The add-on products offered.
+     */
+    public List<ProductDbDto> getAddOns() {
+        return products;
+    }
 }

@@ -69,12 +69,12 @@ import app.base.core.shared.common.classes.ActivityUtils;
 import app.shared.core.common.base.util.CartAdapter;
 import app.shared.core.common.base.util.CartItemAnimator;
 import app.shared.core.common.base.util.CartBottomSheet;
-import app.shared.core.common.base.util.CartItemMapper;
+import app.base.core.shared.common.classes.CartItemMapper;
 import app.base.core.shared.common.classes.CartItemModel;
 import app.shared.core.common.base.util.CartItemsAdapter;
-import app.shared.core.common.base.util.CartItem;
-import app.shared.core.common.base.util.CartItemHolder;
-import app.shared.core.common.base.util.CartItemView;
+import app.base.core.shared.common.classes.CartItem;
+import app.base.core.shared.common.classes.CartItem3;
+import app.base.core.shared.common.classes.CartItem2;
 import app.base.core.shared.common.classes.CartRepository;
 import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel2;
@@ -85,14 +85,14 @@ import app.base.core.shared.common.classes.DialogUtils;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.EventObserver;
 import app.base.core.shared.common.classes.GlideImageLoader;
-import app.shared.core.common.base.util.GlideRequest;
+import lib.shared.ImageRequestBuilder;
 import app.base.core.shared.common.classes.LocationBaseListener;
 import app.base.core.shared.common.classes.LocationScreen;
 import app.base.core.shared.common.classes.NetworkUtils;
 import app.shared.core.common.base.util.OptionViewModel;
 import app.base.core.shared.common.classes.PriceSyncTask;
 import app.base.core.shared.common.classes.ResourceProvider;
-import app.shared.core.common.base.util.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.ViewModelFactoryProvider;
 
 public class CartFragment extends LocationScreen implements CartAdapter.Callbacks {
@@ -163,7 +163,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public Snackbar snackbar;
     public boolean isActive = true;
     public int cartRefreshState = 0;
-    public List<CartItemView> cartItems;
+    public List<CartItem2> cartItems;
     public List<Amount> amounts;
     public CartValidationResModel cartValidation;
     public Queue<Boolean> pendingRequests = new ArrayDeque<>();
@@ -348,7 +348,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     public void showLoadingState() {
-        shimmerFrameLayout.d();
+        shimmerFrameLayout.startShimmer();
         tvAddToCart.setTextColor(ResourceProvider.Companion.getInstance(App.getInstance()).getColor(R.color.disable_color));
         clViewCart.setEnabled(false);
         tvAddToCart.setEnabled(false);
@@ -361,7 +361,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     @Override
     public void onFoodInstructions(String name) {
         instructionsState = 1;
-        cartViewModel.getAllInstructions(false, cartItems.get(0).getItem().getCartId());
+        cartViewModel.getAllInstructions(false, cartItems.get(0).getCartItem().getId());
         cartViewModel.fireFoodInstructionsEvent(name);
     }
 
@@ -493,7 +493,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         // the loading state keeps it disabled.
         if ((cartValidation != null && cartValidation.getNotAvailable().size() == 0 && amounts != null && amounts.size() > 0
                 && cartValidation.getIsPriceChanged() == 0 && cartValidation.getInvalidMenu() == 0 && !hasLocalOnlyItems())) {
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.stopShimmer();
             clViewCart.setEnabled(true);
         } else {
             showLoadingState();
@@ -560,8 +560,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
         if (cartItems != null) {
             // Type 1 items are discount items; hasRegularItem checks for type 0.
-            for (CartItemView data : cartItems) {
-                if (data.getItem().getType() == 1)
+            for (CartItem2 data : cartItems) {
+                if (data.getCartItem().getIsDiscountItem() == 1)
                     return true;
             }
         }
@@ -572,9 +572,9 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
         cartAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
-                rvCart.l1(0);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                rvCart.scrollToPosition(0);
             }
         });
     }
@@ -682,13 +682,13 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             public void onDiscountItemSelected(CartItemModel dataModel) {
                 // The key joins the menu prefix, category id and product id with '#', for example
                 // "<prefix>#12#345".
-                String langMenuIdCatIdProductId = AppComponent.getInstance().getPreferences().buildMenuKey() + "#" + discountItemResponse.getCategoryId() + "#" + dataModel.product.getId();
+                String langMenuIdCatIdProductId = AppComponent.getInstance().getPreferences().buildMenuKey() + "#" + (discountItemResponse != null ? discountItemResponse.getCategoryId() : 0) + "#" + dataModel.product.getId();
                 hasSelected[0] = true;
                 if (discountItemResponse != null) {
-                    dataModel.getProductDto().setCatId(discountItemResponse.getCategoryId());
+                    dataModel.getProduct().setCatId(discountItemResponse.getCategoryId());
                     dataModel.product.setIsDiscountItem(1);
                     dataModel.product.setLangMenuIdCatIdProductId(langMenuIdCatIdProductId);
-                    cartViewModel.addProductWithOptions(1, dataModel.getProductDto(), null, null, 1, deal.getDiscountAmount());
+                    cartViewModel.addProductWithOptions(1, dataModel.getProduct(), null, null, 1, deal.getDiscountAmount());
                 }
 
             }
@@ -696,13 +696,14 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     public void refreshMovText() {
-        // The minimum is chosen by type code. Codes 2 and 3 use the delivery minimum, 1 pickup, 6
-        // carhop, 4 dine-in, and any other code the drive-thru minimum. showMinAmountDialog
-        // repeats this mapping, and the two must change together.
+        // The minimum is chosen by type code, the one isAboveDeliveryMinimum enforces. Codes 2
+        // and 3 use the delivery minimum, 1 pickup, 6 carhop, 4 dine-in, and any other code the
+        // drive-thru minimum. showMinAmountDialog repeats this mapping, and the two must change
+        // together.
         boolean aboveDeliveryMinimum = cartViewModel.isAboveDeliveryMinimum(getSubtotalMinusDiscount(amounts));
         if (!aboveDeliveryMinimum) {
             tvMov.setVisibility(VISIBLE);
-            int deliveryMinimum = cartViewModel.getDeliveryTypeCode();
+            int deliveryMinimum = cartViewModel.getMinimumOrderTypeCode();
             // minimum order value depends on the delivery type code
             tvMov.setText(StringUtils.buildMinAmountText(StringUtils.isEmpty(couponCode), getSubtotalMinusDiscount(amounts), getExclusiveTax(amounts),
                     deliveryMinimum != 2 && deliveryMinimum != 3
@@ -742,7 +743,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     @Override
-    public void onItemStateChanged(int position, ProductDbDto productDto, CartItemHolder holder, List<CartItem> cartItems) {
+    public void onItemStateChanged(int position, ProductDbDto productDto, CartItem3 holder, List<CartItem> cartItems) {
         // Only bundles, bundle groups and configurable products with getInSide() equal to 1 open
         // customization; other types ignore the change.
         if (productDto.getTypeId().equals("bundle_group") || productDto.getTypeId().equals("bundle") ||
@@ -965,8 +966,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.fireFoodInstructionsEvent("Done");
         cartViewModel.saveUserCurrentInstructions();
         if (cartItems != null && cartItems.size() > 0) {
-            cartViewModel.saveCartId(cartItems.get(0).getItem().getCartId());
-            cartViewModel.getAllInstructions(true, cartItems.get(0).getItem().getCartId());
+            cartViewModel.saveCartId(cartItems.get(0).getCartItem().getId());
+            cartViewModel.getAllInstructions(true, cartItems.get(0).getCartItem().getId());
         }
     }
 
@@ -980,7 +981,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         if (currentItem == null || ivProductImage == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
             return;
 
-        ((GlideRequest) ((GlideRequest) GlideImageLoader.with(ivProductImage)
+        ((ImageRequestBuilder) ((ImageRequestBuilder) GlideImageLoader.with(ivProductImage)
                 .load(AppPreferences.getInstance().getImageBaseUrlForCountry() + currentItem.getImageSmall())
                 .placeholder(ResourceProvider.Companion.getInstance(App.getInstance()).getDrawable(R.drawable.placeholder_bg)))
                 .error(ResourceProvider.Companion.getInstance(App.getInstance()).getDrawable(R.drawable.placeholder_bg)))
@@ -989,7 +990,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
     public void refreshInstructions() {
         if (cartViewModel != null && cartItems != null && cartItems.size() > 0)
-            cartViewModel.getAllInstructions(true, cartItems.get(0).getItem().getCartId());
+            cartViewModel.getAllInstructions(true, cartItems.get(0).getCartItem().getId());
     }
 
     /**
@@ -1046,7 +1047,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     @Override
-    public void onCartItemUpdated(int i, int itemCount, ProductDbDto productDto, CartItemHolder holder, CartItem cartItem, int modifier) {
+    public void onCartItemUpdated(int i, int itemCount, ProductDbDto productDto, CartItem3 holder, CartItem cartItem, int modifier) {
         cartViewModel.updateCartItem(itemCount, productDto, holder, cartItem);
     }
 
@@ -1104,7 +1105,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         clEmptyErrorContainer.setVisibility(GONE);
         tvEdit.setVisibility(VISIBLE);
         clCart.setVisibility(VISIBLE);
-        tvEdit.setVisibility(GONE);
+        tvEdit.setVisibility(VISIBLE);
     }
 
     public void onRefreshRequested() {
@@ -1113,8 +1114,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
     public boolean hasRegularItem() {
         if (cartItems != null) {
-            for (CartItemView data : cartItems) {
-                if (data.getItem().getType() == 0)
+            for (CartItem2 data : cartItems) {
+                if (data.getCartItem().getIsDiscountItem() == 0)
                     return true;
             }
         }
@@ -1153,7 +1154,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.clearDeliveryNotes();
         cartViewModel.clearDiscounts();
 
-        cartViewModel.getSuggestionEvent().i(this, event -> {
+        cartViewModel.getDiscountEvent().i(this, event -> {
             // Hides the dialog opened before loadDiscount, whether or not the event carries data.
             hideProgressDialog();
             if (event != null && !event.isAlreadyHandled()) {
@@ -1166,7 +1167,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             }
         });
 
-        cartViewModel.getSuggestionItems().i(this, event -> {
+        cartViewModel.getSuggestionEvent().i(this, event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 List<CartItemModel> modelList = event.getData();
                 cartViewModel.clearSuggestions();
@@ -1194,12 +1195,12 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             }
         });
 
-        addressViewModel.getProductEvents().i(getViewLifecycleOwner(), event -> {
+        addressViewModel.getProductEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null)
                 loadProductImage(event.peekContent());
         });
 
-        cartViewModel.getSuggestionsLiveData().i(getViewLifecycleOwner(), data -> cartAdapter.setSuggestions(data));
+        cartViewModel.getSuggestionsLiveData().observe(getViewLifecycleOwner(), data -> cartAdapter.setSuggestions(data));
         cartViewModel.getFailureResponseLiveData().i(getViewLifecycleOwner(), new EventObserver<Event<FailureResponse>>() {
             @Override
             public void onChanged(Event<FailureResponse> event) {
@@ -1261,11 +1262,11 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                     break;
             }
         });
-        cartViewModel.getCustomizationLiveData().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getCustomizationLiveData().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled())
                 listener.onProductCustomized(event.getData());
         });
-        cartViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), items -> {
+        cartViewModel.getCartItemsLiveData().observe(getViewLifecycleOwner(), items -> {
             if (items != null) {
                 cartItems = items;
                 // An empty cart also drops any coupon, which clears the deal and the free items.
@@ -1280,7 +1281,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                     // Instructions are loaded for the first non-empty list only; later lists rely
                     // on explicit refreshes.
                     if (isFirstInstructionLoad && cartViewModel.showDeliveryInstructions()) {
-                        cartViewModel.getAllInstructions(true, items.get(0).getItem().getCartId());
+                        cartViewModel.getAllInstructions(true, items.get(0).getCartItem().getId());
                         isFirstInstructionLoad = false;
                     }
                 }
@@ -1375,7 +1376,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                             categoryViewModel.setCategoryText(data.getCategoryText());
 
                         if (data != null && data.getCouponApplied() == 1) {
-                            if (cartValidation.getSelFreeItem().getArFreeItemDbDtoList().size() + cartValidation.getFreeItems().getEnFreeItemDbDtoList().size() == 0) {
+                            if (cartValidation.getFreeItems().getArFreeItemDbDtoList().size() + cartValidation.getFreeItems().getEnFreeItemDbDtoList().size() == 0) {
                                 AppComponent.getInstance().getCartManager().setSelectedFreeItems(null);
                                 selectedFreeItems = null;
                                 freeItems = null;
@@ -1486,9 +1487,9 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         ContrySpecificValidation contrySpecificValidation = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
         itemLimit = contrySpecificValidation.getLtoDealItemQtyExceed().getLtoItemLimit();
         cartLimit = contrySpecificValidation.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
-        for (CartItemView item : cartItems) {
-            if (item.getItem().getProductDto().getLimitedOffer() == 1) {
-                if (item.getItem().getProductDto().getQty() > itemLimit) {
+        for (CartItem2 item : cartItems) {
+            if (item.getCartItem().getProduct().getLimitedOffer() == 1) {
+                if (item.getCartItem().getProduct().getQty() > itemLimit) {
                     // English text is used when the app language matches the configured language
                     // code, Arabic otherwise. The placeholder is replaced by the limit.
                     String ltp_item_limit_exceeded = (AppPreferences.getInstance().getLanguage().equalsIgnoreCase(CountryConfig.Language.getInstance().getCode())) ?
@@ -1498,7 +1499,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                     DialogUtils.showMessageDialog(getContext(), ruleforLtoItemLimitExceed);
                     return false;
                 } else
-                    totalLtoQty += item.getItem().getProductDto().getQty();
+                    totalLtoQty += item.getCartItem().getProduct().getQty();
 
             }
         }
@@ -1526,11 +1527,11 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         if (cartItems == null)
             return false;
         for (int i = 0; i < cartItems.size(); i++) {
-            if (cartItems.get(i).getItem().isLocalOnly()) {
+            if (cartItems.get(i).getCartItem().isUnavailable()) {
                 return true;
             } else {
-                if (cartItems.get(i) != null && cartItems.get(i).getDetail() != null) {
-                    if (cartItems.get(i).getDetail().getIsFromLocalDb() == 0) {
+                if (cartItems.get(i) != null && cartItems.get(i).getProduct() != null) {
+                    if (cartItems.get(i).getProduct().getIsFromLocalDb() == 0) {
                         return true;
                     }
                 }
@@ -1582,14 +1583,14 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (snackbar != null && snackbar.G())
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown())
+            snackbar.dismiss();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        DialogUtils.dismissAll();
+        DialogUtils.dismissAllDialogs();
     }
 
     @Override
@@ -1657,7 +1658,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                             }
                         } else {
                             cartViewModel.setCartThreshold(getSubtotalMinusDiscount(amounts));
-                            showMinAmountDialog(cartViewModel.getDeliveryTypeCode());
+                            showMinAmountDialog(cartViewModel.getMinimumOrderTypeCode());
                         }
                         // Instructions still open are finished and saved on checkout.
                         if (instructionsState == 1)
@@ -1701,8 +1702,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void onItemDeleted(int i) {
         // A negative index is ignored. The item is passed to updateCartItem with a count of 0.
         if (i >= 0) {
-            CartItemView item = cartItems.get(i);
-            cartViewModel.updateCartItem(0, item.getItem().getProductDto(), null, item.getItem());
+            CartItem2 item = cartItems.get(i);
+            cartViewModel.updateCartItem(0, item.getCartItem().getProduct(), null, item.getCartItem());
         }
     }
 
@@ -1722,7 +1723,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     @Override
-    public void onAddToCartClick(int rowPosition, ProductDbDto productDto, AddToCartView.ItemValues itemValues) {
+    public void onAddToCartClick(int rowPosition, ProductDbDto productDto, AddToCartView.LimitListener itemValues) {
         addressViewModel.checkLtoLimits(rowPosition, productDto, itemValues);
     }
 

@@ -116,7 +116,7 @@ import app.core.shared.common.support.util.ArrowAction;
 import app.core.shared.common.support.util.AuthCallback;
 import app.base.core.shared.common.classes.BaseActivity;
 import app.core.shared.common.support.util.CartCategoryViewModel;
-import app.core.shared.common.support.util.CartItemView;
+import app.base.core.shared.common.classes.CartItem2;
 import app.core.shared.common.support.util.CartLocalSource;
 import app.base.core.shared.common.classes.CartRepository;
 import app.base.core.shared.common.classes.CartViewModel;
@@ -128,7 +128,7 @@ import app.core.shared.common.support.util.CouponCallback;
 import app.core.shared.common.support.util.CustomOptionViewModel;
 import app.core.shared.common.support.util.DeliveryAction;
 import app.base.core.shared.common.classes.DialogUtils;
-import app.core.shared.common.support.util.DrawableUtils;
+import app.base.core.shared.common.classes.DrawableUtils;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.core.shared.common.support.util.FirestoreHelper;
 import app.core.shared.common.support.util.FirestoreObserver;
@@ -144,7 +144,7 @@ import app.base.core.shared.common.classes.ProductAvailabilityChecker;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.core.shared.common.support.util.RetryAction;
 import app.core.shared.common.support.util.RoundedCornersTransform;
-import app.core.shared.common.support.util.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 
 import app.base.core.shared.common.classes.bt4;
 import app.base.core.shared.common.classes.hi;
@@ -233,7 +233,7 @@ public class CheckOutFragment extends LocationScreen implements
     public CustomOptionViewModel customOptionViewModel;
     @BindView(R.id.fl_go_green)
     public FlexboxLayout flGoGreen;
-    public List<CartItemView> cartItems;
+    public List<CartItem2> cartItems;
     public List<MethodsData> availableMethods;
     public CartCategoryViewModel cartCategoryViewModel;
     @BindView(R.id.img_down_arrow)
@@ -775,7 +775,7 @@ public class CheckOutFragment extends LocationScreen implements
      * && binds tighter than ||, so order type 2 shows the dialog even after the flow is completed.
      * Needs the fragment arguments to be set.
      */
-    public final void showLightningPromo(List<CartItemView> cartItems) {
+    public final void showLightningPromo(List<CartItem2> cartItems) {
         if (!isOrderFlowCompleted && getArguments().getInt(AppConstants.KEY_ORDER_TYPE) == 1
                 || getArguments().getInt(AppConstants.KEY_ORDER_TYPE) == 2) {
             DialogUtils.showOrderConfirmationDialog(getActivity(), getArguments().getFloat(AppConstants.KEY_ORDER_AMOUNT), new DialogUtils.ScheduleListener() {
@@ -1032,8 +1032,8 @@ public class CheckOutFragment extends LocationScreen implements
      */
     public final void enableFutureOrder() {
         if (cartItems != null) {
-            for (CartItemView cartItemData : cartItems) {
-                if (!isLtoBlocked && cartItemData.getCartItem().getMenuItem().getLimitedOffer() == 1) {
+            for (CartItem2 cartItemData : cartItems) {
+                if (!isLtoBlocked && cartItemData.getCartItem().getProduct().getLimitedOffer() == 1) {
                     isLtoBlocked = true;
                 }
             }
@@ -1164,7 +1164,7 @@ public class CheckOutFragment extends LocationScreen implements
         }
     }
 
-    public void renderCartItems(List<CartItemView> items) {
+    public void renderCartItems(List<CartItem2> items) {
         if (items == null) {
             return;
         }
@@ -1177,7 +1177,7 @@ public class CheckOutFragment extends LocationScreen implements
                     configureInstructionInput();
                     setupInstructionListeners();
                     isFirstLoad = false;
-                    checkoutViewModel.getAllInstructions(true, items.get(0).getCartItem().getCartId());
+                    checkoutViewModel.getAllInstructions(true, items.get(0).getCartItem().getId());
                 }
             }
         }
@@ -1186,7 +1186,7 @@ public class CheckOutFragment extends LocationScreen implements
         // getFreeItemCount instead.
         StringBuilder lineItem = new StringBuilder();
         int allLineItems = 0;
-        for (CartItemView item : items) {
+        for (CartItem2 item : items) {
             allLineItems = allLineItems + item.getCartItem().getQuantity();
             lineItem.append(lineItem.length() == 0 ? "" : ", ")
                     .append(item.getCartItem().getQuantity()).append(" ")
@@ -1625,8 +1625,8 @@ public class CheckOutFragment extends LocationScreen implements
             tvAddress.setText(savedAddress.getStore().getLocalizedAddress());
             cbContactlessDelivery.setText(getString(R.string.txt_100_contactless_delivery));
             selectedStore = savedAddress.getStore();
-            selectAdvanceOrderType(savedAddress.getStore().getAddressSubType().equalsIgnoreCase("CARHOP") ? "CARHOP" : "STORE");
-            fetchStoreLocation(savedAddress.getStore().getLocation().getLatitude(), savedAddress.getStore().getLocation().getLongitude(), savedAddress.getStore().getAddressSubType().equalsIgnoreCase("CARHOP") ? "CARHOP" : "STORE", savedAddress.getStore().getStoreId(), savedAddress.getStore().getAreaId());
+            selectAdvanceOrderType("CARHOP".equalsIgnoreCase(savedAddress.getStore().getAddressSubType()) ? "CARHOP" : "STORE");
+            fetchStoreLocation(savedAddress.getStore().getLocation().getLatitude(), savedAddress.getStore().getLocation().getLongitude(), "CARHOP".equalsIgnoreCase(savedAddress.getStore().getAddressSubType()) ? "CARHOP" : "STORE", savedAddress.getStore().getStoreId(), savedAddress.getStore().getAreaId());
         } else if (savedAddress.getDeliveryType() == 4 && savedAddress.getStore() != null) {
             selectedOrderType = "DINEIN";
             orderSubType = "DINEIN";
@@ -1884,9 +1884,9 @@ public class CheckOutFragment extends LocationScreen implements
                     if (isFromToken) {
                         paymentAttempt = 1;
                     }
-                    // Method id 5 is placed through createWalletOrder and then Google Pay. Every
-                    // other method goes through the throttled placeOrder path.
-                    if (selectedMethodId == 5) {
+                    // The Google Pay method is placed through createWalletOrder and then Google
+                    // Pay. Every other method goes through the throttled placeOrder path.
+                    if (selectedMethodId == AppPreferences.getInstance().getGooglePayMethodId()) {
                         submitOrder();
                     } else {
                         submitOrderThrottled(null);
@@ -1979,7 +1979,7 @@ public class CheckOutFragment extends LocationScreen implements
         List<GoGreenOptions> goGreenOptions = config.getGoGreenOptions();
         goGreenAdapter = new GoGreenItemAdapter(goGreenOptions, this);
         recyclerView.setAdapter(goGreenAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1991,8 +1991,8 @@ public class CheckOutFragment extends LocationScreen implements
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    goGreenFirstVisible = linearLayoutManager.f2();
-                    goGreenLastVisible = linearLayoutManager.k2();
+                    goGreenFirstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    goGreenLastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
                     int adapterItemCount = goGreenAdapter.getItemCount();
                     if (adapterItemCount > 0) {
@@ -2048,7 +2048,7 @@ public class CheckOutFragment extends LocationScreen implements
                 // Targets the item just before the first visible one or just after the last
                 // visible one, and only while such an item exists.
                 if (goGreenFirstVisible > 0) {
-                    recyclerView.t1(goGreenFirstVisible - 1);
+                    recyclerView.smoothScrollToPosition(goGreenFirstVisible - 1);
                 }
             }
         });
@@ -2056,7 +2056,7 @@ public class CheckOutFragment extends LocationScreen implements
         rightNavigationIcon.setOnClickListener(view -> {
             if (goGreenAdapter != null) {
                 if (goGreenLastVisible < goGreenAdapter.getItemCount() - 1) {
-                    recyclerView.t1(goGreenLastVisible + 1);
+                    recyclerView.smoothScrollToPosition(goGreenLastVisible + 1);
 
                 }
             }
@@ -2155,8 +2155,8 @@ public class CheckOutFragment extends LocationScreen implements
         checkoutViewModel.fireFoodInstructionsEvent("Done");
         checkoutViewModel.saveUserCurrentInstructions();
         if (cartItems != null && cartItems.size() > 0) {
-            checkoutViewModel.saveCartId(cartItems.get(0).getCartItem().getCartId());
-            checkoutViewModel.getAllInstructions(true, cartItems.get(0).getCartItem().getCartId());
+            checkoutViewModel.saveCartId(cartItems.get(0).getCartItem().getId());
+            checkoutViewModel.getAllInstructions(true, cartItems.get(0).getCartItem().getId());
             host.onInstructionsSaved();
         }
     }
@@ -2293,12 +2293,12 @@ public class CheckOutFragment extends LocationScreen implements
     }
 
     public final void showLtoExpiredDialog(String messageId) {
-        AnalyticsLogger.trackPopupShown("Checkout Page", ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.oops), messageId);
+        AnalyticsLogger.trackPopUpView("Checkout Page", ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.oops), messageId);
         DialogUtils.showLtoExpiredDialog(getContext(), messageId, new DialogUtils.DialogCallback() {
             @Override
             public void onPositiveBtnClick() {
                 host.openReviewCart();
-                AnalyticsLogger.trackPopupButtonClick("Checkout Page", "Review Cart", ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.oops), messageId);
+                AnalyticsLogger.trackPopUpSelectCta("Checkout Page", "Review Cart", ResourceProvider.Companion.getInstance(App.getContext()).getString(R.string.oops), messageId);
             }
 
             @Override
@@ -2582,10 +2582,10 @@ public class CheckOutFragment extends LocationScreen implements
                 // server. The lightning disabled observer uses the recorded token to update the
                 // switch and subscriptions.
                 switchView.setOnCheckedChangeListener((switchView, isChecked) -> {
-                    AnalyticsLogger.trackLightningToggle(isChecked, "Checkout");
+                    AnalyticsLogger.trackLightningPayToggle(isChecked, "Checkout");
                     if (isChecked) {
                         cardSwitchStates.put(savedCard.getToken(), 0);
-                        showLightningPopup("SelectedCard", null, false, null);
+                        showLightningPopup("SelectedCard", methodsData, isDefaultPayment, savedCard);
                     } else {
                         showProgressDialog();
                         cardSwitchStates.put(savedCard.getToken(), 1);
@@ -2808,7 +2808,7 @@ public class CheckOutFragment extends LocationScreen implements
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         snackbar = Snackbar.make(clCheckoutContainer, message, Snackbar.LENGTH_INDEFINITE);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.C();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setPadding(0, 0, 0, 0);
         TextView textView =
                 layout.findViewById(R.id.snackbar_text);
@@ -2819,7 +2819,7 @@ public class CheckOutFragment extends LocationScreen implements
         AppCompatTextView cancel = snackView.findViewById(R.id.tv_cancel);
         AppCompatTextView tvActionMessage = snackView.findViewById(R.id.tv_snackbar_msg);
         tvActionMessage.setText(message);
-        cancel.setOnClickListener(view -> snackbar.s());
+        cancel.setOnClickListener(view -> snackbar.dismiss());
         tvRetry.setOnClickListener(view -> {
             if (NetworkUtils.isConnected()) {
                 // The retry button repeats whatever pendingActionCode names: 1 revalidates the
@@ -2838,7 +2838,7 @@ public class CheckOutFragment extends LocationScreen implements
                         }
                         break;
                     case 3:
-                        if (selectedMethodId == 5) {
+                        if (selectedMethodId == AppPreferences.getInstance().getGooglePayMethodId()) {
                             submitOrder();
                         } else {
                             submitOrderThrottled(null);
@@ -2857,14 +2857,14 @@ public class CheckOutFragment extends LocationScreen implements
                     default:
                         break;
                 }
-                snackbar.s();
+                snackbar.dismiss();
             } else {
-                snackbar.s();
+                snackbar.dismiss();
                 showSnackbarError(getString(R.string.txt_no_internet));
             }
         });
         layout.addView(snackView, params);
-        snackbar.Q();
+        snackbar.show();
     }
 
     public final void showCodeErrorDialog(String messageId) {
@@ -2944,8 +2944,8 @@ public class CheckOutFragment extends LocationScreen implements
             noonpayHelper.removeListener();
             noonpayHelper.setListener(null);
         }
-        if (snackbar != null && snackbar.G()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -2977,7 +2977,7 @@ public class CheckOutFragment extends LocationScreen implements
                 // are missing.
                 if (availableMethods != null && pendingCheckoutRequests.size() == 0) {
                     if (NetworkUtils.isConnected()) {
-                        if (selectedMethodId == 5) {
+                        if (selectedMethodId == AppPreferences.getInstance().getGooglePayMethodId()) {
                             submitOrder();
                         } else {
                             submitOrderThrottled(null);
@@ -3081,6 +3081,7 @@ public class CheckOutFragment extends LocationScreen implements
         setupOrderTypeOptions();
         initAttributeHandler();
         checkoutViewModel.loadGoGreenConfig();
+        observeFirestore();
 
     }
 
@@ -3208,9 +3209,9 @@ public class CheckOutFragment extends LocationScreen implements
         });
 
         CartRepository cartRepository = new CartRepository(new CartViewModel(AppComponent.getInstance()));
-        checkoutViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), new zh<List<CartItemView>>() {
+        checkoutViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), new zh<List<CartItem2>>() {
             @Override
-            public void onChanged(List<CartItemView> items) {
+            public void onChanged(List<CartItem2> items) {
                 if (items != null) {
                     // The lightning promo dialog appears only in the delivery flow for order type
                     // 1, with both arguments present and order confirmation enabled.
@@ -3295,7 +3296,7 @@ public class CheckOutFragment extends LocationScreen implements
             renderAddress(cartViewModel.getSavedAddress());
         }
         renderAmountDetails(cartViewModel.getCheckoutViewsModel());
-        cartViewModel.checkoutViewsData.i(getViewLifecycleOwner(), new zh<CheckoutViewsModel>() {
+        cartViewModel.checkoutViewsData.observe(getViewLifecycleOwner(), new zh<CheckoutViewsModel>() {
             @Override
             public void onChanged(CheckoutViewsModel cartViewsModel) {
                 if (cartViewsModel != null) {
@@ -3506,7 +3507,7 @@ public class CheckOutFragment extends LocationScreen implements
         } else {
             showSnackbarError(getString(R.string.txt_no_internet));
         }
-        cartViewModel.getAddressChangedLiveData().i(getViewLifecycleOwner(), new zh<Event<Boolean>>() {
+        cartViewModel.getAddressChangedLiveData().observe(getViewLifecycleOwner(), new zh<Event<Boolean>>() {
             @Override
             public void onChanged(Event<Boolean> booleanEvent) {
                 // The event sets whether this is a fresh checkout; true starts a validation at
@@ -3598,7 +3599,7 @@ public class CheckOutFragment extends LocationScreen implements
      */
     public final void fireInstructionEvent(String action) {
         instructionState = 1;
-        checkoutViewModel.getAllInstructions(false, cartItems.get(0).getCartItem().getCartId());
+        checkoutViewModel.getAllInstructions(false, cartItems.get(0).getCartItem().getId());
         checkoutViewModel.fireFoodInstructionsEvent(action);
         ActivityUtils.showKeyboard(getActivity());
     }
@@ -3727,7 +3728,7 @@ public class CheckOutFragment extends LocationScreen implements
         }
     }
 
-    public final void submitCheckoutRequest(List<CartItemView> cartItemViews, String userLocationId, int paymentMethodId,
+    public final void submitCheckoutRequest(List<CartItem2> cartItemViews, String userLocationId, int paymentMethodId,
                                             String deliveryNote, boolean isSelected, String cardToken, boolean isDefault
             , PaymentDataModel paymentDataModel
             , String instructions, String orderTime, String lightningStatus, String subscriptionId) {
@@ -3804,7 +3805,7 @@ public class CheckOutFragment extends LocationScreen implements
         updateLanguage();
         if (availableMethods != null && pendingCheckoutRequests.size() == 0) {
             if (NetworkUtils.isConnected()) {
-                if (selectedMethodId == 5) {
+                if (selectedMethodId == AppPreferences.getInstance().getGooglePayMethodId()) {
                     submitOrder();
                 } else {
                     submitOrderThrottled(null);

@@ -33,20 +33,20 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.common.shared.util.helpers.PaymentDialogs;
-import app.core.common.shared.util.helpers.AmountFormatter;
+import app.core.shared.common.support.util.AmountFormatter;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppLogger;
 import app.core.common.shared.util.helpers.DateFormatUtils;
-import app.core.common.shared.util.helpers.GooglePayFactory;
+import app.core.shared.common.support.util.GooglePayHelper;
 import app.base.core.shared.common.classes.CountryConfig;
-import app.core.common.shared.util.helpers.AddressUtils;
+import app.base.core.shared.common.classes.AddressFormatter;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.core.common.shared.util.helpers.CartSummaryAdapter;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.NetworkUtils;
 import app.base.core.shared.common.classes.MenuItemFilter;
 import app.base.core.shared.common.classes.DialogUtils;
-import app.core.common.shared.util.helpers.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartItem2;
 
@@ -127,7 +127,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             for (Amount amount : checkoutViewsModel.getAmountDistributions()) {
                 // Entries without a type are skipped, since the type picks the layout and the
                 // label.
-                if (amount == null || StringUtils.isNullOrEmpty(amount.getType())) {
+                if (amount == null || StringUtils.isEmpty(amount.getType())) {
                     continue;
                 }
                 View view;
@@ -143,13 +143,13 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     // flag equals 1.
                     if (checkoutViewsModel.getVat() != null && AppPreferences.getInstance().getIsVatEnabled() == 1) {
                         tvVatInfo.setVisibility(View.VISIBLE);
-                        tvVatInfo.setText(ErrorLogger.formatPrice(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.vat_format),
+                        tvVatInfo.setText(ErrorLogger.formatPrice(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.vat_format),
                                 translateAmountType(amountHashmap, checkoutViewsModel.getVat().getType()),
                                 AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(checkoutViewsModel.getVat().getAmount())));
                     } else tvVatInfo.setVisibility(View.GONE);
 
-                    tvTotalAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), AmountFormatter.format(amount.getAmount())));
-                    tvPaidAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
+                    tvTotalAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), AmountFormatter.format(amount.getAmount())));
+                    tvPaidAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
                 } else {
                     view = LayoutInflater.from(llAmountDetailItems.getContext()).inflate(R.layout.layout_single_item_cart_billing, llAmountDetailItems, false);
                     rlStrikePrice = view.findViewById(R.id.rl_strike_price);
@@ -183,10 +183,10 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                             // configured breakup text. Otherwise the placeholder dialog is shown
                             // if one is configured, and if not, no dialog opens at all.
                             if (amount.getDeliveryBreakup() != null && amount.getDeliveryBreakup().size() > 0
-                                    && !StringUtils.isNullOrEmpty(AppPreferences.getInstance().getDeliveryFeeBreakup()))
-                                DialogUtils.showDeliveryBreakup(tvItemName, AppPreferences.getInstance().getDeliveryFeeBreakup(), amount.getDeliveryBreakup(), AppPreferences.getInstance().isDefaultCountry());
-                            else if (!StringUtils.isNullOrEmpty(AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder()))
-                                DialogUtils.showDeliveryInfo(tvItemName, AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder());
+                                    && !StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakup()))
+                                DialogUtils.showDeliveryBreakupDialog(tvItemName, AppPreferences.getInstance().getDeliveryFeeBreakup(), amount.getDeliveryBreakup(), AppPreferences.getInstance().isDefaultCountry());
+                            else if (!StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder()))
+                                DialogUtils.showDeliveryInfoDialog(tvItemName, AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder());
                             // The click event is sent even when no dialog was shown.
                             checkoutViewModel.callDynamicDeliveryClickEvent(amount, "Checkout");
                         });
@@ -197,8 +197,8 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 // type, not just coupons.
                 tvItemPrice.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemPrice.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
                 if (amount.getAction().equalsIgnoreCase("subtract")) {
-                    tvItemPrice.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.format_product_price), "- ", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
-                    tvItemPrice.setTextColor(ResourceProvider.Factory.create(App.getAppContext()).getColor(R.color.cart_coupon_apply));
+                    tvItemPrice.setText(ErrorLogger.formatPrice(Locale.ENGLISH, ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.format_product_price), "- ", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(amount.getAmount())));
+                    tvItemPrice.setTextColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.cart_coupon_apply));
                 }
                 llAmountDetailItems.addView(view);
             }
@@ -210,39 +210,39 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         if (cartItems == null) return;
         this.cartItems = cartItems;
         // Instruction input is set up only once, on the first non-empty render. The instructions
-        // are loaded with the first item's menu id.
+        // are loaded with the first item's cart id, as the cart screen does.
         if (!cartItems.isEmpty() && cartItems.size() > 0 && isFirstLoad && checkoutViewModel.showDeliveryInstructions()) {
             configureInstructionInput();
             setupInstructionListeners();
             isFirstLoad = false;
-            checkoutViewModel.getAllInstructions(true, cartItems.get(0).getCartEntry().getMenuId());
+            checkoutViewModel.getAllInstructions(true, cartItems.get(0).getCartItem().getId());
         }
         int totalItems = 0;
         StringBuilder sb = new StringBuilder();
         ArrayList<CartSummaryAdapter.Row> cartSummaryRows = new ArrayList<>();
         for (CartItem2 item : cartItems) {
             // The total counts quantities, not rows. Items with quantities 2 and 1 give 3.
-            totalItems = totalItems + item.getCartEntry().getQuantity();
+            totalItems = totalItems + item.getCartItem().getQuantity();
             // The header is written only before the first row. Every later row gets a blank line
             // before it instead.
             if (sb.length() == 0) {
                 sb.append("\n");
-                sb.append(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.qty));
+                sb.append(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.qty));
                 sb.append("\t\t\t  ");
-                sb.append(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_name));
+                sb.append(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.order_name));
                 sb.append("\n\n");
             } else sb.append("\n\n");
-            sb.append(item.getCartEntry().getQuantity());
+            sb.append(item.getCartItem().getQuantity());
             sb.append("\t\t\t\t\t");
             // A quantity of exactly 1 gets two extra leading spaces before the name in the
             // plain-text summary.
-            sb.append((item.getCartEntry().getQuantity() == 1) ? ("  " + item.getProduct().getName()) : item.getProduct().getName());
+            sb.append((item.getCartItem().getQuantity() == 1) ? ("  " + item.getProduct().getName()) : item.getProduct().getName());
             // The header row is added once, before the first real row of the list.
             if(cartSummaryRows.size() == 0){
-                cartSummaryRows.add(new CartSummaryAdapter.Row(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.qty),
-                        ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_name)));
+                cartSummaryRows.add(new CartSummaryAdapter.Row(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.qty),
+                        ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.order_name)));
             }
-            cartSummaryRows.add(new CartSummaryAdapter.Row(String.valueOf(item.getCartEntry().getQuantity()), item.getProduct().getName()));
+            cartSummaryRows.add(new CartSummaryAdapter.Row(String.valueOf(item.getCartItem().getQuantity()), item.getProduct().getName()));
         }
         // Only the first free item is listed. The total, however, adds the cart manager's full
         // free-item quantity.
@@ -250,9 +250,9 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         if (freeItems != null && freeItems.getEnFreeItemDbDtoList() != null && freeItems.getEnFreeItemDbDtoList().size() > 0) {
             if (sb.length() == 0) {
                 sb.append("\n");
-                sb.append(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.qty));
+                sb.append(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.qty));
                 sb.append("\t\t\t  ");
-                sb.append(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_name));
+                sb.append(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.order_name));
                 sb.append("\n\n");
             } else sb.append("\n\n");
             sb.append(freeItems.getEnFreeItemDbDtoList().get(0).getQty());
@@ -260,19 +260,19 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             sb.append(freeItems.getEnFreeItemDbDtoList().get(0).getName());
             totalItems = totalItems + AppComponent.getInstance().getCartManager().getFreeItemCount();
             if(cartSummaryRows.size() == 0){
-                cartSummaryRows.add(new CartSummaryAdapter.Row(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.qty),
-                        ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_name)));
+                cartSummaryRows.add(new CartSummaryAdapter.Row(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.qty),
+                        ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.order_name)));
             }
             cartSummaryRows.add(new CartSummaryAdapter.Row(String.valueOf(freeItems.getEnFreeItemDbDtoList().get(0).getQty()), freeItems.getEnFreeItemDbDtoList().get(0).getName()));
         }
 
         // The singular string is used only for exactly 1. Zero uses the plural string.
         if (totalItems == 1) {
-            tvTotalItems.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string._item), String.valueOf(totalItems)));
+            tvTotalItems.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string._item), String.valueOf(totalItems)));
         } else
-            tvTotalItems.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string._items), String.valueOf(totalItems)));
+            tvTotalItems.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string._items), String.valueOf(totalItems)));
         tvDetail.setText(sb.toString());
-        tvOrderSummary.setText(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.order_summary));
+        tvOrderSummary.setText(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.order_summary));
 
         // tvDetail keeps the plain-text summary but is drawn transparent. The visible summary is
         // the listViewItem adapter built from cartSummaryRows.
@@ -316,13 +316,13 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 orderSubType = "DELIVERY";
                 // With no building name the address is shown in full form; otherwise the short
                 // form is used.
-                if (savedAddress.getAddress() != null&& StringUtils.isNullOrEmpty(savedAddress.getAddress().getBuildingName())) {
-                    tvStoreName.setText(AddressUtils.formatFull(savedAddress.getAddress()));
+                if (savedAddress.getAddress() != null&& StringUtils.isEmpty(savedAddress.getAddress().getBuildingName())) {
+                    tvStoreName.setText(AddressFormatter.formatFull(savedAddress.getAddress()));
                 } else if(savedAddress.getAddress() != null){
-                    tvStoreName.setText(AddressUtils.formatShort(savedAddress.getAddress()));
+                    tvStoreName.setText(AddressFormatter.formatShort(savedAddress.getAddress()));
                 }
                 clDeliveryInstructions.setVisibility(View.GONE);
-                if (!StringUtils.isNullOrEmpty(savedAddress.getAddress().getLandmark())) {
+                if (!StringUtils.isEmpty(savedAddress.getAddress().getLandmark())) {
                     tvLandmark.setVisibility(View.VISIBLE);
                     tvLandmark.setText(String.format(Locale.getDefault(), "%s: %s", getString(R.string.nearest_landmark), "\n" + savedAddress.getAddress().getLandmark()));
                 } else {
@@ -338,7 +338,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 selectedOrderType = "PICKUP";
                 clPickupAddressDetails.setVisibility(View.VISIBLE);
                 clAddressDetail.setVisibility(View.GONE);
-                selectedLocationId = savedAddress.getStore().getId();
+                locationId = savedAddress.getStore().getId();
                 tvStoreName.setVisibility(View.VISIBLE);
                 tvAddressType.setVisibility(View.GONE);
                 tvAddressLabel.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 tvPickupAddress.setText(savedAddress.getStore().getLocalizedAddress());
                 // Store hours are parsed from the "yyyy-MM-dd'T'HH:mm:ss'Z'" pattern into 12-hour
                 // form, so 14:30 is shown as "02:30 PM".
-                tvPickupStoreStatus.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.pickup_store_time),
+                tvPickupStoreStatus.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.pickup_store_time),
                         DateFormatUtils.format(savedAddress.getStore().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a"),
                         DateFormatUtils.format(savedAddress.getStore().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a")));
                 updatePhoneNumber();
@@ -398,7 +398,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 storeId = "DINEIN";
                 clPickupAddressDetails.setVisibility(View.VISIBLE);
                 clAddressDetail.setVisibility(View.GONE);
-                selectedLocationId = savedAddress.getStore().getId();
+                locationId = savedAddress.getStore().getId();
                 tvStoreName.setVisibility(View.VISIBLE);
                 tvAddressType.setVisibility(View.GONE);
                 tvAddressLabel.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 ivSubtypeImage.setImageResource(R.drawable.ic_checkout_dine);
                 // An empty dine-in instruction falls back to the table-number prompt.
                 // deliveryInstructions below still keeps the raw value.
-                tvDeliveryInstruction.setText((StringUtils.isNullOrEmpty(savedAddress.getStore().getDeliveryInstructions()))
+                tvDeliveryInstruction.setText((StringUtils.isEmpty(savedAddress.getStore().getDeliveryInstructions()))
                         ? getString(R.string.your_table_number)
                         : savedAddress.getStore().getDeliveryInstructions());
                 clDeliveryInstructions.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
 
                 tvPickupStoreName.setText(savedAddress.getStore().getLocalizedName());
                 tvPickupAddress.setText(savedAddress.getStore().getLocalizedAddress());
-                tvPickupStoreStatus.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.pickup_store_time),
+                tvPickupStoreStatus.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.pickup_store_time),
                         DateFormatUtils.format(savedAddress.getStore().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a"),
                         DateFormatUtils.format(savedAddress.getStore().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a")));
                 updatePhoneNumber();
@@ -439,7 +439,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 orderSubType = "DRIVETHRU";
                 selectedOrderType = "DRIVETHRU";
                 storeId = "DRIVETHRU";
-                selectedLocationId = savedAddress.getStore().getId();
+                locationId = savedAddress.getStore().getId();
                 tvStoreName.setVisibility(View.VISIBLE);
                 tvAddressType.setVisibility(View.GONE);
                 tvAddressLabel.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
 
                 tvPickupStoreName.setText(savedAddress.getStore().getLocalizedName());
                 tvPickupAddress.setText(savedAddress.getStore().getLocalizedAddress());
-                tvPickupStoreStatus.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.pickup_store_time),
+                tvPickupStoreStatus.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.pickup_store_time),
                         DateFormatUtils.format(savedAddress.getStore().getStartTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a"),
                         DateFormatUtils.format(savedAddress.getStore().getEndTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a")));
                 updatePhoneNumber();
@@ -485,7 +485,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
 
         // When there is no pickup message, isPickupTimeValid keeps whatever value it already had.
         // It starts as true.
-        if (!StringUtils.isNullOrEmpty(AppPreferences.getInstance().getPickUpTimeMsg())) {
+        if (!StringUtils.isEmpty(AppPreferences.getInstance().getPickUpTimeMsg())) {
             String time = AppPreferences.getInstance().getPickUpTimeMsg();
             // The localized prefix is removed so that only the time part reaches isValidTime. The
             // full, unstripped message is what goes into addressNote.
@@ -504,7 +504,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             // The parts are joined with commas in a fixed order: pickup message, then argument
             // instructions, then saved instructions. For example, "msg" and "extra" give
             // "msg,extra".
-            if (!StringUtils.isNullOrEmpty(addressNote)) addressNote = AppPreferences.getInstance().getPickUpTimeMsg() + "," + getArguments().getString(AppConstants.K_FOOD_INSTRUCTIONS);
+            if (!StringUtils.isEmpty(addressNote)) addressNote = AppPreferences.getInstance().getPickUpTimeMsg() + "," + getArguments().getString(AppConstants.K_FOOD_INSTRUCTIONS);
             else addressNote = getArguments().getString(AppConstants.K_FOOD_INSTRUCTIONS);
         }
 
@@ -515,7 +515,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         // The trimmed check skips text that is empty or only whitespace. A string made only of
         // commas still passes.
         if (!TextUtils.isEmpty(instruct.trim())) {
-            if (!StringUtils.isNullOrEmpty(addressNote)) addressNote = addressNote + "," + instruct;
+            if (!StringUtils.isEmpty(addressNote)) addressNote = addressNote + "," + instruct;
             else addressNote = instruct;
         }
 
@@ -551,14 +551,14 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
     public void showUserInfo(Event<UserModel> event) {
         try {
             if (event.getData() == null || event.peekContent() == null) return;
-            if (!StringUtils.isNullOrEmpty(event.peekContent().getName())) tvName.setText(event.peekContent().getName());
-            if (!StringUtils.isNullOrEmpty(event.peekContent().getcCode())) {
+            if (!StringUtils.isEmpty(event.peekContent().getName())) tvName.setText(event.peekContent().getName());
+            if (!StringUtils.isEmpty(event.peekContent().getcCode())) {
                 String code = event.peekContent().getcCode();
                 if (AppPreferences.getInstance().getLanguage().equalsIgnoreCase(CountryConfig.Provider.get().getCountryCode())) {
                     // A code shorter than two characters cannot be rotated, so it is shown
                     // unchanged in code-then-number order.
                     if (code == null || code.length() < 2) {
-                        tvNumber.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), code, event.peekContent().getNumber()));
+                        tvNumber.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), code, event.peekContent().getNumber()));
                     } else {
                         // Moves the leading character of the code to its end
                         char firstChar = code.charAt(0);
@@ -567,10 +567,10 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                         // In this branch the format gets the number first and the rotated code
                         // second. The other two calls pass the code first. For example, code "+12"
                         // and number "3456" fill the format with "3456" and "12+".
-                        tvNumber.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), event.peekContent().getNumber(), rotatedCode));
+                        tvNumber.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), event.peekContent().getNumber(), rotatedCode));
                     }
                 } else
-                    tvNumber.setText(String.format(ResourceProvider.Factory.create(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), code, event.peekContent().getNumber()));
+                    tvNumber.setText(String.format(ResourceProvider.Companion.getInstance(App.getAppContext()).getString(R.string.set_phone_with_code_plus_removed), code, event.peekContent().getNumber()));
             }
         } catch (Exception e) {
             AppLogger.log("error", e.toString());
@@ -583,16 +583,16 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         // Nothing changes until payment methods have been loaded.
         if (availableMethods == null) return;
         tvMakePayment.
-                setTextColor(ResourceProvider.Factory.create(App.getAppContext()).getColor(R.color.white));
+                setTextColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white));
         tvMakePayment.setEnabled(true);
         clMakePayment.setEnabled(true);
-        tvMakePaymentFast.setTextColor(ResourceProvider.Factory.create(App.getAppContext()).getColor(R.color.white));
+        tvMakePaymentFast.setTextColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white));
 
         // In the delivery flow the open dialog is dismissed when no payment method is available.
-        if (isDeliveryFlow && !checkoutViewModel.isMethodAvailable(availableMethods)) {
-            DialogUtils.dismissDialog();
+        if (isDeliveryFlow && !checkoutViewModel.containsValidMethod(availableMethods)) {
+            DialogUtils.dismissLoadingDialog();
         }
-        MethodsData method = checkoutViewModel.findMethod(availableMethods, isDeliveryFlow);
+        MethodsData method = checkoutViewModel.getDefaultPaymentMethod(availableMethods, isDeliveryFlow);
         if (method != null) {
             // A method is preselected only when it is active, the user is not a guest, and a
             // payment has already been completed once. It uses the first saved card only when
@@ -615,8 +615,8 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 getActivity(), getDisplayMetrics().widthPixels,
                 rbFuture.isChecked() ? buildFilteredPaymentOption() : consumePaymentOption(),
                 isItemAdded, checkoutViewModel.getCardTypes(), checkoutViewModel.getCurrencyCode(),
-                pendingCard,
-                checkoutViewModel.isLightningEnabled() && !paymentOption.isLightningBlocked(),
+                savedCard,
+                checkoutViewModel.isLightningPayEnabled() && !paymentOption.isLightningBlocked(),
                 new DialogUtils.PaymentCallback() {
                     @Override
                     public void onAddCard() {
@@ -626,9 +626,9 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     @Override
                     public void onRequestOtp(String phoneNumber) {
                         showProgressDialog();
-                        checkoutViewModel.sendRequest("PhoneNumberVerification", "RequestOTP", phoneNumber, null);
+                        checkoutViewModel.trackOtpEvent("PhoneNumberVerification", "RequestOTP", phoneNumber, null);
                         pendingActionCode = 7;
-                        checkoutViewModel.startOtpTimer();
+                        checkoutViewModel.requestOtp();
                     }
 
                     @Override
@@ -651,7 +651,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                             return;
                         if (method == null) return;
 
-                        pendingCard = card;
+                        savedCard = card;
                         showPaymentMethod(method, card, hasCard);
 
                         // Google Pay submits at once. The card method is matched by its localized
@@ -676,7 +676,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                         cardSwitchStates.put(message, 1);
                         pendingActionCode = 8;
                         showProgressDialog();
-                        checkoutViewModel.reportError(deleteMode, message);
+                        checkoutViewModel.disableLightningPay(deleteMode, message);
                     }
                 });
     }
@@ -690,7 +690,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_change:
-                host.showAddressSelection(true, null);
+                host.openAddressSelection(true, null);
                 isResumed = false;
                 break;
             case R.id.tv_edit:
@@ -718,7 +718,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     // tap then only refetches methods for the current location and subtype. The
                     // next tap opens the dialog.
                     if (!isResumed) {
-                        checkoutViewModel.fetchPaymentMethods(selectedLocationId, orderSubType);
+                        checkoutViewModel.fetchPaymentOptions(locationId, orderSubType);
                         isResumed = true;
                     } else showPaymentMethodsDialog(false);
 
@@ -728,7 +728,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     // No methods are loaded yet, so they are fetched and tvMakePayment stops
                     // taking clicks.
                     showProgressDialog();
-                    checkoutViewModel.fetchPaymentMethods(selectedLocationId, orderSubType);
+                    checkoutViewModel.fetchPaymentOptions(locationId, orderSubType);
                     tvMakePayment.setClickable(false);
                 }
                 break;
@@ -745,7 +745,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 break;
 
             case R.id.iv_back:
-                host.closeCheckout();
+                host.navigateBack();
                 finishInstructionEditing();
                 break;
 
@@ -763,11 +763,11 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
             case R.id.cl_make_payment_fast:
                 updateLanguage();
                 // This path runs only when methods are loaded and no checkout requests are
-                // waiting. Method id 5 submits directly, a method named "Card" goes through
-                // handleCardSelection with savedCard, and anything else is throttled.
+                // waiting. The Google Pay method submits directly, a method named "Card" goes
+                // through handleCardSelection with savedCard, and anything else is throttled.
                 if (availableMethods != null && pendingCheckoutRequests.size() == 0) {
                     if (NetworkUtils.isConnected()) {
-                        if (selectedMethodId == 5) {
+                        if (selectedMethodId == AppPreferences.getInstance().getGooglePayMethodId()) {
                             submitOrder();
                         } else if (selectedMethod != null && selectedMethod.getName().equalsIgnoreCase("Card")) {
                             handleCardSelection(savedCard, selectedMethod);
@@ -784,7 +784,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 }
                 if (availableMethods == null || availableMethods.size() == 0) {
                     showProgressDialog();
-                    checkoutViewModel.fetchPaymentMethods(selectedLocationId, orderSubType);
+                    checkoutViewModel.fetchPaymentOptions(locationId, orderSubType);
                 }
                 break;
         }
@@ -795,9 +795,9 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
         // setupViewModelAndObservers runs first, before the calls below that go through
         // checkoutViewModel.
         setupViewModelAndObservers();
-        googlePaymentsClient = GooglePayFactory.createClient(getActivity());
+        googlePaymentsClient = GooglePayHelper.createPaymentsClient(getActivity());
         setupOrderTypeOptions();
-        checkoutViewModel.loadCheckoutData();
+        checkoutViewModel.loadGoGreenConfig();
         observeFirestore();
     }
 }

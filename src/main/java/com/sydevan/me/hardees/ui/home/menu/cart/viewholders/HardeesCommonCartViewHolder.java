@@ -9,4 +9,9 @@ public class HardeesCommonCartViewHolder {
      * change as a removal.
      */
     public static boolean isQuantityDecreased;
+
+    /**
+     * True while a cart line shows its add-ons opened; taking an offered add-on closes them.
+     */
+    public static boolean isAddOnsExpanded;
 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.core.shared.support.util.AddressFormatter;
+import app.base.core.shared.common.classes.AddressFormatter;
 import app.base.core.shared.common.classes.AppComponent;
 import app.common.core.shared.support.util.DateFormatter;
 import app.base.core.shared.common.classes.DialogUtils;
@@ -33,7 +33,7 @@ import app.base.core.shared.common.classes.ErrorLogger;
 import app.common.core.shared.support.util.LocaleUtils;
 import app.common.core.shared.support.util.RelativeDateFormatter;
 import app.base.core.shared.common.classes.ResourceProvider;
-import app.common.core.shared.support.util.StringUtils;
+import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.AppPreferences;
 
 /**
@@ -310,16 +310,16 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
                     AppCompatImageView ivDeliveryInfo = view.findViewById(R.id.ic_tax_info);
                     if (AppPreferences.getInstance().isDynamicDeliveryTextEnabled()) {
                         ivDeliveryInfo.setVisibility(View.VISIBLE);
-                        // The detailed breakup dialog needs both a non-empty breakup list and a
-                        // placeholder; otherwise the plain text dialog shows if that text is set.
-                        // The callback fires on every tap either way.
+                        // The detailed breakup dialog needs both a non-empty breakup list and
+                        // breakup text; otherwise the plain text dialog shows the placeholder if
+                        // that is set. The callback fires on every tap either way.
                         ivDeliveryInfo.setOnClickListener(view1 -> {
                             if (a.getDeliveryBreakup() != null && a.getDeliveryBreakup().size() > 0
-                                    && !StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder()))
-                                DialogUtils.showDeliveryBreakupDialog(tvItemInfo, AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder(), a.getDeliveryBreakup(), AppPreferences.getInstance().isDefaultCountry());
+                                    && !StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakup()))
+                                DialogUtils.showDeliveryBreakupDialog(tvItemInfo, AppPreferences.getInstance().getDeliveryFeeBreakup(), a.getDeliveryBreakup(), AppPreferences.getInstance().isDefaultCountry());
                             else {
-                                if (!StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakup()))
-                                    DialogUtils.showDeliveryInfoDialog(tvItemInfo, AppPreferences.getInstance().getDeliveryFeeBreakup());
+                                if (!StringUtils.isEmpty(AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder()))
+                                    DialogUtils.showDeliveryInfoDialog(tvItemInfo, AppPreferences.getInstance().getDeliveryFeeBreakupPlaceholder());
                             }
                             callback.callDynamicDeliveryClickEvent(a, "OrderDetail");
                         });
@@ -331,9 +331,9 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
                 tvItemAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(a.getAmount())));
 
 
-                // Matched ignoring case; subtracted amounts are told apart only by colour.
+                // Matched ignoring case; subtracted amounts get a "- " prefix and the coupon colour.
                 if (a.getAction().equalsIgnoreCase("subtract")) {
-                    tvItemAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(a.getAmount())));
+                    tvItemAmount.setText(ErrorLogger.formatPrice(Locale.ENGLISH, tvItemAmount.getContext().getString(R.string.format_product_price), "- ", AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(a.getAmount())));
                     tvItemAmount.setTextColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.cart_coupon_apply));
                 }
                 llOrderPriceContainer.addView(view);
@@ -359,16 +359,17 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
 
 
     /**
-     * Fails fast at attach time when the host Activity does not implement ITrackOrderHost.
+     * Fails fast at attach time when the host Activity does not implement OrderDetailsListener;
+     * the base keeps the host in listener for the track click.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        TrackOrderFragment.ITrackOrderHost host;
-        if (context instanceof TrackOrderFragment.ITrackOrderHost)
-            host = (TrackOrderFragment.ITrackOrderHost) context;
+        OrderDetailsListener host;
+        if (context instanceof OrderDetailsListener)
+            host = (OrderDetailsListener) context;
         else
-            throw new IllegalArgumentException("host must implement ITrackOrderHost");
+            throw new IllegalArgumentException("host must implement OrderDetailsListener");
     }
 
     @OnClick({R.id.cl_track_container})
@@ -376,12 +377,14 @@ public class HardeesOrderDetailsFragment extends OrderDetailsFragment {
         if (view == null) return;
         switch (view.getId()) {
             case R.id.cl_track_container:
+                // Only an order still in progress can be tracked.
                 if (orderInfo.getStatus() != OrderInfo.OrderStatus.BEING_PREPARED &&
                         orderInfo.getStatus() != OrderInfo.OrderStatus.PENDING
                         && orderInfo.getStatus() != OrderInfo.OrderStatus.ON_THE_WAY
-                        && orderInfo.getStatus() == OrderInfo.OrderStatus.CONFIRMED) {
+                        && orderInfo.getStatus() != OrderInfo.OrderStatus.CONFIRMED) {
                     return;
                 }
+                listener.showTrackOrderStatus(orderInfo.getId(), orderInfo.getStatus());
                 break;
         }
     }

@@ -1,0 +1,26 @@
+package app.core.shared.common.support.util;
+
+import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
+
+import app.base.core.shared.common.classes.StringUtils;
+import app.base.core.shared.common.classes.zh;
+
+/**
+ * Keeps the order id the order-status listener hands out and signs in with it; sign-in answers
+ * the checkout through {@link AuthCallback}.
+ */
+public class FirestoreObserver implements zh<String> {
+    private final CheckOutFragment fragment;
+
+    public FirestoreObserver(CheckOutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(String orderId) {
+        if (!StringUtils.isEmpty(orderId)) {
+            fragment.firestoreOrderId = orderId;
+            FirestoreRegistry.Companion.getInstance("KFC-Firestore").signIn(orderId, fragment.getActivity(), fragment);
+        }
+    }
+}
