@@ -13,8 +13,9 @@ import app.base.core.shared.common.classes.ApiManager;
 
 /**
  * Waits for a placed order to leave the pending state, then tells the listener to check the
- * payment. It polls the order status on the app's server every two seconds; after the timeout it
- * reports as well, so the listener asks the server either way.
+ * payment. It stands in for the app's Firestore document listener, which is not served: it polls
+ * the order status on the app's server every two seconds, and after the timeout it reports as
+ * well, so the listener asks the server either way.
  */
 public class FirestoreHelper {
     private static final long POLL_INTERVAL_MS = 2000L;

@@ -66,6 +66,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OptionalGoGreenConfig optionalGoGreenConfig;
     private List<CartSection> sections;
     private float totalPrice;
+    private boolean cutleryChecked;
+    private boolean ketchupChecked;
 
     public CartAdapter(Callbacks callbacks) {
         this.callbacks = callbacks;
@@ -214,7 +216,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 && optionalGoGreenConfig.getGoGreenOptions() != null) {
             for (GoGreenOptions option : optionalGoGreenConfig.getGoGreenOptions()) {
                 if (option.isVISIBLE() == 1) {
-                    rows.add(new Row(TYPE_CHECK, (view, position) -> bindGoGreen(view, option)));
+                    rows.add(new Row(TYPE_CHECK, (view, position) -> bindGoGreen(view, position, option)));
                 }
             }
         }
@@ -458,18 +460,21 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return chip;
     }
 
-    private void bindGoGreen(View view, GoGreenOptions option) {
-        new OptionalGoGreenViewHolder(view).bind(option, (position, goGreenOptions) -> callbacks.onGoGreenChanged(goGreenOptions));
+    private void bindGoGreen(View view, int position, GoGreenOptions option) {
+        new OptionalGoGreenViewHolder(view).bind(position, option, (optionPosition, goGreenOptions) -> callbacks.onGoGreenChanged(goGreenOptions));
     }
 
     private void bindToggle(View view, int label, boolean cutlery) {
         CheckBox checkBox = view.findViewById(R.id.cb_cart_option);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setText(label);
+        checkBox.setChecked(cutlery ? cutleryChecked : ketchupChecked);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (cutlery) {
+                cutleryChecked = isChecked;
                 callbacks.onCouponToggled(isChecked);
             } else {
+                ketchupChecked = isChecked;
                 callbacks.onDeliveryToggled(isChecked);
             }
         });

@@ -30,7 +30,7 @@ public class GoGreenItemAdapter extends RecyclerView.Adapter<OptionalGoGreenView
 
     @Override
     public void onBindViewHolder(OptionalGoGreenViewHolder holder, int position) {
-        holder.bind(options.get(position), listener);
+        holder.bind(position, options.get(position), listener);
     }
 
     @Override

@@ -22,17 +22,17 @@ public class OptionalGoGreenViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A tap flips the option's ENABLE flag before the listener hears of it.
+     * A tap flips the option's ENABLE flag before the listener hears of it, with the given
+     * position.
      */
-    public void bind(GoGreenOptions option, OnOptionClickListener listener) {
+    public void bind(int position, GoGreenOptions option, OnOptionClickListener listener) {
         cbOption.setOnCheckedChangeListener(null);
         cbOption.setText(AppPreferences.getInstance().getLanguage().equalsIgnoreCase("en")
                 ? option.getName_en() : option.getName_ar());
         cbOption.setChecked(option.isENABLE() == 1);
         cbOption.setOnCheckedChangeListener((buttonView, isChecked) -> {
             option.setENABLE(isChecked ? 1 : 0);
-            int position = getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (listener != null) {
                 listener.onOptionClick(position, option);
             }
         });

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.sydevan.me.App;
 import com.sydevan.me.data.model.checkoutApi.Amount;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
-import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment;
+import com.sydevan.me.ui.home.profile.orders.orderdetails.OrderDetailsFragment.OrderDetailsListener;
 import com.sydevan.me.ui.home.profile.orders.orderdetails.OrderDetailsFragment;
 import com.ksa.hardeesburger.fastfood.R;
 
