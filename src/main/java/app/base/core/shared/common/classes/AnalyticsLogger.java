@@ -2387,4 +2387,11 @@ public class AnalyticsLogger {
         bundle.putString("source", source);
         App.getAnalytics().logEvent("CouponApplied", bundle);
     }
+
+    /**
+     * A choice made in a server failure dialog on the checkout, by its button text.
+     */
+    public static void trackPopupAction(String selectedCta) {
+        trackPopUpSelectCta("Checkout Page", selectedCta, null, null);
+    }
 }
