@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -2840,5 +2841,54 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void openDeepLink(String action) {
         openRedirection(action);
+    }
+
+    @Override
+    public void showAddressSelection(boolean showScreenLoad, String cartId) {
+        openAddressSelection(showScreenLoad, cartId);
+    }
+
+    @Override
+    public void closeCheckout() {
+        navigateBack();
+    }
+
+    /**
+     * Adding a card opens the saved cards screen.
+     */
+    @Override
+    public void openAddCard(String cartId) {
+        showSavedCards();
+    }
+
+    @Override
+    public void showProductDetail(CartItem product, String source) {
+        homeViewModel.addToCart(product.getProduct(), product.getCustomization(), product.getComboItems(), "", source);
+        showCustomizeForItem(false, source);
+    }
+
+    @Override
+    public void onProductSelected(CartItem product) {
+        showProductDetail(product, "");
+    }
+
+    @Override
+    public void openLogin(String screen) {
+        openLogin(screen, false);
+    }
+
+    @Override
+    public void openNotificationCenter() {
+        testNotification();
+    }
+
+    /**
+     * Opens the system's notification settings for this app.
+     */
+    @Override
+    public void openNotificationSettings() {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+        startActivity(intent);
     }
 }

@@ -3,6 +3,9 @@ package app.base.core.shared.common.classes;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +27,8 @@ import com.ksa.hardeesburger.fastfood.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
 
 /**
  * The app's dialogs, as plain alert dialogs: a title and message with up to two buttons whose
@@ -301,6 +306,33 @@ public final class DialogUtils {
         return showQrPopupDialog(context, popupData, store, callback);
     }
 
+    /**
+     * Asks for the delivery instructions (car or table details) of a store opened from a link; the
+     * text entered goes to the listener when the user taps done.
+     */
+    public static DeliveryInstructionsDialog showDeliveryInstructionsDialog(Activity activity, Store store, TextInputListener listener) {
+        DeliveryInstructionsDialog dialog = new DeliveryInstructionsDialog(activity);
+        showTextInputSheet(activity, dialog, activity.getString(R.string.pickup_delivery_instructions_hint), listener);
+        return dialog;
+    }
+
+    /**
+     * Asks for the table number of a dine-in store opened from a link; the text entered goes to the
+     * listener when the user taps done.
+     */
+    public static SheetDialog showTableNumberDialog(Activity activity, Store store, TextInputListener listener) {
+        SheetDialog dialog = new SheetDialog(activity);
+        showTextInputSheet(activity, dialog, activity.getString(R.string.your_table_number), listener);
+        return dialog;
+    }
+
+    /**
+     * Tells the user a service is not available; the button closes it.
+     */
+    public static Dialog showServiceUnavailableDialog(Activity activity, String title, String message, String button, DialogCallback callback) {
+        return alert(activity, title, message, button, null, callback);
+    }
+
     // Checkout.
 
     public static Dialog showOrderConfirmationDialog(Context context, float orderAmount, ScheduleListener listener) {
@@ -424,6 +456,22 @@ public final class DialogUtils {
         return dialog;
     }
 
+    private static void showTextInputSheet(Activity activity, SheetDialog dialog, String title, TextInputListener listener) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.sheet_text_input, null);
+        ((TextView) view.findViewById(R.id.tv_sheet_title)).setText(title);
+        EditText input = view.findViewById(R.id.et_sheet_input);
+        view.findViewById(R.id.btn_sheet_done).setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onTextEntered(input.getText().toString());
+        });
+        dialog.setContentView(view);
+        if (!activity.isFinishing()) {
+            dialog.show();
+            openDialogs.add(dialog);
+            dialog.setOnDismissListener(d -> openDialogs.remove(dialog));
+        }
+    }
+
     private static void dismiss(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -439,6 +487,13 @@ public final class DialogUtils {
 
         default void onNegativeBtnClick() {
         }
+    }
+
+    /**
+     * The text the user entered in an input sheet.
+     */
+    public interface TextInputListener {
+        void onTextEntered(String text);
     }
 
     /**

@@ -2004,4 +2004,33 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
             showLocationWithDeal(noMoveToOtherScreen, isDelivery, appliedDeal);
         }
     }
+
+    /**
+     * Shows the cart count on the menu and search screens' cart badges.
+     */
+    public void updateCartBadge(int cartCount) {
+        Fragment menuFragment = getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName());
+        Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(SearchItemFragment.class.getSimpleName());
+        if (menuFragment instanceof MenuFragment) {
+            ((MenuFragment) menuFragment).updateCartCount(cartCount);
+        }
+        if (searchFragment instanceof SearchItemFragment) {
+            ((SearchItemFragment) searchFragment).updateCartCount(cartCount);
+        }
+    }
+
+    /**
+     * Opens the brand's privacy and terms page (home's "page" action).
+     */
+    public void openPage() {
+        addFragment(R.id.fl_full_menu_container, new HardeesPrivacyPageFragment(), HardeesPrivacyPageFragment.class.getSimpleName());
+    }
+
+    /**
+     * Opens the product screen over these products; the source names the home row they come from.
+     */
+    public void openProductList(List<CartItem> products, String categoryId, String source) {
+        homeViewModel.getCartItemLists().setValue(products);
+        showCustomizeForItem(false, source);
+    }
 }

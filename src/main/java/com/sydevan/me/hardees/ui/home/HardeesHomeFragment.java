@@ -1231,7 +1231,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public final void openSearch() {
-        ((HardeesHomeActivity) getActivity()).openSearch("HomeFragment");
+        ((HardeesHomeActivity) getActivity()).showSearch("HomeFragment");
     }
 
     public final void updateCategoryProducts(List<CartItem> products) {
@@ -2245,8 +2245,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 }
             }
             if (item != null) {
-                ((HardeesHomeActivity) getActivity()).menuNavigator.openProduct(item.getProduct(), item.getCustomization(), item.getComboItems(), "", "Great Offers");
-                ((HardeesHomeActivity) getActivity()).showProductScreen(false, "Great Offers");
+                ((HardeesHomeActivity) getActivity()).homeViewModel.addToCart(item.getProduct(), item.getCustomization(), item.getComboItems(), "", "Great Offers");
+                ((HardeesHomeActivity) getActivity()).showCustomizeForItem(false, "Great Offers");
             }
         } catch (Exception e) {
             AppLogger.log("Error", "Error: " + e.getMessage());
@@ -2264,7 +2264,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                     break;
                 }
             }
-            ((HardeesHomeActivity) getActivity()).menuNavigator.openProductList(cartItems, "", "Great Offers");
+            ((HardeesHomeActivity) getActivity()).openProductList(cartItems, "", "Great Offers");
         } catch (Exception e) {
             AppLogger.log("Error", "Error: " + e.getMessage());
         }
