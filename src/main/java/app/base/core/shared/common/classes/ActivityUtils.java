@@ -7,8 +7,15 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.ContextCompat;
 
 public final class ActivityUtils {
     private ActivityUtils() {
@@ -62,6 +69,51 @@ public final class ActivityUtils {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             AppLogger.error("ActivityUtils", "No app opens " + url, e);
+        }
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * The text with its first occurrence of highlight in the given colour and relative size.
+     */
+    public static SpannableString getHighlightedText(String text, String highlight, int colorRes, float relativeSize, Context context) {
+        SpannableString spannable = new SpannableString(text);
+        int start = highlight == null ? -1 : text.indexOf(highlight);
+        if (start >= 0) {
+            int end = start + highlight.length();
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new RelativeSizeSpan(relativeSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    /**
+     * Opens the dialer with the number filled in; nothing happens when no app dials.
+     */
+    public static void openDialer(String phoneNumber, Context context) {
+        if (phoneNumber == null || context == null) return;
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.error("ActivityUtils", "No app dials " + phoneNumber, e);
+        }
+    }
+
+    public static void showKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +20,11 @@ import com.sydevan.me.data.model.DeliveryBreakupModel;
 import com.sydevan.me.data.model.FailureIdentifier;
 import com.sydevan.me.data.model.FailureResponse;
 import com.sydevan.me.data.model.MethodsData;
+import com.sydevan.me.data.model.PaymentOption;
+import com.sydevan.me.data.model.SavedAddress;
+import com.sydevan.me.data.model.promotions.Deal;
+import com.sydevan.me.data.model.slotresponse.SlotResponse;
+import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.model.Store;
 import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
 import com.sydevan.me.data.model.qrPickUp.StoreQRPopupData;
@@ -29,6 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
+import app.core.common.shared.util.helpers.PaymentDialogs;
+import app.core.shared.common.support.util.AppDialog;
+import app.shared.core.common.base.util.CartBottomSheet;
 
 /**
  * The app's dialogs, as plain alert dialogs: a title and message with up to two buttons whose
@@ -431,6 +441,207 @@ public final class DialogUtils {
         dismissAll();
     }
 
+    /**
+     * The order's amount, items and address; besides confirming and cancelling, the neutral
+     * button edits the cart.
+     */
+    public static Dialog showOrderConfirmationDialog(Context context, float orderAmount, ScheduleListener listener,
+                                                     List<CartItem2> cartItems, SavedAddress savedAddress) {
+        StringBuilder message = new StringBuilder(context.getString(R.string.confirm_order_s1, orderAmount));
+        if (cartItems != null && !cartItems.isEmpty()) {
+            message.append("\n").append(context.getString(R.string.order_confirmation_items_integ2, cartItems.size()));
+        }
+        if (savedAddress != null && savedAddress.getAddress() != null) {
+            message.append("\n").append(AddressFormatter.format(savedAddress.getAddress()));
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message.toString())
+                .setPositiveButton(R.string.ok, (d, which) -> listener.onPositiveBtnClick())
+                .setNegativeButton(R.string.cancel_s1, (d, which) -> listener.onNegativeBtnClick())
+                .setNeutralButton(R.string.edit_cart_integ2, (d, which) -> listener.onEditCart());
+        return show(context, builder);
+    }
+
+    /**
+     * The checkout's payment method chooser (see {@link PaymentDialogs#show}); saved cards are
+     * offered only when savedCardsEnabled.
+     */
+    public static AppDialog showPaymentMethodsDialog(Activity activity, int width, PaymentOption paymentOption, boolean autoSelect,
+                                                     boolean phoneVerified, boolean savedCardsEnabled, boolean lightningEnabled,
+                                                     PaymentMethodsListener listener) {
+        PaymentOption shown = paymentOption;
+        if (!savedCardsEnabled) {
+            shown = new PaymentOption();
+            shown.setAvailableMethods(paymentOption.getAvailableMethods());
+        }
+        return PaymentDialogs.show(activity, width, shown, autoSelect, null, null, null, lightningEnabled, new PaymentCallback() {
+            @Override
+            public void onAddCard() {
+            }
+
+            @Override
+            public void onRequestOtp(String phoneNumber) {
+                listener.onRequestOtp(phoneNumber);
+            }
+
+            @Override
+            public void onLightningCardSelected(int mode, String token, MethodsData method, boolean hasCard, SavedCard card) {
+                listener.onLightningCardSelected(mode, token, method, hasCard, card);
+            }
+
+            @Override
+            public void onPaymentMethodSelected(MethodsData method, boolean hasCard, SavedCard card) {
+                listener.onPaymentMethodSelected(method, hasCard, card);
+            }
+
+            @Override
+            public void onCardError(int deleteMode, String message) {
+                listener.onLightningDisabled(deleteMode, message);
+            }
+        });
+    }
+
+    /**
+     * Confirming goes on without the coupon the server did not apply.
+     */
+    public static Dialog showCouponRemovedDialog(Activity activity, DialogCallback callback) {
+        return alert(activity, null, activity.getString(R.string.coupon_removed_integ2), activity.getString(R.string.ok),
+                activity.getString(R.string.cancel_s1), callback);
+    }
+
+    /**
+     * Asks for the code sent to the number in message; Verify passes otpId and the code entered.
+     */
+    public static AppDialog showOtpDialog(String otpId, Context context, String message, OtpListener listener) {
+        AppDialog dialog = new AppDialog(context);
+        dialog.setTitle(R.string.otp_title);
+        LinearLayout content = verticalList(context);
+        TextView text = new TextView(context);
+        text.setText(context.getString(R.string.otp_hint_integ2, message));
+        content.addView(text);
+        EditText input = new EditText(context);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        content.addView(input);
+        TextView verify = addRow(content, context.getString(R.string.verify_integ2));
+        verify.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onVerifyOtp(otpId, input.getText().toString());
+        });
+        TextView resend = addRow(content, context.getString(R.string.resend_otp_integ2));
+        resend.setOnClickListener(v -> listener.onResendOtp());
+        dialog.setContentView(content);
+        showDialog(context, dialog);
+        return dialog;
+    }
+
+    /**
+     * Asks to choose the delivery time again; confirming validates the cart again.
+     */
+    public static Dialog showDeliveryTypeDialog(Activity activity, List<SlotResponse> slots, int deliveryType, DialogCallback callback) {
+        return alert(activity, activity.getString(R.string.select_delivery_time), activity.getString(R.string.delivery_type_message_integ2),
+                activity.getString(R.string.ok), activity.getString(R.string.cancel_s1), callback);
+    }
+
+    /**
+     * The cart's minimum-amount notice with the text passed; the positive button adds more items.
+     */
+    public static Dialog showMinAmountDialog(Context context, DialogCallback callback, CharSequence message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.add_more_items_integ2, (d, which) -> callback.onPositiveBtnClick())
+                .setNegativeButton(R.string.cancel_s1, (d, which) -> callback.onNegativeBtnClick());
+        return show(context, builder);
+    }
+
+    /**
+     * Lists the free items: a tap selects one; in selectMode, Confirm confirms the selection.
+     * Cancel and closing go to the callback.
+     */
+    public static CartBottomSheet showFreeItemsDialog(Activity activity, FreeItems selectedFreeItems, FreeItems freeItems, boolean selectMode,
+                                                      FreeItemsCallback callback) {
+        CartBottomSheet sheet = new CartBottomSheet(activity);
+        LinearLayout list = verticalList(activity);
+        addRow(list, activity.getString(R.string.cart_free_items));
+        if (freeItems != null && freeItems.getFreeItemDbDtoList() != null) {
+            for (ProductDbDto product : freeItems.getFreeItemDbDtoList()) {
+                TextView row = addRow(list, product.getName());
+                row.setSelected(selectedFreeItems != null);
+                row.setOnClickListener(v -> callback.onFreeItemSelected(freeItems));
+            }
+        }
+        if (selectMode) {
+            addRow(list, activity.getString(R.string.confirm)).setOnClickListener(v -> {
+                sheet.dismiss();
+                callback.onFreeItemConfirmed(freeItems);
+            });
+        }
+        addRow(list, activity.getString(R.string.cancel_s1)).setOnClickListener(v -> {
+            callback.onCancelled();
+            sheet.dismiss();
+        });
+        showSheet(activity, sheet, list, callback::onDismissed);
+        return sheet;
+    }
+
+    /**
+     * Lists the discounted items; a tap adds that item and closes the sheet.
+     */
+    public static CartBottomSheet showDiscountedItemsDialog(Activity activity, List<CartItemModel> items, Deal deal,
+                                                            DiscountItemsCallback callback) {
+        CartBottomSheet sheet = new CartBottomSheet(activity);
+        LinearLayout list = verticalList(activity);
+        addRow(list, activity.getString(R.string.discounted_items_integ2));
+        for (CartItemModel item : items) {
+            addRow(list, item.getProduct() != null ? item.getProduct().getName() : "").setOnClickListener(v -> {
+                callback.onDiscountItemSelected(item);
+                sheet.dismiss();
+            });
+        }
+        addRow(list, activity.getString(R.string.cancel_s1)).setOnClickListener(v -> {
+            callback.onCancelled();
+            sheet.dismiss();
+        });
+        showSheet(activity, sheet, list, callback::onDismissed);
+        return sheet;
+    }
+
+    private static LinearLayout verticalList(Context context) {
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        return list;
+    }
+
+    private static TextView addRow(LinearLayout list, String text) {
+        TextView row = new TextView(list.getContext());
+        int padding = list.getResources().getDimensionPixelSize(R.dimen.space_l);
+        row.setPadding(padding, padding, padding, padding);
+        row.setText(text);
+        list.addView(row);
+        return row;
+    }
+
+    private static void showSheet(Activity activity, CartBottomSheet sheet, LinearLayout list, Runnable onDismissed) {
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.addView(list);
+        sheet.setContentView(scrollView);
+        if (!activity.isFinishing()) {
+            sheet.show();
+            openDialogs.add(sheet);
+        }
+        sheet.setOnDismissListener(d -> {
+            openDialogs.remove(sheet);
+            onDismissed.run();
+        });
+    }
+
+    private static void showDialog(Context context, Dialog dialog) {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            dialog.show();
+            openDialogs.add(dialog);
+            dialog.setOnDismissListener(d -> openDialogs.remove(dialog));
+        }
+    }
+
     private static Dialog alert(Context context, String title, String message, String positive, String negative, DialogCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
         if (positive != null) {
@@ -555,6 +766,8 @@ public final class DialogUtils {
         void onLightningCardSelected(int mode, String token, MethodsData method, boolean hasCard, SavedCard card);
 
         void onPaymentMethodSelected(MethodsData method, boolean hasCard, SavedCard card);
+
+        void onCardError(int deleteMode, String message);
     }
 
     /**

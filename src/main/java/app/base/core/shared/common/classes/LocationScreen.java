@@ -1,5 +1,8 @@
 package app.base.core.shared.common.classes;
 
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
 import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
 
 import app.core.common.shared.support.helpers.BaseFragment;
@@ -40,5 +43,14 @@ public class LocationScreen extends BaseFragment {
 
     public void hideLightningPayProgressDialog() {
         hideProgressDialog();
+    }
+
+    /**
+     * Shows the message in a snackbar on the view; nothing happens without a view.
+     */
+    public void showSnackBar(View view, String message) {
+        if (view != null && message != null) {
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+        }
     }
 }

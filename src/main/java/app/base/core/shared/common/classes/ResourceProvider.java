@@ -1,8 +1,11 @@
 package app.base.core.shared.common.classes;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Reads the app's string resources outside an Activity, through the application context.
@@ -43,5 +46,13 @@ public class ResourceProvider {
 
     public int getColor(int resId) {
         return ContextCompat.getColor(context, resId);
+    }
+
+    public Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    public Typeface getFont(int resId) {
+        return ResourcesCompat.getFont(context, resId);
     }
 }

@@ -3862,4 +3862,9 @@ public class CheckOutFragment extends LocationScreen implements
 
         void openRedirection(String attributesActionUrl);
     }
+
+    /**
+     * Set by the home screen before it asks this screen to refresh the cart.
+     */
+    public Boolean refreshRequired = Boolean.FALSE;
 }
