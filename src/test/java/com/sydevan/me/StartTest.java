@@ -1,0 +1,44 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.hardees.ui.home.HardeesLocationPermissionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J01: the launcher opens the Hardee's home, asking for location first on a first run. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends WithBackend {
+
+    static <T> T shown(Activity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunAsksForLocationAndSkippingOpensHome() throws Exception {
+        Activity activity = launchApp();
+        assertEquals(HardeesHomeActivity.class, activity.getClass());
+        assertNotNull(shown(activity, HardeesLocationPermissionFragment.class));
+
+        activity.findViewById(R.id.btn_skip).performClick();
+        settle();
+        assertNotNull(shown(activity, HardeesHomeFragment.class));
+
+        assertNotNull(shown(launchApp(), HardeesHomeFragment.class));
+    }
+}
