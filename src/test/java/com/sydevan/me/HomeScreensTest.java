@@ -1,0 +1,45 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.core.shared.common.classes.AppPreferences;
+
+/** J02, J03: the base home activity and the Hardee's home list their widgets. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest extends WithBackend {
+
+    @Test
+    public void baseHomeActivityShowsTheBaseHomeScreen() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        activity.showHome();
+        settle();
+        HomeFragment home = StartTest.shown(activity, HomeFragment.class);
+        assertNotNull(home);
+        assertNotNull(home.getView().findViewById(R.id.tv_deliver_to));
+    }
+
+    @Test
+    public void hardeesHomeListsTheHomeWidgets() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        HardeesHomeFragment home = StartTest.shown(launchApp(), HardeesHomeFragment.class);
+        assertNotNull(home);
+        RecyclerView list = home.getView().findViewById(R.id.rv_home);
+        settle();
+        assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+}
