@@ -22,7 +22,7 @@ public class StartTest extends WithBackend {
 
     static <T> T shown(Activity activity, Class<T> type) {
         for (androidx.fragment.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
                 return type.cast(fragment);
             }
         }
