@@ -17,8 +17,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as a launcher would: the backend stand-in on 127.0.0.1, then the launcher
- * activity, following the activities it opens. Prints the visible texts of the screen reached and
- * writes a screenshot to target/screenshots/start.png. Run with `mvn -q -Dtest=StartApp test`.
+ * activity, following the activities it opens. Prints the visible texts of the screen reached (on a
+ * first run the location permission screen, which it skips as a user would, then home) and writes a
+ * screenshot to target/screenshots/start.png. Run with `mvn -q -Dtest=StartApp test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,15 @@ public class StartApp extends WithBackend {
     public void start() throws Exception {
         Activity activity = launchApp();
         System.out.println("Launched " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView());
+        View skip = activity.findViewById(com.ksa.hardeesburger.fastfood.R.id.btn_skip);
+        if (skip != null && skip.isShown()) {
+            System.out.println("Skip location:");
+            skip.performClick();
+            for (int i = 0; i < 4; i++) {
+                settle();
+            }
+        }
         View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
