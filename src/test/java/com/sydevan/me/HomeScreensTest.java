@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.base.core.shared.common.classes.AppPreferences;
 
-/** J02, J03: the base home activity and the Hardee's home list their widgets. */
+/** J02, J03, J04: the base home activity, the Hardee's home widgets and its header. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends WithBackend {
 
@@ -41,5 +41,14 @@ public class HomeScreensTest extends WithBackend {
         RecyclerView list = home.getView().findViewById(R.id.rv_home);
         settle();
         assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void changeLocationInTheHeaderOpensALocationScreen() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        android.app.Activity activity = launchApp();
+        activity.findViewById(R.id.btn_change_location).performClick();
+        settle();
+        assertNotNull(StartTest.shown(activity, com.sydevan.me.ui.home.location.LocationBaseFragment.class));
     }
 }
