@@ -42,7 +42,7 @@ public final class StringUtils {
      * The amount with two decimals ("12.50"); null gives "0.00".
      */
     public static String formatPrice(Float amount) {
-        return String.format(Locale.ENGLISH, "%.2f", amount != null ? amount : 0f);
+        return formatAmount(amount != null ? amount : 0f);
     }
 
     /**
