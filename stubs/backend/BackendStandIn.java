@@ -778,7 +778,8 @@ public class BackendStandIn {
     }
 
     private JsonElement menuFile(String cc, int menuId, String language) {
-        JsonObject menu = menu(menuId);
+        // Menu 0, asked for before any location is chosen, is the country's first menu.
+        JsonObject menu = menuId == 0 ? countryMenu(cc) : menu(menuId);
         if (menu == null || !cc.equals(str(menu, "country", ""))) {
             throw new Fail(404, "No menu " + menuId + " for " + cc);
         }
@@ -936,6 +937,15 @@ public class BackendStandIn {
     private JsonObject menu(double menuId) {
         for (JsonElement m : arr(seed, "menus")) {
             if (dbl(m.getAsJsonObject(), "menuId") == menuId) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject countryMenu(String cc) {
+        for (JsonElement m : arr(seed, "menus")) {
+            if (cc.equals(str(m.getAsJsonObject(), "country", ""))) {
                 return m.getAsJsonObject();
             }
         }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.base.core.shared.common.classes.AppPreferences;
 
@@ -24,13 +25,15 @@ public class HomeScreensTest extends WithBackend {
     @Test
     public void baseHomeActivityShowsTheBaseHomeScreen() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         settle();
         activity.showHome();
         settle();
         HomeFragment home = StartTest.shown(activity, HomeFragment.class);
         assertNotNull(home);
         assertNotNull(home.getView().findViewById(R.id.tv_deliver_to));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -41,6 +44,8 @@ public class HomeScreensTest extends WithBackend {
         RecyclerView list = home.getView().findViewById(R.id.rv_home);
         settle();
         assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The home file synced from the server replaces the one seeded from the app's assets.
+        assertTrue(StartTest.showsText(list, "Thickburger is back"));
     }
 
     @Test

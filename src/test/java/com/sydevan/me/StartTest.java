@@ -29,6 +29,19 @@ public class StartTest extends WithBackend {
         return null;
     }
 
+    /** Whether the view, or a view inside it, shows the text. */
+    static boolean showsText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void firstRunAsksForLocationAndSkippingOpensHome() throws Exception {
         Activity activity = launchApp();

@@ -1655,7 +1655,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void showHomeAndUpdate() {
         loadProfileState();
-        orderViewModel.setForceRefresh(false);
+        orderViewModel.syncMenu(false);
     }
 
     @Override

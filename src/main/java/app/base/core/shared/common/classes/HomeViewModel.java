@@ -1027,11 +1027,6 @@ public class HomeViewModel extends AnalyticsViewModel {
      */
     public final yh<String> selectedStoreId = new yh<>();
     /**
-     * Whether home reloads its data on the next refresh even when it is not due.
-     */
-    public boolean forceRefresh;
-
-    /**
      * True once a delivery address or pickup store has been chosen.
      */
     public boolean hasSelectedLocation() {
@@ -1040,10 +1035,6 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public void selectStore(String storeId) {
         selectedStoreId.setValue(storeId);
-    }
-
-    public void setForceRefresh(boolean forceRefresh) {
-        this.forceRefresh = forceRefresh;
     }
 
     private LiveData<Event<List<CartItem>>> menuProducts;
