@@ -33,6 +33,8 @@ public abstract class WithBackend {
 
     @Before
     public void startBackend() throws Exception {
+        // A device has been up for a while; the app's debounces count from its boot.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         backend = new BackendStandIn();
         base = backend.start();
         AppPreferences preferences = AppPreferences.getInstance();
@@ -70,8 +72,12 @@ public abstract class WithBackend {
      * returns the last one, with its main looper work done.
      */
     protected static Activity launchApp() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launchApp(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Hands the intent to the activity it names, as the system would, and follows on. */
+    protected static Activity launchApp(Intent intent) throws Exception {
         Activity activity = null;
         for (int hop = 0; hop < 5 && intent != null; hop++) {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())

@@ -10,6 +10,14 @@ public class ConfigModel {
     private ErrorMessages errorMessages;
     private Settings settings;
     private HashMap<String, String> cartAmountHashmap;
+    private List<AddressTypeConfig> addressTypes;
+
+    /**
+     * The order modes the country offers, each with its sub types (tabs on home).
+     */
+    public List<AddressTypeConfig> getAddressTypes() {
+        return addressTypes;
+    }
 
     public LiveTrackLottie getLiveTrackLottie() {
         return liveTrackLottie;

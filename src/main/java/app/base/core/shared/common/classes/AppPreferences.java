@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.cartModel.FreeItems;
+import com.sydevan.me.data.model.AddressSubType;
 import com.sydevan.me.data.model.AddressTypeConfig;
 import com.sydevan.me.data.model.ContrySpecificValidation;
 import com.sydevan.me.data.model.CouponReasons;
@@ -890,6 +891,25 @@ public class AppPreferences {
 
     public void setAddressSyncStatus(Result.Status status) {
         putString(KEY_ADDRESS_SYNC_STATUS, status == null ? null : status.name());
+    }
+
+    /**
+     * Stores the country's order modes, takes the enabled default sub type as the default order
+     * mode, and tells the country listener with "COUNTRY_SPECIFIC_DATA" that the tabs changed.
+     */
+    public void setAddressTypes(List<AddressTypeConfig> addressTypes) {
+        putJson("address_types", addressTypes);
+        for (AddressTypeConfig addressType : addressTypes) {
+            if (!addressType.isEnable() || addressType.getSubType() == null) continue;
+            for (AddressSubType subType : addressType.getSubType()) {
+                if (subType.isEnable() && subType.isDefault()) {
+                    putString("default_order_mode", subType.getType());
+                }
+            }
+        }
+        if (countryListener != null) {
+            countryListener.postValue("COUNTRY_SPECIFIC_DATA");
+        }
     }
 
     public List<AddressTypeConfig> getAddressTypes() {

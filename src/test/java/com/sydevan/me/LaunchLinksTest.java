@@ -1,0 +1,74 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sydevan.me.data.model.DeeplinkAction;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
+import com.sydevan.me.ui.home.menu.cart.CartFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.base.core.shared.common.classes.AppPreferences;
+
+/** J05: launch intents and deep links, handed to the launcher as the system hands them. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchLinksTest extends WithBackend {
+
+    @Before
+    public void signedIn() {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri), RuntimeEnvironment.getApplication(), HardeesSplashActivity.class);
+    }
+
+    @Test
+    public void aCartLinkWithACouponOpensTheCartWithTheCoupon() throws Exception {
+        Activity activity = launchApp(link("foodapp://cart?autoApplyCoupon=SAVE10"));
+        assertEquals(HardeesHomeActivity.class, activity.getClass());
+        assertNotNull(StartTest.shown(activity, CartFragment.class));
+        assertEquals("DEEPLINK", AppPreferences.getInstance().getCouponSource());
+    }
+
+    @Test
+    public void aRedirectActionOpensTheMenuOverHome() throws Exception {
+        DeeplinkAction action = new DeeplinkAction();
+        action.setAction("MENU");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HardeesSplashActivity.class)
+                .putExtra("redirect_action", action);
+        assertNotNull(StartTest.shown(launchApp(intent), MenuFragment.class));
+    }
+
+    @Test
+    public void aLinkBeforeSignInGoesBackToTheSplash() throws Exception {
+        AppPreferences.getInstance().setLoggedIn(false);
+        Intent home = shadowOf(Robolectric.buildActivity(HardeesSplashActivity.class, link("foodapp://orderhistory"))
+                .setup().get()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(HardeesHomeActivity.class, home).setup().get();
+        assertTrue(activity.isFinishing());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(HardeesSplashActivity.class.getName()));
+    }
+}
