@@ -13,7 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,7 @@ import backend.BackendStandIn;
 public abstract class WithBackend {
     protected BackendStandIn backend;
     protected String base;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -55,6 +59,13 @@ public abstract class WithBackend {
 
     @After
     public void stopBackend() {
+        // Each test is one run of the app: its activities end with it.
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
         backend.stop();
     }
 
@@ -80,8 +91,10 @@ public abstract class WithBackend {
     protected static Activity launchApp(Intent intent) throws Exception {
         Activity activity = null;
         for (int hop = 0; hop < 5 && intent != null; hop++) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            launched.add(controller);
+            activity = controller.get();
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -13,6 +13,10 @@ import butterknife.OnClick;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.UserModel;
 
+import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment;
+
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CountryConfig;
 import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
@@ -38,9 +42,25 @@ public class ProfileFragment extends BaseFragment {
         tvTitle.setText(R.string.profile_title);
     }
 
-    @OnClick(R.id.iv_back)
+    /**
+     * Back closes the menu; the language entry switches between English and Arabic, and log out
+     * ends the session, each through the host.
+     */
+    @OnClick({R.id.iv_back, R.id.tv_language, R.id.tv_logout})
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        switch (view.getId()) {
+            case R.id.tv_language:
+                CountryConfig languages = CountryConfig.instance.getLanguageConfig();
+                String arabic = languages.getArabicLanguage();
+                ((SideMenuBaseFragment.SideMenuListener) requireActivity()).changeLanguage(
+                        arabic.equals(AppPreferences.getInstance().getLanguage()) ? languages.getEnglishLanguage() : arabic);
+                break;
+            case R.id.tv_logout:
+                ((ProfileListener) requireActivity()).onUserLoggedOut();
+                break;
+            default:
+                requireActivity().onBackPressed();
+        }
     }
 
     /**

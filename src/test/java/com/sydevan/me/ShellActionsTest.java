@@ -1,0 +1,91 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesLocationFragment;
+import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.LocalBroadcastHelper;
+
+/** J06: the home shell's back handling, side menu actions, data-clear broadcast and failure routing. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellActionsTest extends WithBackend {
+    private HardeesHomeActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        home = (HardeesHomeActivity) launchApp();
+    }
+
+    private HardeesProfileFragment openSideMenu() throws Exception {
+        home.findViewById(R.id.iv_menu).performClick();
+        settle();
+        return StartTest.shown(home, HardeesProfileFragment.class);
+    }
+
+    @Test
+    public void backClosesTheSideMenuThenAsksOnceMoreBeforeLeaving() throws Exception {
+        assertNotNull(openSideMenu());
+        home.onBackPressed();
+        settle();
+        assertNull(StartTest.shown(home, HardeesProfileFragment.class));
+        assertNotNull(StartTest.shown(home, HardeesHomeFragment.class));
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theSideMenuSwitchesToArabicAndRestartsHome() throws Exception {
+        openSideMenu().getView().findViewById(R.id.tv_language).performClick();
+        settle();
+        assertEquals("ar", AppPreferences.getInstance().getLanguage());
+        assertTrue(home.isFinishing());
+        assertEquals(HardeesHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutEndsTheSessionButKeepsTheServerSettings() throws Exception {
+        openSideMenu().getView().findViewById(R.id.tv_logout).performClick();
+        await(() -> !AppPreferences.getInstance().isLoggedIn() && android.text.TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
+        assertEquals(base, AppPreferences.getInstance().getBaseUrl());
+    }
+
+    @Test
+    public void aDataClearBroadcastUnwindsTheOpenScreens() throws Exception {
+        openSideMenu();
+        LocalBroadcastHelper.getInstance(home).sendBroadcast(new Intent("DATA_CLEAR").putExtra("DATA", "Clear_Storage"));
+        settle();
+        assertNull(StartTest.shown(home, HardeesProfileFragment.class));
+    }
+
+    @Test
+    public void aFailureNamingALocationOpensThatLocationScreen() throws Exception {
+        home.handleRedirection("location-delivery", null);
+        settle();
+        assertNotNull(StartTest.shown(home, HardeesLocationFragment.class));
+    }
+}
