@@ -109,6 +109,7 @@ public class BackendStandIn {
             User user = newUser(u.getAsJsonObject("profile"), str(u, "country", "SA"));
             user.cards = arr(u, "cards");
             arr(u, "orders").forEach(o -> user.orders.add(o.getAsJsonObject()));
+            arr(u, "addresses").forEach(a -> user.addresses.add(a.getAsJsonObject()));
             token(user, str(u, "accessToken", null), str(u, "refreshToken", null));
         }
         routes();

@@ -784,8 +784,11 @@ public class AppPreferences {
         prefs.edit().putBoolean(KEY_KETCHUP, ketchup).apply();
     }
 
+    /**
+     * The order mode screens start in; nothing stores another, so it is delivery.
+     */
     public String getDefaultOrderMode() {
-        return prefs.getString("default_order_mode", null);
+        return prefs.getString("default_order_mode", "DELIVERY");
     }
 
     public float getMinOrderAmount() {

@@ -77,9 +77,12 @@ public class CartManager {
     }
 
     /**
-     * Filled by {@link #refreshCart()}.
+     * Filled by {@link #refreshCart()}; the first call loads the cart when nothing has yet.
      */
     public StateLiveData<List<CartItem2>> getCartItems() {
+        if (cartItems.getValue() == null) {
+            refreshCart();
+        }
         return cartItems;
     }
 

@@ -188,7 +188,7 @@ public class LocationViewModel extends AnalyticsViewModel {
                               String label, String name, String flat,
                               String building, String area, String car,
                               String landmark, String extraInfo, boolean carDelivery) {
-        if (validateInputs(isDelivery, carDelivery, label, name, flat, building, car, landmark, extraInfo)) {
+        if (validateInputs(isDelivery, carDelivery, label, name, flat, building, area, car, landmark)) {
             deliveryAddress.addSource(repository.registerDeliveryAddress(latitude, longitude, label, name, flat,
                     building, area, car, landmark, extraInfo, carDelivery), result -> {
                 if (result.isSuccessful()) {
@@ -553,7 +553,7 @@ public class LocationViewModel extends AnalyticsViewModel {
                             String remarks, boolean carDelivery) {
         // Address fields are validated before any edit request is sent. On failure only
         // noAddressEvents fires.
-        if (validateInputs(restrictDropZone, carDelivery, label, name, flatNumber, area, carNumber, landmark, remarks)) {
+        if (validateInputs(restrictDropZone, carDelivery, label, name, flatNumber, building, area, carNumber, landmark)) {
             if (carDelivery) {
                 // Car delivery sends name, flat and car number, and sends no remarks.
                 selectedAddress.addSource(repository.editAddress(addressId, latitude, longitude, label, name,
