@@ -166,7 +166,7 @@ public class BackendStandIn {
         on("POST", "profile/number", true, this::sendOtp);
         on("POST", "profile/country", true, c -> {
             c.user.country = str(c.body, "country", c.user.country).toUpperCase();
-            return login(c, c.user);
+            return model(c.user.profile, UserModel.class);
         });
         on("POST", "profile/marketing-consent", true, c -> {
             c.user.profile.add("consents", obj("marketing", obj("accepted", c.body.get("accepted"))));
@@ -183,7 +183,13 @@ public class BackendStandIn {
             c.user.access = null;
             return null;
         });
-        on("GET", "config", false, c -> model(country(country(c)).get("config"), ConfigModel.class));
+        on("GET", "config", false, c -> {
+            JsonObject config = country(country(c)).getAsJsonObject("config").deepCopy();
+            JsonArray served = new JsonArray();
+            seed.getAsJsonObject("countries").entrySet().forEach(e -> served.addAll(arr(e.getValue().getAsJsonObject().getAsJsonObject("config"), "contrySpecificValidation")));
+            config.add("contrySpecificValidation", served);
+            return model(config, ConfigModel.class);
+        });
         on("GET", "time", false, c -> model(obj("serverTime", new JsonPrimitive(Instant.now().toString())), ServerDateTime.class));
         on("GET", "faq", false, c -> new JsonArray());
         on("GET", "deeplinks/{shortKey}", false, c -> {

@@ -53,8 +53,13 @@ public abstract class WithBackend {
 
     @After
     public void stopBackend() {
+        // The activities close as at the end of a run, so nothing of them reacts in the next test.
+        launched.forEach(controller -> controller.pause().stop().destroy());
+        launched.clear();
         backend.stop();
     }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> launched = new java.util.ArrayList<>();
 
     /** Lets the main looper and background work run until the condition holds, for at most 10 s. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
@@ -74,8 +79,9 @@ public abstract class WithBackend {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
         for (int hop = 0; hop < 5 && intent != null; hop++) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            launched.add(0, Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup());
+            activity = launched.get(0).get();
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
         }

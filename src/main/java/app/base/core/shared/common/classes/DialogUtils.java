@@ -90,8 +90,11 @@ public final class DialogUtils {
         return alert(context, context.getString(R.string.oops_s1), message, context.getString(R.string.ok), null, callback);
     }
 
+    /**
+     * The one button dismisses: it reports onNegativeBtnClick.
+     */
     public static Dialog showSingleButtonDialog(Context context, String title, String message, String button, DialogCallback callback) {
-        return alert(context, title, message, button, null, callback);
+        return alert(context, title, message, null, button, callback);
     }
 
     public static Dialog showPickupTimeDialog(Context context, String title, String message, String button, DialogCallback callback) {

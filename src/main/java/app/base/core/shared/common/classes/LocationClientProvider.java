@@ -26,7 +26,10 @@ public class LocationClientProvider {
     private final LocationManager locationManager;
     private final List<LocationListener> activeListeners = new ArrayList<>();
 
+    private final Context application;
+
     public LocationClientProvider(Context context) {
+        application = context.getApplicationContext();
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -39,7 +42,8 @@ public class LocationClientProvider {
 
     public static final class Companion {
         public LocationClientProvider getInstance(Activity activity) {
-            if (provider == null) {
+            // One per application: a new one (a new process, or a test's) gets its own.
+            if (provider == null || provider.application != activity.getApplicationContext()) {
                 provider = new LocationClientProvider(activity);
             }
             return provider;

@@ -1,0 +1,239 @@
+package com.sydevan.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sydevan.me.data.db.DbHelper;
+import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesDeliveryPickupFragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import app.base.core.shared.common.classes.AppComponent;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.internal.zzn;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesLocationFragment;
+import com.sydevan.me.hardees.ui.home.location.savedaddress.HardeesSavedAddressFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import app.base.core.shared.common.classes.AppPreferences;
+
+/** J07-J09: delivery address on the map, pickup store, saved addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationJobsTest extends WithBackend {
+
+    /**
+     * Google's map engine does not run under Robolectric: a map whose camera goes straight to each
+     * update and then reports idle to the listener the screen set, as the engine does after a move.
+     */
+    static GoogleMap map() {
+        CameraPosition[] camera = {new CameraPosition(new LatLng(0, 0), 15, 0, 0)};
+        Object[] idle = {null};
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) proxy(ICameraUpdateFactoryDelegate.class, a -> ObjectWrapper.wrap(a[0])));
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(LocationJobsTest.class.getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getCameraPosition":
+                            return camera[0];
+                        case "setOnCameraIdleListener":
+                            idle[0] = a[0];
+                            return null;
+                        case "animateCamera":
+                        case "moveCamera":
+                            camera[0] = new CameraPosition(ObjectWrapper.unwrap((IObjectWrapper) a[0]), 15, 0, 0);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                try {
+                                    ((zzn) idle[0]).onCameraIdle();
+                                } catch (android.os.RemoteException e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            });
+                            return null;
+                        case "getUiSettings":
+                            return proxy(IUiSettingsDelegate.class, x -> null);
+                        default:
+                            return m.getReturnType() == boolean.class ? false : m.getReturnType() == float.class ? 0f : null;
+                    }
+                }));
+    }
+
+    interface Answer {
+        Object answer(Object[] args);
+    }
+
+    static Object proxy(Class<?> type, Answer answer) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> answer.answer(a));
+    }
+
+    static void standAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** The first screen of the given type shown over home after a tap on the header's change location. */
+    static <T> T openFromHeader(Activity activity, Class<T> type) throws Exception {
+        activity.findViewById(R.id.btn_change_location).performClick();
+        settle();
+        return StartTest.shown(activity, type);
+    }
+
+    /** The map screen with its map ready (the map fragment is added 500 ms after the screen). */
+    static HardeesLocationFragment mapScreen(Activity activity) throws Exception {
+        HardeesLocationFragment screen = openFromHeader(activity, HardeesLocationFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.onMapReady(map());
+        settle();
+        return screen;
+    }
+
+    /** A tap, then the main looper's work (the screens' click listeners ignore a tap until then). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickDialog(int button) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    @Test
+    public void deliveryAddressIsLocatedSearchedConfirmedAndSaved() throws Exception {
+        standAt(24.7559, 46.6294);
+        Activity activity = launchApp();
+        HardeesLocationFragment screen = mapScreen(activity);
+
+        ShadowToast.reset();
+        screen.ivFetchLocation.performClick();
+        await(() -> "We don't deliver to this location yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(new LatLng(24.7559, 46.6294), screen.map.getCameraPosition().target);
+        assertFalse(screen.btnConfirmLocation.isEnabled());
+
+        screen.etSearchAddress.setText("Malqa");
+        await(() -> screen.etSearchAddress.isPopupShowing());
+        screen.etSearchAddress.setListSelection(0);
+        screen.etSearchAddress.performCompletion();
+        await(() -> screen.btnConfirmLocation.isEnabled());
+        assertEquals("Al Malqa Residence, Riyadh, Saudi Arabia", screen.tvAddress.getText().toString());
+
+        screen.btnConfirmLocation.performClick();
+        settle();
+        Dialog sheet = screen.addressSheet.getDialog();
+        sheet.findViewById(R.id.btn_sheet_confirm).performClick();
+        settle();
+        assertEquals("Enter your building name", screen.tilBuildingName.getError().toString());
+        assertEquals("Enter your flat number", screen.tilFlatLabel.getError().toString());
+
+        ((EditText) sheet.findViewById(R.id.et_sheet_building)).setText("Park Tower");
+        ((EditText) sheet.findViewById(R.id.et_sheet_flat)).setText("8");
+        sheet.findViewById(R.id.btn_sheet_confirm).performClick();
+        await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesLocationFragment.class) == null);
+        assertEquals("Park Tower, 8, Al Malqa Residence, Riyadh, Saudi Arabia", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(1002, AppPreferences.getInstance().getSelectedAddress().getAddress().getStoreNumber());
+    }
+
+    @Test
+    public void pickupStoreIsChosenByItsIdAfterNoStoreNearby() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        mapScreen(activity).rbPickup.performClick();
+        settle();
+        HardeesDeliveryPickupFragment pickup = StartTest.shown(activity, HardeesDeliveryPickupFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        await(() -> pickup.stores != null);
+        assertEquals(4, pickup.stores.stream().mapToInt(city -> city.getStores().size()).sum());
+
+        standAt(26.2, 50.6);
+        pickup.getView().findViewById(R.id.ll_use_my_location).performClick();
+        settle();
+        assertTrue(pickup.dialog.isShowing());
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(pickup.dialog);
+
+        tap(pickup.getView().findViewById(R.id.ll_manual_input_container));
+        pickup.etManualStore.setText("9999");
+        tap(pickup.tvManualSubmit);
+        assertNull(pickup.selectedStore);
+        assertFalse(pickup.btnPickupProceed.isEnabled());
+
+        tap(pickup.tvManualSubmit);
+        pickup.etManualStore.setText("1002");
+        tap(pickup.tvManualSubmit);
+        settle();
+        assertEquals(1002, pickup.selectedStore.getStoreId());
+        pickup.btnPickupProceed.performClick();
+        await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesDeliveryPickupFragment.class) == null);
+        assertEquals(1002, AppPreferences.getInstance().getSelectedAddress().getStore().getStoreId());
+    }
+
+    @Test
+    public void savedAddressIsChosenForDelivery() throws Exception {
+        AppPreferences.getInstance().setAccessToken("seed-access-omar");
+        AppPreferences.getInstance().setRefreshToken("seed-refresh-omar");
+        AppPreferences.getInstance().setLocationSkipped(true);
+        // Omar's addresses were synced when he signed in on an earlier run.
+        new BaseViewModel(AppComponent.getInstance()).fetchAddresses();
+        await(() -> countAddresses() == 2);
+
+        Activity activity = launchApp();
+        HardeesSavedAddressFragment saved = openFromHeader(activity, HardeesSavedAddressFragment.class);
+        RecyclerView list = saved.rvSavedAddresses;
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertNull(StartTest.shown(activity, HardeesSavedAddressFragment.class));
+        assertEquals("addr-12", AppPreferences.getInstance().getSelectedAddress().getAddress().getId());
+    }
+
+    static int countAddresses() {
+        try {
+            return db(() -> DbHelper.getInstance().addressDao().getAddresses("SA").size());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
