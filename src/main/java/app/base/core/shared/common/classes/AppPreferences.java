@@ -785,8 +785,12 @@ public class AppPreferences {
         prefs.edit().putBoolean(KEY_KETCHUP, ketchup).apply();
     }
 
+    /**
+     * The order mode screens start in: the default sub type that {@link #setAddressTypes} took from
+     * the config, delivery until a config has named one.
+     */
     public String getDefaultOrderMode() {
-        return prefs.getString("default_order_mode", null);
+        return prefs.getString("default_order_mode", "DELIVERY");
     }
 
     public float getMinOrderAmount() {
