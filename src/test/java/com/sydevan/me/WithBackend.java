@@ -28,7 +28,7 @@ import backend.BackendStandIn;
 
 /**
  * Runs a test against the backend stand-in on 127.0.0.1, with the app's server settings pointed at
- * it, the seed user signed in and a fresh database.
+ * it, the seed user signed in and the database its app built.
  */
 public abstract class WithBackend {
     protected BackendStandIn backend;
@@ -53,8 +53,6 @@ public abstract class WithBackend {
         ApiManager.clearInstance();
         AppComponent.refreshApiManager();
         ApiManager.getInstance().initApiClients();
-        DbHelper.instance = null;
-        DbHelper.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -67,6 +65,8 @@ public abstract class WithBackend {
         }
         launched.clear();
         backend.stop();
+        // The next test's app builds its own database, as a new process would.
+        DbHelper.instance = null;
     }
 
     /** Lets the main looper and background work run until the condition holds, for at most 10 s. */
