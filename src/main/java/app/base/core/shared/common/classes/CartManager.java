@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.InvalidationTracker;
 
 import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.cartModel.FreeItems;
@@ -15,6 +16,7 @@ import com.sydevan.me.data.model.promotions.Deal;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import lib.shared.SchedulerProvider;
 import lib.shared.StringUtils;
@@ -76,10 +78,23 @@ public class CartManager {
         return lastAddedProduct;
     }
 
+    private DbHelper watchedDatabase;
+
     /**
-     * Filled by {@link #refreshCart()}.
+     * Filled by {@link #refreshCart()}, which runs again after every write to the cart table.
      */
     public StateLiveData<List<CartItem2>> getCartItems() {
+        synchronized (cartItems) {
+            if (DbHelper.instance != null && watchedDatabase != DbHelper.instance) {
+                watchedDatabase = DbHelper.instance;
+                watchedDatabase.getInvalidationTracker().addObserver(new InvalidationTracker.Observer("t_cart") {
+                    @Override
+                    public void onInvalidated(Set<String> tables) {
+                        refreshCart();
+                    }
+                });
+            }
+        }
         return cartItems;
     }
 
@@ -94,10 +109,12 @@ public class CartManager {
     }
 
     /**
-     * Posts an empty cart.
+     * Forgets the validation response and summary kept for the cart; the rows stay as the
+     * database has them.
      */
-    public void clear() {
-        cartItems.postValue(new ArrayList<>());
+    public synchronized void clear() {
+        cartValidateResponse = null;
+        cartSummary = null;
     }
 
     /**
