@@ -64,4 +64,13 @@ public class SaveMenuDataTask extends AsyncTask<StoreMenuDbDto, Void, Void> {
         }
         return null;
     }
+
+    /**
+     * A new menu from the server ends the menu sync here, as a kept menu ends it in the view
+     * model.
+     */
+    @Override
+    protected void onPostExecute(Void unused) {
+        AppComponent.getInstance().updateMenuSyncState(false, 0, false);
+    }
 }
