@@ -667,7 +667,7 @@ public class AppPreferences {
     }
 
     public String getCouponCode() {
-        return prefs.getString(KEY_COUPON_CODE, null);
+        return prefs.getString(KEY_COUPON_CODE, "");
     }
 
     public void setCouponCode(String couponCode) {
@@ -785,7 +785,7 @@ public class AppPreferences {
     }
 
     public String getDefaultOrderMode() {
-        return prefs.getString("default_order_mode", null);
+        return prefs.getString("default_order_mode", "DELIVERY");
     }
 
     public float getMinOrderAmount() {
