@@ -483,7 +483,7 @@ public class BackendStandIn {
             subtotal += dbl(priced, "finalPrice") * qty;
             items.add(priced);
         }
-        JsonObject cart = new JsonObject();
+        JsonObject cart = obj("usedCouponCode", new JsonPrimitive(""));
         String code = str(req, "couponCode", "");
         double discount = 0;
         if (!code.isEmpty()) {
@@ -794,6 +794,7 @@ public class BackendStandIn {
                 products.add(dish(p.getAsJsonObject(), menu, language));
             }
             category.add("products", products);
+            category.add("isHidden", category.get("status"));
             categories.add(category);
         }
         out.add("categories", categories);
@@ -965,6 +966,7 @@ public class BackendStandIn {
         out.add("menuTempId", menu.get("menuTempId"));
         out.add("country", menu.get("country"));
         out.addProperty("language", language);
+        out.add("originalTypeId", product.has("originalTypeId") ? product.get("originalTypeId") : product.get("typeId"));
         return model(out, ProductDbDto.class).getAsJsonObject();
     }
 
