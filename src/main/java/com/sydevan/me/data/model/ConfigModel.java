@@ -87,9 +87,15 @@ public class ConfigModel {
 
     public static class Settings {
         private int imgEtagThreshold;
+        /** Minimum order values by order type: delivery, pickup, car-hop, dine-in, drive-thru. */
+        private float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;
+        }
+
+        public float[] getMinimumOrders() {
+            return new float[]{minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru};
         }
     }
 }

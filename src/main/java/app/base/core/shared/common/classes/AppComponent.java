@@ -65,6 +65,9 @@ public class AppComponent {
      */
     public void saveConfig(ConfigModel config, String language, boolean persist) {
         configManager.setConfig(config);
+        if (config.getSettings() != null) {
+            getPreferences().setMinimumOrders(config.getSettings().getMinimumOrders());
+        }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));
         }

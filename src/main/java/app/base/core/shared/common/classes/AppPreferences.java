@@ -808,6 +808,16 @@ public class AppPreferences {
         return prefs.getFloat("min_order_drive_thru", 0f);
     }
 
+    /**
+     * Keeps the minimum order values for delivery, pickup, car-hop, dine-in and drive-thru, in
+     * that order, for the getters above.
+     */
+    public void setMinimumOrders(float[] minimums) {
+        prefs.edit().putFloat("min_order_amount", minimums[0]).putFloat("min_order_pickup", minimums[1])
+                .putFloat("min_carhop_amount", minimums[2]).putFloat("min_dine_value", minimums[3])
+                .putFloat("min_order_drive_thru", minimums[4]).apply();
+    }
+
     public String getDeliveryMessage() {
         return prefs.getString("delivery_message", null);
     }
