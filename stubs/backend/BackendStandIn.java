@@ -159,7 +159,11 @@ public class BackendStandIn {
             return null;
         });
         on("GET", "auth/firebase-token", false, c -> "fb-" + UUID.randomUUID());
-        on("GET", "profile", true, c -> list(model(c.user.profile, UserModel.class)));
+        on("GET", "profile", true, c -> {
+            JsonObject profile = c.user.profile.deepCopy();
+            profile.addProperty("countryName", c.user.country);
+            return list(model(profile, UserModel.class));
+        });
         on("POST", "profile", true, this::editProfile);
         on("PUT", "profile", true, this::editProfile);
         on("POST", "profile/number", true, this::sendOtp);

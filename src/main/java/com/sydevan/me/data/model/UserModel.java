@@ -9,6 +9,8 @@ public class UserModel {
     private String medium;
     private int isGuest;
     private Consents consents;
+    /** The profile's country, kept with the stored profiles and read back as MultiProfileData. */
+    private String countryName;
 
     public String getName() {
         return name;
