@@ -461,7 +461,10 @@ public class BackendStandIn {
     }
 
     private Object validateCart(Call c) {
-        JsonObject req = c.body;
+        return validateCart(c.body, c.user);
+    }
+
+    private JsonElement validateCart(JsonObject req, User user) {
         String type = fulfilment(req);
         JsonObject menu = menu(dbl(req, "menuId"));
         JsonObject store = storeById(str(req, "storeId", str(req, "storeNo", "")));
@@ -541,8 +544,8 @@ public class BackendStandIn {
             kept.add("store", store);
         }
         carts.put(cartId, kept);
-        if (c.user != null) {
-            c.user.lastCartId = cartId;
+        if (user != null) {
+            user.lastCartId = cartId;
         }
         return result;
     }
@@ -570,8 +573,11 @@ public class BackendStandIn {
             throw new Fail(400, "Your cart is empty");
         }
         JsonObject result = cart.getAsJsonObject("result");
-        if (arr(result, "notAvailable").size() > 0) {
-            throw new Fail(400, "Some items in your cart are no longer available");
+        // The kept cart is priced again; a changed price or an item no longer offered answers
+        // with the cart to review instead of an order.
+        JsonObject fresh = validateCart(cart.getAsJsonObject("request"), c.user).getAsJsonObject();
+        if (arr(fresh, "notAvailable").size() > 0 || !str(fresh, "hash", "").equals(str(result, "hash", ""))) {
+            return model(obj("cartValidate", fresh), Data.class);
         }
         JsonObject store = cart.getAsJsonObject("store");
         if (store == null) {
@@ -622,12 +628,11 @@ public class BackendStandIn {
         order.addProperty("foodInstr", str(c.body, "foodInstr", null));
         c.user.orders.add(0, order);
         carts.remove(cartId);
+        carts.remove(c.user.lastCartId);
         c.user.lastCartId = null;
         JsonObject placed = obj("orderInfo", order);
         placed.addProperty("firestoreEnable", false);
-        JsonObject data = obj("cartValidate", result);
-        data.add("orderPlaced", placed);
-        return model(data, Data.class);
+        return model(obj("orderPlaced", placed), Data.class);
     }
 
     private Object reorderList(Call c) {
