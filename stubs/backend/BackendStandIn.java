@@ -491,6 +491,11 @@ public class BackendStandIn {
             items.add(priced);
         }
         JsonObject cart = obj("usedCouponCode", new JsonPrimitive(""));
+        JsonObject noFreeItems = obj("freeItemDbDtoList", new JsonArray());
+        noFreeItems.add("enFreeItemDbDtoList", new JsonArray());
+        noFreeItems.add("arFreeItemDbDtoList", new JsonArray());
+        cart.add("freeItems", noFreeItems);
+        cart.add("selFreeItem", noFreeItems);
         String code = str(req, "couponCode", "");
         double discount = 0;
         if (!code.isEmpty()) {
