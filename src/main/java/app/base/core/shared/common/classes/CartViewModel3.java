@@ -430,13 +430,12 @@ public class CartViewModel3 extends AnalyticsViewModel {
 
     /**
      * suggestionItems is replaced on each call, so clearSuggestions acts on the latest list. Each
-     * emitted list is reduced to its product ids, and errors are only printed.
+     * emitted list of suggested products is posted as it is, and errors are only printed.
      */
     public void loadSuggestions(List<Integer> productIds, int nextDepth) {
         suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
-        // the ids of the suggested products are posted
         suggestionEvent.q(suggestionItems, cartItems -> jt4.x(cartItems)
-                .k(cartItem -> cartItem.getProduct().getId())
+                .k(cartItem -> cartItem)
                 .M(yv4.b())
                 .O().f(integerList -> suggestionEvent.m(new Event(integerList)),
                         Throwable::printStackTrace));
