@@ -1,0 +1,191 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.db.DbHelper;
+import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.promotions.Deal;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
+import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
+import com.sydevan.me.ui.home.menu.cart.CartFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppModuleHolder;
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CartViewModel3;
+import app.base.core.shared.common.classes.LocationRepository;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
+
+/** J11, J13: the cart and checkout reached from the home screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CartCheckoutJobsTest extends WithBackend {
+    HardeesHomeActivity home;
+    final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * As {@link #launchApp()}, keeping the activities so that they end with the test. Callers drop
+     * the config kept in memory first, as a new process starts without it.
+     */
+    HardeesHomeActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        while (intent != null) {
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            settle();
+            intent = shadowOf(started.get(started.size() - 1).get()).getNextStartedActivity();
+        }
+        return (HardeesHomeActivity) started.get(started.size() - 1).get();
+    }
+
+    /** The app's observers of shared state end with its activities, as when its process ends. */
+    @After
+    public void closeApp() {
+        started.forEach(activity -> activity.pause().stop().destroy());
+    }
+
+    /**
+     * Starts the app for the signed-in seed user, picks a delivery address in Olaya (menu 12),
+     * adds the products (id, quantity pairs) as the menu's add button does and opens the cart
+     * from the home screen's cart button.
+     */
+    CartFragment openCart(int... items) throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        LiveData<Result<Address>> saved = new LocationRepository(AppComponent.getInstance())
+                .registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true);
+        saved.observeForever(value -> { });
+        await(() -> saved.getValue() != null);
+        AppComponent.getInstance().getConfigManager().setConfig(null);
+        home = launch();
+        new BaseViewModel(AppComponent.getInstance()).saveMenuTempMenuId(12, 3);
+        home.onAddressSelected(saved.getValue().getData(), null);
+        home.setMenuLoading(true);
+        settle();
+        CartViewModel3 cart = new ViewModelProvider(home, AppModuleHolder.getInstance().getViewModelFactory()).get(CartViewModel3.class);
+        for (int i = 0; i < items.length; i += 2) {
+            String key = "en#12#3#" + items[i] + "#SA";
+            cart.addProduct(items[i + 1], db(() -> DbHelper.getInstance().productRepository().findProducts(key)).get(0), null, null);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        home.findViewById(R.id.fb_cart).performClick();
+        settle();
+        return StartTest.shown(home, CartFragment.class);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View row(CartFragment cart, String name) {
+        RecyclerView list = cart.getView().findViewById(R.id.rv_cart);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_cart_item_name);
+            if (title != null && title.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** All texts of a view tree, one per line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void cartBelowTheMinimumAsksForMoreThenGoesOnToCheckout() throws Exception {
+        CartFragment cart = openCart(101, 1, 301, 1);
+        View page = cart.getView();
+        await(() -> text(page, R.id.tv_price).equals("48.30 SAR"));
+        assertEquals("2 items", text(page, R.id.tv_no_of_cart_items));
+        assertEquals("24.00 SAR", text(row(cart, "Famous Star"), R.id.tv_cart_item_price));
+        assertTrue(texts(page).contains("No cutlery"));
+
+        row(cart, "Curly Fries").findViewById(R.id.tv_cart_item_remove).performClick();
+        await(() -> text(page, R.id.tv_price).equals("37.95 SAR"));
+        assertEquals("1 item", text(page, R.id.tv_no_of_cart_items));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mov).getVisibility());
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("The minimum order is 30.00 SAR. Add 6.00 SAR more"));
+        dialog().dismiss();
+
+        row(cart, "Famous Star").findViewById(R.id.tv_cart_item_plus).performClick();
+        await(() -> text(page, R.id.tv_price).equals("65.55 SAR"));
+        assertEquals("2", text(row(cart, "Famous Star"), R.id.tv_cart_item_qty));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_mov).getVisibility());
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        assertNotNull(StartTest.shown(home, HardeesCheckOutFragment.class));
+    }
+
+    @Test
+    public void checkoutShowsTheBillAndPlacesTheOrderWithTheChosenMethod() throws Exception {
+        CartFragment cart = openCart(101, 2, 302, 1);
+        cart.applyDealFromList(new Gson().fromJson(backend.seed().getAsJsonArray("coupons").get(0), Deal.class));
+        settle();
+        cart.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
+        String page = texts(checkout.getView());
+        assertTrue(page, page.contains("Olaya St"));
+        assertTrue(page, page.contains("Subtotal\n54.00 SAR\nDiscount\n- 5.40 SAR\nDelivery fee\n9.00 SAR\nVAT\n8.64 SAR\nTotal\n66.24 SAR"));
+
+        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        settle();
+        if (dialog() == null) {
+            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        }
+        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("Cash", ((TextView) methods.getChildAt(0)).getText().toString());
+        methods.getChildAt(0).performClick();
+        settle();
+
+        assertTrue(StartTest.shown(home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
+        assertEquals(0, (int) db(() -> DbHelper.getInstance().cartDao().getAll().size()));
+    }
+}
