@@ -23,8 +23,12 @@ import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.promotions.Deal;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
+import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
@@ -45,6 +49,7 @@ import java.util.List;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel3;
 import app.base.core.shared.common.classes.LocationRepository;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
@@ -56,10 +61,13 @@ public class CartCheckoutJobsTest extends WithBackend {
     final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /**
-     * As {@link #launchApp()}, keeping the activities so that they end with the test. Callers drop
-     * the config kept in memory first, as a new process starts without it.
+     * As {@link #launchApp()} for the signed-in seed user, keeping the activities so that they end
+     * with the test. The config kept in memory is dropped first, as a new process starts without.
      */
     HardeesHomeActivity launch() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        AppComponent.getInstance().getConfigManager().setConfig(null);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         while (intent != null) {
@@ -82,13 +90,10 @@ public class CartCheckoutJobsTest extends WithBackend {
      * from the home screen's cart button.
      */
     CartFragment openCart(int... items) throws Exception {
-        AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
         LiveData<Result<Address>> saved = new LocationRepository(AppComponent.getInstance())
                 .registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true);
         saved.observeForever(value -> { });
         await(() -> saved.getValue() != null);
-        AppComponent.getInstance().getConfigManager().setConfig(null);
         home = launch();
         new BaseViewModel(AppComponent.getInstance()).saveMenuTempMenuId(12, 3);
         home.onAddressSelected(saved.getValue().getData(), null);
@@ -187,5 +192,30 @@ public class CartCheckoutJobsTest extends WithBackend {
 
         assertTrue(StartTest.shown(home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
         assertEquals(0, (int) db(() -> DbHelper.getInstance().cartDao().getAll().size()));
+    }
+
+    @Test
+    public void orderDetailsShowTheServersOrderAndTrackItWhileInProgress() throws Exception {
+        home = launch();
+        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
+        orders.observeForever(value -> { });
+        await(() -> orders.getValue() != null);
+        OrderInfo order = orders.getValue().getData().getOrderList().get(0);
+        home.showOrderDetails(order);
+        settle();
+        HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
+        String page = texts(details.getView());
+        assertTrue(page, page.startsWith("Order No. SA-SDM901\n"));
+        assertTrue(page, page.contains("Hardee's Olaya\nPickup address\nOlaya St, Al Olaya, Riyadh\n1 item\n2 x Famous Star\n"));
+        assertTrue(page, page.contains("Subtotal\n42.00 SAR\nDiscount\n- 4.20 SAR\nVAT\n5.67 SAR\nTotal\n43.47 SAR\nIncludes VAT: 5.67 SAR\n"));
+        assertTrue(page, page.contains(details.formatStatus(order.getStatus().getSt())));
+
+        details.getView().findViewById(R.id.cl_track_container).performClick();
+        details.getView().findViewById(R.id.cl_track_container).performClick();
+        settle();
+        boolean inProgress = order.getStatus() == OrderInfo.OrderStatus.PENDING || order.getStatus() == OrderInfo.OrderStatus.CONFIRMED
+                || order.getStatus() == OrderInfo.OrderStatus.BEING_PREPARED || order.getStatus() == OrderInfo.OrderStatus.ON_THE_WAY;
+        assertEquals(inProgress ? 1 : 0, home.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HardeesTrackOrderStatusFragment).count());
     }
 }
