@@ -142,6 +142,19 @@ public class CartCheckoutJobsTest extends WithBackend {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Taps pay; no method is chosen yet, so the method dialog opens, and Cash is picked there. */
+    static void payCash(HardeesCheckOutFragment checkout) throws Exception {
+        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        settle();
+        if (dialog() == null) {
+            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        }
+        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("Cash", ((TextView) methods.getChildAt(0)).getText().toString());
+        methods.getChildAt(0).performClick();
+        settle();
+    }
+
     @Test
     public void cartBelowTheMinimumAsksForMoreThenGoesOnToCheckout() throws Exception {
         CartFragment cart = openCart(101, 1, 301, 1);
@@ -180,16 +193,7 @@ public class CartCheckoutJobsTest extends WithBackend {
         assertTrue(page, page.contains("Olaya St"));
         assertTrue(page, page.contains("Subtotal\n54.00 SAR\nDiscount\n- 5.40 SAR\nDelivery fee\n9.00 SAR\nVAT\n8.64 SAR\nTotal\n66.24 SAR"));
 
-        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
-        settle();
-        if (dialog() == null) {
-            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
-        }
-        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals("Cash", ((TextView) methods.getChildAt(0)).getText().toString());
-        methods.getChildAt(0).performClick();
-        settle();
-
+        payCash(checkout);
         assertTrue(StartTest.shown(home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
         assertEquals(0, (int) db(() -> DbHelper.getInstance().cartDao().getAll().size()));
     }
@@ -217,5 +221,32 @@ public class CartCheckoutJobsTest extends WithBackend {
                 || order.getStatus() == OrderInfo.OrderStatus.BEING_PREPARED || order.getStatus() == OrderInfo.OrderStatus.ON_THE_WAY;
         assertEquals(inProgress ? 1 : 0, home.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof HardeesTrackOrderStatusFragment).count());
+    }
+
+    @Test
+    public void anItemNotDeliveredAsksForReviewAndKeepsCheckoutClosed() throws Exception {
+        CartFragment cart = openCart(101, 2, 201, 1);
+        await(() -> dialog() != null);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains(cart.getString(R.string.review_cart_description)));
+        assertTrue(!cart.getView().findViewById(R.id.cl_view_cart).isEnabled());
+    }
+
+    @Test
+    public void aPriceChangedBeforePlacingShowsTheCartToReviewInsteadOfAnOrder() throws Exception {
+        openCart(101, 2).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
+        backend.seed().getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("products").get(0).getAsJsonObject().addProperty("finalPrice", 26);
+        payCash(checkout);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains(checkout.getString(R.string.review_cart_description)));
+        assertEquals(null, StartTest.shown(home, HardeesOrderStatusFragment.class));
+    }
+
+    @Test
+    public void discountedItemsSheetListsTheSuggestedProducts() throws Exception {
+        CartFragment cart = openCart(101, 2);
+        cart.cartViewModel.loadSuggestions(java.util.Collections.singletonList(301), 7);
+        await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("Curly Fries"));
     }
 }
