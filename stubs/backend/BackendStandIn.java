@@ -160,7 +160,11 @@ public class BackendStandIn {
             return null;
         });
         on("GET", "auth/firebase-token", false, c -> "fb-" + UUID.randomUUID());
-        on("GET", "profile", true, c -> list(model(c.user.profile, UserModel.class)));
+        on("GET", "profile", true, c -> {
+            JsonObject profile = c.user.profile.deepCopy();
+            profile.addProperty("countryName", c.user.country);
+            return list(model(profile, UserModel.class));
+        });
         on("POST", "profile", true, this::editProfile);
         on("PUT", "profile", true, this::editProfile);
         on("POST", "profile/number", true, this::sendOtp);
@@ -464,7 +468,10 @@ public class BackendStandIn {
     }
 
     private Object validateCart(Call c) {
-        JsonObject req = c.body;
+        return validateCart(c.body, c.user);
+    }
+
+    private JsonElement validateCart(JsonObject req, User user) {
         String type = fulfilment(req);
         JsonObject menu = menu(dbl(req, "menuId"));
         JsonObject store = storeById(str(req, "storeId", str(req, "storeNo", "")));
@@ -490,7 +497,12 @@ public class BackendStandIn {
             subtotal += dbl(priced, "finalPrice") * qty;
             items.add(priced);
         }
-        JsonObject cart = new JsonObject();
+        JsonObject cart = obj("usedCouponCode", new JsonPrimitive(""));
+        JsonObject noFreeItems = obj("freeItemDbDtoList", new JsonArray());
+        noFreeItems.add("enFreeItemDbDtoList", new JsonArray());
+        noFreeItems.add("arFreeItemDbDtoList", new JsonArray());
+        cart.add("freeItems", noFreeItems);
+        cart.add("selFreeItem", noFreeItems);
         String code = str(req, "couponCode", "");
         double discount = 0;
         if (!code.isEmpty()) {
@@ -544,8 +556,8 @@ public class BackendStandIn {
             kept.add("store", store);
         }
         carts.put(cartId, kept);
-        if (c.user != null) {
-            c.user.lastCartId = cartId;
+        if (user != null) {
+            user.lastCartId = cartId;
         }
         return result;
     }
@@ -573,8 +585,11 @@ public class BackendStandIn {
             throw new Fail(400, "Your cart is empty");
         }
         JsonObject result = cart.getAsJsonObject("result");
-        if (arr(result, "notAvailable").size() > 0) {
-            throw new Fail(400, "Some items in your cart are no longer available");
+        // The kept cart is priced again; a changed price or an item no longer offered answers
+        // with the cart to review instead of an order.
+        JsonObject fresh = validateCart(cart.getAsJsonObject("request"), c.user).getAsJsonObject();
+        if (arr(fresh, "notAvailable").size() > 0 || !str(fresh, "hash", "").equals(str(result, "hash", ""))) {
+            return model(obj("cartValidate", fresh), Data.class);
         }
         JsonObject store = cart.getAsJsonObject("store");
         if (store == null) {
@@ -625,12 +640,11 @@ public class BackendStandIn {
         order.addProperty("foodInstr", str(c.body, "foodInstr", null));
         c.user.orders.add(0, order);
         carts.remove(cartId);
+        carts.remove(c.user.lastCartId);
         c.user.lastCartId = null;
         JsonObject placed = obj("orderInfo", order);
         placed.addProperty("firestoreEnable", false);
-        JsonObject data = obj("cartValidate", result);
-        data.add("orderPlaced", placed);
-        return model(data, Data.class);
+        return model(obj("orderPlaced", placed), Data.class);
     }
 
     private Object reorderList(Call c) {
@@ -982,6 +996,7 @@ public class BackendStandIn {
         out.add("menuTempId", menu.get("menuTempId"));
         out.add("country", menu.get("country"));
         out.addProperty("language", language);
+        out.add("originalTypeId", product.has("originalTypeId") ? product.get("originalTypeId") : product.get("typeId"));
         return model(out, ProductDbDto.class).getAsJsonObject();
     }
 

@@ -68,6 +68,9 @@ public class AppComponent {
         if (config.getAddressTypes() != null) {
             getPreferences().setAddressTypes(config.getAddressTypes());
         }
+        if (config.getSettings() != null) {
+            getPreferences().setMinimumOrders(config.getSettings().getMinimumOrders());
+        }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));
         }

@@ -668,7 +668,7 @@ public class AppPreferences {
     }
 
     public String getCouponCode() {
-        return prefs.getString(KEY_COUPON_CODE, null);
+        return prefs.getString(KEY_COUPON_CODE, "");
     }
 
     public void setCouponCode(String couponCode) {
@@ -811,6 +811,16 @@ public class AppPreferences {
 
     public float getMinOrderDriveThru() {
         return prefs.getFloat("min_order_drive_thru", 0f);
+    }
+
+    /**
+     * Keeps the minimum order values for delivery, pickup, car-hop, dine-in and drive-thru, in
+     * that order, for the getters above.
+     */
+    public void setMinimumOrders(float[] minimums) {
+        prefs.edit().putFloat("min_order_amount", minimums[0]).putFloat("min_order_pickup", minimums[1])
+                .putFloat("min_carhop_amount", minimums[2]).putFloat("min_dine_value", minimums[3])
+                .putFloat("min_order_drive_thru", minimums[4]).apply();
     }
 
     public String getDeliveryMessage() {

@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.InvalidationTracker;
 
 import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.cartModel.FreeItems;
@@ -15,6 +16,7 @@ import com.sydevan.me.data.model.promotions.Deal;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import lib.shared.SchedulerProvider;
 import lib.shared.StringUtils;
@@ -76,12 +78,26 @@ public class CartManager {
         return lastAddedProduct;
     }
 
+    private DbHelper watchedDatabase;
+
     /**
-     * Filled by {@link #refreshCart()}; the first call loads the cart when nothing has yet.
+     * Filled by {@link #refreshCart()}: on the first read, and again after every write to the cart
+     * table.
      */
     public StateLiveData<List<CartItem2>> getCartItems() {
         if (cartItems.getValue() == null) {
             refreshCart();
+        }
+        synchronized (cartItems) {
+            if (DbHelper.instance != null && watchedDatabase != DbHelper.instance) {
+                watchedDatabase = DbHelper.instance;
+                watchedDatabase.getInvalidationTracker().addObserver(new InvalidationTracker.Observer("t_cart") {
+                    @Override
+                    public void onInvalidated(Set<String> tables) {
+                        refreshCart();
+                    }
+                });
+            }
         }
         return cartItems;
     }
@@ -97,10 +113,12 @@ public class CartManager {
     }
 
     /**
-     * Posts an empty cart.
+     * Forgets the validation response and summary kept for the cart; the rows stay as the
+     * database has them.
      */
-    public void clear() {
-        cartItems.postValue(new ArrayList<>());
+    public synchronized void clear() {
+        cartValidateResponse = null;
+        cartSummary = null;
     }
 
     /**
