@@ -229,6 +229,27 @@ public class LocationJobsTest extends WithBackend {
         assertEquals("addr-12", AppPreferences.getInstance().getSelectedAddress().getAddress().getId());
     }
 
+    @Test
+    public void countryIsSwitchedFromHome() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        assertTrue(driveThruEnabled());
+        tap(activity.findViewById(R.id.btn_change_country));
+        android.widget.ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, countries.getCount());
+        shadowOf(countries).performItemClick(1);
+        await(() -> "AE".equals(AppPreferences.getInstance().getCountry()) && !driveThruEnabled());
+        RecyclerView list = activity.findViewById(R.id.rv_home);
+        await(() -> StartTest.showsText(list, "Famous Star"));
+        assertFalse(StartTest.showsText(list, "Thickburger is back"));
+        assertEquals(21, AppPreferences.getInstance().getMenuId());
+    }
+
+    /** The drive-thru order mode as the stored config gives it (on in SA, off in AE). */
+    static boolean driveThruEnabled() {
+        return AppPreferences.getInstance().getAddressTypes().get(1).getSubType().get(2).isEnable();
+    }
+
     static int countAddresses() {
         try {
             return db(() -> DbHelper.getInstance().addressDao().getAddresses("SA").size());

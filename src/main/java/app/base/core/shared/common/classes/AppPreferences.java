@@ -395,8 +395,12 @@ public class AppPreferences {
 
     /**
      * Also posts the country to the listener given to {@link #setCountryListener(MutableLiveData)}.
+     * Menu ids belong to a country: another country starts from its first menu (id 0).
      */
     public void setCountry(String country) {
+        if (!getCountry().equalsIgnoreCase(country)) {
+            prefs.edit().putInt(KEY_MENU_ID, 0).putInt(KEY_LAST_MENU_ID, 0).apply();
+        }
         putString(KEY_COUNTRY, country);
         if (countryListener != null) {
             countryListener.postValue(country);

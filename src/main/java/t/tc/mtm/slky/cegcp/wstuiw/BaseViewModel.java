@@ -1651,6 +1651,7 @@ public class BaseViewModel {
                     liveData.p(response.getData());
 
                     GlideWrapper.etagCache.clear();
+                    hitConfigAPI();
                 }else liveData.p(null);
             }
 
