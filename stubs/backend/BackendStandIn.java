@@ -438,12 +438,35 @@ public class BackendStandIn {
         return model(a, Address.class);
     }
 
+    /**
+     * Delivery is paused country-wide (411), the store that would deliver is busy or closed at this
+     * hour (409), a store that is coming soon covers the point (457, with notify-me), or no store
+     * delivers there (400, offering pickup when a store nearby has it).
+     */
     private Object validateLocation(Call c) {
         String type = str(c.query, "addressType", "DELIVERY").toUpperCase();
-        JsonObject store = nearest(dbl(c.query, "lat"), dbl(c.query, "lng"), type);
+        double lat = dbl(c.query, "lat"), lng = dbl(c.query, "lng");
+        JsonObject store = nearest(lat, lng, type);
+        String paused = str(country(country(c)), "deliveryPaused", null);
+        if (type.equals("DELIVERY") && paused != null) {
+            throw new Fail(411, paused);
+        }
+        if (store != null && (dbl(store, "busy") == 1 || !store(store).get("online").getAsBoolean())) {
+            throw new Fail(409, str(store, "name", "") + " can't take orders right now, please try again later");
+        }
+        for (JsonElement e : arr(seed, "stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (store == null && type.equals("DELIVERY") && dbl(s, "comingSoon") == 1 && km(lat, lng, s) <= dbl(s, "deliveryRadiusKm")) {
+                throw new Fail(457, str(s, "name", "") + " opens here soon", "Coming soon",
+                        attribute("CLEVER_TAP", "clevertap-notify-me", "Notify me"));
+            }
+        }
         if (store == null) {
-            throw new Fail(400, type.equals("DELIVERY") ? "We don't deliver to this location yet"
-                    : "No store offers " + type.toLowerCase() + " near this location");
+            String message = type.equals("DELIVERY") ? "We don't deliver to this location yet"
+                    : "No store offers " + type.toLowerCase() + " near this location";
+            throw type.equals("DELIVERY") && nearest(lat, lng, "STORE") != null
+                    ? new Fail(400, message, "Pick up instead?", attribute("REDIRECTION", "location-pickup", "Pick up"))
+                    : new Fail(400, message);
         }
         JsonObject out = obj("store", store(store));
         out.add("menuId", store.get("menuId"));
@@ -708,7 +731,11 @@ public class BackendStandIn {
                 blob(ex, path);
             }
         } catch (Fail f) {
-            send(ex, f.code, GSON.toJsonTree(new FailureResponse(f.code, f.getMessage(), null, null, null, null, null)));
+            JsonObject failure = GSON.toJsonTree(new FailureResponse(f.code, f.getMessage(), null, null, f.heading, null, null)).getAsJsonObject();
+            if (f.attribute != null) {
+                failure.add("attributesList", list(f.attribute));
+            }
+            send(ex, f.code, failure);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, GSON.toJsonTree(new FailureResponse(500, String.valueOf(e), null, null, null, null, null)));
@@ -830,7 +857,7 @@ public class BackendStandIn {
         Map<String, JsonArray> byCity = new LinkedHashMap<>();
         for (JsonElement e : arr(seed, "stores")) {
             JsonObject s = e.getAsJsonObject();
-            if (cc.equals(str(s, "country", "")) && serves(s, "STORE")) {
+            if (cc.equals(str(s, "country", "")) && serves(s, "STORE") && dbl(s, "active") == 1) {
                 byCity.computeIfAbsent(str(s, "cityId", ""), k -> new JsonArray()).add(store(s));
             }
         }
@@ -1323,11 +1350,26 @@ public class BackendStandIn {
 
     private static final class Fail extends RuntimeException {
         final int code;
+        String heading;
+        JsonObject attribute;
 
         Fail(int code, String message) {
             super(message);
             this.code = code;
         }
+
+        Fail(int code, String message, String heading, JsonObject attribute) {
+            this(code, message);
+            this.heading = heading;
+            this.attribute = attribute;
+        }
+    }
+
+    private static JsonObject attribute(String type, String action, String en) {
+        JsonObject a = obj("type", new JsonPrimitive(type));
+        a.addProperty("action", action);
+        a.addProperty("en", en);
+        return a;
     }
 
     /**

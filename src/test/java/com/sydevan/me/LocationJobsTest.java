@@ -134,6 +134,18 @@ public class LocationJobsTest extends WithBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the latest dialog's view with this id while it shows, else null. */
+    static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    static void moveTo(HardeesLocationFragment screen, double lat, double lng) throws Exception {
+        screen.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        settle();
+    }
+
     static void clickDialog(int button) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         settle();
@@ -145,18 +157,20 @@ public class LocationJobsTest extends WithBackend {
         Activity activity = launchApp();
         HardeesLocationFragment screen = mapScreen(activity);
 
-        ShadowToast.reset();
+        ShadowDialog.reset();
         screen.ivFetchLocation.performClick();
-        await(() -> "We don't deliver to this location yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // No store delivers here; one nearby offers pickup instead.
+        await(() -> "We don't deliver to this location yet".equals(dialogText(android.R.id.message)));
         assertEquals(new LatLng(24.7559, 46.6294), screen.map.getCameraPosition().target);
         assertFalse(screen.btnConfirmLocation.isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
 
-        screen.etSearchAddress.setText("Malqa");
+        screen.etSearchAddress.setText("Kingdom");
         await(() -> screen.etSearchAddress.isPopupShowing());
         screen.etSearchAddress.setListSelection(0);
         screen.etSearchAddress.performCompletion();
         await(() -> screen.btnConfirmLocation.isEnabled());
-        assertEquals("Al Malqa Residence, Riyadh, Saudi Arabia", screen.tvAddress.getText().toString());
+        assertEquals("Kingdom Centre, Riyadh, Saudi Arabia", screen.tvAddress.getText().toString());
 
         screen.btnConfirmLocation.performClick();
         settle();
@@ -170,8 +184,31 @@ public class LocationJobsTest extends WithBackend {
         ((EditText) sheet.findViewById(R.id.et_sheet_flat)).setText("8");
         sheet.findViewById(R.id.btn_sheet_confirm).performClick();
         await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesLocationFragment.class) == null);
-        assertEquals("Park Tower, 8, Al Malqa Residence, Riyadh, Saudi Arabia", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals(1002, AppPreferences.getInstance().getSelectedAddress().getAddress().getStoreNumber());
+        assertEquals("Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(1001, AppPreferences.getInstance().getSelectedAddress().getAddress().getStoreNumber());
+    }
+
+    @Test
+    public void serviceabilityRefusalsShowAsTheScreenSays() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        HardeesLocationFragment screen = mapScreen(activity);
+        // 409: the store that delivers here is busy; the message stays under the address.
+        backend.seed().getAsJsonArray("stores").get(1).getAsJsonObject().addProperty("busy", 1);
+        moveTo(screen, 24.8089, 46.6120);
+        await(() -> "Hardee's Al Malqa can't take orders right now, please try again later".equals(screen.tvErrorLocation.getText().toString()));
+        assertFalse(screen.btnConfirmLocation.isEnabled());
+        // 457: a store coming soon covers the point; its heading and notify-me.
+        moveTo(screen, 24.76, 46.76);
+        await(() -> "Coming soon".equals(dialogText(androidx.appcompat.R.id.alertTitle)));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(screen.btnConfirmLocation.isEnabled());
+        // 411: delivery is paused in the whole country; OK leaves the map.
+        backend.seed().getAsJsonObject("countries").getAsJsonObject("SA").addProperty("deliveryPaused", "Delivery is paused today");
+        moveTo(screen, 24.7113, 46.6744);
+        await(() -> "Delivery is paused today".equals(dialogText(android.R.id.message)));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNull(StartTest.shown(activity, HardeesLocationFragment.class));
     }
 
     @Test
@@ -243,6 +280,19 @@ public class LocationJobsTest extends WithBackend {
         await(() -> StartTest.showsText(list, "Famous Star"));
         assertFalse(StartTest.showsText(list, "Thickburger is back"));
         assertEquals(21, AppPreferences.getInstance().getMenuId());
+    }
+
+    @Test
+    public void countryIsSwitchedFromTheLocationScreen() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        HardeesLocationFragment screen = mapScreen(activity);
+        tap(screen.btnChangeCountry);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        // The config, then the first AE menu (21), reload while the screen stays for an AE address.
+        await(() -> "AE".equals(AppPreferences.getInstance().getCountry()) && !driveThruEnabled());
+        await(() -> AppPreferences.getInstance().getMenuId() == 21);
+        assertTrue(screen.isVisible());
     }
 
     /** The drive-thru order mode as the stored config gives it (on in SA, off in AE). */
