@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.core.shared.common.classes.AppPreferences;
 
@@ -42,11 +43,18 @@ public class LaunchLinksTest extends WithBackend {
     }
 
     @Test
-    public void aCartLinkWithACouponOpensTheCartWithTheCoupon() throws Exception {
-        Activity activity = launchApp(link("foodapp://cart?autoApplyCoupon=SAVE10"));
+    public void aCartLinkOpensTheCart() throws Exception {
+        Activity activity = launchApp(link("foodapp://cart"));
         assertEquals(HardeesHomeActivity.class, activity.getClass());
         assertNotNull(StartTest.shown(activity, CartFragment.class));
+    }
+
+    @Test
+    public void aHomeLinkWithACouponAppliesItAndCelebrates() throws Exception {
+        launchApp(link("foodapp://home?autoApplyCoupon=SAVE10&UXType=Confetti"));
+        assertEquals("SAVE10", AppPreferences.getInstance().getCouponCode());
         assertEquals("DEEPLINK", AppPreferences.getInstance().getCouponSource());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
