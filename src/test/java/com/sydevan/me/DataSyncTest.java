@@ -70,6 +70,9 @@ public class DataSyncTest extends WithBackend {
         valueOf(repository.registerDeliveryAddress(24.80, 46.60, "King Fahd Rd", null, null, "Tower", "4", null, "Office", "Tower B", false));
 
         BaseViewModel viewModel = new BaseViewModel(AppComponent.getInstance());
+        // The database is open by now, as it is long before a sync on a device: the sync's delete
+        // of the old rows then runs before its save of the new ones.
+        count("t_address");
         List<Address> addresses = valueOf(viewModel.fetchAddresses());
         assertEquals(2, addresses.size());
         await(() -> count("t_address") == 2);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
+import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.DeeplinkAction;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
@@ -54,7 +56,10 @@ public class LaunchLinksTest extends WithBackend {
         launchApp(link("foodapp://home?autoApplyCoupon=SAVE10&UXType=Confetti"));
         assertEquals("SAVE10", AppPreferences.getInstance().getCouponCode());
         assertEquals("DEEPLINK", AppPreferences.getInstance().getCouponSource());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        String applied = RuntimeEnvironment.getApplication().getString(R.string.coupon_applied);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) instanceof TextView
+                && applied.contentEquals(((TextView) dialog.findViewById(android.R.id.message)).getText())));
     }
 
     @Test

@@ -250,7 +250,8 @@ public class LocationJobsTest extends WithBackend {
         AppPreferences.getInstance().setAccessToken("seed-access-omar");
         AppPreferences.getInstance().setRefreshToken("seed-refresh-omar");
         AppPreferences.getInstance().setLocationSkipped(true);
-        // Omar's addresses were synced when he signed in on an earlier run.
+        // Omar's addresses were synced when he signed in on an earlier run, with the database open.
+        countAddresses();
         new BaseViewModel(AppComponent.getInstance()).fetchAddresses();
         await(() -> countAddresses() == 2);
 
