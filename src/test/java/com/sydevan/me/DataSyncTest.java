@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.model.PickupLocation;
 import com.sydevan.me.data.model.Result;
 
 import org.junit.Test;
@@ -19,16 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.LocationCacheEntry;
 import app.base.core.shared.common.classes.LocationRepository;
 import app.base.core.shared.common.classes.ResultLiveData;
+import app.base.core.shared.common.classes.yh;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J17, J18, J19, J21: the data jobs of the view-model layer against the backend stand-in. */
+/** J17, J18, J19, J21, and J08's pickup list cache: the data jobs of the view-model layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest extends WithBackend {
 
@@ -82,6 +86,21 @@ public class DataSyncTest extends WithBackend {
         viewModel.fetchAddresses(failures);
         viewModel.saveDeliveryAddress(addresses.get(1));
         assertEquals(addresses.get(1).getId(), AppPreferences.getInstance().getSelectedAddress().getAddress().getId());
+    }
+
+    @Test
+    public void pickupListIsDownloadedOnlyWhenItsEtagHasChanged() throws Exception {
+        valueOf(new BaseViewModel(AppComponent.getInstance()).loadConfig());
+        LocationRepository repository = new LocationRepository(AppComponent.getInstance());
+        LiveData<LocationCacheEntry> cache = DbHelper.getInstance().pickUpLocationDao().observeByCountry("SA");
+        yh<Result<List<PickupLocation>>> reply = new yh<>();
+        // A stale ETag downloads the list, which is stored with the server's ETag.
+        repository.syncPickupLocations(reply, new LocationCacheEntry("\"old\"", null, new ArrayList<>(), "SA"));
+        LocationCacheEntry stored = valueOf(cache);
+        assertTrue(stored.getPickupLocations().size() > 0);
+        // The stored ETag is answered 304, and the kept list (emptied here) is the reply.
+        repository.syncPickupLocations(reply, new LocationCacheEntry(stored.getETag(), stored.getLastModified(), new ArrayList<>(), "SA"));
+        assertEquals(0, valueOf(reply).getData().size());
     }
 
     @Test
