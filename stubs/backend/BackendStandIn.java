@@ -87,6 +87,7 @@ public class BackendStandIn {
     private final Map<String, String[]> stamps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    private String base;
     private JsonObject seed;
     private int sequence = 1000;
 
@@ -101,7 +102,7 @@ public class BackendStandIn {
 
     public synchronized String start(Path seedFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8).replace("{base}", base);
         seed = JsonParser.parseString(text).getAsJsonObject();
         for (JsonElement e : arr(seed, "users")) {
@@ -595,6 +596,9 @@ public class BackendStandIn {
         if (store == null) {
             throw new Fail(400, "No store can take this order");
         }
+        if (!store(store).get("online").getAsBoolean()) {
+            throw new Fail(400, str(store, "name", "The store") + " is closed now");
+        }
         JsonObject req = cart.getAsJsonObject("request");
         String type = str(cart, "type", "DELIVERY");
         int n = ++sequence;
@@ -629,10 +633,11 @@ public class BackendStandIn {
         } else if (c.user.storeAddress != null) {
             order.add("address", c.user.storeAddress);
         }
-        String method = "Cash";
+        String method = "Cash", kind = "COD";
         for (JsonElement m : arr(seed, "paymentMethods")) {
             if (dbl(m.getAsJsonObject(), "id") == dbl(c.body, "paymentMethodId")) {
                 method = str(m.getAsJsonObject(), "name", method);
+                kind = str(m.getAsJsonObject(), "type", kind);
             }
         }
         order.add("payment", obj("name", new JsonPrimitive(method)));
@@ -644,6 +649,11 @@ public class BackendStandIn {
         c.user.lastCartId = null;
         JsonObject placed = obj("orderInfo", order);
         placed.addProperty("firestoreEnable", false);
+        if (kind.equals("CARD")) {
+            // A card is paid on the gateway's page; till then the order stays unpaid.
+            order.addProperty("paymentStatus", "UNPAID");
+            placed.addProperty("noonpayRedirectionUrl", base + "pay/" + str(order, "id", ""));
+        }
         return model(obj("orderPlaced", placed), Data.class);
     }
 

@@ -839,7 +839,7 @@ public class AppPreferences {
     }
 
     public int getGooglePayMethodId() {
-        return prefs.getInt("google_pay_method_id", 0);
+        return prefs.getInt("google_pay_method_id", 5);
     }
 
     public long getLightningBlockedAt() {

@@ -1,0 +1,136 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.gson.JsonObject;
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
+import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
+import com.sydevan.me.ui.webview.WebviewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+
+/** J13: paying at checkout by card, by Google Pay, and an order the store refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutPaymentsTest extends WithBackend {
+    final CartCheckoutJobsTest app = new CartCheckoutJobsTest();
+
+    @After
+    public void closeApp() {
+        app.closeApp();
+    }
+
+    /** Opens the checkout from a cart of two burgers and fries in Olaya. */
+    HardeesCheckOutFragment checkout() throws Exception {
+        app.openCart(101, 2, 301, 1).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        return StartTest.shown(app.home, HardeesCheckOutFragment.class);
+    }
+
+    /** Taps pay and picks the named method in the method dialog. */
+    static void pay(HardeesCheckOutFragment checkout, String method) throws Exception {
+        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        settle();
+        if (CartCheckoutJobsTest.dialog() == null) {
+            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        }
+        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        int i = 0;
+        while (!((TextView) methods.getChildAt(i)).getText().toString().equals(method)) {
+            i++;
+        }
+        methods.getChildAt(i).performClick();
+        settle();
+    }
+
+    /** Places a card order and returns the payment page's launch. */
+    ShadowActivity.IntentForResult cardOrder() throws Exception {
+        pay(checkout(), "Card");
+        ShadowActivity.IntentForResult page = shadowOf(app.home).getNextStartedActivityForResult();
+        assertEquals(WebviewActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals(1003, page.requestCode);
+        String orderId = page.intent.getStringExtra("orderId");
+        assertTrue(orderId, page.intent.getStringExtra("noonpayUrl").endsWith("/pay/" + orderId));
+        return page;
+    }
+
+    static Intent paid(ShadowActivity.IntentForResult page, int success) {
+        return new Intent().putExtra("orderId", page.intent.getStringExtra("orderId")).putExtra("isPaymentSucess", success);
+    }
+
+    @Test
+    public void aCardPaidOnItsPageOpensTheOrdersStatus() throws Exception {
+        ShadowActivity.IntentForResult page = cardOrder();
+        shadowOf(app.home).receiveResult(page.intent, 101, paid(page, 1));
+        settle();
+        assertEquals(page.intent.getStringExtra("orderId"),
+                StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId"));
+    }
+
+    @Test
+    public void aCardPaymentFailedOrLeftKeepsTheCheckout() throws Exception {
+        ShadowActivity.IntentForResult page = cardOrder();
+        shadowOf(app.home).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        shadowOf(app.home).receiveResult(page.intent, 101, paid(page, 0));
+        settle();
+        assertEquals(app.home.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
+        assertTrue(StartTest.shown(app.home, HardeesCheckOutFragment.class).isVisible());
+    }
+
+    @Test
+    public void googlePayIsNeverPaidSoNoOrderIsPlaced() throws Exception {
+        HardeesCheckOutFragment checkout = checkout();
+        pay(checkout, "Google Pay");
+        assertNull(shadowOf(app.home).getNextStartedActivity());
+        assertNull(CartCheckoutJobsTest.dialog());
+        // The wallet's answer to a request that cannot be paid reaches the checkout through home.
+        app.home.onActivityResult(1, AutoResolveHelper.RESULT_ERROR, null);
+        assertEquals(checkout.getString(R.string.txt_something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, (int) db(() -> com.sydevan.me.data.db.DbHelper.getInstance().cartDao().getAll().size()));
+        assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
+    }
+
+    @Test
+    public void aStoreClosedAtPlacingOffersRetryWhichPlacesOnceItOpens() throws Exception {
+        HardeesCheckOutFragment checkout = checkout();
+        JsonObject store = backend.seed().getAsJsonArray("stores").get(0).getAsJsonObject();
+        JsonObject hours = store.deepCopy();
+        LocalTime now = LocalTime.now(ZoneOffset.UTC).withNano(0);
+        store.addProperty("startTime", "2024-01-01T" + now.plusHours(2) + "Z");
+        store.addProperty("endTime", "2024-01-01T" + now.plusHours(3) + "Z");
+        pay(checkout, "Cash");
+        String page = CartCheckoutJobsTest.texts(app.home.getWindow().getDecorView());
+        assertTrue(page, page.contains("Hardee's Olaya is closed now"));
+        assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
+
+        store.add("startTime", hours.get("startTime"));
+        store.add("endTime", hours.get("endTime"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        checkout.snackbar.getView().findViewById(R.id.tv_retry).performClick();
+        settle();
+        assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
+    }
+}
