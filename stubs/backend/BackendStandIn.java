@@ -74,6 +74,7 @@ public class BackendStandIn {
     private static final Pattern MENU = Pattern.compile("v1/hrd_([a-z]+)_(\\d+)_(.*)_([A-Za-z]+)\\.json");
     private static final Pattern HOME = Pattern.compile("v3/home_([a-z]+)_([^_]*)_(.*)_([A-Za-z]+)\\.json");
     private static final Pattern PICKUP = Pattern.compile("v3/pickup_([a-z]+)\\.json");
+    private static final Pattern PAY = Pattern.compile("pay/([^/]+)(/return)?");
     private static final Pattern IMAGE = Pattern.compile(".*\\.(png|jpe?g|webp|gif)", Pattern.CASE_INSENSITIVE);
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mM4pqEBAALOARfHYV6wAAAAAElFTkSuQmCC");
@@ -751,6 +752,10 @@ public class BackendStandIn {
                 send(ex, 200, geocode(query.getOrDefault("latlng", "0,0")));
             } else if (path.startsWith("maps/api/place/")) {
                 send(ex, 200, places(path.substring("maps/api/place/".length()), query));
+            } else if (PAY.matcher(path).matches()) {
+                Matcher m = PAY.matcher(path);
+                m.matches();
+                payPage(ex, m.group(1), m.group(2) == null ? null : query.getOrDefault("isPaymentSucess", "0"));
             } else {
                 blob(ex, path);
             }
@@ -795,6 +800,30 @@ public class BackendStandIn {
             return;
         }
         throw new Fail(404, "No such endpoint: " + ex.getRequestMethod() + " " + path);
+    }
+
+    /**
+     * The card gateway's page for an order: Pay and Cancel return to the page's return address with
+     * the outcome, which marks the order paid or not.
+     */
+    private void payPage(HttpExchange ex, String orderId, String outcome) throws IOException {
+        JsonObject order = null;
+        for (User user : users) {
+            for (JsonObject o : user.orders) {
+                order = orderId.equals(str(o, "id", "")) ? o : order;
+            }
+        }
+        if (order == null) {
+            throw new Fail(404, "No such order: " + orderId);
+        }
+        String back = "/pay/" + orderId + "/return?isPaymentSucess=";
+        String body = "<a href=\"" + back + "1\">Pay</a> <a href=\"" + back + "0\">Cancel</a>";
+        if (outcome != null) {
+            order.addProperty("paymentStatus", outcome.equals("1") ? "PAID" : "FAILED");
+            body = outcome.equals("1") ? "Paid" : "Not paid";
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        write(ex, 200, ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private void blob(HttpExchange ex, String path) throws IOException {

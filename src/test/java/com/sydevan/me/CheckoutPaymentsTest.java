@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,14 +20,20 @@ import com.sydevan.me.ui.webview.WebviewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J13: paying at checkout by card, by Google Pay, and an order the store refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +79,29 @@ public class CheckoutPaymentsTest extends WithBackend {
         return page;
     }
 
-    static Intent paid(ShadowActivity.IntentForResult page, int success) {
-        return new Intent().putExtra("orderId", page.intent.getStringExtra("orderId")).putExtra("isPaymentSucess", success);
+    /**
+     * Opens the payment page in the web view and follows its link with the given text, as the
+     * user's tap on the gateway's page does; home gets the page's answer.
+     */
+    void answer(ShadowActivity.IntentForResult page, String link) throws Exception {
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page.intent).setup().get();
+        URL url = new URL(page.intent.getStringExtra("noonpayUrl"));
+        String html;
+        try (InputStream in = url.openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher href = Pattern.compile("href=\"([^\"]+)\">" + link + "<").matcher(html);
+        assertTrue(html, href.find());
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, new URL(url, href.group(1)).toString(), null);
+        assertTrue(web.isFinishing());
+        shadowOf(app.home).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        settle();
     }
 
     @Test
     public void aCardPaidOnItsPageOpensTheOrdersStatus() throws Exception {
         ShadowActivity.IntentForResult page = cardOrder();
-        shadowOf(app.home).receiveResult(page.intent, 101, paid(page, 1));
-        settle();
+        answer(page, "Pay");
         assertEquals(page.intent.getStringExtra("orderId"),
                 StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId"));
     }
@@ -93,8 +112,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         shadowOf(app.home).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         settle();
         assertEquals(0, ShadowToast.shownToastCount());
-        shadowOf(app.home).receiveResult(page.intent, 101, paid(page, 0));
-        settle();
+        answer(page, "Cancel");
         assertEquals(app.home.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
         assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
         assertTrue(StartTest.shown(app.home, HardeesCheckOutFragment.class).isVisible());
