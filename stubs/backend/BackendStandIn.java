@@ -30,6 +30,7 @@ import com.sydevan.me.data.model.PickupLocation;
 import com.sydevan.me.data.model.ServerDateTime;
 import com.sydevan.me.data.model.Store;
 import com.sydevan.me.data.model.UserModel;
+import com.sydevan.me.data.model.ato_bsp.NoonpayRetryData;
 import com.sydevan.me.data.model.checkoutApi.Data;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.geocoder.GeoCoderAddress;
@@ -300,7 +301,12 @@ public class BackendStandIn {
             return out;
         });
         on("POST", "payment/noonpay/{orderNo}/retry", true, c -> {
-            throw new Fail(400, "Card payments are not available");
+            // A card order still unpaid gets its payment page again.
+            JsonObject order = order(c.user, c.params.get("orderNo"));
+            if (!"UNPAID".equals(str(order, "paymentStatus", ""))) {
+                throw new Fail(400, "No card payment is waiting for this order");
+            }
+            return model(obj("noonpayRedirectionUrl", new JsonPrimitive(base + "pay/" + str(order, "id", ""))), NoonpayRetryData.class);
         });
         on("POST", "payment/card/cancel", true, c -> null);
         on("GET", "payment/google-pay/precheck", true, c -> null);
@@ -571,6 +577,7 @@ public class BackendStandIn {
         cart.addProperty("isPriceChanged", priceChanged ? 1 : 0);
         cart.addProperty("invalidMenu", menu == null ? 1 : 0);
         cart.add("notAvailable", notAvailable);
+        cart.addProperty("firestoreEnable", firestore(store));
         JsonElement result = model(cart, CartValidationResModel.class);
         String cartId = str(req, "cartId", "cart-" + (++sequence));
         JsonObject kept = obj("request", req);
@@ -671,11 +678,15 @@ public class BackendStandIn {
         carts.remove(c.user.lastCartId);
         c.user.lastCartId = null;
         JsonObject placed = obj("orderInfo", order);
-        placed.addProperty("firestoreEnable", false);
+        // At a store that reports orders through the order document, a card order's payment page
+        // is handed out once the order moves on (payment/noonpay/{orderNo}/retry), not here.
+        placed.addProperty("firestoreEnable", kind.equals("CARD") && firestore(store));
         if (kind.equals("CARD")) {
             // A card is paid on the gateway's page; till then the order stays unpaid.
             order.addProperty("paymentStatus", "UNPAID");
-            placed.addProperty("noonpayRedirectionUrl", base + "pay/" + str(order, "id", ""));
+            if (!firestore(store)) {
+                placed.addProperty("noonpayRedirectionUrl", base + "pay/" + str(order, "id", ""));
+            }
         }
         return model(obj("orderPlaced", placed), Data.class);
     }
@@ -1124,6 +1135,11 @@ public class BackendStandIn {
         out.addProperty("currentPage", page);
         out.addProperty("nextPage", to < all.size() ? page + 1 : 0);
         return out;
+    }
+
+    /** Whether the store's orders report their progress through the order document (Firestore). */
+    private static boolean firestore(JsonObject store) {
+        return store != null && "true".equals(str(store, "firestoreEnable", "false"));
     }
 
     private JsonObject order(User user, String id) {

@@ -133,4 +133,20 @@ public class CheckoutPaymentsTest extends WithBackend {
         settle();
         assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
     }
+
+    @Test
+    public void atAFirestoreStoreACardOrdersPageOpensOnceTheOrderMovesThenPaidShowsItsStatus() throws Exception {
+        backend.seed().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("firestoreEnable", true);
+        HardeesCheckOutFragment checkout = checkout();
+        assertTrue(checkout.firestoreOrderId != null);
+        pay(checkout, "Card");
+        await(() -> shadowOf(app.home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(app.home).getNextStartedActivityForResult();
+        assertTrue(checkout.checkoutData.getOrderPlaced().isFirestoreEnable());
+        assertTrue(page.intent.getStringExtra("noonpayUrl").endsWith("/pay/" + page.intent.getStringExtra("orderId")));
+        shadowOf(app.home).receiveResult(page.intent, 101, paid(page, 1));
+        settle();
+        assertEquals(page.intent.getStringExtra("orderId"),
+                StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId"));
+    }
 }

@@ -111,8 +111,8 @@ public class CheckoutViewModel extends AnalyticsViewModel {
     }
 
     /**
-     * The order id to wait on for a payment status; nothing here hands one out before an order is
-     * placed.
+     * The id the order-status listener signs in with: the validated cart's hash, which the order is
+     * placed with, handed out once a cart validation enables Firestore.
      */
     public yh<String> getFirestoreOrderIdLiveData() {
         return firestoreOrderId;
@@ -196,6 +196,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             public void onResponse(Result<CartValidationResModel> result) {
                 if (result.isSuccessful()) {
                     lastValidation = result.getData();
+                    if (result.getData().isFirestoreEnable()) {
+                        firestoreOrderId.p(result.getData().getHash());
+                    }
                     cartValidation.p(new Event<>(result.getData()));
                 } else {
                     getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
