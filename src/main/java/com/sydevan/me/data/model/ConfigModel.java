@@ -97,9 +97,15 @@ public class ConfigModel {
         private int imgEtagThreshold;
         /** Minimum order values by order type: delivery, pickup, car-hop, dine-in, drive-thru. */
         private float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
+        /** Hours a chosen delivery address or store stays selected before it is asked for again. */
+        private int addressShownTime;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;
+        }
+
+        public int getAddressShownTime() {
+            return addressShownTime;
         }
 
         public float[] getMinimumOrders() {

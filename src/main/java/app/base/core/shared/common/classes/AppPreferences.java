@@ -942,6 +942,10 @@ public class AppPreferences {
         return prefs.getInt("address_shown_time", 0);
     }
 
+    public void setAddressShownTime(int hours) {
+        prefs.edit().putInt("address_shown_time", hours).apply();
+    }
+
     public long getBannerShownTime() {
         return prefs.getLong(KEY_BANNER_SHOWN_TIME, 0);
     }
