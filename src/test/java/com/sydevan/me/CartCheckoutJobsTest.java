@@ -249,4 +249,46 @@ public class CartCheckoutJobsTest extends WithBackend {
         cart.cartViewModel.loadSuggestions(java.util.Collections.singletonList(301), 7);
         await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("Curly Fries"));
     }
+
+    @Test
+    public void orderInstructionsArePickedTypedSavedForLaterAndSentWithThePickupOrder() throws Exception {
+        CartFragment cart = openCart(101, 2);
+        RecyclerView list = cart.getView().findViewById(R.id.rv_cart);
+        for (int i = 0; cart.getView().findViewById(R.id.tv_cart_instructions_title) == null; i++) {
+            list.scrollToPosition(i);
+            settle();
+        }
+        cart.getView().findViewById(R.id.tv_cart_instructions_title).performClick();
+        settle();
+        ViewGroup offered = cart.getView().findViewById(R.id.ll_cart_prefetched_instructions);
+        assertEquals("No onions", ((TextView) offered.getChildAt(0)).getText().toString());
+        offered.getChildAt(0).performClick();
+        settle();
+        android.widget.EditText input = cart.getView().findViewById(R.id.et_cart_instruction);
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        input.setText(" Well done ");
+        ((android.widget.CheckBox) cart.getView().findViewById(R.id.cb_cart_save_instructions)).setChecked(true);
+        cart.getView().findViewById(R.id.tv_cart_instructions_done).performClick();
+        settle();
+        assertEquals("No onions\nWell done\n", texts(cart.getView().findViewById(R.id.ll_cart_user_instructions)));
+
+        com.sydevan.me.data.model.Store store = new Gson().fromJson(backend.seed().getAsJsonArray("stores").get(0), com.sydevan.me.data.model.Store.class);
+        store.setAddressType("PICKUP");
+        store.setAddressSubType("STORE");
+        new BaseViewModel(AppComponent.getInstance()).savePickupAddress(store);
+        cart.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
+        checkout.etInstruction.setText(new String(new char[250]).replace('\0', 'a'));
+        assertEquals(200 - "No onionsWell done".length(), checkout.etInstruction.length());
+        assertEquals("0/200", checkout.tvCounter.getText().toString());
+        checkout.etInstruction.setText(null);
+        payCash(checkout);
+        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
+        orders.observeForever(value -> { });
+        await(() -> orders.getValue() != null);
+        assertEquals("No onions,Well done,", orders.getValue().getData().getOrderList().get(0).getFoodInstr());
+        assertEquals("No onions,Well done", AppPreferences.getInstance().getSavedUserInstructions().stream()
+                .map(i -> i.getInstructionText()).collect(java.util.stream.Collectors.joining(",")));
+    }
 }

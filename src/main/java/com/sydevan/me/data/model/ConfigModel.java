@@ -97,6 +97,10 @@ public class ConfigModel {
         private int imgEtagThreshold;
         /** Minimum order values by order type: delivery, pickup, car-hop, dine-in, drive-thru. */
         private float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
+        /** Order instructions: shown or not, the chips offered, the input's placeholder and note. */
+        public boolean showDeliveryInstructions;
+        public List<Instructions> instructionList;
+        public String instructionPlaceholder, instructionNote;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

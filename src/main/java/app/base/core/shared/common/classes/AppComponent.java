@@ -70,6 +70,7 @@ public class AppComponent {
         }
         if (config.getSettings() != null) {
             getPreferences().setMinimumOrders(config.getSettings().getMinimumOrders());
+            getPreferences().setInstructionSettings(config.getSettings());
         }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));

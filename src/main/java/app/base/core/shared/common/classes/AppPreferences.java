@@ -16,6 +16,7 @@ import com.sydevan.me.data.model.AddressTypeConfig;
 import com.sydevan.me.data.model.ContrySpecificValidation;
 import com.sydevan.me.data.model.CouponReasons;
 import com.sydevan.me.data.model.GoGreenOptions;
+import com.sydevan.me.data.model.ConfigModel;
 import com.sydevan.me.data.model.Instructions;
 import com.sydevan.me.data.model.MultiProfileData;
 import com.sydevan.me.data.model.Result;
@@ -825,6 +826,16 @@ public class AppPreferences {
         prefs.edit().putFloat("min_order_amount", minimums[0]).putFloat("min_order_pickup", minimums[1])
                 .putFloat("min_carhop_amount", minimums[2]).putFloat("min_dine_value", minimums[3])
                 .putFloat("min_order_drive_thru", minimums[4]).apply();
+    }
+
+    /**
+     * Keeps the config's order-instruction settings for the instruction getters below.
+     */
+    public void setInstructionSettings(ConfigModel.Settings settings) {
+        prefs.edit().putBoolean("show_delivery_instructions", settings.showDeliveryInstructions)
+                .putString("instruction_placeholder", settings.instructionPlaceholder)
+                .putString("instruction_note", settings.instructionNote).apply();
+        putJson("instruction_list", settings.instructionList);
     }
 
     public String getDeliveryMessage() {

@@ -728,6 +728,7 @@ public class CheckOutFragment extends LocationScreen implements
         for (int i = 0; i < AppComponent.getInstance().getPreferences().getCurrentInstructions().size(); i++) {
             AppLogger.debug("Current", AppComponent.getInstance().getPreferences().getCurrentInstructions().get(i).getInstructionText());
         }
+        AppComponent.getInstance().getPreferences().syncSavedInstructions();
         checkoutViewModel.clearCurrentInstructions();
     }
 
