@@ -162,7 +162,14 @@ public class CartCheckoutJobsTest extends WithBackend {
         await(() -> text(page, R.id.tv_price).equals("48.30 SAR"));
         assertEquals("2 items", text(page, R.id.tv_no_of_cart_items));
         assertEquals("24.00 SAR", text(row(cart, "Famous Star"), R.id.tv_cart_item_price));
+        RecyclerView list = page.findViewById(R.id.rv_cart);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(page).contains("No cutlery"); i++) {
+            list.scrollToPosition(i);
+            settle();
+        }
         assertTrue(texts(page).contains("No cutlery"));
+        list.scrollToPosition(0);
+        settle();
 
         row(cart, "Curly Fries").findViewById(R.id.tv_cart_item_remove).performClick();
         await(() -> text(page, R.id.tv_price).equals("37.95 SAR"));
