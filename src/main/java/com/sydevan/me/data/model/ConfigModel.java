@@ -99,6 +99,10 @@ public class ConfigModel {
         private float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
         /** Hours a chosen delivery address or store stays selected before it is asked for again. */
         private int addressShownTime;
+        /** Order instructions: shown or not, the chips offered, the input's placeholder and note. */
+        public boolean showDeliveryInstructions;
+        public List<Instructions> instructionList;
+        public String instructionPlaceholder, instructionNote;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

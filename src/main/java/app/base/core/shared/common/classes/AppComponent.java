@@ -71,6 +71,7 @@ public class AppComponent {
         if (config.getSettings() != null) {
             getPreferences().setMinimumOrders(config.getSettings().getMinimumOrders());
             getPreferences().setAddressShownTime(config.getSettings().getAddressShownTime());
+            getPreferences().setInstructionSettings(config.getSettings());
         }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));
