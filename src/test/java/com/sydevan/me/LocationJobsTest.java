@@ -53,6 +53,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.LocationRepository;
 
 /** J07-J09: delivery address on the map, pickup store, saved addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,7 +299,7 @@ public class LocationJobsTest extends WithBackend {
 
     /** The drive-thru order mode as the stored config gives it (on in SA, off in AE). */
     static boolean driveThruEnabled() {
-        return AppPreferences.getInstance().getAddressTypes().get(1).getSubType().get(2).isEnable();
+        return new LocationRepository(AppComponent.getInstance()).isDriveThruEnabled();
     }
 
     static int countAddresses() {
