@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,19 +29,13 @@ import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFr
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppModuleHolder;
@@ -58,30 +49,15 @@ import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutJobsTest extends WithBackend {
     HardeesHomeActivity home;
-    final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-
     /**
-     * As {@link #launchApp()} for the signed-in seed user, keeping the activities so that they end
-     * with the test. The config kept in memory is dropped first, as a new process starts without.
+     * As {@link #launchApp()} for the signed-in seed user. The config kept in memory is dropped
+     * first, as a new process starts without.
      */
     HardeesHomeActivity launch() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
         AppPreferences.getInstance().setLoggedIn(true);
         AppComponent.getInstance().getConfigManager().setConfig(null);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        while (intent != null) {
-            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-            settle();
-            intent = shadowOf(started.get(started.size() - 1).get()).getNextStartedActivity();
-        }
-        return (HardeesHomeActivity) started.get(started.size() - 1).get();
-    }
-
-    /** The app's observers of shared state end with its activities, as when its process ends. */
-    @After
-    public void closeApp() {
-        started.forEach(activity -> activity.pause().stop().destroy());
+        return (HardeesHomeActivity) launchApp();
     }
 
     /**

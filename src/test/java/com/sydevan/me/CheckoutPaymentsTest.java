@@ -17,7 +17,6 @@ import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.webview.WebviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentsTest extends WithBackend {
     final CartCheckoutJobsTest app = new CartCheckoutJobsTest();
-
-    @After
-    public void closeApp() {
-        app.closeApp();
-    }
 
     /** Opens the checkout from a cart of two burgers and fries in Olaya. */
     HardeesCheckOutFragment checkout() throws Exception {
