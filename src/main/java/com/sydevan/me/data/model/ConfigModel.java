@@ -96,9 +96,9 @@ public class ConfigModel {
     public static class Settings {
         private int imgEtagThreshold;
         /** Minimum order values by order type: delivery, pickup, car-hop, dine-in, drive-thru. */
-        private float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
+        public float minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru;
         /** Hours a chosen delivery address or store stays selected before it is asked for again. */
-        private int addressShownTime;
+        public int addressShownTime;
         /** Order instructions: shown or not, the chips offered, the input's placeholder and note. */
         public boolean showDeliveryInstructions;
         public List<Instructions> instructionList;
@@ -106,14 +106,6 @@ public class ConfigModel {
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;
-        }
-
-        public int getAddressShownTime() {
-            return addressShownTime;
-        }
-
-        public float[] getMinimumOrders() {
-            return new float[]{minOrderAmount, minOrderPickup, minCarhopAmount, minDineValue, minOrderDriveThru};
         }
     }
 }

@@ -69,9 +69,7 @@ public class AppComponent {
             getPreferences().setAddressTypes(config.getAddressTypes());
         }
         if (config.getSettings() != null) {
-            getPreferences().setMinimumOrders(config.getSettings().getMinimumOrders());
-            getPreferences().setAddressShownTime(config.getSettings().getAddressShownTime());
-            getPreferences().setInstructionSettings(config.getSettings());
+            getPreferences().setSettings(config.getSettings());
         }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));

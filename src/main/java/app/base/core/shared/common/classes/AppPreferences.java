@@ -819,20 +819,15 @@ public class AppPreferences {
     }
 
     /**
-     * Keeps the minimum order values for delivery, pickup, car-hop, dine-in and drive-thru, in
-     * that order, for the getters above.
+     * Keeps the config's settings for their getters: the minimum order values by order type, the
+     * hours a chosen address stays selected and the order-instruction settings.
      */
-    public void setMinimumOrders(float[] minimums) {
-        prefs.edit().putFloat("min_order_amount", minimums[0]).putFloat("min_order_pickup", minimums[1])
-                .putFloat("min_carhop_amount", minimums[2]).putFloat("min_dine_value", minimums[3])
-                .putFloat("min_order_drive_thru", minimums[4]).apply();
-    }
-
-    /**
-     * Keeps the config's order-instruction settings for the instruction getters below.
-     */
-    public void setInstructionSettings(ConfigModel.Settings settings) {
-        prefs.edit().putBoolean("show_delivery_instructions", settings.showDeliveryInstructions)
+    public void setSettings(ConfigModel.Settings settings) {
+        prefs.edit().putFloat("min_order_amount", settings.minOrderAmount).putFloat("min_order_pickup", settings.minOrderPickup)
+                .putFloat("min_carhop_amount", settings.minCarhopAmount).putFloat("min_dine_value", settings.minDineValue)
+                .putFloat("min_order_drive_thru", settings.minOrderDriveThru)
+                .putInt("address_shown_time", settings.addressShownTime)
+                .putBoolean("show_delivery_instructions", settings.showDeliveryInstructions)
                 .putString("instruction_placeholder", settings.instructionPlaceholder)
                 .putString("instruction_note", settings.instructionNote).apply();
         putJson("instruction_list", settings.instructionList);
@@ -951,10 +946,6 @@ public class AppPreferences {
      */
     public int getAddressShownTime() {
         return prefs.getInt("address_shown_time", 0);
-    }
-
-    public void setAddressShownTime(int hours) {
-        prefs.edit().putInt("address_shown_time", hours).apply();
     }
 
     public long getBannerShownTime() {
