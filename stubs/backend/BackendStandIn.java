@@ -627,11 +627,25 @@ public class BackendStandIn {
         if (store == null) {
             throw new Fail(400, "No store can take this order");
         }
-        if (!store(store).get("online").getAsBoolean()) {
-            throw new Fail(400, str(store, "name", "The store") + " is closed now");
-        }
         JsonObject req = cart.getAsJsonObject("request");
         String type = str(cart, "type", "DELIVERY");
+        String slot = str(c.body, "slotTime", "");
+        String paused = str(country(str(store, "country", "SA")), "deliveryPaused", null);
+        if (type.equals("DELIVERY") && paused != null) {
+            throw new Fail(411, paused);
+        }
+        if (dbl(store, "busy") == 1) {
+            throw new Fail(409, str(store, "name", "") + " can't take orders right now, please try again later");
+        }
+        // A closed store takes orders for a later slot only; one that schedules this order type
+        // offers a slot instead.
+        if (slot.isEmpty() && !store(store).get("online").getAsBoolean()) {
+            String closed = str(store, "name", "The store") + " is closed now";
+            if (offers(store.getAsJsonObject("advanceOrder"), type)) {
+                throw new Fail(457, closed, "Order for later?", attribute("API", "advance-slot", "Choose a time"));
+            }
+            throw new Fail(400, closed);
+        }
         int n = ++sequence;
         JsonObject order = obj("id", new JsonPrimitive("ord-" + n));
         order.addProperty("orderId", "HRD" + n);
@@ -641,6 +655,9 @@ public class BackendStandIn {
         order.addProperty("orderType", type);
         order.addProperty("country", str(store, "country", "SA"));
         order.addProperty("createdAt", System.currentTimeMillis());
+        if (!slot.isEmpty()) {
+            order.addProperty("advanceTime", Instant.parse(slot).toEpochMilli());
+        }
         order.addProperty("updatedAt", System.currentTimeMillis());
         order.add("menuId", store.get("menuId"));
         order.add("menuTemplateId", store.get("menuTempId"));
@@ -990,6 +1007,11 @@ public class BackendStandIn {
     }
 
     private static boolean serves(JsonObject store, String type) {
+        return offers(store.getAsJsonObject("services"), type);
+    }
+
+    /** Whether the store's flags (its services, or its advance orders) are on for the order type. */
+    private static boolean offers(JsonObject flags, String type) {
         String key;
         switch (type.toUpperCase()) {
             case "DELIVERY": key = "del"; break;
@@ -998,7 +1020,7 @@ public class BackendStandIn {
             case "DRIVETHRU": key = "driveThru"; break;
             default: key = "tak";
         }
-        return dbl(store.getAsJsonObject("services"), key) == 1;
+        return flags != null && dbl(flags, key) == 1;
     }
 
     private static boolean dishServes(JsonObject product, String type) {

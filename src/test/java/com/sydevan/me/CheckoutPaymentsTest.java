@@ -10,12 +10,17 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.webview.WebviewActivity;
+
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.ErrorLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,7 @@ import java.time.ZoneOffset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J13: paying at checkout by card, by Google Pay, and an order the store refuses. */
+/** J13: paying at checkout by card, by Google Pay, an order for later, and orders the store refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentsTest extends WithBackend {
     final CartCheckoutJobsTest app = new CartCheckoutJobsTest();
@@ -144,6 +149,61 @@ public class CheckoutPaymentsTest extends WithBackend {
         checkout.snackbar.getView().findViewById(R.id.tv_retry).performClick();
         settle();
         assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
+    }
+
+    @Test
+    public void aScheduledOrderOffersTheSchedulesMethodsAndCarriesTheChosenSlot() throws Exception {
+        HardeesCheckOutFragment checkout = checkout();
+        checkout.getView().findViewById(R.id.tv_future).performClick();
+        settle();
+        AlertDialog slots = (AlertDialog) CartCheckoutJobsTest.dialog();
+        assertEquals(4, slots.getListView().getCount());
+        String label = slots.getListView().getItemAtPosition(1).toString();
+        slots.getListView().performItemClick(null, 1, 1);
+        settle();
+        assertEquals(label, checkout.tvSelectTimeLabel.getText().toString());
+
+        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        settle();
+        String methods = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
+        assertEquals("Cash\nCard\n", methods);
+        pay(checkout, "Cash");
+        assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
+        assertEquals(label.substring(label.indexOf('|') + 2, label.indexOf(" - ")),
+                ErrorLogger.formatDate(checkout.checkoutData.getOrderPlaced().getOrderInfo().getAdvanceTime(), "hh:mm a", AppPreferences.getInstance().getTimeZone()));
+    }
+
+    @Test
+    public void placingAtAClosedStoreThatSchedulesOffersItsSlotsAndBusyOrPausedAnswersAreShown() throws Exception {
+        HardeesCheckOutFragment checkout = checkout();
+        JsonObject store = backend.seed().getAsJsonArray("stores").get(0).getAsJsonObject();
+        LocalTime now = LocalTime.now(ZoneOffset.UTC).withNano(0);
+        store.addProperty("startTime", "2024-01-01T" + now.plusHours(2) + "Z");
+        store.addProperty("endTime", "2024-01-01T" + now.plusHours(3) + "Z");
+        store.add("advanceOrder", new com.google.gson.JsonParser().parse("{\"del\": 1}"));
+        pay(checkout, "Cash");
+        AlertDialog offer = (AlertDialog) CartCheckoutJobsTest.dialog();
+        assertTrue(CartCheckoutJobsTest.texts(offer.getWindow().getDecorView()).contains("Hardee's Olaya is closed now"));
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(checkout.rbFuture.isChecked());
+        assertEquals(4, ((AlertDialog) CartCheckoutJobsTest.dialog()).getListView().getCount());
+        CartCheckoutJobsTest.dialog().dismiss();
+
+        checkout.rbNow.setChecked(true);
+        settle();
+        store.addProperty("busy", 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        pay(checkout, "Cash");
+        String busy = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
+        assertTrue(busy, busy.contains("Hardee's Olaya can't take orders right now, please try again later"));
+        CartCheckoutJobsTest.dialog().dismiss();
+
+        backend.seed().getAsJsonObject("countries").getAsJsonObject("SA").addProperty("deliveryPaused", "Delivery is paused for today");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        pay(checkout, "Cash");
+        assertTrue(CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView()).contains("Delivery is paused for today"));
+        assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
     }
 
     @Test

@@ -103,6 +103,9 @@ public class ConfigModel {
         public boolean showDeliveryInstructions;
         public List<Instructions> instructionList;
         public String instructionPlaceholder, instructionNote;
+        /** Advance orders: offered in the country, bookable now, and per order type with its payment methods. */
+        public boolean advanceOrderEnabled, advanceOrderAvailable;
+        public List<AdvanceOrderServiceStatus> advanceOrderStatuses;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

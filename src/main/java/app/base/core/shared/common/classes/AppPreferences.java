@@ -13,6 +13,7 @@ import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.cartModel.FreeItems;
 import com.sydevan.me.data.model.AddressSubType;
 import com.sydevan.me.data.model.AddressTypeConfig;
+import com.sydevan.me.data.model.AdvanceOrderServiceStatus;
 import com.sydevan.me.data.model.ContrySpecificValidation;
 import com.sydevan.me.data.model.CouponReasons;
 import com.sydevan.me.data.model.GoGreenOptions;
@@ -820,7 +821,7 @@ public class AppPreferences {
 
     /**
      * Keeps the config's settings for their getters: the minimum order values by order type, the
-     * hours a chosen address stays selected and the order-instruction settings.
+     * hours a chosen address stays selected, the order-instruction and the advance-order settings.
      */
     public void setSettings(ConfigModel.Settings settings) {
         prefs.edit().putFloat("min_order_amount", settings.minOrderAmount).putFloat("min_order_pickup", settings.minOrderPickup)
@@ -829,8 +830,24 @@ public class AppPreferences {
                 .putInt("address_shown_time", settings.addressShownTime)
                 .putBoolean("show_delivery_instructions", settings.showDeliveryInstructions)
                 .putString("instruction_placeholder", settings.instructionPlaceholder)
-                .putString("instruction_note", settings.instructionNote).apply();
+                .putString("instruction_note", settings.instructionNote)
+                .putBoolean("advance_order_enabled", settings.advanceOrderEnabled)
+                .putBoolean("advance_order_available", settings.advanceOrderAvailable).apply();
         putJson("instruction_list", settings.instructionList);
+        putJson("advance_order_statuses", settings.advanceOrderStatuses);
+    }
+
+    public boolean isAdvanceOrderEnabled() {
+        return prefs.getBoolean("advance_order_enabled", false);
+    }
+
+    public boolean isAdvanceOrderAvailable() {
+        return prefs.getBoolean("advance_order_available", false);
+    }
+
+    public List<AdvanceOrderServiceStatus> getAdvanceOrderStatuses() {
+        return getList("advance_order_statuses", new TypeToken<List<AdvanceOrderServiceStatus>>() {
+        }.getType());
     }
 
     public String getDeliveryMessage() {

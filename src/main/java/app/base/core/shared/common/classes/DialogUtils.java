@@ -31,13 +31,18 @@ import com.sydevan.me.data.model.qrPickUp.StoreQRPopupData;
 import com.sydevan.me.data.model.savedcards.SavedCard;
 import com.ksa.hardeesburger.fastfood.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
 import app.core.common.shared.util.helpers.PaymentDialogs;
 import app.core.shared.common.support.util.AppDialog;
+import app.core.shared.common.support.util.DeliveryAction;
 import app.shared.core.common.base.util.CartBottomSheet;
 
 /**
@@ -538,11 +543,26 @@ public final class DialogUtils {
     }
 
     /**
-     * Asks to choose the delivery time again; confirming validates the cart again.
+     * Lists the advance-order slots in the user's time zone; a chosen slot or cancelling goes to
+     * the action.
      */
-    public static Dialog showDeliveryTypeDialog(Activity activity, List<SlotResponse> slots, int deliveryType, DialogCallback callback) {
-        return alert(activity, activity.getString(R.string.select_delivery_time), activity.getString(R.string.delivery_type_message_integ2),
-                activity.getString(R.string.ok), activity.getString(R.string.cancel_s1), callback);
+    public static Dialog showDeliveryTypeDialog(Activity activity, List<SlotResponse> slots, int deliveryType, DeliveryAction action) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String zone = AppPreferences.getInstance().getTimeZone();
+        String[] labels = new String[slots.size()];
+        for (int i = 0; i < labels.length; i++) {
+            try {
+                labels[i] = ErrorLogger.formatDate(utc.parse(slots.get(i).getFrom()).getTime(), "dd MMM | hh:mm a", zone)
+                        + " - " + ErrorLogger.formatDate(utc.parse(slots.get(i).getTo()).getTime(), "hh:mm a", zone);
+            } catch (ParseException e) {
+                labels[i] = slots.get(i).getFrom();
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(StringUtils.getOrderTimeLabel(deliveryType))
+                .setItems(labels, (d, which) -> action.onSlotSelected(slots.get(which).getFrom(), labels[which]))
+                .setNegativeButton(R.string.cancel_s1, (d, which) -> action.onCancelled());
+        return show(activity, builder);
     }
 
     /**

@@ -46,9 +46,9 @@ import retrofit2.Response;
 
 /**
  * The checkout's state and requests: cart validation, payment methods, placing the order, the
- * payment OTP, the card payment retry and the checkout's configuration answers. Advance orders,
- * contactless delivery, lightning pay and the A/B message have no settings in the app's
- * configuration, so they are off.
+ * payment OTP, the card payment retry and the checkout's configuration answers. Contactless
+ * delivery, lightning pay and the A/B message have no settings in the app's configuration, so
+ * they are off.
  */
 public class CheckoutViewModel extends AnalyticsViewModel {
     public final CartLocalSource dataSource;
@@ -367,15 +367,15 @@ public class CheckoutViewModel extends AnalyticsViewModel {
     }
 
     public boolean isAdvanceOrderEnabled() {
-        return false;
+        return AppPreferences.getInstance().isAdvanceOrderEnabled();
     }
 
     public boolean isAdvanceOrderAvailable() {
-        return false;
+        return AppPreferences.getInstance().isAdvanceOrderAvailable();
     }
 
     public List<AdvanceOrderServiceStatus> getAdvanceOrderStatuses() {
-        return null;
+        return AppPreferences.getInstance().getAdvanceOrderStatuses();
     }
 
     public String getDeliveryAdvanceOrderMessage() {

@@ -2,29 +2,27 @@ package app.core.shared.common.support.util;
 
 import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
 
-import app.base.core.shared.common.classes.DialogUtils;
-
 /**
- * Answer to the checkout's time-slot dialog: a choice validates the cart again, cancelling goes
- * back to ordering now.
+ * Answer to the checkout's time-slot dialog: a chosen slot becomes the order's slot time and the
+ * cart is validated again; cancelling goes back to ordering now.
  */
-public class DeliveryAction implements DialogUtils.DialogCallback {
+public class DeliveryAction {
     private final CheckOutFragment fragment;
 
     public DeliveryAction(CheckOutFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override
-    public void onPositiveBtnClick() {
+    public void onSlotSelected(String slotTime, String label) {
         if (fragment.isAdded()) {
+            fragment.selectedSlotTime = slotTime;
+            fragment.tvSelectTimeLabel.setText(label);
             fragment.isCheckoutRequested = true;
             fragment.processCartUpdate();
         }
     }
 
-    @Override
-    public void onNegativeBtnClick() {
+    public void onCancelled() {
         if (fragment.isAdded() && fragment.rbNow != null) {
             fragment.rbNow.setChecked(true);
         }
