@@ -353,7 +353,9 @@ public class BackendStandIn {
         user.profile.addProperty("cCode", otp[0]);
         user.profile.addProperty("phnNo", otp[1]);
         user.profile.addProperty("isGuest", 0);
-        return login(c, user);
+        user.profile.addProperty("phoneVerified", true);
+        // The signed-in user verifying their own number keeps their session.
+        return user == c.user ? model(user.profile, UserModel.class) : login(c, user);
     }
 
     private Object refresh(Call c) {
@@ -1230,7 +1232,8 @@ public class BackendStandIn {
 
     private static JsonObject cards(User user) {
         JsonObject option = obj("userCards", user.cards);
-        option.addProperty("showSavedCards", user.cards.size() > 0);
+        // Saved cards are shown once the user's phone number is verified.
+        option.addProperty("showSavedCards", user.cards.size() > 0 && !"false".equals(str(user.profile, "phoneVerified", "")));
         return option;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,7 +61,8 @@ public class CheckoutPaymentsTest extends WithBackend {
         }
         ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         int i = 0;
-        while (!((TextView) methods.getChildAt(i)).getText().toString().equals(method)) {
+        // The card method's row names the card types after it.
+        while (!((TextView) methods.getChildAt(i)).getText().toString().replaceFirst(" \\(.*\\)$", "").equals(method)) {
             i++;
         }
         methods.getChildAt(i).performClick();
@@ -166,7 +168,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         checkout.getView().findViewById(R.id.tv_make_payment).performClick();
         settle();
         String methods = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
-        assertEquals("Cash\nCard\n", methods);
+        assertEquals("VISA \u2022\u2022\u2022\u2022 4242\nCash\nCard (visa, mastercard, mada)\n", methods);
         pay(checkout, "Cash");
         assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
         assertEquals(label.substring(label.indexOf('|') + 2, label.indexOf(" - ")),
@@ -204,6 +206,33 @@ public class CheckoutPaymentsTest extends WithBackend {
         pay(checkout, "Cash");
         assertTrue(CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView()).contains("Delivery is paused for today"));
         assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
+    }
+
+    /** Enters the code in the OTP dialog and taps verify. */
+    static void verify(String code) throws Exception {
+        ViewGroup otp = (ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) otp.getChildAt(1)).setText(code);
+        otp.getChildAt(2).performClick();
+        settle();
+    }
+
+    @Test
+    public void savedCardsWaitForThePhoneToBeVerifiedByTheCodeSentThenPayTheCardOrder() throws Exception {
+        JsonObject sara = backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile");
+        sara.addProperty("phoneVerified", false);
+        // Signed in with her number, as the sign-in keeps the user.
+        AppPreferences.getInstance().setUser(new com.google.gson.Gson().fromJson(sara, com.sydevan.me.data.model.UserModel.class));
+        HardeesCheckOutFragment checkout = checkout();
+        pay(checkout, "Verify your number to use your saved cards");
+        String code = backend.lastOtp("501234567");
+        verify(code.charAt(0) == '9' ? "0" + code.substring(1) : (char) (code.charAt(0) + 1) + code.substring(1));
+        assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
+
+        pay(checkout, "Verify your number to use your saved cards");
+        verify(backend.lastOtp("501234567"));
+        pay(checkout, "VISA \u2022\u2022\u2022\u2022 4242");
+        ShadowActivity.IntentForResult page = shadowOf(app.home).getNextStartedActivityForResult();
+        assertEquals(WebviewActivity.class.getName(), page.intent.getComponent().getClassName());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class ConfigModel {
         /** Advance orders: offered in the country, bookable now, and per order type with its payment methods. */
         public boolean advanceOrderEnabled, advanceOrderAvailable;
         public List<AdvanceOrderServiceStatus> advanceOrderStatuses;
+        /** The payment method id under which saved cards are paid. */
+        public int cardPaymentMethodId;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

@@ -821,7 +821,8 @@ public class AppPreferences {
 
     /**
      * Keeps the config's settings for their getters: the minimum order values by order type, the
-     * hours a chosen address stays selected, the order-instruction and the advance-order settings.
+     * hours a chosen address stays selected, the order-instruction and the advance-order settings
+     * and the saved cards' payment method id.
      */
     public void setSettings(ConfigModel.Settings settings) {
         prefs.edit().putFloat("min_order_amount", settings.minOrderAmount).putFloat("min_order_pickup", settings.minOrderPickup)
@@ -832,7 +833,8 @@ public class AppPreferences {
                 .putString("instruction_placeholder", settings.instructionPlaceholder)
                 .putString("instruction_note", settings.instructionNote)
                 .putBoolean("advance_order_enabled", settings.advanceOrderEnabled)
-                .putBoolean("advance_order_available", settings.advanceOrderAvailable).apply();
+                .putBoolean("advance_order_available", settings.advanceOrderAvailable)
+                .putInt("card_payment_method_id", settings.cardPaymentMethodId).apply();
         putJson("instruction_list", settings.instructionList);
         putJson("advance_order_statuses", settings.advanceOrderStatuses);
     }

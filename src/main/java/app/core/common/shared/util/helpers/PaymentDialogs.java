@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sydevan.me.data.model.MethodsData;
 import com.sydevan.me.data.model.PaymentOption;
+import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.savedcards.SavedCard;
 import com.ksa.hardeesburger.fastfood.R;
 
@@ -31,7 +32,9 @@ public final class PaymentDialogs {
      * Lists the saved cards (when the option shows them) and then the payment methods; inactive
      * methods are greyed out. A pick closes the dialog and goes to the callback: a saved card
      * through onLightningCardSelected when lightning pay is on, otherwise every pick through
-     * onPaymentMethodSelected. A new card is paid by picking the card method itself.
+     * onPaymentMethodSelected. A new card is paid by picking the card method itself. Saved cards
+     * that the option hides until the phone number is verified offer the verification
+     * (onRequestOtp) instead.
      *
      * @param autoSelect picks the default method at once instead of waiting for a tap
      */
@@ -69,6 +72,14 @@ public final class PaymentDialogs {
                     }
                 });
             }
+        }
+        UserModel user = AppPreferences.getInstance().getUserModel();
+        if (!paymentOption.isShowSavedCards() && paymentOption.getUserCards() != null && !paymentOption.getUserCards().isEmpty()
+                && cardMethod != null && user != null && !TextUtils.isEmpty(user.getPhnNo())) {
+            addRow(list, activity.getString(R.string.verify_to_use_saved_cards)).setOnClickListener(v -> {
+                dialog.dismiss();
+                callback.onRequestOtp(user.getPhnNo());
+            });
         }
         MethodsData defaultMethod = null;
         if (paymentOption.getAvailableMethods() != null) {
