@@ -355,7 +355,12 @@ public class BackendStandIn {
         user.profile.addProperty("isGuest", 0);
         user.profile.addProperty("phoneVerified", true);
         // The signed-in user verifying their own number keeps their session.
-        return user == c.user ? model(user.profile, UserModel.class) : login(c, user);
+        if (user != c.user) {
+            return login(c, user);
+        }
+        JsonObject out = obj("data", model(user.profile, UserModel.class));
+        out.addProperty("msg", "Your number is verified");
+        return new Raw(out);
     }
 
     private Object refresh(Call c) {

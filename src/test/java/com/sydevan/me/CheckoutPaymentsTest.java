@@ -182,7 +182,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         LocalTime now = LocalTime.now(ZoneOffset.UTC).withNano(0);
         store.addProperty("startTime", "2024-01-01T" + now.plusHours(2) + "Z");
         store.addProperty("endTime", "2024-01-01T" + now.plusHours(3) + "Z");
-        store.add("advanceOrder", new com.google.gson.JsonParser().parse("{\"del\": 1}"));
+        store.add("advanceOrder", com.google.gson.JsonParser.parseString("{\"del\": 1}"));
         pay(checkout, "Cash");
         AlertDialog offer = (AlertDialog) CartCheckoutJobsTest.dialog();
         assertTrue(CartCheckoutJobsTest.texts(offer.getWindow().getDecorView()).contains("Hardee's Olaya is closed now"));
@@ -225,11 +225,12 @@ public class CheckoutPaymentsTest extends WithBackend {
         HardeesCheckOutFragment checkout = checkout();
         pay(checkout, "Verify your number to use your saved cards");
         String code = backend.lastOtp("501234567");
-        verify(code.charAt(0) == '9' ? "0" + code.substring(1) : (char) (code.charAt(0) + 1) + code.substring(1));
+        verify(code.equals("0000") ? "1111" : "0000");
         assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
 
         pay(checkout, "Verify your number to use your saved cards");
         verify(backend.lastOtp("501234567"));
+        assertEquals("Your number is verified", ShadowToast.getTextOfLatestToast());
         pay(checkout, "VISA \u2022\u2022\u2022\u2022 4242");
         ShadowActivity.IntentForResult page = shadowOf(app.home).getNextStartedActivityForResult();
         assertEquals(WebviewActivity.class.getName(), page.intent.getComponent().getClassName());
