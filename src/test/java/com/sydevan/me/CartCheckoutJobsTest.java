@@ -120,15 +120,7 @@ public class CartCheckoutJobsTest extends WithBackend {
 
     /** Taps pay; no method is chosen yet, so the method dialog opens, and Cash is picked there. */
     static void payCash(HardeesCheckOutFragment checkout) throws Exception {
-        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
-        settle();
-        if (dialog() == null) {
-            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
-        }
-        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals("Cash", ((TextView) methods.getChildAt(0)).getText().toString());
-        methods.getChildAt(0).performClick();
-        settle();
+        CheckoutPaymentsTest.pay(checkout, "Cash");
     }
 
     @Test
