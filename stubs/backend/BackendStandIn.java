@@ -466,13 +466,7 @@ public class BackendStandIn {
         String type = str(c.query, "addressType", "DELIVERY").toUpperCase();
         double lat = dbl(c.query, "lat"), lng = dbl(c.query, "lng");
         JsonObject store = nearest(lat, lng, type);
-        String paused = str(country(country(c)), "deliveryPaused", null);
-        if (type.equals("DELIVERY") && paused != null) {
-            throw new Fail(411, paused);
-        }
-        if (store != null && (dbl(store, "busy") == 1 || !store(store).get("online").getAsBoolean())) {
-            throw new Fail(409, str(store, "name", "") + " can't take orders right now, please try again later");
-        }
+        refuseIfPausedOrBusy(country(c), type, store, true);
         for (JsonElement e : arr(seed, "stores")) {
             JsonObject s = e.getAsJsonObject();
             if (store == null && type.equals("DELIVERY") && dbl(s, "comingSoon") == 1 && km(lat, lng, s) <= dbl(s, "deliveryRadiusKm")) {
@@ -503,6 +497,20 @@ public class BackendStandIn {
             throw new Fail(400, str(store, "name", "") + " doesn't offer " + mode.toLowerCase());
         }
         return store(store);
+    }
+
+    /**
+     * Delivery paused in the country answers 411, a busy store (or, when closedIsBusy, one closed
+     * at this hour) 409.
+     */
+    private void refuseIfPausedOrBusy(String cc, String type, JsonObject store, boolean closedIsBusy) {
+        String paused = str(country(cc), "deliveryPaused", null);
+        if (type.equals("DELIVERY") && paused != null) {
+            throw new Fail(411, paused);
+        }
+        if (store != null && (dbl(store, "busy") == 1 || closedIsBusy && !store(store).get("online").getAsBoolean())) {
+            throw new Fail(409, str(store, "name", "") + " can't take orders right now, please try again later");
+        }
     }
 
     private Object validateCart(Call c) {
@@ -637,13 +645,7 @@ public class BackendStandIn {
         JsonObject req = cart.getAsJsonObject("request");
         String type = str(cart, "type", "DELIVERY");
         String slot = str(c.body, "slotTime", "");
-        String paused = str(country(str(store, "country", "SA")), "deliveryPaused", null);
-        if (type.equals("DELIVERY") && paused != null) {
-            throw new Fail(411, paused);
-        }
-        if (dbl(store, "busy") == 1) {
-            throw new Fail(409, str(store, "name", "") + " can't take orders right now, please try again later");
-        }
+        refuseIfPausedOrBusy(str(store, "country", "SA"), type, store, false);
         // A closed store takes orders for a later slot only; one that schedules this order type
         // offers a slot instead.
         if (slot.isEmpty() && !store(store).get("online").getAsBoolean()) {

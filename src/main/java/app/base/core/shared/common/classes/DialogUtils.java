@@ -31,13 +31,10 @@ import com.sydevan.me.data.model.qrPickUp.StoreQRPopupData;
 import com.sydevan.me.data.model.savedcards.SavedCard;
 import com.ksa.hardeesburger.fastfood.R;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import app.core.common.shared.support.helpers.DeliveryInstructionsDialog;
 import app.core.common.shared.util.helpers.PaymentDialogs;
@@ -547,17 +544,14 @@ public final class DialogUtils {
      * the action.
      */
     public static Dialog showDeliveryTypeDialog(Activity activity, List<SlotResponse> slots, int deliveryType, DeliveryAction action) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
         String zone = AppPreferences.getInstance().getTimeZone();
         String[] labels = new String[slots.size()];
         for (int i = 0; i < labels.length; i++) {
-            try {
-                labels[i] = ErrorLogger.formatDate(utc.parse(slots.get(i).getFrom()).getTime(), "dd MMM | hh:mm a", zone)
-                        + " - " + ErrorLogger.formatDate(utc.parse(slots.get(i).getTo()).getTime(), "hh:mm a", zone);
-            } catch (ParseException e) {
-                labels[i] = slots.get(i).getFrom();
-            }
+            Date from = MenuItemFilter.parse(pattern, slots.get(i).getFrom());
+            Date to = MenuItemFilter.parse(pattern, slots.get(i).getTo());
+            labels[i] = from == null || to == null ? slots.get(i).getFrom()
+                    : ErrorLogger.formatDate(from.getTime(), "dd MMM | hh:mm a", zone) + " - " + ErrorLogger.formatDate(to.getTime(), "hh:mm a", zone);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(StringUtils.getOrderTimeLabel(deliveryType))
                 .setItems(labels, (d, which) -> action.onSlotSelected(slots.get(which).getFrom(), labels[which]))
