@@ -185,7 +185,7 @@ public class CartCheckoutJobsTest extends WithBackend {
         HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
         String page = texts(details.getView());
         assertTrue(page, page.startsWith("Order No. SA-SDM901\n"));
-        assertTrue(page, page.contains("Hardee's Olaya\nPickup address\nOlaya St, Al Olaya, Riyadh\n1 item\n2 x Famous Star\n"));
+        assertTrue(page, page.contains("Olaya\nPickup address\nOlaya St, Al Olaya, Riyadh\n1 item\n2 x Famous Star\n"));
         assertTrue(page, page.contains("Subtotal\n42.00 SAR\nDiscount\n- 4.20 SAR\nVAT\n5.67 SAR\nTotal\n43.47 SAR\nIncludes VAT: 5.67 SAR\n"));
         assertTrue(page, page.contains(details.formatStatus(order.getStatus().getSt())));
 

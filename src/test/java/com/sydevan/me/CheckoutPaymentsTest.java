@@ -142,7 +142,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         store.addProperty("endTime", "2024-01-01T" + now.plusHours(3) + "Z");
         pay(checkout, "Cash");
         String page = CartCheckoutJobsTest.texts(app.home.getWindow().getDecorView());
-        assertTrue(page, page.contains("Hardee's Olaya is closed now"));
+        assertTrue(page, page.contains("Olaya is closed now"));
         assertNull(StartTest.shown(app.home, HardeesOrderStatusFragment.class));
 
         store.add("startTime", hours.get("startTime"));
@@ -185,7 +185,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         store.add("advanceOrder", com.google.gson.JsonParser.parseString("{\"del\": 1}"));
         pay(checkout, "Cash");
         AlertDialog offer = (AlertDialog) CartCheckoutJobsTest.dialog();
-        assertTrue(CartCheckoutJobsTest.texts(offer.getWindow().getDecorView()).contains("Hardee's Olaya is closed now"));
+        assertTrue(CartCheckoutJobsTest.texts(offer.getWindow().getDecorView()).contains("Olaya is closed now"));
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(checkout.rbFuture.isChecked());
@@ -198,7 +198,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         pay(checkout, "Cash");
         String busy = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
-        assertTrue(busy, busy.contains("Hardee's Olaya can't take orders right now, please try again later"));
+        assertTrue(busy, busy.contains("Olaya can't take orders right now, please try again later"));
         CartCheckoutJobsTest.dialog().dismiss();
 
         backend.seed().getAsJsonObject("countries").getAsJsonObject("SA").addProperty("deliveryPaused", "Delivery is paused for today");

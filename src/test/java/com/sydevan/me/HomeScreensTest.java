@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.base.core.shared.common.classes.AppPreferences;
 
-/** J02, J03, J04: the base home activity, the Hardee's home widgets and its header. */
+/** J02, J03, J04: the base home activity, the brand variant's home widgets and its header. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends WithBackend {
 

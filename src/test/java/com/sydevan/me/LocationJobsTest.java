@@ -197,7 +197,7 @@ public class LocationJobsTest extends WithBackend {
         // 409: the store that delivers here is busy; the message stays under the address.
         backend.seed().getAsJsonArray("stores").get(1).getAsJsonObject().addProperty("busy", 1);
         moveTo(screen, 24.8089, 46.6120);
-        await(() -> "Hardee's Al Malqa can't take orders right now, please try again later".equals(screen.tvErrorLocation.getText().toString()));
+        await(() -> "Al Malqa can't take orders right now, please try again later".equals(screen.tvErrorLocation.getText().toString()));
         assertFalse(screen.btnConfirmLocation.isEnabled());
         // 457: a store coming soon covers the point; its heading and notify-me.
         moveTo(screen, 24.76, 46.76);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the launcher opens the Hardee's home, asking for location first on a first run. */
+/** J01: the launcher opens the brand variant's home, asking for location first on a first run. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends WithBackend {
 

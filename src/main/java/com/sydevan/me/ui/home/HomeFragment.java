@@ -3240,12 +3240,12 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         void openVideo(String action);
 
         /**
-         * Opens the product of a Hardee's home product row or hero banner; source names the row.
+         * Opens the product of a brand variant's home product row or hero banner; source names the row.
          */
         void showProductDetail(CartItem product, String source);
 
         /**
-         * Opens the product of a Hardee's home what's-new row.
+         * Opens the product of a brand variant's home what's-new row.
          */
         void onProductSelected(CartItem product);
 

@@ -16,7 +16,7 @@ import com.ksa.hardeesburger.fastfood.R;
 import java.util.ArrayList;
 
 /**
- * Makes the Hardee's home rows for {@link HomeWidgetAdapter}'s view types.
+ * Makes the brand variant's home rows for {@link HomeWidgetAdapter}'s view types.
  */
 public class DefaultWidgetFactory {
 

@@ -13,7 +13,7 @@ import com.sydevan.me.data.model.homeresponse.Medium;
 import java.util.List;
 
 /**
- * The Hardee's home screen's widget list, as the screen drives it; {@link HomeWidgetAdapter} is
+ * The brand variant's home screen's widget list, as the screen drives it; {@link HomeWidgetAdapter} is
  * the one in use.
  */
 public abstract class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -44,7 +44,7 @@ public abstract class HomeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public abstract void onNetworkChanged();
 
     /**
-     * What the Hardee's home screen does with the rows' taps and reports.
+     * What the brand variant's home screen does with the rows' taps and reports.
      */
     public interface HomeAdapterListener {
         void onToggleState(boolean isOn, int type);

@@ -8,7 +8,7 @@ import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
 import java.util.List;
 
 /**
- * Hands a location fix, with the number of saved addresses, to the Hardee's home screen.
+ * Hands a location fix, with the number of saved addresses, to the brand variant's home screen.
  */
 public class HomeLocationCallback implements LocationResultListener {
     private final HardeesHomeFragment fragment;

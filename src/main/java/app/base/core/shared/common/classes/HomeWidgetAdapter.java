@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The Hardee's home screen's widget list. Each widget becomes one row by its type: explore menu,
+ * The brand variant's home screen's widget list. Each widget becomes one row by its type: explore menu,
  * great offers and combos, best sellers and what's new (rows of the menu and category products),
  * banners, the order in progress and the last order to reorder. Product rows show only when their
  * products are loaded, the order cards only when there is such an order; unknown types are left

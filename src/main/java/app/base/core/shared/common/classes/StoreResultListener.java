@@ -9,7 +9,7 @@ import com.sydevan.me.data.model.Store;
 import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
 
 /**
- * Result of registering the store that a location check picked on the Hardee's home screen: the
+ * Result of registering the store that a location check picked on the brand variant's home screen: the
  * store takes the registered address id and is shown and saved; a failure goes to the fragment's
  * failure handling.
  */

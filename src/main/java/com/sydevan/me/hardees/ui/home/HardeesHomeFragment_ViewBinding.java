@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ksa.hardeesburger.fastfood.R;
 
 /**
- * Binds the Hardee's home screen's views and routes the clicks listed in onViewsClicked's @OnClick to it.
+ * Binds the brand variant's home screen's views and routes the clicks listed in onViewsClicked's @OnClick to it.
  */
 public class HardeesHomeFragment_ViewBinding implements Unbinder {
     public HardeesHomeFragment target;

@@ -3,7 +3,7 @@ package com.sydevan.me.hardees.ui.home.menu.cart;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
 /**
- * The Hardee's cart; it shows the cart as {@link CartFragment} does.
+ * The brand variant's cart; it shows the cart as {@link CartFragment} does.
  */
 public class HardeesCartFragment extends CartFragment {
 }

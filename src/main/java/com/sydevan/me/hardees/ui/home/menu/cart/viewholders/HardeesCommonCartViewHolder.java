@@ -1,7 +1,7 @@
 package com.sydevan.me.hardees.ui.home.menu.cart.viewholders;
 
 /**
- * A cart line of the Hardee's cart list.
+ * A cart line of the brand variant's cart list.
  */
 public class HardeesCommonCartViewHolder {
     /**
