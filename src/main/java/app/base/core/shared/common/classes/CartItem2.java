@@ -6,8 +6,8 @@ import androidx.room.Relation;
 import com.sydevan.me.data.db.entity.ProductDbDto;
 
 /**
- * A cart row with the menu product it points at (matched on langMenuIdCatIdProductId; null when
- * the current menu no longer has it).
+ * A cart row with the menu product it points at (matched on langMenuIdCatIdProductId). Once the
+ * current menu no longer has it, the row's product is the one it was added with.
  */
 public class CartItem2 {
     @Embedded
@@ -21,6 +21,6 @@ public class CartItem2 {
     }
 
     public ProductDbDto getProduct() {
-        return product;
+        return product != null ? product : cartItem.getProduct();
     }
 }

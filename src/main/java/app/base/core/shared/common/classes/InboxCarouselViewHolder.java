@@ -20,9 +20,6 @@ import com.clevertap.android.sdk.inbox.CTInboxMessageContent;
  * read marker.
  */
 public class InboxCarouselViewHolder extends lt1 {
-    /**
-     * icon is the only view not looked up in the constructor.
-     */
     public ImageView icon;
     public final CTCarouselViewPager carouselPager;
     public final LinearLayout sliderDots;
@@ -43,6 +40,7 @@ public class InboxCarouselViewHolder extends lt1 {
         messageView = itemView.findViewById(or1.messageText);
         timestampView = itemView.findViewById(or1.timestamp);
         readCircle = itemView.findViewById(or1.read_circle);
+        icon = itemView.findViewById(or1.read_circle);
         bodyLayout = itemView.findViewById(or1.body_linear_layout);
     }
 

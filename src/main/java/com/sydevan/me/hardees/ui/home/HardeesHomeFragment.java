@@ -82,6 +82,7 @@ import java.util.Timer;
 import app.base.core.shared.common.classes.ActivityUtils;
 import app.base.core.shared.common.classes.AddressFormatter;
 import app.base.core.shared.common.classes.AddressViewModel;
+import app.base.core.shared.common.classes.AnalyticsLogger;
 import app.base.core.shared.common.classes.AnalyticsHub;
 import app.base.core.shared.common.classes.ApiFactory;
 import app.base.core.shared.common.classes.AppComponent;
@@ -459,6 +460,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 boolean isUserLoggedIn = false;
                 //check data is guest or user
                 if (userModelListResult.get(0) != null) {
+                    AnalyticsLogger.trackLoggedIn(userModelListResult.get(0).getIsGuest());
                     // Only the first user model in the list is considered.
                     showMarketingConsent(userModelListResult.get(0), userModelListResult.get(0).getIsGuest() == 0 ? true : isUserLoggedIn);
                 }

@@ -1646,6 +1646,7 @@ public class BaseViewModel {
                 if (response.isSuccessful()) {
                     dataManager.getPreferences().setUser(response.getData());
                     dataManager.getPreferences().setCountrySwitched(true);
+                    AnalyticsLogger.trackSelectCountry(country);
 
                     dataManager.getPreferences().setUser(response.getData());
                     liveData.p(response.getData());
