@@ -54,4 +54,22 @@ public class InboxCarouselViewHolderTest {
         assertEquals(View.GONE, holder.readCircle.getVisibility());
         assertTrue(fragment.shownPositions.contains(3));
     }
+
+    @Test
+    public void anImageCarouselHidesItsMarkerOnceShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ot1 fragment = new ot1();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "inbox").commitNow();
+        CTInboxMessage message = new CTInboxMessage(CTInboxMessageType.CarouselImageMessage, Arrays.asList(
+                new CTInboxMessageContent("Deal one", "#000000", "Two burgers", "#333333")),
+                System.currentTimeMillis() / 1000, "#FFFFFF");
+        InboxCarouselViewHolder holder = new InboxCarouselViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.inbox_carousel_layout, null));
+
+        holder.k(message, fragment, 5);
+        assertEquals(View.VISIBLE, InboxCarouselViewHolder.iconOf(holder).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.GONE, InboxCarouselViewHolder.iconOf(holder).getVisibility());
+        assertTrue(fragment.shownPositions.contains(5));
+    }
 }
