@@ -1,6 +1,17 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.ProductDbDto;
@@ -9,8 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppModuleHolder;
+import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartItem;
+import app.base.core.shared.common.classes.CartViewModel3;
+import app.base.core.shared.common.classes.LocationRepository;
 import app.base.core.shared.common.classes.PriceSyncTask;
+import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /** J12: the background price sync re-prices the cart from the stored menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +72,76 @@ public class PriceSyncTest extends WithBackend {
         CartItem synced = db(() -> DbHelper.getInstance().cartDao().getAll().get(0));
         assertEquals(14f, synced.getOriginalPrice(), 0.001);
         assertEquals(7f, synced.getProduct().getFinalPrice(), 0.001);
+    }
+
+    static CartItem line(List<CartItem> cart, int productId) {
+        return cart.stream().filter(row -> row.getProductId() == productId).findFirst().orElse(null);
+    }
+
+    /**
+     * Curly Fries goes from 9 to 12 and Onion Rings leaves the menu on the stand-in; the app
+     * started again brings the new menu in, and the cart opened in its reorder mode runs the sync.
+     */
+    @Test
+    public void theReorderCartRepricesFromTheNewMenuAndKeepsAProductThatLeftIt() throws Exception {
+        LiveData<Result<Address>> saved = new LocationRepository(AppComponent.getInstance())
+                .registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true);
+        saved.observeForever(value -> { });
+        await(() -> saved.getValue() != null);
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        HardeesHomeActivity home = (HardeesHomeActivity) launchApp();
+        new BaseViewModel(AppComponent.getInstance()).saveMenuTempMenuId(12, 3);
+        home.onAddressSelected(saved.getValue().getData(), null);
+        home.setMenuLoading(true);
+        settle();
+        CartViewModel3 cart = new ViewModelProvider(home, AppModuleHolder.getInstance().getViewModelFactory()).get(CartViewModel3.class);
+        cart.addProduct(2, db(() -> DbHelper.getInstance().productRepository().findProducts("en#12#3#301#SA")).get(0), null, null);
+        cart.addProduct(1, db(() -> DbHelper.getInstance().productRepository().findProducts("en#12#3#303#SA")).get(0), null, null);
+        await(() -> {
+            try {
+                return db(() -> DbHelper.getInstance().cartDao().getAll()).size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        JsonObject menu = backend.seed().getAsJsonArray("menus").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement category : menu.getAsJsonArray("categories")) {
+            JsonArray products = category.getAsJsonObject().getAsJsonArray("products");
+            for (int i = products.size() - 1; i >= 0; i--) {
+                JsonObject product = products.get(i).getAsJsonObject();
+                if (product.get("id").getAsInt() == 301) {
+                    product.addProperty("finalPrice", 12);
+                    product.addProperty("specialPrice", 12);
+                } else if (product.get("id").getAsInt() == 303) {
+                    products.remove(i);
+                }
+            }
+        }
+        // The stand-in's menu file keeps its updatedAt when its content changes; moved here.
+        menu.addProperty("updatedAt", menu.get("updatedAt").getAsLong() + 1);
+        home = (HardeesHomeActivity) launchApp();
+        await(() -> {
+            try {
+                return db(() -> DbHelper.getInstance().productRepository().findProducts("en#12#3#303#SA")).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        home.openReorderCart(3);
+        await(() -> {
+            try {
+                return line(db(() -> DbHelper.getInstance().cartDao().getAll()), 301).getSellingPrice() == 24f;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        settle();
+        assertNotNull(StartTest.shown(home, CartFragment.class));
+        List<CartItem> rows = db(() -> DbHelper.getInstance().cartDao().getAll());
+        assertEquals(12f, line(rows, 301).getProduct().getFinalPrice(), 0.001);
+        assertEquals(10f, line(rows, 303).getSellingPrice(), 0.001);
     }
 }
