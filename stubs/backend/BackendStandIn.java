@@ -392,7 +392,9 @@ public class BackendStandIn {
         a.addProperty("addressId", id);
         a.addProperty("addressType", type);
         a.addProperty("addressSubType", str(c.body, "addressSubType", type));
-        a.addProperty("tag", str(c.body, "tag", str(c.body, "label", "OTHER")));
+        // The app sends the tag "DEFAULT" and the label the user chose as the address's label or name.
+        String tag = str(c.body, "tag", "DEFAULT");
+        a.addProperty("tag", "DEFAULT".equals(tag) ? str(c.body, "label", str(c.body, "name", "OTHER")) : tag);
         a.addProperty("country", str(store, "country", "SA"));
         a.addProperty("phoneNumber", str(c.user.profile, "phnNo", null));
         updateAddress(a, c.body, store);

@@ -218,8 +218,8 @@ public final class DialogUtils {
     // Failures.
 
     /**
-     * Shows the failure's heading and message with one button per attribute; a tap on a button
-     * gives that attribute to the listener.
+     * Shows the failure's heading and message with one button per attribute, named by the
+     * attribute's text in the app's language; a tap on a button gives that attribute to the listener.
      */
     public static Dialog showFailureDialog(Dialog dialog, FailureResponse failureResponse, Context context, FailureActionListener listener) {
         return showFailureDialog(failureResponse, context, listener);
@@ -232,15 +232,20 @@ public final class DialogUtils {
         List<Attributes> attributes = failureResponse.getAttributesList();
         if (attributes != null && !attributes.isEmpty()) {
             Attributes first = attributes.get(0);
-            builder.setPositiveButton(R.string.ok, (d, which) -> listener.onAttributeClicked(first, false, new ArrayList<>()));
+            builder.setPositiveButton(attributeText(first), (d, which) -> listener.onAttributeClicked(first, false, new ArrayList<>()));
             if (attributes.size() > 1) {
                 Attributes second = attributes.get(1);
-                builder.setNegativeButton(R.string.cancel_s1, (d, which) -> listener.onAttributeClicked(second, true, new ArrayList<>()));
+                builder.setNegativeButton(attributeText(second), (d, which) -> listener.onAttributeClicked(second, true, new ArrayList<>()));
             }
         } else {
             builder.setPositiveButton(R.string.ok, null);
         }
         return show(context, builder);
+    }
+
+    private static String attributeText(Attributes attributes) {
+        return AppPreferences.getInstance().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getEnglishLanguage())
+                || attributes.getAr() == null ? attributes.getEn() : attributes.getAr();
     }
 
     public static Dialog showAttributesDialog(Dialog dialog, FailureResponse failureResponse, Context context, FailureActionListener listener) {
@@ -276,7 +281,7 @@ public final class DialogUtils {
                                                  CountryCallback callback) {
         String[] names = new String[countries.size()];
         for (int i = 0; i < countries.size(); i++) {
-            names[i] = countries.get(i).getCountry();
+            names[i] = countries.get(i).getFullCountryName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)

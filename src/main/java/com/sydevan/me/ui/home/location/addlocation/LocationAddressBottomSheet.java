@@ -42,8 +42,10 @@ public class LocationAddressBottomSheet extends BottomSheetDialogFragment {
     public interface AddressSheetCallback {
 
         /**
-         * The address was confirmed: isFlat (a flat number was given), building, flat number,
-         * landmark, floor, office, other and the tag (HOME, OFFICE, HOTEL or OTHER).
+         * The address was confirmed, in the order LocationRepository.registerDeliveryAddress takes
+         * them: isFlat (true, the form that sends the building as the house with the flat), building,
+         * flat number, landmark, floor, comment, the tag (HOME, OFFICE, HOTEL or OTHER, sent as the
+         * address's name) and the building of the form without a flat.
          */
         default void onAddressConfirmed(boolean isFlat, String building, String flatNo, String buildingLabel,
                                         String landmarkLabel, String office, String other, String addressType) {
@@ -109,11 +111,22 @@ public class LocationAddressBottomSheet extends BottomSheetDialogFragment {
                 callback.onError(getString(R.string.sorry_we_dont_deliver_here));
                 return;
             }
-            String flatNo = etFlat.getText().toString().trim();
-            callback.onAddressConfirmed(!flatNo.isEmpty(), etBuilding.getText().toString().trim(), flatNo,
-                    etLandmark.getText().toString().trim(), "", "", "",
-                    tagForRadioId(rgAddressType.getCheckedRadioButtonId()));
+            callback.onAddressConfirmed(true, etBuilding.getText().toString().trim(), etFlat.getText().toString().trim(),
+                    etLandmark.getText().toString().trim(), "", "",
+                    tagForRadioId(rgAddressType.getCheckedRadioButtonId()), "");
         });
+    }
+
+    /**
+     * Shows a missing-field error on the sheet's own field (R.id.et_sheet_building or
+     * R.id.et_sheet_flat), where the user typed, while the sheet is shown.
+     */
+    public void showFieldError(int fieldId, String message) {
+        EditText field = getView() != null ? getView().findViewById(fieldId) : null;
+        if (field != null) {
+            field.setError(message);
+            field.requestFocus();
+        }
     }
 
     @Override

@@ -856,16 +856,14 @@ public class LocationFragment extends LocationBaseFragment implements
 
         viewModel.getNameErrorLiveData().i(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
-                tilBuildingName.setError(viewModel.getEmptyBuildNameError());
-                etBuildingName.requestFocus();
+                showSheetFieldError(R.id.et_sheet_building, viewModel.getEmptyBuildNameError());
                 showKeyboard();
             }
         });
 
         viewModel.getFlatNumberErrorLiveData().i(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
-                tilFlatLabel.setError(viewModel.getEmptyFlatNameMessage());
-                etFlatNo.requestFocus();
+                showSheetFieldError(R.id.et_sheet_flat, viewModel.getEmptyFlatNameMessage());
                 showKeyboard();
             }
         });
@@ -1261,6 +1259,15 @@ public class LocationFragment extends LocationBaseFragment implements
 
     public final void openDineInFlow() {
         host.openDineIn(isForCheckout, isForCart, false, deal);
+    }
+
+    /**
+     * The building and flat are typed in the address sheet, so their errors show there.
+     */
+    public void showSheetFieldError(int fieldId, String message) {
+        if (addressSheet != null) {
+            addressSheet.showFieldError(fieldId, message);
+        }
     }
 
     public void dismissAddressSheet() {

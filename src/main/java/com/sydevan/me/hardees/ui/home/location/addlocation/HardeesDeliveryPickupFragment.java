@@ -269,7 +269,7 @@ public class HardeesDeliveryPickupFragment extends DeliveryPickupFragment {
                         }
                     } else {
                         locationViewModel.saveStoreAndAddress("SelfPickup", "InValidStoreID", 0);
-                        qrCodeView.showInvalidStore(qrCodeId);
+                        qrCodeView.showInvalidStore(etManualStore.getText().toString().trim());
                     }
                 } else {
                     // From step 2, "select from list" closes the QR view and moves to step 4. In
