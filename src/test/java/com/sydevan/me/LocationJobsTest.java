@@ -52,8 +52,21 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CartViewModel;
+import app.base.core.shared.common.classes.CartViewModel3;
 import app.base.core.shared.common.classes.LocationRepository;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.order.OrderListModel;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
+import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
+import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
+import com.sydevan.me.ui.home.menu.cart.CartFragment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** J07-J09: delivery address on the map, pickup store, saved addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +168,7 @@ public class LocationJobsTest extends WithBackend {
     @Test
     public void deliveryAddressIsLocatedSearchedConfirmedAndSaved() throws Exception {
         standAt(24.7559, 46.6294);
+        AppPreferences.getInstance().setLoggedIn(true);
         Activity activity = launchApp();
         HardeesLocationFragment screen = mapScreen(activity);
 
@@ -162,6 +176,7 @@ public class LocationJobsTest extends WithBackend {
         screen.ivFetchLocation.performClick();
         // No store delivers here; one nearby offers pickup instead.
         await(() -> "We don't deliver to this location yet".equals(dialogText(android.R.id.message)));
+        assertEquals("Pick up", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(new LatLng(24.7559, 46.6294), screen.map.getCameraPosition().target);
         assertFalse(screen.btnConfirmLocation.isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
@@ -178,15 +193,38 @@ public class LocationJobsTest extends WithBackend {
         Dialog sheet = screen.addressSheet.getDialog();
         sheet.findViewById(R.id.btn_sheet_confirm).performClick();
         settle();
-        assertEquals("Enter your building name", screen.tilBuildingName.getError().toString());
-        assertEquals("Enter your flat number", screen.tilFlatLabel.getError().toString());
+        EditText building = sheet.findViewById(R.id.et_sheet_building);
+        EditText flat = sheet.findViewById(R.id.et_sheet_flat);
+        assertEquals("Enter your building name", building.getError().toString());
+        assertEquals("Enter your flat number", flat.getError().toString());
 
-        ((EditText) sheet.findViewById(R.id.et_sheet_building)).setText("Park Tower");
-        ((EditText) sheet.findViewById(R.id.et_sheet_flat)).setText("8");
+        building.setText("Park Tower");
+        flat.setText("8");
+        sheet.findViewById(R.id.rb_sheet_office).performClick();
         sheet.findViewById(R.id.btn_sheet_confirm).performClick();
         await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesLocationFragment.class) == null);
         assertEquals("Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(1001, AppPreferences.getInstance().getSelectedAddress().getAddress().getStoreNumber());
+        // The label chosen in the sheet is the one home, checkout and the order's details show.
+        assertEquals("OFFICE", ((TextView) activity.findViewById(R.id.tv_tag)).getText().toString());
+        CartViewModel3 cart = new ViewModelProvider((HardeesHomeActivity) activity, AppModuleHolder.getInstance().getViewModelFactory()).get(CartViewModel3.class);
+        cart.addProduct(2, db(() -> DbHelper.getInstance().productRepository().findProducts("en#12#3#101#SA")).get(0), null, null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        activity.findViewById(R.id.fb_cart).performClick();
+        settle();
+        StartTest.shown(activity, CartFragment.class).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        settle();
+        HardeesCheckOutFragment checkout = StartTest.shown(activity, HardeesCheckOutFragment.class);
+        assertEquals("Office", checkout.tvAddressType.getText().toString());
+        CheckoutPaymentsTest.pay(checkout, "Cash");
+        String orderId = StartTest.shown(activity, HardeesOrderStatusFragment.class).getArguments().getString("orderId");
+        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
+        orders.observeForever(value -> { });
+        await(() -> orders.getValue() != null);
+        ((HardeesHomeActivity) activity).showOrderDetails(orders.getValue().getData().getOrderList().stream()
+                .filter(order -> orderId.equals(order.getId())).findFirst().get());
+        settle();
+        assertEquals("Office", StartTest.shown(activity, HardeesOrderDetailsFragment.class).tvTagName.getText().toString().trim());
     }
 
     @Test
@@ -234,6 +272,7 @@ public class LocationJobsTest extends WithBackend {
         pickup.etManualStore.setText("9999");
         tap(pickup.tvManualSubmit);
         assertNull(pickup.selectedStore);
+        assertTrue(StartTest.showsText(pickup.qrCodeView, "No store has the ID 9999. Check the ID and try again."));
         assertFalse(pickup.btnPickupProceed.isEnabled());
 
         tap(pickup.tvManualSubmit);
@@ -276,6 +315,7 @@ public class LocationJobsTest extends WithBackend {
         tap(activity.findViewById(R.id.btn_change_country));
         android.widget.ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, countries.getCount());
+        assertEquals("United Arab Emirates", countries.getItemAtPosition(1));
         shadowOf(countries).performItemClick(1);
         await(() -> "AE".equals(AppPreferences.getInstance().getCountry()) && !driveThruEnabled());
         RecyclerView list = activity.findViewById(R.id.rv_home);

@@ -44,8 +44,8 @@ public class LocationAddressBottomSheet extends BottomSheetDialogFragment {
         /**
          * The address was confirmed, in the order LocationRepository.registerDeliveryAddress takes
          * them: isFlat (true, the form that sends the building as the house with the flat), building,
-         * flat number, landmark, floor, comment, the tag (HOME, OFFICE, HOTEL or OTHER, sent as the
-         * address's name) and the building of the form without a flat.
+         * flat number, landmark, floor, comment, then the tag (HOME, OFFICE, HOTEL or OTHER) as the
+         * address's name and as its type.
          */
         default void onAddressConfirmed(boolean isFlat, String building, String flatNo, String buildingLabel,
                                         String landmarkLabel, String office, String other, String addressType) {
@@ -111,9 +111,9 @@ public class LocationAddressBottomSheet extends BottomSheetDialogFragment {
                 callback.onError(getString(R.string.sorry_we_dont_deliver_here));
                 return;
             }
+            String tag = tagForRadioId(rgAddressType.getCheckedRadioButtonId());
             callback.onAddressConfirmed(true, etBuilding.getText().toString().trim(), etFlat.getText().toString().trim(),
-                    etLandmark.getText().toString().trim(), "", "",
-                    tagForRadioId(rgAddressType.getCheckedRadioButtonId()), "");
+                    etLandmark.getText().toString().trim(), "", "", tag, tag);
         });
     }
 

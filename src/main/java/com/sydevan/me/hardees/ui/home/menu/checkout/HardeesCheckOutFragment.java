@@ -308,7 +308,7 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                 tvAddressType.setVisibility(View.VISIBLE);
                 tvAddressLabel.setVisibility(View.INVISIBLE);
                 tvAddressTag.setText(getString(R.string.we_deliver_your_order_here));
-                tvAddressType.setText(getAddressLabel(savedAddress.getAddress().getAddressType()));
+                tvAddressType.setText(getAddressLabel(savedAddress.getAddress().getTag()));
                 if (savedAddress != null && savedAddress.getAddress() != null && savedAddress.getAddress().getFullAddress() != null && savedAddress.getAddress().getFullAddress().length() > 0) {
                     tvAddress.setText(savedAddress.getAddress().getFullAddress().trim());
                 }
