@@ -171,6 +171,7 @@ public class LocationJobsTest extends WithBackend {
         AppPreferences.getInstance().setLoggedIn(true);
         Activity activity = launchApp();
         HardeesLocationFragment screen = mapScreen(activity);
+        assertEquals("Delivery", screen.rbDelivery.getText().toString());
 
         ShadowDialog.reset();
         screen.ivFetchLocation.performClick();
