@@ -921,6 +921,9 @@ public class BackendStandIn {
             category.add("products", products);
             categories.add(category);
         }
+        if ("ar".equalsIgnoreCase(language)) {
+            inArabic(categories);
+        }
         out.add("categories", categories);
         return out;
     }
@@ -931,6 +934,9 @@ public class BackendStandIn {
             throw new Fail(404, "No home page for " + cc);
         }
         widgets.forEach(w -> w.getAsJsonObject().addProperty("language", language));
+        if ("ar".equalsIgnoreCase(language)) {
+            inArabic(widgets);
+        }
         JsonObject home = obj("data", widgets);
         home.addProperty("language", language);
         home.addProperty("country", cc);
@@ -941,6 +947,30 @@ public class BackendStandIn {
             }
         }
         return model(home, HomeUIDataModel.class);
+    }
+
+    /**
+     * The Arabic file of home or a menu: each title and name that the seed's namesAr translates is
+     * put in Arabic.
+     */
+    private void inArabic(JsonElement e) {
+        JsonObject names = seed.getAsJsonObject("namesAr");
+        if (names == null) {
+            return;
+        }
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(this::inArabic);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if ((field.getKey().equals("title") || field.getKey().equals("name")) && value.isJsonPrimitive()
+                        && names.has(value.getAsString())) {
+                    field.setValue(names.get(value.getAsString()));
+                } else {
+                    inArabic(value);
+                }
+            }
+        }
     }
 
     private JsonElement pickupFile(String cc) {

@@ -166,6 +166,8 @@ public class CartCheckoutJobsTest extends WithBackend {
         HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
         String page = texts(checkout.getView());
         assertTrue(page, page.contains("Olaya St"));
+        // The signed-in user's name, from the profile home fetched.
+        assertTrue(page, page.contains("Sara Ahmed"));
         assertTrue(page, page.contains("Subtotal\n54.00 SAR\nDiscount\n- 5.40 SAR\nDelivery fee\n9.00 SAR\nVAT\n8.64 SAR\nTotal\n66.24 SAR"));
 
         payCash(checkout);

@@ -220,8 +220,6 @@ public class CheckoutPaymentsTest extends WithBackend {
     public void savedCardsWaitForThePhoneToBeVerifiedByTheCodeSentThenPayTheCardOrder() throws Exception {
         JsonObject sara = backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile");
         sara.addProperty("phoneVerified", false);
-        // Signed in with her number, as the sign-in keeps the user.
-        AppPreferences.getInstance().setUser(new com.google.gson.Gson().fromJson(sara, com.sydevan.me.data.model.UserModel.class));
         HardeesCheckOutFragment checkout = checkout();
         pay(checkout, "Verify your number to use your saved cards");
         String code = backend.lastOtp("501234567");

@@ -1,12 +1,15 @@
 package com.sydevan.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesDeliveryPickupFragment;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeFragment;
 
@@ -55,5 +58,19 @@ public class HomeScreensTest extends WithBackend {
         activity.findViewById(R.id.btn_change_location).performClick();
         settle();
         assertNotNull(StartTest.shown(activity, com.sydevan.me.ui.home.location.LocationBaseFragment.class));
+    }
+
+    @Test
+    public void homeShowsTheOrderTypeTabsTheConfigEnablesAndPickupOpensThePickupChooser() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        android.app.Activity activity = launchApp();
+        TabLayout tabs = StartTest.shown(activity, HardeesHomeFragment.class).getView().findViewById(R.id.tb_delivery_type);
+        assertTrue(tabs.isShown());
+        assertEquals(4, tabs.getTabCount());
+        TabLayout.Tab pickup = tabs.getTabAt(1);
+        assertTrue(StartTest.showsText(pickup.view, "Pickup"));
+        pickup.view.performClick();
+        settle();
+        assertNotNull(StartTest.shown(activity, HardeesDeliveryPickupFragment.class));
     }
 }

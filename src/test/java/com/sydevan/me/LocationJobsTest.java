@@ -289,12 +289,29 @@ public class LocationJobsTest extends WithBackend {
         AppPreferences.getInstance().setLocationSkipped(true);
         Activity activity = launchApp();
         HardeesLocationFragment screen = mapScreen(activity);
+        // Without the device's position the map opens at the country's default position.
+        assertAt(screen, 24.7136, 46.6753);
         tap(screen.btnChangeCountry);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         // The config, then the first AE menu (21), reload while the screen stays for an AE address.
         await(() -> "AE".equals(AppPreferences.getInstance().getCountry()) && !driveThruEnabled());
         await(() -> AppPreferences.getInstance().getMenuId() == 21);
         assertTrue(screen.isVisible());
+        assertAt(screen, 25.08, 55.14);
+        assertEquals("AED", AppPreferences.getInstance().getCurrency());
+        assertEquals("AED", AppComponent.getInstance().getCartManager().getCurrency());
+    }
+
+    @Test
+    public void theMapOpensAtTheDeviceInTheChosenCountry() throws Exception {
+        standAt(24.7113, 46.6744);
+        assertAt(mapScreen(launchApp()), 24.7113, 46.6744);
+    }
+
+    static void assertAt(HardeesLocationFragment screen, double lat, double lng) {
+        LatLng at = screen.map.getCameraPosition().target;
+        assertEquals(lat, at.latitude, 1e-4);
+        assertEquals(lng, at.longitude, 1e-4);
     }
 
     /** The drive-thru order mode as the stored config gives it (on in SA, off in AE). */

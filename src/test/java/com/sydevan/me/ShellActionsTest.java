@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
@@ -59,19 +60,30 @@ public class ShellActionsTest extends WithBackend {
     }
 
     @Test
-    public void theSideMenuSwitchesToArabicAndRestartsHome() throws Exception {
+    public void theSideMenuSwitchesToArabicAndHomeComesBackRightToLeftWithArabicNames() throws Exception {
         openSideMenu().getView().findViewById(R.id.tv_language).performClick();
         settle();
         assertEquals("ar", AppPreferences.getInstance().getLanguage());
         assertTrue(home.isFinishing());
-        assertEquals(HardeesHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertEquals(HardeesHomeActivity.class.getName(), restart.getComponent().getClassName());
+
+        Activity arabic = launchApp(restart);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        android.view.View list = arabic.findViewById(R.id.rv_home);
+        await(() -> StartTest.showsText(list, "برجر"));
     }
 
     @Test
-    public void logOutEndsTheSessionButKeepsTheServerSettings() throws Exception {
-        openSideMenu().getView().findViewById(R.id.tv_logout).performClick();
+    public void logOutEndsTheSessionButKeepsTheServerSettingsAndIsNotOfferedToTheGuest() throws Exception {
+        View logOut = openSideMenu().getView().findViewById(R.id.tv_logout);
+        assertTrue(logOut.isShown());
+        logOut.performClick();
         await(() -> !AppPreferences.getInstance().isLoggedIn() && android.text.TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
         assertEquals(base, AppPreferences.getInstance().getBaseUrl());
+
+        settle();
+        assertFalse(openSideMenu().getView().findViewById(R.id.tv_logout).isShown());
     }
 
     @Test

@@ -53,6 +53,8 @@ public abstract class WithBackend {
         ApiManager.clearInstance();
         AppComponent.refreshApiManager();
         ApiManager.getInstance().initApiClients();
+        // A new process starts without the config an earlier run kept in memory.
+        AppComponent.getInstance().getConfigManager().setConfig(null);
     }
 
     @After

@@ -108,6 +108,16 @@ public class ConfigModel {
         public List<AdvanceOrderServiceStatus> advanceOrderStatuses;
         /** The payment method id under which saved cards are paid. */
         public int cardPaymentMethodId;
+        /** Home shows the order-type tabs; the map checks points against the country's geofence; more than one country is served. */
+        public boolean addressModeVisibleHome, geoFenceEnabled, multiCountryEnabled;
+        /** 1 when VAT is shown. */
+        public int isVatEnabled;
+        /** Metres around the device within which a saved address is taken as the current one. */
+        public int locationVicinity;
+        /** The order type a store's QR code opens when home has no tab for it. */
+        public String defaultPickupScreenType;
+        /** The dialog asking to empty the cart when the location changes. */
+        public String cartDropTitle, cartDropMessage, cartDropYesButtonText, cartDropNoButtonText;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

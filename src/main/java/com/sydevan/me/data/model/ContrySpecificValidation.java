@@ -9,6 +9,8 @@ public class ContrySpecificValidation {
     private String shortCountryName;
     private String currency;
     private String defaultLanguage;
+    /** Where the map opens when the device's position is not in the country. */
+    private double defaultLatitude, defaultLongitude;
     private List<List<Double>> countryGeoFenceCoords;
     private LtoDealItemQtyExceed ltoDealItemQtyExceed;
     private LtoDealCartItemsLimitExceed ltoDealCartItemsLimitExceed;
@@ -35,6 +37,14 @@ public class ContrySpecificValidation {
 
     public String getDefaultLanguage() {
         return defaultLanguage;
+    }
+
+    public double getDefaultLatitude() {
+        return defaultLatitude;
+    }
+
+    public double getDefaultLongitude() {
+        return defaultLongitude;
     }
 
     /**

@@ -60,8 +60,9 @@ public class AppComponent {
     }
 
     /**
-     * Keeps the config as the loaded one and, when persist is true, stores it for the language in
-     * the database in the background.
+     * Keeps the config as the loaded one, its order modes, settings, countries and blob access
+     * token in the preferences and, when persist is true, stores it for the language in the database in the
+     * background.
      */
     public void saveConfig(ConfigModel config, String language, boolean persist) {
         configManager.setConfig(config);
@@ -70,6 +71,12 @@ public class AppComponent {
         }
         if (config.getSettings() != null) {
             getPreferences().setSettings(config.getSettings());
+        }
+        if (config.getContrySpecificValidation() != null) {
+            getPreferences().setCountrySpecificValidation(config.getContrySpecificValidation());
+        }
+        if (config.getBlobBaseUrl() != null) {
+            getPreferences().setBlobSasToken(config.getBlobBaseUrl().getSasToken());
         }
         if (persist) {
             new SaveConfigDataTask().execute(new SaveConfigParams(config, language));

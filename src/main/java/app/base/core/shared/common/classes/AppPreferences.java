@@ -196,6 +196,10 @@ public class AppPreferences {
         return prefs.getString("blob_sas_token", "");
     }
 
+    public void setBlobSasToken(String token) {
+        putString("blob_sas_token", token);
+    }
+
     public String getImageBaseUrl() {
         return prefs.getString(KEY_IMAGE_BASE_URL, DEFAULT_SERVER_URL);
     }
@@ -279,8 +283,15 @@ public class AppPreferences {
         return getJson(KEY_USER, UserModel.class);
     }
 
+    /**
+     * Also keeps the user's guest status and phone number ("code-number") from the profile.
+     */
     public void setUser(UserModel user) {
         putJson(KEY_USER, user);
+        if (user != null) {
+            prefs.edit().putInt("guest_status", user.getIsGuest())
+                    .putString("user_phone", user.getcCode() == null || user.getPhnNo() == null ? null : user.getcCode() + "-" + user.getPhnNo()).apply();
+        }
     }
 
     public boolean isUserInfoPresent() {
@@ -397,13 +408,15 @@ public class AppPreferences {
 
     /**
      * Also posts the country to the listener given to {@link #setCountryListener(MutableLiveData)}.
-     * Menu ids belong to a country: another country starts from its first menu (id 0).
+     * Menu ids belong to a country: another country starts from its first menu (id 0). The
+     * country's values follow, as {@link #applyCountryValues()} says.
      */
     public void setCountry(String country) {
         if (!getCountry().equalsIgnoreCase(country)) {
             prefs.edit().putInt(KEY_MENU_ID, 0).putInt(KEY_LAST_MENU_ID, 0).apply();
         }
         putString(KEY_COUNTRY, country);
+        applyCountryValues();
         if (countryListener != null) {
             countryListener.postValue(country);
         }
@@ -438,6 +451,13 @@ public class AppPreferences {
 
     public String getDetectedCountryCode() {
         return prefs.getString("detected_country_code", null);
+    }
+
+    /**
+     * The country the device's last position lies in, null when it lies in none.
+     */
+    public void setDetectedCountryCode(String countryCode) {
+        putString("detected_country_code", countryCode);
     }
 
     public String getRegionCode() {
@@ -486,6 +506,23 @@ public class AppPreferences {
 
     public void setCountrySpecificValidation(List<ContrySpecificValidation> validations) {
         putJson(KEY_COUNTRY_VALIDATIONS, validations);
+        applyCountryValues();
+    }
+
+    /**
+     * Takes the current country's currency and default map position from the stored country
+     * validations.
+     */
+    private void applyCountryValues() {
+        for (ContrySpecificValidation validation : getCountrySpecificValidation()) {
+            if (getCountry().equalsIgnoreCase(validation.getCountry())) {
+                prefs.edit().putFloat("default_latitude", (float) validation.getDefaultLatitude())
+                        .putFloat("default_longitude", (float) validation.getDefaultLongitude()).apply();
+                if (validation.getCurrency() != null) {
+                    setCurrency(validation.getCurrency());
+                }
+            }
+        }
     }
 
     public void setConfigMessage(String message) {
@@ -821,8 +858,9 @@ public class AppPreferences {
 
     /**
      * Keeps the config's settings for their getters: the minimum order values by order type, the
-     * hours a chosen address stays selected, the order-instruction and the advance-order settings
-     * and the saved cards' payment method id.
+     * hours a chosen address stays selected, the order-instruction and the advance-order settings,
+     * the saved cards' payment method id, the home tabs, geofence, multi-country and VAT flags, the
+     * saved-address vicinity, the QR order type and the cart-drop dialog.
      */
     public void setSettings(ConfigModel.Settings settings) {
         prefs.edit().putFloat("min_order_amount", settings.minOrderAmount).putFloat("min_order_pickup", settings.minOrderPickup)
@@ -834,7 +872,15 @@ public class AppPreferences {
                 .putString("instruction_note", settings.instructionNote)
                 .putBoolean("advance_order_enabled", settings.advanceOrderEnabled)
                 .putBoolean("advance_order_available", settings.advanceOrderAvailable)
-                .putInt("card_payment_method_id", settings.cardPaymentMethodId).apply();
+                .putInt("card_payment_method_id", settings.cardPaymentMethodId)
+                .putBoolean("address_mode_visible_home", settings.addressModeVisibleHome)
+                .putBoolean("geo_fence_enabled", settings.geoFenceEnabled)
+                .putBoolean("multi_country_enabled", settings.multiCountryEnabled)
+                .putInt("vat_enabled", settings.isVatEnabled).putInt("location_vicinity", settings.locationVicinity)
+                .putString("default_pickup_screen_type", settings.defaultPickupScreenType)
+                .putString("cart_drop_title", settings.cartDropTitle).putString("cart_drop_message", settings.cartDropMessage)
+                .putString("cart_drop_yes_button_text", settings.cartDropYesButtonText)
+                .putString("cart_drop_no_button_text", settings.cartDropNoButtonText).apply();
         putJson("instruction_list", settings.instructionList);
         putJson("advance_order_statuses", settings.advanceOrderStatuses);
     }

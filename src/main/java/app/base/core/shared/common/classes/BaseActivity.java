@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -25,6 +26,16 @@ import java.util.Locale;
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+
+    /**
+     * Every screen comes up in the saved language, so a restart after a language change shows it
+     * (Arabic lays the screen out right to left).
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        applyLanguage(AppPreferences.getInstance().getLanguage());
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Adds the fragment over the container's current one; back returns to it. The tag also names

@@ -8,6 +8,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.sydevan.me.data.model.ContrySpecificValidation;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +120,7 @@ public class LocationClientProvider {
         try {
             Location lastKnown = lastKnownLocation(providers);
             if (lastKnown != null) {
-                listener.onLocationReceived(lastKnown);
+                deliver(listener, lastKnown);
                 if (once) {
                     return;
                 }
@@ -129,7 +132,7 @@ public class LocationClientProvider {
                         locationManager.removeUpdates(this);
                         activeListeners.remove(this);
                     }
-                    listener.onLocationReceived(location);
+                    deliver(listener, location);
                 }
 
                 @Override
@@ -151,6 +154,16 @@ public class LocationClientProvider {
         } catch (SecurityException e) {
             listener.onLocationUnavailable();
         }
+    }
+
+    /**
+     * Keeps the country the position lies in (by the config's country geofences, null outside
+     * them) as the detected country, then hands the position on.
+     */
+    private void deliver(LocationResultListener listener, Location location) {
+        ContrySpecificValidation country = ErrorLogger.findCountryByLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+        AppPreferences.getInstance().setDetectedCountryCode(country != null ? country.getCountry() : null);
+        listener.onLocationReceived(location);
     }
 
     private List<String> enabledProviders() {

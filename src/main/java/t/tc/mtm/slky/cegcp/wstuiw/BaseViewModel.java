@@ -1569,6 +1569,8 @@ public class BaseViewModel {
                 if (response.isSuccessful()&&response.getData()!=null&&response.getData().size()>0) {
                     dataManager.getPreferences().setProfileStatus("success");
                     dataManager.getPreferences().setProfiles(response.getData());
+                    // The first profile is the signed-in user's, read back as the user.
+                    dataManager.getPreferences().setUser(response.getData().get(0));
                     liveData.p(response.getData());
                 }else {
                     liveData.p(null);

@@ -1,8 +1,15 @@
 package com.sydevan.me.hardees.ui.home.profile;
 
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.ui.home.profile.ProfileFragment;
+
+import app.base.core.shared.common.classes.AppPreferences;
 
 /**
  * The brand's profile screen, opened as the home screen's drawer.
@@ -11,6 +18,17 @@ public class HardeesProfileFragment extends ProfileFragment {
 
     public static HardeesProfileFragment newInstance() {
         return new HardeesProfileFragment();
+    }
+
+    /**
+     * Log out is offered to a signed-in user only: a guest has no session to end.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AppPreferences preferences = AppPreferences.getInstance();
+        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
+        view.findViewById(R.id.tv_logout).setVisibility(signedIn ? View.VISIBLE : View.GONE);
     }
 
     /**
