@@ -539,11 +539,14 @@ public class BackendStandIn {
             JsonObject priced = priced(product, item, menu);
             int qty = Math.max(1, (int) dbl(item, "Qty"));
             priced.addProperty("Qty", qty);
-            priceChanged |= Math.abs(dbl(priced, "finalPrice") - dbl(item, "finalPrice")) > 0.005;
+            // The app sends the line's price with its options, as the cart shows it, in sellingPrice.
+            double sent = item.has("sellingPrice") ? dbl(item, "sellingPrice") / qty : dbl(item, "finalPrice");
+            priceChanged |= Math.abs(dbl(priced, "finalPrice") - sent) > 0.005;
             subtotal += dbl(priced, "finalPrice") * qty;
             items.add(priced);
         }
-        JsonObject cart = obj("usedCouponCode", new JsonPrimitive(""));
+        // The code the cart was validated with, applied or not (the app keeps it to show why not).
+        JsonObject cart = obj("usedCouponCode", new JsonPrimitive(str(req, "couponCode", "")));
         JsonObject noFreeItems = obj("freeItemDbDtoList", new JsonArray());
         noFreeItems.add("enFreeItemDbDtoList", new JsonArray());
         noFreeItems.add("arFreeItemDbDtoList", new JsonArray());
@@ -561,7 +564,6 @@ public class BackendStandIn {
                 discount = Math.min(subtotal, "PERCENT".equals(str(coupon, "couponType", ""))
                         ? round(subtotal * dbl(coupon, "value") / 100) : dbl(coupon, "value"));
                 cart.addProperty("couponApplied", 1);
-                cart.addProperty("usedCouponCode", code);
                 cart.add("deal", deal(coupon, discount));
             }
         }
@@ -687,8 +689,11 @@ public class BackendStandIn {
                 throw new Fail(400, "Add a delivery address first");
             }
             order.add("address", address);
-        } else if (c.user.storeAddress != null) {
-            order.add("address", c.user.storeAddress);
+        } else {
+            // The order's address names how it is handed over (STORE, CARHOP, ...), as the app reads it.
+            JsonObject address = c.user.storeAddress != null ? c.user.storeAddress.deepCopy() : new JsonObject();
+            address.addProperty("addressType", type);
+            order.add("address", address);
         }
         String method = "Cash", kind = "COD";
         for (JsonElement m : arr(seed, "paymentMethods")) {

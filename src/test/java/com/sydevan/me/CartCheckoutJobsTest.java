@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,16 +19,18 @@ import com.google.gson.Gson;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
+import com.sydevan.me.data.model.DeeplinkAction;
 import com.sydevan.me.data.model.Result;
-import com.sydevan.me.data.model.promotions.Deal;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +45,9 @@ import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel3;
+import app.base.core.shared.common.classes.DealsOffersFragment;
 import app.base.core.shared.common.classes.LocationRepository;
+import app.base.core.shared.common.classes.ProductListFragment;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /** J11, J13: the cart and checkout reached from the home screen, against the backend stand-in. */
@@ -60,12 +65,8 @@ public class CartCheckoutJobsTest extends WithBackend {
         return (HardeesHomeActivity) launchApp();
     }
 
-    /**
-     * Starts the app for the signed-in seed user, picks a delivery address in Olaya (menu 12),
-     * adds the products (id, quantity pairs) as the menu's add button does and opens the cart
-     * from the home screen's cart button.
-     */
-    CartFragment openCart(int... items) throws Exception {
+    /** Starts the app for the signed-in seed user and picks a delivery address in Olaya (menu 12). */
+    void homeInOlaya() throws Exception {
         LiveData<Result<Address>> saved = new LocationRepository(AppComponent.getInstance())
                 .registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true);
         saved.observeForever(value -> { });
@@ -75,15 +76,48 @@ public class CartCheckoutJobsTest extends WithBackend {
         home.onAddressSelected(saved.getValue().getData(), null);
         home.setMenuLoading(true);
         settle();
+    }
+
+    /**
+     * As {@link #homeInOlaya()}, then adds the products (id, quantity pairs) as the cart's
+     * quantity buttons do and opens the cart from the home screen's cart bar.
+     */
+    CartFragment openCart(int... items) throws Exception {
+        homeInOlaya();
         CartViewModel3 cart = new ViewModelProvider(home, AppModuleHolder.getInstance().getViewModelFactory()).get(CartViewModel3.class);
         for (int i = 0; i < items.length; i += 2) {
             String key = "en#12#3#" + items[i] + "#SA";
             cart.addProduct(items[i + 1], db(() -> DbHelper.getInstance().productRepository().findProducts(key)).get(0), null, null);
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        home.findViewById(R.id.fb_cart).performClick();
+        await(() -> home.findViewById(R.id.ll_price_floating).isShown());
+        tap(home.findViewById(R.id.ll_price_floating));
         settle();
         return StartTest.shown(home, CartFragment.class);
+    }
+
+    /** The first shown text view under the root whose text starts with the text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the cart's list until a text starting with the text shows, and returns its view. */
+    static TextView scrollTo(CartFragment cart, String text) throws Exception {
+        RecyclerView list = cart.getView().findViewById(R.id.rv_cart);
+        for (int i = 0; i < list.getAdapter().getItemCount() && find(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            settle();
+        }
+        return find(list, text);
     }
 
     static String text(View root, int id) {
@@ -130,28 +164,56 @@ public class CartCheckoutJobsTest extends WithBackend {
         await(() -> text(page, R.id.tv_price).equals("48.30 SAR"));
         assertEquals("2 items", text(page, R.id.tv_no_of_cart_items));
         assertEquals("24.00 SAR", text(row(cart, "Famous Star"), R.id.tv_cart_item_price));
-        RecyclerView list = page.findViewById(R.id.rv_cart);
-        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(page).contains("No cutlery"); i++) {
-            list.scrollToPosition(i);
-            settle();
-        }
-        assertTrue(texts(page).contains("No cutlery"));
-        list.scrollToPosition(0);
+        assertNotNull(scrollTo(cart, "No cutlery"));
+        ((RecyclerView) page.findViewById(R.id.rv_cart)).scrollToPosition(0);
         settle();
 
-        row(cart, "Curly Fries").findViewById(R.id.tv_cart_item_remove).performClick();
+        tap(row(cart, "Curly Fries").findViewById(R.id.tv_cart_item_remove));
         await(() -> text(page, R.id.tv_price).equals("37.95 SAR"));
         assertEquals("1 item", text(page, R.id.tv_no_of_cart_items));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mov).getVisibility());
-        page.findViewById(R.id.tv_add_to_cart).performClick();
+        tap(page.findViewById(R.id.tv_add_to_cart));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("The minimum order is 30.00 SAR. Add 6.00 SAR more"));
         dialog().dismiss();
 
-        row(cart, "Famous Star").findViewById(R.id.tv_cart_item_plus).performClick();
+        tap(row(cart, "Famous Star").findViewById(R.id.tv_cart_item_plus));
         await(() -> text(page, R.id.tv_price).equals("65.55 SAR"));
         assertEquals("2", text(row(cart, "Famous Star"), R.id.tv_cart_item_qty));
         assertEquals(View.GONE, page.findViewById(R.id.tv_mov).getVisibility());
-        page.findViewById(R.id.tv_add_to_cart).performClick();
+        tap(page.findViewById(R.id.tv_add_to_cart));
+        settle();
+        assertNotNull(StartTest.shown(home, HardeesCheckOutFragment.class));
+    }
+
+    @Test
+    public void productsAndACustomizedOneGoFromTheMenuToTheCartAtTheirPrices() throws Exception {
+        homeInOlaya();
+        // A menu link, as a notification carries it, opens the menu over home.
+        DeeplinkAction menuLink = new DeeplinkAction();
+        menuLink.setAction("MENU");
+        home = (HardeesHomeActivity) launchApp(new Intent(home, HardeesSplashActivity.class).putExtra("redirect_action", menuLink));
+        View menu = StartTest.shown(home, MenuFragment.class).getView();
+        for (String name : new String[]{"Thickburger", "Curly Fries", "Famous Star"}) {
+            tap(((View) find(menu, name).getParent()).findViewById(R.id.btn_product_add));
+            settle();
+        }
+        View customize = StartTest.shown(home, ProductListFragment.class).getView();
+        for (String option : new String[]{"Double patty", "Extra cheese", "Bacon"}) {
+            tap(find(customize, option));
+        }
+        assertEquals("32.00 SAR", text(customize, R.id.tv_total));
+        tap(customize.findViewById(R.id.btn_add_to_cart));
+        settle();
+        tap(menu.findViewById(R.id.iv_back));
+        settle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        await(() -> home.findViewById(R.id.ll_price_floating).isShown());
+        tap(home.findViewById(R.id.ll_price_floating));
+        settle();
+        CartFragment cart = StartTest.shown(home, CartFragment.class);
+        await(() -> text(cart.getView(), R.id.tv_price).equals("90.85 SAR"));
+        assertEquals("32.00 SAR", text(row(cart, "Famous Star"), R.id.tv_cart_item_price));
+        tap(cart.getView().findViewById(R.id.tv_add_to_cart));
         settle();
         assertNotNull(StartTest.shown(home, HardeesCheckOutFragment.class));
     }
@@ -159,9 +221,21 @@ public class CartCheckoutJobsTest extends WithBackend {
     @Test
     public void checkoutShowsTheBillAndPlacesTheOrderWithTheChosenMethod() throws Exception {
         CartFragment cart = openCart(101, 2, 302, 1);
-        cart.applyDealFromList(new Gson().fromJson(backend.seed().getAsJsonArray("coupons").get(0), Deal.class));
+        tap(scrollTo(cart, "Apply coupon"));
         settle();
-        cart.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        View deals = StartTest.shown(home, DealsOffersFragment.class).getView();
+        ((TextView) deals.findViewById(R.id.et_coupon_code)).setText("NOPE");
+        tap(deals.findViewById(R.id.btn_apply_code));
+        settle();
+        assertNotNull(scrollTo(cart, "This coupon is not valid"));
+        tap(((View) find(cart.getView(), "Coupon NOPE").getParent()).findViewById(R.id.tv_row_action));
+        settle();
+        tap(scrollTo(cart, "Apply coupon"));
+        settle();
+        deals = StartTest.shown(home, DealsOffersFragment.class).getView();
+        tap(((View) find(deals, "SAVE10").getParent().getParent()).findViewById(R.id.btn_deal_apply));
+        settle();
+        tap(cart.getView().findViewById(R.id.tv_add_to_cart));
         settle();
         HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
         String page = texts(checkout.getView());
@@ -208,7 +282,7 @@ public class CartCheckoutJobsTest extends WithBackend {
 
     @Test
     public void aPriceChangedBeforePlacingShowsTheCartToReviewInsteadOfAnOrder() throws Exception {
-        openCart(101, 2).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        tap(openCart(101, 2).getView().findViewById(R.id.tv_add_to_cart));
         settle();
         HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
         backend.seed().getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject()
@@ -251,7 +325,7 @@ public class CartCheckoutJobsTest extends WithBackend {
         store.setAddressType("PICKUP");
         store.setAddressSubType("STORE");
         new BaseViewModel(AppComponent.getInstance()).savePickupAddress(store);
-        cart.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        tap(cart.getView().findViewById(R.id.tv_add_to_cart));
         settle();
         HardeesCheckOutFragment checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
         checkout.etInstruction.setText(new String(new char[250]).replace('\0', 'a'));
@@ -263,6 +337,9 @@ public class CartCheckoutJobsTest extends WithBackend {
         orders.observeForever(value -> { });
         await(() -> orders.getValue() != null);
         assertEquals("No onions,Well done,", orders.getValue().getData().getOrderList().get(0).getFoodInstr());
+        home.showOrderDetails(orders.getValue().getData().getOrderList().get(0));
+        settle();
+        assertTrue(texts(StartTest.shown(home, HardeesOrderDetailsFragment.class).getView()).contains("Pickup address"));
         assertEquals("No onions,Well done", AppPreferences.getInstance().getSavedUserInstructions().stream()
                 .map(i -> i.getInstructionText()).collect(java.util.stream.Collectors.joining(",")));
     }

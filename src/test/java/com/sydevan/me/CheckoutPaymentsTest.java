@@ -47,17 +47,17 @@ public class CheckoutPaymentsTest extends WithBackend {
 
     /** Opens the checkout from a cart of two burgers and fries in Olaya. */
     HardeesCheckOutFragment checkout() throws Exception {
-        app.openCart(101, 2, 301, 1).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        tap(app.openCart(101, 2, 301, 1).getView().findViewById(R.id.tv_add_to_cart));
         settle();
         return StartTest.shown(app.home, HardeesCheckOutFragment.class);
     }
 
     /** Taps pay and picks the named method in the method dialog. */
     static void pay(HardeesCheckOutFragment checkout, String method) throws Exception {
-        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        tap(checkout.getView().findViewById(R.id.tv_make_payment));
         settle();
         if (CartCheckoutJobsTest.dialog() == null) {
-            checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+            tap(checkout.getView().findViewById(R.id.tv_make_payment));
         }
         ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         int i = 0;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sydevan.me.data.db.DbHelper;
 
@@ -107,6 +108,13 @@ public abstract class WithBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** Taps the view as a user can, which needs it shown and enabled. */
+    static void tap(View view) {
+        assertTrue("not shown", view.isShown());
+        assertTrue("not enabled", view.isEnabled());
+        view.performClick();
     }
 
     /** Runs a database call off the main thread, as Room requires. */

@@ -514,7 +514,8 @@ public class GlideWrapper {
      * optionally a circle crop or another bitmap transformation.
      */
     public static class Builder {
-        private final ImageRequest request = new ImageRequest().remote(true);
+        // Its images are on the image host (size 1), checked by their URL.
+        private final ImageRequest request = new ImageRequest().remote(true).size(1);
         private boolean circleCrop;
         private Transformation<Bitmap> transformation;
 
@@ -523,7 +524,7 @@ public class GlideWrapper {
         }
 
         public void setUrl(String url) {
-            request.url2(url);
+            request.url2(url).imageName(url);
         }
 
         public void setFallbackUrl(String fallbackUrl) {

@@ -4,6 +4,7 @@ import java.util.List;
 
 public class ProductLinks {
     private int id;
+    private String name;
     private int sku;
     private int sdmId;
     private int modGroupId;
@@ -40,8 +41,16 @@ public class ProductLinks {
         this.modGroupId = modGroupId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getSelected() {
         return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
     }
 
     public int getSelectionQty() {

@@ -2,6 +2,7 @@ package com.sydevan.me.data.model;
 
 public class SubOption {
     private int id;
+    private String name;
     private int selected;
     private float price;
 
@@ -9,8 +10,16 @@ public class SubOption {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getSelected() {
         return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
     }
 
     public float getPrice() {

@@ -3,45 +3,15 @@ package app.base.core.shared.common.classes;
 import android.view.View;
 
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
-import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu_ViewBinding;
 
 /**
- * Binds the title and routes the back button to onViewClicked.
+ * Binds as the customization screen does.
  */
-public class ProductListFragment_ViewBinding implements Unbinder {
-    public ProductListFragment target;
-    public View view_iv_back;
-
+public class ProductListFragment_ViewBinding extends CustomizeItemsFragmentMenu_ViewBinding {
     @UiThread
-    public ProductListFragment_ViewBinding(final ProductListFragment target, View source) {
-        this.target = target;
-
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
-        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        view_iv_back = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
-            }
-        });
-    }
-
-    @Override
-    public void unbind() {
-        ProductListFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.tvTitle = null;
-
-        view_iv_back.setOnClickListener(null);
-        view_iv_back = null;
+    public ProductListFragment_ViewBinding(ProductListFragment target, View source) {
+        super(target, source);
     }
 }

@@ -48,6 +48,7 @@ public class SaveMenuDataTask extends AsyncTask<StoreMenuDbDto, Void, Void> {
                             product.setMenuTempId(menu.getMenuTempId());
                             product.setCatId(category.id);
                             product.setAllRelationId();
+                            product.setIsFromLocalDb(1);
                             products.add(product);
                         }
                     }

@@ -66,8 +66,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OptionalGoGreenConfig optionalGoGreenConfig;
     private List<CartSection> sections;
     private float totalPrice;
-    private boolean cutleryChecked;
-    private boolean ketchupChecked;
 
     public CartAdapter(Callbacks callbacks) {
         this.callbacks = callbacks;
@@ -219,10 +217,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rows.add(new Row(TYPE_CHECK, (view, position) -> bindGoGreen(view, position, option)));
                 }
             }
-        }
-        if (cartItems != null && !cartItems.isEmpty()) {
-            rows.add(new Row(TYPE_CHECK, (view, position) -> bindToggle(view, R.string.cart_cutlery, true)));
-            rows.add(new Row(TYPE_CHECK, (view, position) -> bindToggle(view, R.string.cart_ketchup, false)));
         }
         if (sections != null && cartItems != null && !cartItems.isEmpty()) {
             for (CartSection section : sections) {
@@ -464,23 +458,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         new OptionalGoGreenViewHolder(view).bind(position, option, (optionPosition, goGreenOptions) -> callbacks.onGoGreenChanged(goGreenOptions));
     }
 
-    private void bindToggle(View view, int label, boolean cutlery) {
-        CheckBox checkBox = view.findViewById(R.id.cb_cart_option);
-        checkBox.setOnCheckedChangeListener(null);
-        checkBox.setText(label);
-        checkBox.setChecked(cutlery ? cutleryChecked : ketchupChecked);
-        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (cutlery) {
-                cutleryChecked = isChecked;
-                callbacks.onCouponToggled(isChecked);
-            } else {
-                ketchupChecked = isChecked;
-                callbacks.onDeliveryToggled(isChecked);
-            }
-        });
-    }
-
-    private String formatPrice(float price) {
+    public static String formatPrice(float price) {
         return ErrorLogger.formatPrice(Locale.ENGLISH, "%1$s%2$s %3$s", "",
                 AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(price));
     }

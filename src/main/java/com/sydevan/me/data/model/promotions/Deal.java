@@ -11,6 +11,13 @@ public class Deal implements Parcelable {
     private float discountAmount;
     private int categoryId;
 
+    /**
+     * A deal known only by the code a user typed.
+     */
+    public Deal(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
     protected Deal(Parcel in) {
         couponId = in.readString();
         couponCode = in.readString();

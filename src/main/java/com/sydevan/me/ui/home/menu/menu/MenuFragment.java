@@ -2,6 +2,7 @@ package com.sydevan.me.ui.home.menu.menu;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,17 +12,23 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.db.entity.ProductDbDto;
+import com.sydevan.me.data.model.QuantityChange;
 import com.sydevan.me.ui.MenuBaseFragment;
+import com.sydevan.me.ui.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.CartItem;
+import app.base.core.shared.common.classes.CartItemModel;
 import app.base.core.shared.common.classes.ItemClickListener;
 import app.base.core.shared.common.classes.MenuCategory;
+import app.shared.core.common.base.util.CartAdapter;
 
 /**
- * The menu: its categories, with the cart count in the header. A category argument scrolls to that category.
+ * The menu: its categories with their products, with the cart count in the header. A category argument scrolls to that category.
  */
 public class MenuFragment extends MenuBaseFragment {
     @BindView(R.id.tv_title)
@@ -100,23 +107,71 @@ public class MenuFragment extends MenuBaseFragment {
     }
 
     /**
-     * Shows the categories of the menu in use and scrolls to the category argument, if any.
+     * Shows the categories of the menu in use with their products and scrolls to the category
+     * argument, if any.
      */
     public void refreshMenu() {
         AppComponent.getInstance().getCartManager().getCategories().observe(getViewLifecycleOwner(), categories -> {
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            if (categories != null) {
-                for (MenuCategory category : categories) {
-                    names.add(category.getCategory().getName());
-                    ids.add(String.valueOf(category.getCategory().getId()));
-                }
-            }
-            showItems(names, ids);
+            showCategories(categories);
             if (getArguments() != null && getArguments().containsKey("category_id")) {
                 onItemClick(null, String.valueOf(getArguments().getInt("category_id")), null);
             }
         });
+    }
+
+    /**
+     * A title row per category, tagged with its id, then a row per shown product with its name,
+     * price and add button.
+     */
+    public void showCategories(List<MenuCategory> categories) {
+        if (llItems == null) return;
+        llItems.removeAllViews();
+        if (categories == null) return;
+        for (MenuCategory category : categories) {
+            AppCompatTextView title = new AppCompatTextView(requireContext());
+            title.setText(category.getCategory().getName());
+            title.setTag(String.valueOf(category.getCategory().getId()));
+            title.setPadding(32, 24, 32, 24);
+            llItems.addView(title);
+            if (category.getItems() == null) continue;
+            for (CartItemModel item : category.getItems()) {
+                if (item.getProduct().getVisibility() == 0) continue;
+                View row = getLayoutInflater().inflate(R.layout.item_menu_product, llItems, false);
+                ((TextView) row.findViewById(R.id.tv_product_name)).setText(item.getProduct().getName());
+                ((TextView) row.findViewById(R.id.tv_product_price)).setText(CartAdapter.formatPrice(item.getProduct().getFinalPrice()));
+                row.findViewById(R.id.btn_product_add).setOnClickListener(v -> addProduct(item));
+                llItems.addView(row);
+            }
+        }
+    }
+
+    /**
+     * A simple product goes to the cart with one more than the cart holds of it; a product with
+     * options opens its customization through the host.
+     */
+    public void addProduct(CartItemModel item) {
+        HomeActivity host = (HomeActivity) requireActivity();
+        ProductDbDto product = item.getProduct();
+        if ("simple".equals(product.getTypeId())) {
+            host.homeViewModel.updateCartQuantity(product.getFinalPrice(), product.getSpecialPrice(),
+                    new QuantityChange(quantityInCart(item.getCartItems()) + 1, true), product, null,
+                    new ArrayList<>(), null, String.valueOf(product.getCatId()));
+        } else {
+            host.addToCart(item, MenuFragment.class.getSimpleName());
+        }
+    }
+
+    /**
+     * The quantity of all the cart rows given; none counts 0.
+     */
+    public static int quantityInCart(List<CartItem> cartItems) {
+        int quantity = 0;
+        if (cartItems != null) {
+            for (CartItem cartItem : cartItems) {
+                quantity += cartItem.getQuantity();
+            }
+        }
+        return quantity;
     }
 
     public void selectMenuItem(int index) {
