@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,12 +53,19 @@ public class CheckoutPaymentsTest extends WithBackend {
         return StartTest.shown(app.home, HardeesCheckOutFragment.class);
     }
 
-    /** Taps pay and picks the named method in the method dialog. */
+    /**
+     * Taps pay (or, once a method is chosen, the arrow beside it) and picks the named method in
+     * the method dialog.
+     */
     static void pay(HardeesCheckOutFragment checkout, String method) throws Exception {
-        tap(checkout.getView().findViewById(R.id.tv_make_payment));
+        View pay = checkout.getView().findViewById(R.id.tv_make_payment);
+        if (!pay.isShown()) {
+            pay = checkout.getView().findViewById(R.id.iv_arrow);
+        }
+        tap(pay);
         settle();
         if (CartCheckoutJobsTest.dialog() == null) {
-            tap(checkout.getView().findViewById(R.id.tv_make_payment));
+            tap(pay);
         }
         ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         int i = 0;
@@ -156,7 +164,7 @@ public class CheckoutPaymentsTest extends WithBackend {
     @Test
     public void aScheduledOrderOffersTheSchedulesMethodsAndCarriesTheChosenSlot() throws Exception {
         HardeesCheckOutFragment checkout = checkout();
-        checkout.getView().findViewById(R.id.tv_future).performClick();
+        tap(checkout.getView().findViewById(R.id.tv_future));
         settle();
         AlertDialog slots = (AlertDialog) CartCheckoutJobsTest.dialog();
         assertEquals(4, slots.getListView().getCount());
@@ -165,7 +173,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         settle();
         assertEquals(label, checkout.tvSelectTimeLabel.getText().toString());
 
-        checkout.getView().findViewById(R.id.tv_make_payment).performClick();
+        tap(checkout.getView().findViewById(R.id.tv_make_payment));
         settle();
         String methods = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
         assertEquals("VISA \u2022\u2022\u2022\u2022 4242\nCash\nCard (visa, mastercard, mada)\n", methods);

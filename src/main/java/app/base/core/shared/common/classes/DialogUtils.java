@@ -107,8 +107,13 @@ public final class DialogUtils {
      * The cart must be reviewed before checkout; one such dialog is kept for
      * {@link #dismissReviewCartDialog()}.
      */
+    /**
+     * Closes only through its button, which its callers count on to forget it: a dialog cancelled
+     * otherwise would keep the next review from showing.
+     */
     public static Dialog showReviewCartDialog(Context context, String title, String message, String button, DialogCallback callback) {
         reviewCartDialog = alert(context, title, message, button, null, callback);
+        reviewCartDialog.setCancelable(false);
         return reviewCartDialog;
     }
 

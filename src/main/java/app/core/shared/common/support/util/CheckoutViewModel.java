@@ -14,12 +14,14 @@ import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.OTPRequestModel;
 import com.sydevan.me.data.model.OTPVerificationRequestModel;
 import com.sydevan.me.data.model.OptionalGoGreenConfig;
+import com.sydevan.me.data.model.PendingOrderUIDTO;
 import com.sydevan.me.data.model.PaymentOption;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.SavedAddress;
 import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.ato_bsp.NoonpayRetryData;
 import com.sydevan.me.data.model.checkoutApi.Data;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
 import com.sydevan.me.data.model.otp.OtpResponseData;
 import com.sydevan.me.data.model.savedcards.SavedCard;
@@ -36,11 +38,13 @@ import app.base.core.shared.common.classes.AnalyticsLogger;
 import app.base.core.shared.common.classes.AnalyticsViewModel;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.AsyncTask2;
 import app.base.core.shared.common.classes.CartItem2;
 import app.base.core.shared.common.classes.CountryConfig;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.yh;
+import lib.shared.SchedulerProvider;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -237,6 +241,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             @Override
             public void onResponse(Result<Data> result) {
                 if (result.isSuccessful()) {
+                    keepUnpaidOrder(result.getData());
                     liveData.p(new Event<>(result.getData()));
                 } else {
                     getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
@@ -244,6 +249,28 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             }
         });
         return liveData;
+    }
+
+    /**
+     * An order that goes on to its payment page is kept as a pending order, not yet placed, for
+     * the payment's result to mark and track.
+     */
+    public void keepUnpaidOrder(Data data) {
+        if (data == null || data.getOrderPlaced() == null
+                || StringUtils.isEmpty(data.getOrderPlaced().getNoonpayRedirectionUrl()) && !data.getOrderPlaced().isFirestoreEnable()) {
+            return;
+        }
+        OrderInfo orderInfo = data.getOrderPlaced().getOrderInfo();
+        PendingOrderUIDTO pendingOrder = new PendingOrderUIDTO();
+        pendingOrder.setOrderId(orderInfo.getId());
+        pendingOrder.setStatus(orderInfo.getStatus());
+        pendingOrder.setCreatedAt(orderInfo.getCreatedAt());
+        pendingOrder.setUpdatedAt(orderInfo.getUpdatedAt());
+        pendingOrder.setOrderInfo(orderInfo);
+        AsyncTask2.fromAction(() -> AppComponent.getInstance().getDatabase().pendingOrderDao().insert(pendingOrder))
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(() -> {
+                }, Throwable::printStackTrace);
     }
 
     /**
