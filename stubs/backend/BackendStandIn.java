@@ -272,7 +272,8 @@ public class BackendStandIn {
             return new Raw(result(cart.get("result")));
         });
         on("POST", "orders", true, this::placeOrder);
-        on("GET", "orders", true, c -> page(c, c.user.orders));
+        // active=1 (home's check and the pending-order sync) asks for the orders still in progress.
+        on("GET", "orders", true, c -> page(c, dbl(c.query, "active") == 1 ? active(c.user) : c.user.orders));
         on("GET", "orders/history", true, this::reorderList);
         on("POST", "orders/status-sms", true, c -> null);
         on("POST", "orders/rating", true, c -> {
@@ -724,6 +725,7 @@ public class BackendStandIn {
             JsonObject menu = menu(dbl(order, "menuId"));
             JsonArray items = new JsonArray();
             double total = 0;
+            int offered = 0;
             for (JsonElement e : arr(order, "items")) {
                 JsonObject product = menu == null ? null : product(menu, (int) dbl(e.getAsJsonObject(), "id"));
                 if (product != null && dbl(product, "visibility") != 0) {
@@ -731,9 +733,16 @@ public class BackendStandIn {
                     priced.add("Qty", e.getAsJsonObject().get("Qty"));
                     total += dbl(priced, "finalPrice") * Math.max(1, dbl(priced, "Qty"));
                     items.add(priced);
+                    offered++;
+                } else if (menu != null) {
+                    // An item no longer on the menu comes as it was ordered, for the app to flag.
+                    JsonObject ordered = e.getAsJsonObject().deepCopy();
+                    ordered.add("menuId", menu.get("menuId"));
+                    ordered.add("menuTempId", menu.get("menuTempId"));
+                    items.add(ordered);
                 }
             }
-            if (items.size() > 0) {
+            if (offered > 0) {
                 JsonObject copy = order.deepCopy();
                 copy.add("items", items);
                 copy.addProperty("reorderTotalAmount", round(total));
@@ -910,6 +919,14 @@ public class BackendStandIn {
         JsonObject head = menu.deepCopy();
         head.remove("categories");
         head.addProperty("language", language);
+        // updatedAt moves with the content: a menu served changed carries the time it changed.
+        String hash = sha1(json(menu)), key = "menu#" + str(menu, "id", "");
+        String[] stamp = stamps.get(key);
+        if (stamp == null || !stamp[0].equals(hash)) {
+            long at = stamp == null ? (long) dbl(menu, "updatedAt") : Math.max(System.currentTimeMillis(), (long) dbl(menu, "updatedAt"));
+            stamps.put(key, stamp = new String[]{hash, String.valueOf(at)});
+        }
+        head.addProperty("updatedAt", Long.parseLong(stamp[1]));
         JsonObject out = model(head, StoreMenuDbDto.class).getAsJsonObject();
         JsonArray categories = new JsonArray();
         for (JsonElement e : arr(menu, "categories")) {
@@ -1211,12 +1228,18 @@ public class BackendStandIn {
         throw new Fail(404, "Order not found");
     }
 
-    private static int activeOrders(User user) {
-        int n = 0;
+    private static List<JsonObject> active(User user) {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : user.orders) {
-            n += Arrays.asList("DELIVERED", "CANCELED", "FAILED").contains(str(o, "status", "")) ? 0 : 1;
+            if (!Arrays.asList("DELIVERED", "CANCELED", "FAILED").contains(str(o, "status", ""))) {
+                out.add(o);
+            }
         }
-        return n;
+        return out;
+    }
+
+    private static int activeOrders(User user) {
+        return active(user).size();
     }
 
     private static JsonObject address(User user, String id) {

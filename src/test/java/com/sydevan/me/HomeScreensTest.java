@@ -1,7 +1,11 @@
 package com.sydevan.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +13,7 @@ import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.ProductListFragment;
 
 /** J02, J03, J04: the base home activity, the Hardee's home widgets and its header. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,75 @@ public class HomeScreensTest extends WithBackend {
         assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // The home file synced from the server replaces the one seeded from the app's assets.
         assertTrue(StartTest.showsText(list, "Thickburger is back"));
+    }
+
+    /**
+     * Taps the shown row item that holds the text (a title, or an image's hidden caption) on the
+     * home list, scrolling the list until it is laid out.
+     */
+    static void tapOnHome(android.app.Activity activity, String text) throws Exception {
+        RecyclerView list = StartTest.shown(activity, HardeesHomeFragment.class).getView().findViewById(R.id.rv_home);
+        android.view.View item = clickable(list, text);
+        for (int i = 0; i < list.getAdapter().getItemCount() && item == null; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            item = clickable(list, text);
+        }
+        assertNotNull(text, item);
+        assertTrue(text, item.isShown() && item.isEnabled());
+        item.performClick();
+        settle();
+    }
+
+    private static android.view.View clickable(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v;
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = clickable(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The product the shown customize screen is for. */
+    static int customized(android.app.Activity activity) {
+        assertNotNull(StartTest.shown(activity, ProductListFragment.class));
+        return ((HomeActivity) activity).homeViewModel.getCartDetail().getValue().getProductDbDto().getId();
+    }
+
+    /** Each route a home widget's action takes opens its screen: product, category, offer, menu, best seller. */
+    @Test
+    public void homeWidgetTapsOpenWhatTheirActionsSay() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        android.app.Activity activity = launchApp();
+        settle();
+
+        tapOnHome(activity, "Thickburger is back");
+        assertEquals(102, customized(activity));
+        activity.onBackPressed();
+        settle();
+
+        tapOnHome(activity, "Chicken");
+        assertEquals(6, StartTest.shown(activity, MenuFragment.class).getArguments().getInt("category_id"));
+        activity.onBackPressed();
+        settle();
+
+        tapOnHome(activity, "Thickburger for 29");
+        assertEquals(102, customized(activity));
+        assertEquals("Great Offers", StartTest.shown(activity, ProductListFragment.class).getArguments().getString("source"));
+        activity.onBackPressed();
+        settle();
+
+        tapOnHome(activity, "View all");
+        assertNotNull(StartTest.shown(activity, MenuFragment.class));
+        activity.onBackPressed();
+        settle();
+
+        tapOnHome(activity, "Famous Star");
+        assertEquals(101, customized(activity));
     }
 
     @Test

@@ -196,8 +196,9 @@ public interface ApiClient {
     @POST("api/v1/orders")
     s25<BaseResponse<Data>> callOrderAPI(@Body CartValidateForCheckoutModel request);
 
+    /** active 1 asks for the orders still in progress only, 0 for all. */
     @GET("api/v1/orders")
-    s25<BaseResponse<OrderListModel>> getOrderList(@Query("page") int page, @Query("count") int count,
+    s25<BaseResponse<OrderListModel>> getOrderList(@Query("page") int page, @Query("active") int active,
             @Query("lang") int lang);
 
     @GET("api/v1/orders/history")

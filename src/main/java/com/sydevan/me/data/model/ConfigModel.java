@@ -108,6 +108,8 @@ public class ConfigModel {
         public List<AdvanceOrderServiceStatus> advanceOrderStatuses;
         /** The payment method id under which saved cards are paid. */
         public int cardPaymentMethodId;
+        /** 1 when home offers the last order again: the reorder card, and quick reorder from a reorder link. */
+        public int reorderEnabled, quickReorderEnabled;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

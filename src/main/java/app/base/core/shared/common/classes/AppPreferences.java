@@ -837,6 +837,7 @@ public class AppPreferences {
                 .putInt("card_payment_method_id", settings.cardPaymentMethodId).apply();
         putJson("instruction_list", settings.instructionList);
         putJson("advance_order_statuses", settings.advanceOrderStatuses);
+        prefs.edit().putInt("reorder_enabled", settings.reorderEnabled).putInt("quick_reorder_enabled", settings.quickReorderEnabled).apply();
     }
 
     public boolean isAdvanceOrderEnabled() {

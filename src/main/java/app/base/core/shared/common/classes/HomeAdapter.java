@@ -25,7 +25,8 @@ public abstract class HomeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public abstract void setData(List<HomeWidgets> widgets, List<CartItem> menuProducts, List<CartItem> categoryProducts, PendingOrderUIDTO pendingOrder, OrderInfo activeOrder);
 
     /**
-     * Removes the order-in-progress widgets from the given list.
+     * Hides the order-in-progress row; the widgets of the given list stay, so the row shows again
+     * with the next order.
      */
     public abstract void clearPendingOrder(List<HomeWidgets> widgets);
 

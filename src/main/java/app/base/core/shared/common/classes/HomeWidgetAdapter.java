@@ -24,7 +24,6 @@ import com.sydevan.me.ui.home.viewholders.WhatsNewViewHolder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -89,17 +88,12 @@ public class HomeWidgetAdapter extends HomeAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Hides the order-in-progress row until an order is set again; the widget stays in the list.
+     */
     @Override
     public void clearPendingOrder(List<HomeWidgets> widgets) {
-        if (widgets == null) {
-            return;
-        }
-        Iterator<HomeWidgets> iterator = widgets.iterator();
-        while (iterator.hasNext()) {
-            if (typeOf(iterator.next()) == TYPE_TRACK_ORDER) {
-                iterator.remove();
-            }
-        }
+        pendingOrder = null;
     }
 
     @Override

@@ -1667,6 +1667,16 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         setMenuLoading(false);
     }
 
+    /**
+     * The reorder shortcut: this variant's home takes the reorder data from its arguments.
+     */
+    @Override
+    public void showHomeForDeepLink(String data) {
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants.reorderData, data);
+        showHomeWithBundle(bundle);
+    }
+
     @Override
     public void returnToMenu() {
         addFragment(R.id.fl_full_menu_container, MenuFragment.newInstance(), MenuFragment.class.getSimpleName());

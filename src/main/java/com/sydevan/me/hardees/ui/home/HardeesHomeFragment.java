@@ -1258,8 +1258,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             if (!data.getStatus().getSt().equalsIgnoreCase("CANCELED") && !data.getStatus().getSt().equalsIgnoreCase("FAILED")) {
                 homeAdapter.setData(new ArrayList<>(homeWidgets), menuProducts, categoryProducts, this.pendingOrder, activeOrder);
             } else {
-                // The pending-order widget is removed from the list before the adapter is
-                // refilled.
+                // The pending-order row is hidden before the adapter is refilled.
                 homeAdapter.clearPendingOrder(homeWidgets);
                 this.homeWidgets = homeWidgets;
                 homeAdapter.setData(new ArrayList<>(homeWidgets), menuProducts, categoryProducts, null, activeOrder);

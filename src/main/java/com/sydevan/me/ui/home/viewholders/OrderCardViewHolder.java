@@ -31,11 +31,19 @@ public class OrderCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindPendingOrder(PendingOrderUIDTO pendingOrder, View.OnClickListener onTap) {
-        tvOrderTitle.setText(itemView.getContext().getString(R.string.home_order_number, pendingOrder.getOrderId()));
-        tvOrderStatus.setText(pendingOrder.getStatus() != null ? pendingOrder.getStatus().getSt() : "");
+        // The order's number (its orderId, e.g. HRD901), not the stored row's id.
+        tvOrderTitle.setText(itemView.getContext().getString(R.string.home_order_number, pendingOrder.getOrderInfo().getOrderId()));
+        tvOrderStatus.setText(pendingOrder.getStatus() != null ? statusText(pendingOrder.getStatus().getSt()) : "");
         btnOrderAction.setText(R.string.track_order);
         itemView.setOnClickListener(onTap);
         btnOrderAction.setOnClickListener(onTap);
+    }
+
+    /**
+     * The status as text: "BEING_PREPARED" becomes "Being prepared".
+     */
+    static String statusText(String status) {
+        return status.substring(0, 1) + status.substring(1).toLowerCase().replace('_', ' ');
     }
 
     public void bindReorder(OrderInfo order, View.OnClickListener onTap) {
