@@ -72,6 +72,17 @@ public class HomeScreensTest extends WithBackend {
         settle();
     }
 
+    /** Whether a row of the home list shows the text, scrolling the list through. */
+    static boolean homeShows(android.app.Activity activity, String text) {
+        RecyclerView list = StartTest.shown(activity, HardeesHomeFragment.class).getView().findViewById(R.id.rv_home);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (StartTest.showsText(list, text)) return true;
+        }
+        return false;
+    }
+
     private static android.view.View clickable(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {

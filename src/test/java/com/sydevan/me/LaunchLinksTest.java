@@ -11,11 +11,14 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.model.DeeplinkAction;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
 import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
+import com.sydevan.me.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.CartItem;
 
 /** J05: launch intents and deep links, handed to the launcher as the system hands them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,25 @@ public class LaunchLinksTest extends WithBackend {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
                 && dialog.findViewById(android.R.id.message) instanceof TextView
                 && applied.contentEquals(((TextView) dialog.findViewById(android.R.id.message)).getText())));
+    }
+
+    @Test
+    public void theReorderShortcutOpensThisVariantsHomeWhichReordersTheLastOrder() throws Exception {
+        backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "DELIVERED");
+        // An earlier start kept the config.
+        launchApp();
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), HardeesHomeActivity.class)
+                .setAction(AppConstants.reorderAction).putExtra(AppConstants.reorderData, "shortcut");
+        Activity activity = launchApp(shortcut);
+        assertNotNull(StartTest.shown(activity, HardeesHomeFragment.class));
+        await(() -> {
+            try {
+                List<CartItem> cart = db(() -> DbHelper.getInstance().cartDao().getAll());
+                return cart.size() == 1 && cart.get(0).getProductId() == 101 && cart.get(0).getQuantity() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

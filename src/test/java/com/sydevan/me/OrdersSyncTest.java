@@ -1,13 +1,19 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
 
+import com.google.gson.Gson;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.model.Event;
 import com.sydevan.me.data.model.FailureResponse;
 import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
 
@@ -16,12 +22,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.yh;
+import backend.BackendStandIn;
 
 /** J16: the latest order is synced into the local pending orders and its status refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersSyncTest extends WithBackend {
+
+    /** Signed in, as the sign-in keeps the user, the app is launched to home. */
+    static Activity launchSignedIn(BackendStandIn backend) throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setUser(new Gson().fromJson(backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile"), UserModel.class));
+        Activity activity = launchApp();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void homeCardShowsThePendingOrdersNumberAndStatusUntilItIsDelivered() throws Exception {
+        Activity activity = launchSignedIn(backend);
+        // The status polls move the order on the stand-in; the last one reports it delivered,
+        // which leaves the stored order at its last status.
+        assertTrue(HomeScreensTest.homeShows(activity, "Order HRD901"));
+        assertTrue(HomeScreensTest.homeShows(activity, "Ready"));
+
+        // Back on home, the orders in progress are asked for again: none is left.
+        HomeScreensTest.tapOnHome(activity, "View all");
+        activity.onBackPressed();
+        settle();
+        assertFalse(HomeScreensTest.homeShows(activity, "Track order"));
+        assertTrue(HomeScreensTest.homeShows(activity, "Your last order"));
+    }
 
     @Test
     public void latestOrderBecomesThePendingOrderAndItsStatusMovesOn() throws Exception {

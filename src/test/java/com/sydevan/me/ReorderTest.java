@@ -2,11 +2,15 @@ package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,22 @@ public class ReorderTest extends WithBackend {
         return product;
     }
 
+    /** The last order, delivered, is offered on home; its Reorder fills the cart and opens it. */
+    @Test
+    public void reorderCardPutsTheLastOrderBackInTheCart() throws Exception {
+        // The seed user's last order has been delivered.
+        backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "DELIVERED");
+        Activity activity = OrdersSyncTest.launchSignedIn(backend);
+
+        HomeScreensTest.tapOnHome(activity, "Reorder");
+        CartFragment cart = StartTest.shown(activity, CartFragment.class);
+        assertNotNull(CartCheckoutJobsTest.row(cart, "Famous Star"));
+        List<CartItem> rows = db(() -> DbHelper.getInstance().cartDao().getAll());
+        assertEquals(1, rows.size());
+        assertEquals(101, rows.get(0).getProductId());
+        assertEquals(2, rows.get(0).getQuantity());
+    }
+
     @Test
     public void reorderReplacesTheCartWithTheOrdersItems() throws Exception {
         CartItem old = new CartItem();
@@ -60,5 +80,9 @@ public class ReorderTest extends WithBackend {
         assertEquals(21f, star.getSellingPrice(), 0.001);
         assertFalse(cart.stream().anyMatch(row -> row.getProductId() == 999));
         assertTrue(star.getLangMenuIdProductId().endsWith("#101#SA"));
+        // An item no longer on the menu stays in the cart, flagged unavailable, and the reorder
+        // reports it.
+        assertTrue(cart.get(0).getProductId() == 205 ? cart.get(0).isUnavailable() : cart.get(1).isUnavailable());
+        assertEquals(1, (int) done.getValue());
     }
 }
