@@ -21,7 +21,6 @@ import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.promotions.Deal;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
-import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
@@ -36,13 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
-import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel3;
 import app.base.core.shared.common.classes.LocationRepository;
+import app.base.core.shared.common.classes.OrderHistoryViewModel;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /** J11, J13: the cart and checkout reached from the home screen, against the backend stand-in. */
@@ -84,6 +84,14 @@ public class CartCheckoutJobsTest extends WithBackend {
         home.findViewById(R.id.fb_cart).performClick();
         settle();
         return StartTest.shown(home, CartFragment.class);
+    }
+
+    /** The user's orders, newest first, as the order history fetches them. */
+    static List<OrderInfo> orderHistory() throws Exception {
+        OrderHistoryViewModel history = new OrderHistoryViewModel(AppComponent.getInstance());
+        history.fetchOrders();
+        await(() -> history.getOrderListLiveData().getValue() != null);
+        return history.getOrderListLiveData().getValue().getOrderList();
     }
 
     static String text(View root, int id) {
@@ -176,10 +184,7 @@ public class CartCheckoutJobsTest extends WithBackend {
     @Test
     public void orderDetailsShowTheServersOrderAndTrackItWhileInProgress() throws Exception {
         home = launch();
-        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
-        orders.observeForever(value -> { });
-        await(() -> orders.getValue() != null);
-        OrderInfo order = orders.getValue().getData().getOrderList().get(0);
+        OrderInfo order = orderHistory().get(0);
         home.showOrderDetails(order);
         settle();
         HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
@@ -259,10 +264,7 @@ public class CartCheckoutJobsTest extends WithBackend {
         assertEquals("0/200", checkout.tvCounter.getText().toString());
         checkout.etInstruction.setText(null);
         payCash(checkout);
-        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
-        orders.observeForever(value -> { });
-        await(() -> orders.getValue() != null);
-        assertEquals("No onions,Well done,", orders.getValue().getData().getOrderList().get(0).getFoodInstr());
+        assertEquals("No onions,Well done,", orderHistory().get(0).getFoodInstr());
         assertEquals("No onions,Well done", AppPreferences.getInstance().getSavedUserInstructions().stream()
                 .map(i -> i.getInstructionText()).collect(java.util.stream.Collectors.joining(",")));
     }

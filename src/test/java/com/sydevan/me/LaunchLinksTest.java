@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartItem;
 
@@ -69,7 +70,8 @@ public class LaunchLinksTest extends WithBackend {
     @Test
     public void theReorderShortcutOpensThisVariantsHomeWhichReordersTheLastOrder() throws Exception {
         backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "DELIVERED");
-        // An earlier start kept the config.
+        // An earlier start of a new process kept the config.
+        AppComponent.getInstance().getConfigManager().setConfig(null);
         launchApp();
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), HardeesHomeActivity.class)
                 .setAction(AppConstants.reorderAction).putExtra(AppConstants.reorderData, "shortcut");

@@ -31,8 +31,12 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersSyncTest extends WithBackend {
 
-    /** Signed in, as the sign-in keeps the user, the app is launched to home. */
+    /**
+     * Signed in, as the sign-in keeps the user, the app is launched to home as a new process
+     * (without a config kept in memory).
+     */
     static Activity launchSignedIn(BackendStandIn backend) throws Exception {
+        AppComponent.getInstance().getConfigManager().setConfig(null);
         AppPreferences.getInstance().setLocationSkipped(true);
         AppPreferences.getInstance().setUser(new Gson().fromJson(backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile"), UserModel.class));
         Activity activity = launchApp();
@@ -41,17 +45,15 @@ public class OrdersSyncTest extends WithBackend {
     }
 
     @Test
-    public void homeCardShowsThePendingOrdersNumberAndStatusUntilItIsDelivered() throws Exception {
+    public void homeCardShowsThePendingOrdersNumberAndStatusUntilItIsDone() throws Exception {
         Activity activity = launchSignedIn(backend);
         // The status polls move the order on the stand-in; the last one reports it delivered,
         // which leaves the stored order at its last status.
         assertTrue(HomeScreensTest.homeShows(activity, "Order HRD901"));
         assertTrue(HomeScreensTest.homeShows(activity, "Ready"));
 
-        // Back on home, the orders in progress are asked for again: none is left.
-        HomeScreensTest.tapOnHome(activity, "View all");
-        activity.onBackPressed();
-        settle();
+        // At the next start home asks for the orders in progress again: none is left.
+        activity = launchApp();
         assertFalse(HomeScreensTest.homeShows(activity, "Track order"));
         assertTrue(HomeScreensTest.homeShows(activity, "Your last order"));
     }

@@ -2099,8 +2099,6 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), true);
         // The view models must exist before handleLaunchIntent, which reads them on every path.
         setupViewModelsAndObservers();
-        // The back stack listener refreshes home whenever it is the front screen again.
-        onBackStackChanged();
 
         handleLaunchIntent();
         initMaps();
