@@ -118,6 +118,8 @@ public class ConfigModel {
         public String defaultPickupScreenType;
         /** The dialog asking to empty the cart when the location changes. */
         public String cartDropTitle, cartDropMessage, cartDropYesButtonText, cartDropNoButtonText;
+        /** 1 when home offers the last order again: the reorder card, and quick reorder from a reorder link. */
+        public int reorderEnabled, quickReorderEnabled;
 
         public int getImgEtagThreshold() {
             return imgEtagThreshold;

@@ -883,6 +883,7 @@ public class AppPreferences {
                 .putString("cart_drop_no_button_text", settings.cartDropNoButtonText).apply();
         putJson("instruction_list", settings.instructionList);
         putJson("advance_order_statuses", settings.advanceOrderStatuses);
+        prefs.edit().putInt("reorder_enabled", settings.reorderEnabled).putInt("quick_reorder_enabled", settings.quickReorderEnabled).apply();
     }
 
     public boolean isAdvanceOrderEnabled() {
