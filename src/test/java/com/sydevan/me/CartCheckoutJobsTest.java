@@ -132,15 +132,13 @@ public class CartCheckoutJobsTest extends WithBackend {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static View row(CartFragment cart, String name) {
-        RecyclerView list = cart.getView().findViewById(R.id.rv_cart);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_cart_item_name);
-            if (title != null && title.getText().toString().equals(name)) {
-                return list.getChildAt(i);
-            }
+    /** The cart's row of the line with this name, scrolled into view. */
+    static View row(CartFragment cart, String name) throws Exception {
+        View view = scrollTo(cart, name);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
-        return null;
+        return view;
     }
 
     /** All texts of a view tree, one per line. */
