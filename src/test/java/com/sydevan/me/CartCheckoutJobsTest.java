@@ -268,8 +268,8 @@ public class CartCheckoutJobsTest extends WithBackend {
         assertTrue(page, page.contains("Subtotal\n42.00 SAR\nDiscount\n- 4.20 SAR\nVAT\n5.67 SAR\nTotal\n43.47 SAR\nIncludes VAT: 5.67 SAR\n"));
         assertTrue(page, page.contains(details.formatStatus(order.getStatus().getSt())));
 
-        details.getView().findViewById(R.id.cl_track_container).performClick();
-        details.getView().findViewById(R.id.cl_track_container).performClick();
+        tap(details.getView().findViewById(R.id.cl_track_container));
+        tap(details.getView().findViewById(R.id.cl_track_container));
         settle();
         boolean inProgress = order.getStatus() == OrderInfo.OrderStatus.PENDING || order.getStatus() == OrderInfo.OrderStatus.CONFIRMED
                 || order.getStatus() == OrderInfo.OrderStatus.BEING_PREPARED || order.getStatus() == OrderInfo.OrderStatus.ON_THE_WAY;
@@ -312,17 +312,17 @@ public class CartCheckoutJobsTest extends WithBackend {
             list.scrollToPosition(i);
             settle();
         }
-        cart.getView().findViewById(R.id.tv_cart_instructions_title).performClick();
+        tap(cart.getView().findViewById(R.id.tv_cart_instructions_title));
         settle();
         ViewGroup offered = cart.getView().findViewById(R.id.ll_cart_prefetched_instructions);
         assertEquals("No onions", ((TextView) offered.getChildAt(0)).getText().toString());
-        offered.getChildAt(0).performClick();
+        tap(offered.getChildAt(0));
         settle();
         android.widget.EditText input = cart.getView().findViewById(R.id.et_cart_instruction);
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         input.setText(" Well done ");
         ((android.widget.CheckBox) cart.getView().findViewById(R.id.cb_cart_save_instructions)).setChecked(true);
-        cart.getView().findViewById(R.id.tv_cart_instructions_done).performClick();
+        tap(cart.getView().findViewById(R.id.tv_cart_instructions_done));
         settle();
         assertEquals("No onions\nWell done\n", texts(cart.getView().findViewById(R.id.ll_cart_user_instructions)));
 

@@ -73,7 +73,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         while (!((TextView) methods.getChildAt(i)).getText().toString().replaceFirst(" \\(.*\\)$", "").equals(method)) {
             i++;
         }
-        methods.getChildAt(i).performClick();
+        tap(methods.getChildAt(i));
         settle();
     }
 
@@ -156,7 +156,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         store.add("startTime", hours.get("startTime"));
         store.add("endTime", hours.get("endTime"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        checkout.snackbar.getView().findViewById(R.id.tv_retry).performClick();
+        tap(checkout.snackbar.getView().findViewById(R.id.tv_retry));
         settle();
         assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
     }
@@ -194,7 +194,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         pay(checkout, "Cash");
         AlertDialog offer = (AlertDialog) CartCheckoutJobsTest.dialog();
         assertTrue(CartCheckoutJobsTest.texts(offer.getWindow().getDecorView()).contains("Olaya is closed now"));
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         assertTrue(checkout.rbFuture.isChecked());
         assertEquals(4, ((AlertDialog) CartCheckoutJobsTest.dialog()).getListView().getCount());
@@ -220,7 +220,7 @@ public class CheckoutPaymentsTest extends WithBackend {
     static void verify(String code) throws Exception {
         ViewGroup otp = (ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) otp.getChildAt(1)).setText(code);
-        otp.getChildAt(2).performClick();
+        tap(otp.getChildAt(2));
         settle();
     }
 

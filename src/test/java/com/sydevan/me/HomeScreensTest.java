@@ -69,8 +69,7 @@ public class HomeScreensTest extends WithBackend {
             item = clickable(list, text);
         }
         assertNotNull(text, item);
-        assertTrue(text, item.isShown() && item.isEnabled());
-        item.performClick();
+        tap(item);
         settle();
     }
 
@@ -140,7 +139,7 @@ public class HomeScreensTest extends WithBackend {
     public void changeLocationInTheHeaderOpensALocationScreen() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
         android.app.Activity activity = launchApp();
-        activity.findViewById(R.id.btn_change_location).performClick();
+        tap(activity.findViewById(R.id.btn_change_location));
         settle();
         assertNotNull(StartTest.shown(activity, com.sydevan.me.ui.home.location.LocationBaseFragment.class));
     }
@@ -154,7 +153,7 @@ public class HomeScreensTest extends WithBackend {
         assertEquals(4, tabs.getTabCount());
         TabLayout.Tab pickup = tabs.getTabAt(1);
         assertTrue(StartTest.showsText(pickup.view, "Pickup"));
-        pickup.view.performClick();
+        tap(pickup.view);
         settle();
         assertNotNull(StartTest.shown(activity, HardeesDeliveryPickupFragment.class));
     }

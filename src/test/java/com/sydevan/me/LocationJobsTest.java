@@ -128,7 +128,7 @@ public class LocationJobsTest extends WithBackend {
 
     /** The first screen of the given type shown over home after a tap on the header's change location. */
     static <T> T openFromHeader(Activity activity, Class<T> type) throws Exception {
-        activity.findViewById(R.id.btn_change_location).performClick();
+        tap(activity.findViewById(R.id.btn_change_location));
         settle();
         return StartTest.shown(activity, type);
     }
@@ -140,12 +140,6 @@ public class LocationJobsTest extends WithBackend {
         screen.onMapReady(map());
         settle();
         return screen;
-    }
-
-    /** A tap, then the main looper's work (the screens' click listeners ignore a tap until then). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest dialog's view with this id while it shows, else null. */
@@ -161,7 +155,7 @@ public class LocationJobsTest extends WithBackend {
     }
 
     static void clickDialog(int button) throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
         settle();
     }
 
@@ -174,7 +168,7 @@ public class LocationJobsTest extends WithBackend {
         assertEquals("Delivery", screen.rbDelivery.getText().toString());
 
         ShadowDialog.reset();
-        screen.ivFetchLocation.performClick();
+        tap(screen.ivFetchLocation);
         // No store delivers here; one nearby offers pickup instead.
         await(() -> "We don't deliver to this location yet".equals(dialogText(android.R.id.message)));
         assertEquals("Pick up", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -189,10 +183,10 @@ public class LocationJobsTest extends WithBackend {
         await(() -> screen.btnConfirmLocation.isEnabled());
         assertEquals("Kingdom Centre, Riyadh, Saudi Arabia", screen.tvAddress.getText().toString());
 
-        screen.btnConfirmLocation.performClick();
+        tap(screen.btnConfirmLocation);
         settle();
         Dialog sheet = screen.addressSheet.getDialog();
-        sheet.findViewById(R.id.btn_sheet_confirm).performClick();
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
         settle();
         EditText building = sheet.findViewById(R.id.et_sheet_building);
         EditText flat = sheet.findViewById(R.id.et_sheet_flat);
@@ -201,8 +195,8 @@ public class LocationJobsTest extends WithBackend {
 
         building.setText("Park Tower");
         flat.setText("8");
-        sheet.findViewById(R.id.rb_sheet_office).performClick();
-        sheet.findViewById(R.id.btn_sheet_confirm).performClick();
+        tap(sheet.findViewById(R.id.rb_sheet_office));
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
         await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesLocationFragment.class) == null);
         assertEquals("Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(1001, AppPreferences.getInstance().getSelectedAddress().getAddress().getStoreNumber());
@@ -211,9 +205,10 @@ public class LocationJobsTest extends WithBackend {
         CartViewModel3 cart = new ViewModelProvider((HardeesHomeActivity) activity, AppModuleHolder.getInstance().getViewModelFactory()).get(CartViewModel3.class);
         cart.addProduct(2, db(() -> DbHelper.getInstance().productRepository().findProducts("en#12#3#101#SA")).get(0), null, null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        activity.findViewById(R.id.fb_cart).performClick();
+        await(() -> activity.findViewById(R.id.ll_price_floating).isShown());
+        tap(activity.findViewById(R.id.ll_price_floating));
         settle();
-        StartTest.shown(activity, CartFragment.class).getView().findViewById(R.id.tv_add_to_cart).performClick();
+        tap(StartTest.shown(activity, CartFragment.class).getView().findViewById(R.id.tv_add_to_cart));
         settle();
         HardeesCheckOutFragment checkout = StartTest.shown(activity, HardeesCheckOutFragment.class);
         assertEquals("Office", checkout.tvAddressType.getText().toString());
@@ -255,7 +250,7 @@ public class LocationJobsTest extends WithBackend {
     public void pickupStoreIsChosenByItsIdAfterNoStoreNearby() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
         Activity activity = launchApp();
-        mapScreen(activity).rbPickup.performClick();
+        tap(mapScreen(activity).rbPickup);
         settle();
         HardeesDeliveryPickupFragment pickup = StartTest.shown(activity, HardeesDeliveryPickupFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -263,7 +258,7 @@ public class LocationJobsTest extends WithBackend {
         assertEquals(4, pickup.stores.stream().mapToInt(city -> city.getStores().size()).sum());
 
         standAt(26.2, 50.6);
-        pickup.getView().findViewById(R.id.ll_use_my_location).performClick();
+        tap(pickup.getView().findViewById(R.id.ll_use_my_location));
         settle();
         assertTrue(pickup.dialog.isShowing());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
@@ -281,7 +276,7 @@ public class LocationJobsTest extends WithBackend {
         tap(pickup.tvManualSubmit);
         settle();
         assertEquals(1002, pickup.selectedStore.getStoreId());
-        pickup.btnPickupProceed.performClick();
+        tap(pickup.btnPickupProceed);
         await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesDeliveryPickupFragment.class) == null);
         assertEquals(1002, AppPreferences.getInstance().getSelectedAddress().getStore().getStoreId());
     }
@@ -302,7 +297,7 @@ public class LocationJobsTest extends WithBackend {
         await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 320, 470);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         settle();
         assertNull(StartTest.shown(activity, HardeesSavedAddressFragment.class));
         assertEquals("addr-12", AppPreferences.getInstance().getSelectedAddress().getAddress().getId());

@@ -39,7 +39,7 @@ public class ShellActionsTest extends WithBackend {
     }
 
     private HardeesProfileFragment openSideMenu() throws Exception {
-        home.findViewById(R.id.iv_menu).performClick();
+        tap(home.findViewById(R.id.iv_menu));
         settle();
         return StartTest.shown(home, HardeesProfileFragment.class);
     }
@@ -61,7 +61,7 @@ public class ShellActionsTest extends WithBackend {
 
     @Test
     public void theSideMenuSwitchesToArabicAndHomeComesBackRightToLeftWithArabicNames() throws Exception {
-        openSideMenu().getView().findViewById(R.id.tv_language).performClick();
+        tap(openSideMenu().getView().findViewById(R.id.tv_language));
         settle();
         assertEquals("ar", AppPreferences.getInstance().getLanguage());
         assertTrue(home.isFinishing());
@@ -78,7 +78,7 @@ public class ShellActionsTest extends WithBackend {
     public void logOutEndsTheSessionButKeepsTheServerSettingsAndIsNotOfferedToTheGuest() throws Exception {
         View logOut = openSideMenu().getView().findViewById(R.id.tv_logout);
         assertTrue(logOut.isShown());
-        logOut.performClick();
+        tap(logOut);
         await(() -> !AppPreferences.getInstance().isLoggedIn() && android.text.TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
         assertEquals(base, AppPreferences.getInstance().getBaseUrl());
 

@@ -48,7 +48,7 @@ public class StartTest extends WithBackend {
         assertEquals(HardeesHomeActivity.class, activity.getClass());
         assertNotNull(shown(activity, HardeesLocationPermissionFragment.class));
 
-        activity.findViewById(R.id.btn_skip).performClick();
+        tap(activity.findViewById(R.id.btn_skip));
         settle();
         assertNotNull(shown(activity, HardeesHomeFragment.class));
 

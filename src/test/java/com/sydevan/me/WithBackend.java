@@ -112,11 +112,15 @@ public abstract class WithBackend {
         }
     }
 
-    /** Taps the view as a user can, which needs it shown and enabled. */
+    /**
+     * Taps the view as a user can, which needs it shown and enabled, then runs the main looper's
+     * work (the screens' click listeners ignore a tap until then).
+     */
     static void tap(View view) {
         assertTrue("not shown", view.isShown());
         assertTrue("not enabled", view.isEnabled());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs a database call off the main thread, as Room requires. */
