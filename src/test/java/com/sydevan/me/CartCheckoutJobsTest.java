@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +18,9 @@ import com.google.gson.Gson;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
-import com.sydevan.me.data.model.DeeplinkAction;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
-import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
@@ -194,10 +191,7 @@ public class CartCheckoutJobsTest extends WithBackend {
     @Test
     public void productsAndACustomizedOneGoFromTheMenuToTheCartAtTheirPrices() throws Exception {
         homeInOlaya();
-        // A menu link, as a notification carries it, opens the menu over home.
-        DeeplinkAction menuLink = new DeeplinkAction();
-        menuLink.setAction("MENU");
-        home = (HardeesHomeActivity) launchApp(new Intent(home, HardeesSplashActivity.class).putExtra("redirect_action", menuLink));
+        HomeScreensTest.tapOnHome(home, "Burgers");
         View menu = StartTest.shown(home, MenuFragment.class).getView();
         for (String name : new String[]{"Thickburger", "Curly Fries", "Famous Star"}) {
             tap(((View) find(menu, name).getParent()).findViewById(R.id.btn_product_add));
