@@ -860,7 +860,7 @@ public class AppPreferences {
      * Keeps the config's settings for their getters: the minimum order values by order type, the
      * hours a chosen address stays selected, the order-instruction and the advance-order settings,
      * the saved cards' payment method id, the home tabs, geofence, multi-country and VAT flags, the
-     * saved-address vicinity, the QR order type and the cart-drop dialog.
+     * saved-address vicinity, the QR order type, the cart-drop dialog and the reorder flags.
      */
     public void setSettings(ConfigModel.Settings settings) {
         prefs.edit().putFloat("min_order_amount", settings.minOrderAmount).putFloat("min_order_pickup", settings.minOrderPickup)
@@ -880,10 +880,10 @@ public class AppPreferences {
                 .putString("default_pickup_screen_type", settings.defaultPickupScreenType)
                 .putString("cart_drop_title", settings.cartDropTitle).putString("cart_drop_message", settings.cartDropMessage)
                 .putString("cart_drop_yes_button_text", settings.cartDropYesButtonText)
-                .putString("cart_drop_no_button_text", settings.cartDropNoButtonText).apply();
+                .putString("cart_drop_no_button_text", settings.cartDropNoButtonText)
+                .putInt("reorder_enabled", settings.reorderEnabled).putInt("quick_reorder_enabled", settings.quickReorderEnabled).apply();
         putJson("instruction_list", settings.instructionList);
         putJson("advance_order_statuses", settings.advanceOrderStatuses);
-        prefs.edit().putInt("reorder_enabled", settings.reorderEnabled).putInt("quick_reorder_enabled", settings.quickReorderEnabled).apply();
     }
 
     public boolean isAdvanceOrderEnabled() {
