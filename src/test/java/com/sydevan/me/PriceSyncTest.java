@@ -1,7 +1,11 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -15,6 +19,7 @@ import com.sydevan.me.ui.home.menu.cart.CartFragment;
 
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.ProductDbDto;
+import com.ksa.hardeesburger.fastfood.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +86,11 @@ public class PriceSyncTest extends WithBackend {
     /**
      * Curly Fries goes from 9 to 12 and Onion Rings leaves the menu on the stand-in; the app
      * started again brings the new menu in, and the cart opened in its reorder mode runs the sync.
+     * The sync leaves the row whose product left the menu as it was; the cart's validation names it
+     * not available, so Place order waits until the user removes the row.
      */
     @Test
-    public void theReorderCartRepricesFromTheNewMenuAndKeepsAProductThatLeftIt() throws Exception {
+    public void theReorderCartRepricesFromTheNewMenuAndOrdersOnceTheProductThatLeftItIsRemoved() throws Exception {
         LiveData<Result<Address>> saved = new LocationRepository(AppComponent.getInstance())
                 .registerDeliveryAddress(24.71, 46.67, "Olaya St", "12", "3", "Mall", "1", "Gate 2", "Home", null, true);
         saved.observeForever(value -> { });
@@ -119,8 +126,6 @@ public class PriceSyncTest extends WithBackend {
                 }
             }
         }
-        // The stand-in's menu file keeps its updatedAt when its content changes; moved here.
-        menu.addProperty("updatedAt", menu.get("updatedAt").getAsLong() + 1);
         home = (HardeesHomeActivity) launchApp();
         await(() -> {
             try {
@@ -139,9 +144,25 @@ public class PriceSyncTest extends WithBackend {
             }
         });
         settle();
-        assertNotNull(StartTest.shown(home, CartFragment.class));
+        CartFragment cartPage = StartTest.shown(home, CartFragment.class);
         List<CartItem> rows = db(() -> DbHelper.getInstance().cartDao().getAll());
         assertEquals(12f, line(rows, 301).getProduct().getFinalPrice(), 0.001);
         assertEquals(10f, line(rows, 303).getSellingPrice(), 0.001);
+        // The cart's validation names Onion Rings not available: the review dialog shows and
+        // Place order stays disabled until the user takes the row out.
+        View page = cartPage.getView();
+        await(() -> CartCheckoutJobsTest.dialog() != null
+                && CartCheckoutJobsTest.find(CartCheckoutJobsTest.dialog().getWindow().getDecorView(), "Review cart") != null);
+        assertFalse(page.findViewById(R.id.tv_add_to_cart).isEnabled());
+        tap(CartCheckoutJobsTest.find(CartCheckoutJobsTest.dialog().getWindow().getDecorView(), "Review cart"));
+        assertFalse(page.findViewById(R.id.tv_add_to_cart).isEnabled());
+        tap(CartCheckoutJobsTest.row(cartPage, "Onion Rings").findViewById(R.id.tv_cart_item_remove));
+        // The list update enables Place order at once; the new validation's answer keeps it so.
+        await(() -> cartPage.cartValidation.getNotAvailable().isEmpty());
+        settle();
+        assertTrue(page.findViewById(R.id.tv_add_to_cart).isEnabled());
+        assertNull(CartCheckoutJobsTest.row(cartPage, "Onion Rings"));
+        assertEquals("24.00 SAR", CartCheckoutJobsTest.text(CartCheckoutJobsTest.row(cartPage, "Curly Fries"), R.id.tv_cart_item_price));
+        assertTrue(page.findViewById(R.id.tv_add_to_cart).isShown());
     }
 }
