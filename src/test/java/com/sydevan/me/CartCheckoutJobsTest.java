@@ -335,8 +335,8 @@ public class CartCheckoutJobsTest extends WithBackend {
         OrderInfo placed = orderHistory().get(0);
         assertEquals("No onions,Well done,", placed.getFoodInstr());
         home.showOrderDetails(placed);
-        settle();
-        assertTrue(texts(StartTest.shown(home, HardeesOrderDetailsFragment.class).getView()).contains("Pickup address"));
+        await(() -> StartTest.shown(home, HardeesOrderDetailsFragment.class) != null
+                && texts(StartTest.shown(home, HardeesOrderDetailsFragment.class).getView()).contains("Pickup address"));
         assertEquals("No onions,Well done", AppPreferences.getInstance().getSavedUserInstructions().stream()
                 .map(i -> i.getInstructionText()).collect(java.util.stream.Collectors.joining(",")));
     }
