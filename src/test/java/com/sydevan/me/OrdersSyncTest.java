@@ -3,8 +3,10 @@ package com.sydevan.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -16,6 +18,8 @@ import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +49,19 @@ public class OrdersSyncTest extends WithBackend {
     }
 
     @Test
-    public void homeCardShowsThePendingOrdersNumberAndStatusUntilItIsDone() throws Exception {
+    public void homeCardShowsThePendingOrdersNumberAndFollowsItsStatusOnReturnToHome() throws Exception {
         Activity activity = launchSignedIn(backend);
         // The status polls move the order on the stand-in; the last one reports it delivered,
         // which leaves the stored order at its last status.
         assertTrue(HomeScreensTest.homeShows(activity, "Order HRD901"));
         assertTrue(HomeScreensTest.homeShows(activity, "Ready"));
 
-        // At the next start home asks for the orders in progress again: none is left.
-        activity = launchApp();
+        // Back on home from the menu, the orders in progress are asked for again: none is left
+        // once the stand-in reports the order delivered. The menu's refresh runs 5 ms after it opens.
+        HomeScreensTest.tapOnHome(activity, "View all");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        activity.onBackPressed();
+        settle();
         assertFalse(HomeScreensTest.homeShows(activity, "Track order"));
         assertTrue(HomeScreensTest.homeShows(activity, "Your last order"));
     }

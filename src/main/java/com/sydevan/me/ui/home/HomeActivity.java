@@ -2099,6 +2099,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         setStatusBarColor(ResourceProvider.Companion.getInstance(App.getAppContext()).getColor(R.color.white), true);
         // The view models must exist before handleLaunchIntent, which reads them on every path.
         setupViewModelsAndObservers();
+        onBackStackChanged();
 
         handleLaunchIntent();
         initMaps();

@@ -1141,7 +1141,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                 if (isCountryInstance && contrySpecificValidation != null && contrySpecificValidation.getShortCountryName().equalsIgnoreCase(geocode.getCountryCode()) && ActivityUtils.hasExpired(homeViewModel.getTimestamp(), homeViewModel.getCount())) {
                     showCountryChangeDialog(contrySpecificValidation, geocode);
                 } else if (!isCountryInstance) {
-                    if (AppPreferences.getInstance().getCountry().equalsIgnoreCase(geocode.getCountryCode())) tvAdress.setText(geocode.getAddress());
+                    AppPreferences.getInstance().getCountry().equalsIgnoreCase(geocode.getCountryCode());
                 }
                 homeViewModel.setSelectedAddressText(null);
             }
