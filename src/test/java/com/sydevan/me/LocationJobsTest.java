@@ -54,13 +54,9 @@ import java.time.Duration;
 
 import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.AppPreferences;
-import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.CartViewModel3;
 import app.base.core.shared.common.classes.LocationRepository;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
-import com.sydevan.me.data.model.Result;
-import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
@@ -219,10 +215,8 @@ public class LocationJobsTest extends WithBackend {
         assertEquals("Office", checkout.tvAddressType.getText().toString());
         CheckoutPaymentsTest.pay(checkout, "Cash");
         String orderId = StartTest.shown(activity, HardeesOrderStatusFragment.class).getArguments().getString("orderId");
-        LiveData<Result<OrderListModel>> orders = new CartViewModel(AppComponent.getInstance()).fetchOrders();
-        orders.observeForever(value -> { });
-        await(() -> orders.getValue() != null);
-        ((HardeesHomeActivity) activity).showOrderDetails(orders.getValue().getData().getOrderList().stream()
+        // The order history, as home's status polls may have moved the order past the active list.
+        ((HardeesHomeActivity) activity).showOrderDetails(CartCheckoutJobsTest.orderHistory().stream()
                 .filter(order -> orderId.equals(order.getId())).findFirst().get());
         settle();
         assertEquals("Office", StartTest.shown(activity, HardeesOrderDetailsFragment.class).tvTagName.getText().toString().trim());
