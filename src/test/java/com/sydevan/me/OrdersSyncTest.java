@@ -3,10 +3,8 @@ package com.sydevan.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -19,7 +17,6 @@ import com.sydevan.me.data.model.UserModel;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +54,8 @@ public class OrdersSyncTest extends WithBackend {
         assertTrue(HomeScreensTest.homeShows(activity, "Ready"));
 
         // Back on home from the menu, the orders in progress are asked for again: none is left
-        // once the stand-in reports the order delivered. The menu's refresh runs 5 ms after it opens.
+        // once the stand-in reports the order delivered.
         HomeScreensTest.tapOnHome(activity, "View all");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         activity.onBackPressed();
         settle();
         assertFalse(HomeScreensTest.homeShows(activity, "Track order"));

@@ -108,9 +108,13 @@ public class MenuFragment extends MenuBaseFragment {
 
     /**
      * Shows the categories of the menu in use with their products and scrolls to the category
-     * argument, if any.
+     * argument, if any. The host posts it 5 ms after the menu comes to the front; by then the menu
+     * may be closed, and there is nothing to show.
      */
     public void refreshMenu() {
+        if (getView() == null) {
+            return;
+        }
         AppComponent.getInstance().getCartManager().getCategories().observe(getViewLifecycleOwner(), categories -> {
             showCategories(categories);
             if (getArguments() != null && getArguments().containsKey("category_id")) {
