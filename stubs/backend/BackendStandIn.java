@@ -154,7 +154,9 @@ public class BackendStandIn {
         on("POST", "auth/otp/country", false, this::sendOtp);
         on("POST", "auth/otp/verify", false, this::verifyOtp);
         on("POST", "auth/guest", false, c -> login(c, newUser(profile("Guest", null, null, "GUEST", 1), country(c))));
-        on("POST", "auth/social", false, c -> login(c, newUser(profile(str(c.body, "name", "Guest"), null, null, "SOCIAL", 0), country(c))));
+        on("POST", "auth/social", false, c -> {
+            throw new Fail(503, "Social sign-in isn't available");
+        });
         on("POST", "auth/refresh-token", false, this::refresh);
         on("POST", "auth/logout", true, c -> {
             byAccess.remove(c.user.access);
@@ -170,7 +172,14 @@ public class BackendStandIn {
         });
         on("POST", "profile", true, this::editProfile);
         on("PUT", "profile", true, this::editProfile);
-        on("POST", "profile/number", true, this::sendOtp);
+        on("POST", "profile/number", true, c -> {
+            for (User u : users) {
+                if (u != c.user && str(c.body, "phnNo", "").equals(str(u.profile, "phnNo", null))) {
+                    throw new Fail(409, "This number belongs to another account");
+                }
+            }
+            return sendOtp(c);
+        });
         on("POST", "profile/country", true, c -> {
             c.user.country = str(c.body, "country", c.user.country).toUpperCase();
             return model(c.user.profile, UserModel.class);
@@ -179,7 +188,12 @@ public class BackendStandIn {
             c.user.profile.add("consents", obj("marketing", obj("accepted", c.body.get("accepted"))));
             return obj("consents", c.user.profile.get("consents"));
         });
-        on("GET", "profile/delete-check", true, c -> obj("activeOrders", new JsonPrimitive(activeOrders(c.user))));
+        on("GET", "profile/delete-check", true, c -> {
+            if (activeOrders(c.user) > 0) {
+                throw new Fail(400, "You have an order in progress");
+            }
+            return null;
+        });
         on("DELETE", "profile", true, c -> {
             if (activeOrders(c.user) > 0) {
                 throw new Fail(400, "You have an order in progress");

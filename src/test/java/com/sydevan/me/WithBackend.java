@@ -1,5 +1,6 @@
 package com.sydevan.me;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
+import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
+import com.sydevan.me.hardees.ui.onboarding.profilecreation.HardeesCreateProfileFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import app.base.core.shared.common.classes.ApiManager;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.OtpFragment;
 import backend.BackendStandIn;
 
 /**
@@ -102,6 +108,61 @@ public abstract class WithBackend {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /**
+     * Starts the app as on a new install (no session: the seed token is dropped) from the
+     * launcher, skips the location question when asked, and signs in through the screens with
+     * {@link #signIn}; returns home.
+     */
+    protected Activity launchSignedIn(String phone, String name) throws Exception {
+        AppPreferences.getInstance().setAccessToken("");
+        AppPreferences.getInstance().setRefreshToken("");
+        Activity home = launchApp();
+        View skip = home.findViewById(R.id.btn_skip);
+        if (skip != null && skip.isShown()) {
+            tap(skip);
+            settle();
+        }
+        signIn(home, phone, name);
+        return home;
+    }
+
+    /**
+     * Signs in from the open home screen as a user does: side menu, Sign in, the number (country
+     * code 966), the code the stand-in sent to it, and, when the number is new, a profile with
+     * this name; onboarding's answer is handed back to home, as the system would.
+     */
+    protected void signIn(Activity home, String phone, String name) throws Exception {
+        tap(home.findViewById(R.id.iv_menu));
+        settle();
+        tap(StartTest.shown(home, HardeesProfileFragment.class).getView().findViewById(R.id.tv_sign_in));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        launched.add(controller);
+        Activity onboarding = controller.get();
+        type(onboarding.findViewById(R.id.et_country_code), "966");
+        type(onboarding.findViewById(R.id.et_phone), phone);
+        tap(onboarding.findViewById(R.id.tv_send_otp));
+        await(() -> StartTest.shown(onboarding, OtpFragment.class) != null);
+        type(onboarding.findViewById(R.id.et_otp), backend.lastOtp(phone));
+        tap(onboarding.findViewById(R.id.tv_verify));
+        await(() -> onboarding.isFinishing() || StartTest.shown(onboarding, HardeesCreateProfileFragment.class) != null);
+        if (!onboarding.isFinishing()) {
+            assertNotNull("a new number needs a name", name);
+            type(onboarding.findViewById(R.id.et_name), name);
+            tap(onboarding.findViewById(R.id.tv_save));
+            await(onboarding::isFinishing);
+        }
+        shadowOf(home).receiveResult(started, shadowOf(onboarding).getResultCode(), shadowOf(onboarding).getResultIntent());
+        settle();
+    }
+
+    /** Types the text into the field, as a user would. */
+    static void type(View field, String text) {
+        assertTrue("not shown", field.isShown());
+        ((EditText) field).setText(text);
     }
 
     /** Lets the main looper and background work run for about two seconds. */

@@ -1,4 +1,11 @@
 package com.sydevan.me.data.model;
 
 public class AddNumberRequest {
+    private String cCode;
+    private String phnNo;
+
+    public AddNumberRequest(String cCode, String phnNo) {
+        this.cCode = cCode;
+        this.phnNo = phnNo;
+    }
 }

@@ -693,6 +693,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             resetWebViewForLogout();
         }
+        showHomeLoading();
+        logoutUser();
     }
 
     @Override

@@ -11,11 +11,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.ui.home.profile.ProfileFragment;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
- * Shown full screen after the user logged out.
+ * Shown full screen after the user logged out: sign in again, or go on as a guest; both start
+ * onboarding through the host.
  */
 public class WelcomeFragment extends BaseFragment {
     @BindView(R.id.tv_title)
@@ -32,8 +34,19 @@ public class WelcomeFragment extends BaseFragment {
         tvTitle.setText(R.string.welcome_title);
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick({R.id.iv_back, R.id.tv_sign_in, R.id.tv_guest})
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        switch (view.getId()) {
+            case R.id.tv_sign_in:
+                getParentFragmentManager().popBackStack();
+                ((ProfileFragment.ProfileListener) requireActivity()).openOnBoarding();
+                break;
+            case R.id.tv_guest:
+                getParentFragmentManager().popBackStack();
+                ((ProfileFragment.ProfileListener) requireActivity()).openOnBoardingForProfile(false, "GUEST");
+                break;
+            default:
+                requireActivity().onBackPressed();
+        }
     }
 }

@@ -1752,6 +1752,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         // User state is reloaded only for 101. The front fragment is refreshed for every code.
         if (requestCode == 101) {
             profileViewModel.syncUserAfterLogin();
+            homeViewModel.refreshUserData();
             orderViewModel.loadUserData();
             HardeesHomeFragment fragmentInContainer = (HardeesHomeFragment) getSupportFragmentManager().findFragmentByTag(HardeesHomeFragment.class.getSimpleName());
             if (fragmentInContainer != null) {

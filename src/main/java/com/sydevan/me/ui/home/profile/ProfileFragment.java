@@ -2,21 +2,31 @@ package com.sydevan.me.ui.home.profile;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.EditProfileRequest;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.UserModel;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment;
 
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment;
 
+import app.base.core.shared.common.classes.ApiManager;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CountryConfig;
+import app.base.core.shared.common.classes.ProgressBottomSheet;
 import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
@@ -25,6 +35,18 @@ import app.core.common.shared.support.helpers.BaseFragment;
 public class ProfileFragment extends BaseFragment {
     @BindView(R.id.tv_title)
     public AppCompatTextView tvTitle;
+
+    @BindView(R.id.ll_account)
+    public LinearLayout llAccount;
+
+    @BindView(R.id.tv_name)
+    public AppCompatTextView tvName;
+
+    @BindView(R.id.tv_number)
+    public AppCompatTextView tvNumber;
+
+    @BindView(R.id.et_name)
+    public AppCompatEditText etName;
 
     public static ProfileFragment newInstance() {
         ProfileFragment fragment = new ProfileFragment();
@@ -40,14 +62,18 @@ public class ProfileFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.profile_title);
+        showAccount();
     }
 
     /**
      * Back closes the menu; the language entry switches between English and Arabic, and log out
      * ends the session, each through the host.
      */
-    @OnClick({R.id.iv_back, R.id.tv_language, R.id.tv_logout})
+    @OnClick({R.id.iv_back, R.id.tv_language, R.id.tv_logout, R.id.tv_save_profile, R.id.tv_add_number, R.id.tv_delete_account, R.id.tv_sign_in})
     public void onViewClicked(View view) {
+        if (onAccountClicked(view.getId())) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_language:
                 CountryConfig languages = CountryConfig.instance.getLanguageConfig();
@@ -79,7 +105,92 @@ public class ProfileFragment extends BaseFragment {
     public void applyProfileChange(boolean isComplete) {
         if (tvTitle != null) {
             tvTitle.setText(R.string.profile_title);
+            showAccount();
         }
+    }
+
+    /**
+     * The signed-in user's name and number with their edit, add-number and delete entries; a
+     * guest gets the sign-in entry instead.
+     */
+    private void showAccount() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
+        UserModel user = preferences.getUserModel();
+        llAccount.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        requireView().findViewById(R.id.tv_sign_in).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        if (signedIn && user != null) {
+            tvName.setText(user.getName());
+            tvNumber.setText(user.getPhnNo() == null ? "" : getString(R.string.set_phone_with_code, user.getcCode(), user.getPhnNo()));
+            etName.setText(user.getName());
+        }
+    }
+
+    private boolean onAccountClicked(int id) {
+        ProfileListener host = (ProfileListener) requireActivity();
+        if (id == R.id.tv_save_profile) {
+            saveProfile();
+        } else if (id == R.id.tv_add_number) {
+            ((AddNumberFragment.AddNumberListener) requireActivity()).showAddNumber(false);
+        } else if (id == R.id.tv_delete_account) {
+            deleteAccount();
+        } else if (id == R.id.tv_sign_in) {
+            getParentFragmentManager().popBackStack();
+            host.openOnBoarding();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void saveProfile() {
+        showProgressDialog();
+        ApiManager.getInstance().editProfile(new EditProfileRequest(String.valueOf(etName.getText()).trim())).enqueue(new NetworkCallback<UserModel>() {
+            @Override
+            public void onResponse(Result<UserModel> result) {
+                if (!isAdded()) return;
+                hideProgressDialog();
+                if (result.isSuccessful()) {
+                    AppPreferences.getInstance().setUser(result.getData());
+                    ((ProfileListener) requireActivity()).onProfileSaved(true, null);
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
+    }
+
+    /**
+     * The server checks first that nothing stands in the way (an order in progress); the host
+     * then shows its progress while the account is deleted, and the session ends.
+     */
+    private void deleteAccount() {
+        ApiManager.getInstance().preCheckAccountDelete().enqueue(new NetworkCallback() {
+            @Override
+            public void onResponse(Result result) {
+                if (!isAdded()) return;
+                if (!result.isSuccessful()) {
+                    handleFailure(result.getFailureResponse());
+                    return;
+                }
+                ((ProfileListener) requireActivity()).onAccountDeletion();
+                ApiManager.getInstance().deleteAccount().enqueue(new NetworkCallback() {
+                    @Override
+                    public void onResponse(Result deleted) {
+                        if (!isAdded()) return;
+                        Fragment progress = getParentFragmentManager().findFragmentByTag(ProgressBottomSheet.class.getSimpleName());
+                        if (progress instanceof DialogFragment) {
+                            ((DialogFragment) progress).dismissAllowingStateLoss();
+                        }
+                        if (deleted.isSuccessful()) {
+                            ((ProfileListener) requireActivity()).onUserLoggedOut();
+                        } else {
+                            handleFailure(deleted.getFailureResponse());
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public interface ProfileListener {

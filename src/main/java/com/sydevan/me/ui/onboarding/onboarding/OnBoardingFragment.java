@@ -5,21 +5,39 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.BaseResponse;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.OTPRequestModel;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.UserModel;
+import com.sydevan.me.data.model.otp.OtpResponseData;
+import com.sydevan.me.ui.onboarding.OnBoardingActivity;
 
+import app.base.core.shared.common.classes.ApiManager;
 import app.core.common.shared.support.helpers.BaseFragment;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
- * The onboarding start: sign in or continue as a guest.
+ * The onboarding start: the mobile number with its country code, to which a code is sent, or
+ * going on as a guest.
  */
 public class OnBoardingFragment extends BaseFragment {
     @BindView(R.id.tv_title)
     public AppCompatTextView tvTitle;
+
+    @BindView(R.id.et_country_code)
+    public AppCompatEditText etCountryCode;
+
+    @BindView(R.id.et_phone)
+    public AppCompatEditText etPhone;
 
     @Override
     public int getLayoutResId() {
@@ -32,8 +50,59 @@ public class OnBoardingFragment extends BaseFragment {
         tvTitle.setText(R.string.on_boarding_title);
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick({R.id.iv_back, R.id.tv_send_otp, R.id.tv_guest})
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        switch (view.getId()) {
+            case R.id.tv_send_otp:
+                sendOtp();
+                break;
+            case R.id.tv_guest:
+                continueAsGuest();
+                break;
+            default:
+                requireActivity().onBackPressed();
+        }
+    }
+
+    private void sendOtp() {
+        showProgressDialog();
+        OTPRequestModel request = new OTPRequestModel(String.valueOf(etCountryCode.getText()).replace("+", "").trim(),
+                String.valueOf(etPhone.getText()).trim());
+        ApiManager.getInstance().sendOtpWithCountry(request).enqueue(new NetworkCallback<OtpResponseData>() {
+            @Override
+            public void onResponse(Result<OtpResponseData> result) {
+                if (!isAdded()) return;
+                hideProgressDialog();
+                if (result.isSuccessful()) {
+                    ((OnBoardingActivity) requireActivity()).showOtp(result.getData());
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
+    }
+
+    private void continueAsGuest() {
+        showProgressDialog();
+        ApiManager.getInstance().guestLogin().enqueue(new NetworkCallback<UserModel>() {
+            private Response<BaseResponse<UserModel>> response;
+
+            @Override
+            public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
+                this.response = response;
+                super.onResponse(call, response);
+            }
+
+            @Override
+            public void onResponse(Result<UserModel> result) {
+                if (!isAdded()) return;
+                hideProgressDialog();
+                if (result.isSuccessful()) {
+                    ((OnBoardingActivity) requireActivity()).onSignedIn(response.headers(), result.getData(), true);
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 }

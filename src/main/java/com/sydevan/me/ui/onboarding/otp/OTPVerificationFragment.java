@@ -12,12 +12,24 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.BaseResponse;
+import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.OTPRequestModel;
+import com.sydevan.me.data.model.OTPVerificationRequestModel;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.UserModel;
+import com.sydevan.me.ui.home.profile.ProfileFragment;
+import com.sydevan.me.ui.onboarding.OnBoardingActivity;
 
+import app.base.core.shared.common.classes.ApiManager;
+import app.base.core.shared.common.classes.AppPreferences;
 import app.core.common.shared.support.helpers.BaseFragment;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
- * Verifies the mobile number with the code sent by SMS.
+ * Verifies the mobile number with the code sent by SMS ("OTP_ID" argument). In onboarding a
+ * right code signs in; in the home host it verifies the number added to the signed-in user.
  */
 public class OTPVerificationFragment extends BaseFragment {
     @BindView(R.id.tv_title)
@@ -42,9 +54,43 @@ public class OTPVerificationFragment extends BaseFragment {
         tvTitle.setText(R.string.otp_title);
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick({R.id.iv_back, R.id.tv_verify})
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        if (view.getId() == R.id.tv_verify) {
+            verify();
+        } else {
+            requireActivity().onBackPressed();
+        }
+    }
+
+    private void verify() {
+        showProgressDialog();
+        OTPVerificationRequestModel request = new OTPVerificationRequestModel(requireArguments().getString("OTP_ID"),
+                String.valueOf(etOtp.getText()).trim(), "OTP");
+        ApiManager.getInstance().verifyOtp(request).enqueue(new NetworkCallback<UserModel>() {
+            private Response<BaseResponse<UserModel>> response;
+
+            @Override
+            public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
+                this.response = response;
+                super.onResponse(call, response);
+            }
+
+            @Override
+            public void onResponse(Result<UserModel> result) {
+                if (!isAdded()) return;
+                hideProgressDialog();
+                if (!result.isSuccessful()) {
+                    handleFailure(result.getFailureResponse());
+                } else if (requireActivity() instanceof OnBoardingActivity) {
+                    ((OnBoardingActivity) requireActivity()).onSignedIn(response.headers(), result.getData(), false);
+                } else {
+                    AppPreferences.getInstance().setUser(result.getData());
+                    requireActivity().getSupportFragmentManager().popBackStack();
+                    ((ProfileFragment.ProfileListener) requireActivity()).onProfileSaved(true, null);
+                }
+            }
+        });
     }
 
     /**

@@ -13,11 +13,12 @@ import butterknife.internal.Utils;
 import com.ksa.hardeesburger.fastfood.R;
 
 /**
- * Binds the title and routes the back button to onViewClicked.
+ * Binds the title and code field and routes the back and verify buttons to onViewClicked.
  */
 public class OTPVerificationFragment_ViewBinding implements Unbinder {
     public OTPVerificationFragment target;
     public View view_iv_back;
+    public View view_tv_verify;
 
     @UiThread
     public OTPVerificationFragment_ViewBinding(final OTPVerificationFragment target, View source) {
@@ -25,14 +26,16 @@ public class OTPVerificationFragment_ViewBinding implements Unbinder {
 
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
         target.etOtp = Utils.findRequiredViewAsType(source, R.id.et_otp, "field 'etOtp'", AppCompatEditText.class);
-        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        view_iv_back = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        DebouncingOnClickListener onViewClicked = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
-        });
+        };
+        view_iv_back = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        view_iv_back.setOnClickListener(onViewClicked);
+        view_tv_verify = Utils.findRequiredView(source, R.id.tv_verify, "method 'onViewClicked'");
+        view_tv_verify.setOnClickListener(onViewClicked);
     }
 
     @Override
@@ -46,5 +49,7 @@ public class OTPVerificationFragment_ViewBinding implements Unbinder {
 
         view_iv_back.setOnClickListener(null);
         view_iv_back = null;
+        view_tv_verify.setOnClickListener(null);
+        view_tv_verify = null;
     }
 }

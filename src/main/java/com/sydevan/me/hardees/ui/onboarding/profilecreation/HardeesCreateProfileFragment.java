@@ -1,39 +1,15 @@
 package com.sydevan.me.hardees.ui.onboarding.profilecreation;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatTextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.ksa.hardeesburger.fastfood.R;
-
-import app.core.common.shared.support.helpers.BaseFragment;
+import com.sydevan.me.ui.onboarding.profilecreation.CreateProfileFragment;
 
 /**
  * The brand's profile creation after the number is verified.
  */
-public class HardeesCreateProfileFragment extends BaseFragment {
-    @BindView(R.id.tv_title)
-    public AppCompatTextView tvTitle;
+public class HardeesCreateProfileFragment extends CreateProfileFragment {
 
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_hardees_create_profile;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        tvTitle.setText(R.string.create_profile_title);
-    }
-
-    @OnClick(R.id.iv_back)
-    public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
     }
 }

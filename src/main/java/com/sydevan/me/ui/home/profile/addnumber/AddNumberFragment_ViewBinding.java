@@ -3,6 +3,7 @@ package com.sydevan.me.ui.home.profile.addnumber;
 import android.view.View;
 
 import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
@@ -12,25 +13,30 @@ import butterknife.internal.Utils;
 import com.ksa.hardeesburger.fastfood.R;
 
 /**
- * Binds the title and routes the back button to onViewClicked.
+ * Binds the title and number fields and routes the back and send-code buttons to onViewClicked.
  */
 public class AddNumberFragment_ViewBinding implements Unbinder {
     public AddNumberFragment target;
     public View view_iv_back;
+    public View view_tv_send_otp;
 
     @UiThread
     public AddNumberFragment_ViewBinding(final AddNumberFragment target, View source) {
         this.target = target;
 
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
-        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        view_iv_back = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        target.etCountryCode = Utils.findRequiredViewAsType(source, R.id.et_country_code, "field 'etCountryCode'", AppCompatEditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", AppCompatEditText.class);
+        DebouncingOnClickListener onViewClicked = new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
-        });
+        };
+        view_iv_back = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        view_iv_back.setOnClickListener(onViewClicked);
+        view_tv_send_otp = Utils.findRequiredView(source, R.id.tv_send_otp, "method 'onViewClicked'");
+        view_tv_send_otp.setOnClickListener(onViewClicked);
     }
 
     @Override
@@ -40,8 +46,12 @@ public class AddNumberFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.tvTitle = null;
+        target.etCountryCode = null;
+        target.etPhone = null;
 
         view_iv_back.setOnClickListener(null);
         view_iv_back = null;
+        view_tv_send_otp.setOnClickListener(null);
+        view_tv_send_otp = null;
     }
 }
