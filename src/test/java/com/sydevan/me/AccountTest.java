@@ -111,6 +111,20 @@ public class AccountTest extends WithBackend {
         tap(menu.findViewById(R.id.tv_save_profile));
         await(() -> "Omar S. Said".equals(text(menu, R.id.tv_name)));
 
+        tap(menu.findViewById(R.id.tv_add_number));
+        settle();
+        type(home.findViewById(R.id.et_country_code), "966");
+        type(home.findViewById(R.id.et_phone), "501234567");
+        tap(home.findViewById(R.id.tv_send_otp));
+        // Sara's number is hers.
+        await(() -> "This number belongs to another account".equals(ShadowToast.getTextOfLatestToast()));
+        type(home.findViewById(R.id.et_phone), "555000222");
+        tap(home.findViewById(R.id.tv_send_otp));
+        await(() -> StartTest.shown(home, OtpFragment.class) != null);
+        type(home.findViewById(R.id.et_otp), backend.lastOtp("555000222"));
+        tap(home.findViewById(R.id.tv_verify));
+        await(() -> "+966 555000222".equals(text(menu, R.id.tv_number)) && menu.isShown());
+
         tap(menu.findViewById(R.id.tv_delete_account));
         await(() -> !AppPreferences.getInstance().isLoggedIn());
         settle();
@@ -118,7 +132,16 @@ public class AccountTest extends WithBackend {
         home.onBackPressed();
         settle();
         // The number is free again: signing in with it makes a new account.
-        signIn(home, "507654321", "Omar Said");
+        signIn(home, "555000222", "Omar Said");
         assertEquals("Omar Said", text(sideMenu(home), R.id.tv_name));
+    }
+
+    @Test
+    public void anAccountWithAnOrderInProgressIsNotDeleted() throws Exception {
+        View menu = sideMenu(launchSignedIn("501234567", null));
+        tap(menu.findViewById(R.id.tv_delete_account));
+        await(() -> "You have an order in progress".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppPreferences.getInstance().isLoggedIn());
+        assertEquals("Sara Ahmed", text(menu, R.id.tv_name));
     }
 }

@@ -52,14 +52,13 @@ import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 public class CartCheckoutJobsTest extends WithBackend {
     HardeesHomeActivity home;
     /**
-     * As {@link #launchApp()} for the signed-in seed user. The config kept in memory is dropped
+     * As {@link #launchSignedIn} for the seed user Sara. The config kept in memory is dropped
      * first, as a new process starts without.
      */
     HardeesHomeActivity launch() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
         AppComponent.getInstance().getConfigManager().setConfig(null);
-        return (HardeesHomeActivity) launchApp();
+        return (HardeesHomeActivity) launchSignedIn("501234567", null);
     }
 
     /** Starts the app for the signed-in seed user and picks a delivery address in Olaya (menu 12). */

@@ -40,9 +40,8 @@ import app.base.core.shared.common.classes.CartItem;
 public class LaunchLinksTest extends WithBackend {
 
     @Before
-    public void signedIn() {
+    public void locationSkipped() {
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
     }
 
     private static Intent link(String uri) {
@@ -51,6 +50,7 @@ public class LaunchLinksTest extends WithBackend {
 
     @Test
     public void aCartLinkOpensTheCart() throws Exception {
+        launchSignedIn("501234567", null);
         Activity activity = launchApp(link("foodapp://cart"));
         assertEquals(HardeesHomeActivity.class, activity.getClass());
         assertNotNull(StartTest.shown(activity, CartFragment.class));
@@ -58,6 +58,7 @@ public class LaunchLinksTest extends WithBackend {
 
     @Test
     public void aHomeLinkWithACouponAppliesItAndCelebrates() throws Exception {
+        launchSignedIn("501234567", null);
         launchApp(link("foodapp://home?autoApplyCoupon=SAVE10&UXType=Confetti"));
         assertEquals("SAVE10", AppPreferences.getInstance().getCouponCode());
         assertEquals("DEEPLINK", AppPreferences.getInstance().getCouponSource());
@@ -69,6 +70,7 @@ public class LaunchLinksTest extends WithBackend {
 
     @Test
     public void theReorderShortcutOpensThisVariantsHomeWhichReordersTheLastOrder() throws Exception {
+        launchSignedIn("501234567", null);
         backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "DELIVERED");
         // An earlier start of a new process kept the config.
         AppComponent.getInstance().getConfigManager().setConfig(null);
@@ -89,6 +91,7 @@ public class LaunchLinksTest extends WithBackend {
 
     @Test
     public void aRedirectActionOpensTheMenuOverHome() throws Exception {
+        launchSignedIn("501234567", null);
         DeeplinkAction action = new DeeplinkAction();
         action.setAction("MENU");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HardeesSplashActivity.class)
@@ -98,7 +101,6 @@ public class LaunchLinksTest extends WithBackend {
 
     @Test
     public void aLinkBeforeSignInGoesBackToTheSplash() throws Exception {
-        AppPreferences.getInstance().setLoggedIn(false);
         Intent home = shadowOf(Robolectric.buildActivity(HardeesSplashActivity.class, link("foodapp://orderhistory"))
                 .setup().get()).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(HardeesHomeActivity.class, home).setup().get();

@@ -158,8 +158,7 @@ public class LocationJobsTest extends WithBackend {
     @Test
     public void deliveryAddressIsLocatedSearchedConfirmedAndSaved() throws Exception {
         standAt(24.7559, 46.6294);
-        AppPreferences.getInstance().setLoggedIn(true);
-        Activity activity = launchApp();
+        Activity activity = launchSignedIn("501234567", null);
         HardeesLocationFragment screen = mapScreen(activity);
         assertEquals("Delivery", screen.rbDelivery.getText().toString());
 

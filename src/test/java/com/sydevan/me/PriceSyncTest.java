@@ -96,8 +96,7 @@ public class PriceSyncTest extends WithBackend {
         saved.observeForever(value -> { });
         await(() -> saved.getValue() != null);
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
-        HardeesHomeActivity home = (HardeesHomeActivity) launchApp();
+        HardeesHomeActivity home = (HardeesHomeActivity) launchSignedIn("501234567", null);
         new BaseViewModel(AppComponent.getInstance()).saveMenuTempMenuId(12, 3);
         home.onAddressSelected(saved.getValue().getData(), null);
         home.setMenuLoading(true);

@@ -34,8 +34,7 @@ public class ShellActionsTest extends WithBackend {
     @Before
     public void openHome() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
-        home = (HardeesHomeActivity) launchApp();
+        home = (HardeesHomeActivity) launchSignedIn("501234567", null);
     }
 
     private HardeesProfileFragment openSideMenu() throws Exception {
