@@ -40,6 +40,7 @@ public class ProfileFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.profile_title);
+        bindMenuEntries(view);
     }
 
     /**
@@ -80,6 +81,28 @@ public class ProfileFragment extends BaseFragment {
         if (tvTitle != null) {
             tvTitle.setText(R.string.profile_title);
         }
+    }
+
+    /**
+     * The side menu's entries, each opening its screen through the host. The account entries
+     * show for a signed-in user only.
+     */
+    public void bindMenuEntries(View view) {
+        SideMenuBaseFragment.SideMenuListener host = (SideMenuBaseFragment.SideMenuListener) requireActivity();
+        AppPreferences preferences = AppPreferences.getInstance();
+        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
+        for (int id : new int[]{R.id.tv_my_orders, R.id.tv_track_order, R.id.tv_saved_cards, R.id.tv_my_addresses, R.id.tv_favorites, R.id.tv_feedback}) {
+            view.findViewById(id).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        }
+        view.findViewById(R.id.tv_my_orders).setOnClickListener(v -> host.showOrderHistory());
+        view.findViewById(R.id.tv_track_order).setOnClickListener(v -> host.showTrackOrder());
+        view.findViewById(R.id.tv_saved_cards).setOnClickListener(v -> host.showSavedCards());
+        view.findViewById(R.id.tv_my_addresses).setOnClickListener(v -> host.showMyAddresses());
+        view.findViewById(R.id.tv_favorites).setOnClickListener(v -> host.showFavorites());
+        view.findViewById(R.id.tv_feedback).setOnClickListener(v -> host.showFeedbackForm());
+        view.findViewById(R.id.tv_faq).setOnClickListener(v -> host.showFaq());
+        view.findViewById(R.id.tv_terms).setOnClickListener(v -> host.showTermsAndConditions(R.id.tv_terms));
+        view.findViewById(R.id.tv_support).setOnClickListener(v -> host.openSupportLink());
     }
 
     public interface ProfileListener {

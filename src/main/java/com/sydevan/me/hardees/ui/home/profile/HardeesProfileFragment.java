@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.ui.home.profile.ProfileFragment;
 
 import app.base.core.shared.common.classes.AppPreferences;
@@ -29,6 +30,22 @@ public class HardeesProfileFragment extends ProfileFragment {
         AppPreferences preferences = AppPreferences.getInstance();
         boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
         view.findViewById(R.id.tv_logout).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The brand's entries besides the host's side-menu ones: the lucky draw for a signed-in user,
+     * and the privacy policy.
+     */
+    @Override
+    public void bindMenuEntries(View view) {
+        super.bindMenuEntries(view);
+        HardeesHomeActivity host = (HardeesHomeActivity) requireActivity();
+        AppPreferences preferences = AppPreferences.getInstance();
+        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
+        view.findViewById(R.id.tv_lucky_draw).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_lucky_draw).setOnClickListener(v -> host.showLuckyDraw());
+        view.findViewById(R.id.tv_privacy).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.tv_privacy).setOnClickListener(v -> host.showPrivacyPage(R.id.tv_privacy));
     }
 
     /**

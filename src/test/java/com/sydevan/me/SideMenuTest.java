@@ -1,0 +1,78 @@
+package com.sydevan.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
+import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
+import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.core.shared.common.classes.AppPreferences;
+import app.base.core.shared.common.classes.InfoFragment;
+
+/** J28: the side menu's account screens, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest extends WithBackend {
+    private static final int[] SIGNED_IN_ENTRIES = {R.id.tv_my_orders, R.id.tv_track_order, R.id.tv_saved_cards,
+            R.id.tv_my_addresses, R.id.tv_favorites, R.id.tv_feedback, R.id.tv_lucky_draw};
+
+    /** Starts the app for the seed user, signed in (WithBackend holds the user's session). */
+    private HardeesHomeActivity signedIn() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        return (HardeesHomeActivity) launchApp();
+    }
+
+    private static View openMenu(HardeesHomeActivity home) throws Exception {
+        tap(home.findViewById(R.id.iv_menu));
+        settle();
+        return StartTest.shown(home, HardeesProfileFragment.class).getView();
+    }
+
+    @Test
+    public void menuOffersTheAccountEntriesToASignedInUserOnly() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        View guestMenu = openMenu((HardeesHomeActivity) launchApp());
+        for (int id : SIGNED_IN_ENTRIES) {
+            assertFalse(guestMenu.findViewById(id).isShown());
+        }
+        for (int id : new int[]{R.id.tv_faq, R.id.tv_terms, R.id.tv_privacy, R.id.tv_support}) {
+            assertTrue(guestMenu.findViewById(id).isShown());
+        }
+
+        View menu = openMenu(signedIn());
+        for (int id : SIGNED_IN_ENTRIES) {
+            assertTrue(menu.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void myOrdersListsTheOrdersAndOneOpensItsDetailsThenTracking() throws Exception {
+        HardeesHomeActivity home = signedIn();
+        View menu = openMenu(home);
+        // The kitchen is still preparing the first order (home's status polls at launch moved it on).
+        backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "BEING_PREPARED");
+        tap(menu.findViewById(R.id.tv_my_orders));
+        InfoFragment history = StartTest.shown(home, InfoFragment.class);
+        await(() -> CartCheckoutJobsTest.find(history.getView(), "Order HRD900") != null);
+        assertEquals("Order HRD900 · DELIVERED", CartCheckoutJobsTest.find(history.getView(), "Order HRD900").getText().toString());
+        assertNotNull(CartCheckoutJobsTest.find(history.getView(), "Order HRD901 · BEING_PREPARED"));
+
+        tap(CartCheckoutJobsTest.find(history.getView(), "Order HRD901"));
+        await(() -> StartTest.shown(home, HardeesOrderDetailsFragment.class) != null
+                && CartCheckoutJobsTest.texts(StartTest.shown(home, HardeesOrderDetailsFragment.class).getView()).startsWith("Order No. SA-SDM901\n"));
+        HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
+        tap(details.getView().findViewById(R.id.cl_track_container));
+        assertNotNull(StartTest.shown(home, HardeesTrackOrderStatusFragment.class));
+    }
+}
