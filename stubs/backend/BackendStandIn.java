@@ -198,7 +198,7 @@ public class BackendStandIn {
             return model(config, ConfigModel.class);
         });
         on("GET", "time", false, c -> model(obj("serverTime", new JsonPrimitive(Instant.now().toString())), ServerDateTime.class));
-        on("GET", "faq", false, c -> new JsonArray());
+        on("GET", "faq", false, c -> arr(seed, "faq"));
         on("GET", "deeplinks/{shortKey}", false, c -> {
             JsonElement link = seed.getAsJsonObject("deeplinks").get(c.params.get("shortKey"));
             if (link == null) {
@@ -213,9 +213,27 @@ public class BackendStandIn {
             }
             return obj("deals", deals);
         });
-        on("POST", "lucky-draw", true, c -> new JsonObject());
-        on("GET", "feedback/config", false, c -> new JsonObject());
-        on("POST", "feedback", true, c -> null);
+        on("POST", "lucky-draw", true, c -> {
+            // An order of the user's enters the draw once; its code is drawn from the order's id.
+            JsonObject order = order(c.user, str(c.body, "invoiceId", ""));
+            String code = "LD-" + Integer.toHexString(str(order, "id", "").hashCode() & 0xfffff).toUpperCase();
+            String message = order.has("luckyDraw") ? "Order " + str(order, "orderId", "") + " is already in the draw: " + code
+                    : "You are in the draw with order " + str(order, "orderId", "") + ": " + code;
+            order.addProperty("luckyDraw", code);
+            JsonObject out = obj("entryCode", new JsonPrimitive(code));
+            out.addProperty("message", message);
+            return out;
+        });
+        on("GET", "feedback/config", false, c -> seed.get("feedbackConfig"));
+        on("POST", "feedback", true, c -> {
+            // Feedback needs its text; it is kept on the order.
+            JsonArray reasons = arr(c.body, "reasons");
+            if (reasons.size() == 0 || str(reasons.get(0).getAsJsonObject(), "label", "").trim().isEmpty()) {
+                throw new Fail(400, "Tell us about your order");
+            }
+            order(c.user, str(c.body, "mdbOrderId", "")).add("feedback", c.body);
+            return null;
+        });
         on("GET", "addresses", true, c -> {
             JsonArray out = new JsonArray();
             c.user.addresses.forEach(a -> out.add(model(a, Address.class)));
@@ -277,7 +295,7 @@ public class BackendStandIn {
         on("GET", "orders/history", true, this::reorderList);
         on("POST", "orders/status-sms", true, c -> null);
         on("POST", "orders/rating", true, c -> {
-            JsonObject order = order(c.user, str(c.body, "orderId", ""));
+            JsonObject order = order(c.user, str(c.body.getAsJsonObject("orderDetail"), "sdmOrderId", ""));
             order.add("rating", c.body);
             return null;
         });
@@ -729,6 +747,10 @@ public class BackendStandIn {
     private Object reorderList(Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject order : c.user.orders) {
+            // type=favorite lists the orders the user marked favourite.
+            if ("favorite".equals(str(c.query, "type", "")) && !order.has("favorite")) {
+                continue;
+            }
             JsonObject menu = menu(dbl(order, "menuId"));
             JsonArray items = new JsonArray();
             double total = 0;
@@ -809,6 +831,11 @@ public class BackendStandIn {
                 Matcher m = PAY.matcher(path);
                 m.matches();
                 payPage(ex, m.group(1), m.group(2) == null ? null : query.getOrDefault("isPaymentSucess", "0"));
+            } else if (path.startsWith("user-service/") && seed.getAsJsonObject("pages").has(path.substring("user-service/".length()))) {
+                // The terms, privacy and customer-care pages, from the seed.
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                write(ex, 200, ("<html><body>" + seed.getAsJsonObject("pages").get(path.substring("user-service/".length())).getAsString()
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 blob(ex, path);
             }
@@ -1258,7 +1285,7 @@ public class BackendStandIn {
 
     private JsonObject order(User user, String id) {
         for (JsonObject o : user.orders) {
-            if (id.equals(str(o, "id", null)) || id.equals(str(o, "orderId", null))) {
+            if (id.equals(str(o, "id", null)) || id.equals(str(o, "orderId", null)) || id.equals(str(o, "sdmOrderRef", null))) {
                 return o;
             }
         }

@@ -11,7 +11,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+
+import app.base.core.shared.common.classes.AppComponent;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -55,6 +59,33 @@ public class OrderStatusFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.order_status_title);
         showStatus();
+        OrderStatusListener host = (OrderStatusListener) requireActivity();
+        view.findViewById(R.id.tv_return_home).setOnClickListener(v -> host.onReturnHome(true));
+        view.findViewById(R.id.tv_track).setOnClickListener(v -> trackOrder(host));
+    }
+
+    /**
+     * Opens the order's tracking; an order known by its id only is fetched first.
+     */
+    public void trackOrder(OrderStatusListener host) {
+        OrderInfo orderInfo = getArguments() != null ? getArguments().getParcelable("orderInfo") : null;
+        if (orderInfo != null) {
+            host.showTrackOrderOther(orderInfo);
+            return;
+        }
+        showProgressDialog();
+        AppComponent.getInstance().getApiManager().getOrderInfo(requireArguments().getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
+            @Override
+            public void onResponse(Result<OrderInfo> result) {
+                hideProgressDialog();
+                if (getView() == null) return;
+                if (result.isSuccessful() && result.getData() != null) {
+                    host.showTrackOrderOther(result.getData());
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

@@ -1,7 +1,12 @@
 package app.base.core.shared.common.classes;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.util.Collections;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +16,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.feedback.FeedbackFragment;
+import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -48,6 +58,66 @@ public class HelpWebFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.help_title);
+        String orderId = getArguments() != null ? getArguments().getString("orderId") : null;
+        if (orderId == null) {
+            showOrders();
+        } else {
+            view.findViewById(R.id.et_feedback).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_send).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_send).setOnClickListener(v -> sendFeedback(orderId, ((EditText) view.findViewById(R.id.et_feedback)).getText().toString().trim()));
+        }
+    }
+
+    /**
+     * The user's orders, each opening the feedback form for it through the host.
+     */
+    public void showOrders() {
+        OrderHistoryViewModel viewModel = new ViewModelFactoryProvider(this, AppModuleHolder.getInstance().getOrderHistoryFactory()).get(OrderHistoryViewModel.class);
+        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), orders -> {
+            LinearLayout list = requireView().findViewById(R.id.ll_items);
+            list.removeAllViews();
+            for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
+                OrderInfo order = orders.getOrderList().get(i);
+                View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
+                AppCompatTextView text = row.findViewById(R.id.tv_row_text);
+                text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+                text.setOnClickListener(v -> ((FeedbackFragment.FeedbackListener) requireActivity()).showOrderSelection(order.getId()));
+                list.addView(row);
+            }
+        });
+        viewModel.fetchOrders();
+    }
+
+    /**
+     * Sends the text as the order's feedback; the server's refusal (an empty text) shows as the
+     * screens show failures, and on success the host goes on with the order.
+     */
+    public void sendFeedback(String orderId, String text) {
+        showProgressDialog();
+        Userfeedback feedback = new Userfeedback(orderId, 5, Collections.singletonList(new Userfeedback.Reason(text, Collections.emptyList())));
+        s25 call = AppComponent.getInstance().getApiManager().postUserFeedback(feedback);
+        call.c0(new NetworkCallback<Object>() {
+            @Override
+            public void onResponse(Result<Object> result) {
+                if (getView() == null) return;
+                if (!result.isSuccessful()) {
+                    handleFailure(result.getFailureResponse());
+                    return;
+                }
+                AppComponent.getInstance().getApiManager().getOrderInfo(orderId).c0(new NetworkCallback<OrderInfo>() {
+                    @Override
+                    public void onResponse(Result<OrderInfo> order) {
+                        hideProgressDialog();
+                        if (getView() == null) return;
+                        if (order.isSuccessful()) {
+                            ((FeedbackFragment.FeedbackListener) requireActivity()).onFeedbackSubmitted(order.getData(), text);
+                        } else {
+                            handleFailure(order.getFailureResponse());
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

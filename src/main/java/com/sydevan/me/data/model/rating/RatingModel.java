@@ -6,6 +6,14 @@ public class RatingModel {
     private String description;
     private OrderDetail orderDetail;
 
+    public RatingModel(Integer rating, String reason, String description, String sdmOrderId) {
+        this.rating = rating;
+        this.reason = reason;
+        this.description = description;
+        this.orderDetail = new OrderDetail();
+        this.orderDetail.sdmOrderId = sdmOrderId;
+    }
+
     public Integer getRating() {
         return rating;
     }

@@ -2,6 +2,7 @@ package com.sydevan.me.ui.user_feedback.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RatingBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +12,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.rating.RatingModel;
+import com.sydevan.me.ui.home.menu.track_order.TrackOrderStatusFragment;
+import com.sydevan.me.ui.user_feedback.model.FeedBackConfigResponse;
+
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.s25;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 
 import app.core.common.shared.support.helpers.BaseFragment;
@@ -46,11 +55,44 @@ public class UserFeedbackFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.feedback_title);
+        order = requireArguments().getParcelable("orderInfo");
+        RatingBar ratingBar = view.findViewById(R.id.rating_bar);
+        ratingBar.setRating(requireArguments().getFloat("rating"));
+        view.findViewById(R.id.tv_submit).setOnClickListener(v -> submitRating((int) ratingBar.getRating()));
+        AppComponent.getInstance().getApiManager().getUserFeedbackConfig().c0(new NetworkCallback<FeedBackConfigResponse>() {
+            @Override
+            public void onResponse(Result<FeedBackConfigResponse> result) {
+                if (getView() != null && result.isSuccessful() && result.getData() != null) {
+                    ((AppCompatTextView) getView().findViewById(R.id.tv_question)).setText(result.getData().getQuestion());
+                }
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        ((FeedbackListener) requireActivity()).goBack();
+    }
+
+    /**
+     * Rates the order; the host then closes this screen and shows the rating on the tracking or
+     * status screen beneath.
+     */
+    public void submitRating(int rating) {
+        showProgressDialog();
+        s25 call = AppComponent.getInstance().getApiManager().submitRating(new RatingModel(rating, null, feedbackText, OrderInfo.getSdmOrderReferenceId(order)));
+        call.c0(new NetworkCallback<Object>() {
+            @Override
+            public void onResponse(Result<Object> result) {
+                hideProgressDialog();
+                if (getView() == null) return;
+                if (result.isSuccessful()) {
+                    ((TrackOrderStatusFragment.TrackOrderStatusListener) requireActivity()).onOrderStatusUpdated(rating, feedbackText != null);
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 
     public void setOrder(OrderInfo orderInfo, String feedback) {

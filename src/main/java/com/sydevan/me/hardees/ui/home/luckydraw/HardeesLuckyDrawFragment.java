@@ -2,6 +2,7 @@ package com.sydevan.me.hardees.ui.home.luckydraw;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
+
+import app.base.core.shared.common.classes.AppComponent;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -40,6 +45,26 @@ public class HardeesLuckyDrawFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.lucky_draw_title);
+        view.findViewById(R.id.tv_enter).setOnClickListener(v -> enterDraw(((EditText) view.findViewById(R.id.et_invoice)).getText().toString().trim()));
+    }
+
+    /**
+     * Enters the draw with the invoice number and shows the answer.
+     */
+    public void enterDraw(String invoiceId) {
+        showProgressDialog();
+        AppComponent.getInstance().getApiManager().getLuckyDraw(new LuckyDrawPostRequest(invoiceId)).c0(new NetworkCallback<LuckyDrawPostResponse>() {
+            @Override
+            public void onResponse(Result<LuckyDrawPostResponse> result) {
+                hideProgressDialog();
+                if (getView() == null) return;
+                if (result.isSuccessful() && result.getData() != null) {
+                    ((AppCompatTextView) getView().findViewById(R.id.tv_result)).setText(result.getData().getMessage());
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

@@ -34,7 +34,7 @@ public class HardeesProfileFragment extends ProfileFragment {
 
     /**
      * The brand's entries besides the host's side-menu ones: the lucky draw for a signed-in user,
-     * and the privacy policy.
+     * and the privacy policy; the terms and privacy pages know the entry they belong to.
      */
     @Override
     public void bindMenuEntries(View view) {
@@ -45,7 +45,16 @@ public class HardeesProfileFragment extends ProfileFragment {
         view.findViewById(R.id.tv_lucky_draw).setVisibility(signedIn ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.tv_lucky_draw).setOnClickListener(v -> host.showLuckyDraw());
         view.findViewById(R.id.tv_privacy).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.tv_privacy).setOnClickListener(v -> host.showPrivacyPage(R.id.tv_privacy));
+        view.findViewById(R.id.tv_privacy).setOnClickListener(v -> {
+            host.showPrivacyPage(R.id.tv_privacy);
+            host.getSupportFragmentManager().executePendingTransactions();
+            host.updateStaticPage(R.id.tv_privacy);
+        });
+        view.findViewById(R.id.tv_terms).setOnClickListener(v -> {
+            host.showTermsAndConditions(R.id.tv_terms);
+            host.getSupportFragmentManager().executePendingTransactions();
+            host.updateStaticPage(R.id.tv_terms);
+        });
     }
 
     /**

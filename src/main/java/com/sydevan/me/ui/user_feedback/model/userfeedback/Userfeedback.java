@@ -7,6 +7,12 @@ public class Userfeedback {
     private int rating;
     private List<Reason> reasons;
 
+    public Userfeedback(String mdbOrderId, int rating, List<Reason> reasons) {
+        this.mdbOrderId = mdbOrderId;
+        this.rating = rating;
+        this.reasons = reasons;
+    }
+
     public String getMdbOrderId() {
         return mdbOrderId;
     }
@@ -22,6 +28,11 @@ public class Userfeedback {
     public static class Reason {
         private String label;
         private List<String> subReasons;
+
+        public Reason(String label, List<String> subReasons) {
+            this.label = label;
+            this.subReasons = subReasons;
+        }
 
         public String getLabel() {
             return label;
