@@ -2,6 +2,9 @@ package com.sydevan.me.ui.feedback;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+
+import java.util.Collections;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,7 +14,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
+
+import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.s25;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -26,6 +35,8 @@ public class FeedbackFragment extends BaseFragment {
      * The last feedback submitted from this screen.
      */
     public String submittedFeedback;
+
+    public OrderInfo order;
 
     public static FeedbackFragment newInstance() {
         FeedbackFragment fragment = new FeedbackFragment();
@@ -50,6 +61,44 @@ public class FeedbackFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.feedback_title);
+        setOrder(getArguments() != null ? getArguments().getParcelable("orderInfo") : null);
+        view.findViewById(R.id.tv_order).setOnClickListener(v -> ((FeedbackListener) requireActivity()).showOrderSelection("ALL"));
+        view.findViewById(R.id.tv_send).setOnClickListener(v -> sendFeedback(((EditText) view.findViewById(R.id.et_feedback)).getText().toString().trim()));
+    }
+
+    /**
+     * The order the feedback is about; Send shows once one is chosen.
+     */
+    public void setOrder(OrderInfo orderInfo) {
+        order = orderInfo;
+        if (getView() == null) return;
+        if (orderInfo != null) {
+            ((AppCompatTextView) getView().findViewById(R.id.tv_order)).setText(getString(R.string.order_row, orderInfo.getOrderId(), orderInfo.getStatus()));
+        }
+        getView().findViewById(R.id.tv_send).setVisibility(orderInfo != null ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sends the text as the order's feedback; the server's refusal (an empty text) shows as the
+     * screens show failures, and on success the host takes it.
+     */
+    public void sendFeedback(String text) {
+        showProgressDialog();
+        float rating = getArguments() != null ? getArguments().getFloat("rating", 5f) : 5f;
+        s25 call = AppComponent.getInstance().getApiManager().postUserFeedback(new Userfeedback(order.getId(), (int) rating,
+                Collections.singletonList(new Userfeedback.Reason(text, Collections.emptyList()))));
+        call.c0(new NetworkCallback<Object>() {
+            @Override
+            public void onResponse(Result<Object> result) {
+                hideProgressDialog();
+                if (getView() == null) return;
+                if (result.isSuccessful()) {
+                    ((FeedbackListener) requireActivity()).onFeedbackSubmitted(order, text);
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

@@ -1,16 +1,25 @@
 package com.sydevan.me.ui.feedback;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.data.model.order.OrderListModel;
+
+import app.base.core.shared.common.classes.AppModuleHolder;
+import app.base.core.shared.common.classes.OrderHistoryViewModel;
+import app.base.core.shared.common.classes.ViewModelFactoryProvider;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -38,6 +47,34 @@ public class OrderSelectionFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.order_selection_title);
+        view.findViewById(R.id.tv_return_home).setOnClickListener(v -> ((OrderSelectionListener) requireActivity()).handleScreenRequest("home"));
+        OrderHistoryViewModel viewModel = new ViewModelFactoryProvider(this, AppModuleHolder.getInstance().getOrderHistoryFactory()).get(OrderHistoryViewModel.class);
+        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), this::showOrders);
+        viewModel.fetchOrders();
+    }
+
+    /**
+     * One row per order; the one picked goes to the feedback screen beneath. Without orders, the
+     * way back home shows.
+     */
+    public void showOrders(OrderListModel orders) {
+        LinearLayout list = requireView().findViewById(R.id.ll_items);
+        list.removeAllViews();
+        for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
+            OrderInfo order = orders.getOrderList().get(i);
+            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
+            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
+            text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+            text.setOnClickListener(v -> {
+                Fragment feedback = getParentFragmentManager().findFragmentByTag(FeedbackFragment.class.getSimpleName());
+                if (feedback instanceof FeedbackFragment) {
+                    ((FeedbackFragment) feedback).setOrder(order);
+                }
+                getParentFragmentManager().popBackStack();
+            });
+            list.addView(row);
+        }
+        requireView().findViewById(R.id.tv_return_home).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.iv_back)

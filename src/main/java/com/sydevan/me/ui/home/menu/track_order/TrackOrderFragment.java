@@ -2,6 +2,7 @@ package com.sydevan.me.ui.home.menu.track_order;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +12,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.orderstatus.OrderStatusFragment;
+
+import app.base.core.shared.common.classes.AppComponent;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -30,6 +37,26 @@ public class TrackOrderFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.track_order_title);
+        view.findViewById(R.id.tv_track).setOnClickListener(v -> trackOrder(((EditText) view.findViewById(R.id.et_order_number)).getText().toString().trim()));
+    }
+
+    /**
+     * Looks the order number up and opens its tracking through the host.
+     */
+    public void trackOrder(String orderNumber) {
+        showProgressDialog();
+        AppComponent.getInstance().getApiManager().getOrderInfo(orderNumber).c0(new NetworkCallback<OrderInfo>() {
+            @Override
+            public void onResponse(Result<OrderInfo> result) {
+                hideProgressDialog();
+                if (getView() == null) return;
+                if (result.isSuccessful() && result.getData() != null) {
+                    ((OrderStatusFragment.OrderStatusListener) requireActivity()).showTrackOrderOther(result.getData());
+                } else {
+                    handleFailure(result.getFailureResponse());
+                }
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

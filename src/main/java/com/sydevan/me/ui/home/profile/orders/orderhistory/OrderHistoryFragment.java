@@ -1,7 +1,9 @@
 package com.sydevan.me.ui.home.profile.orders.orderhistory;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,12 @@ import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.util.OrderConstants;
 
+import app.base.core.shared.common.classes.AppModuleHolder;
+import app.base.core.shared.common.classes.OrderHistoryViewModel;
+import app.base.core.shared.common.classes.ViewModelFactoryProvider;
 import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
@@ -37,6 +43,34 @@ public class OrderHistoryFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.order_history_title);
+        OrderHistoryViewModel viewModel = new ViewModelFactoryProvider(this, AppModuleHolder.getInstance().getOrderHistoryFactory()).get(OrderHistoryViewModel.class);
+        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), this::showOrders);
+        viewModel.fetchOrders();
+    }
+
+    /**
+     * One row per order, opening its details; Track follows an order still in progress.
+     */
+    public void showOrders(OrderListModel orders) {
+        OrderHistoryListener host = (OrderHistoryListener) requireActivity();
+        LinearLayout list = requireView().findViewById(R.id.ll_items);
+        list.removeAllViews();
+        for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
+            OrderInfo order = orders.getOrderList().get(i);
+            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
+            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
+            text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+            text.setOnClickListener(v -> host.showOrderDetails(order));
+            OrderInfo.OrderStatus status = order.getStatus();
+            if (status == OrderInfo.OrderStatus.PENDING || status == OrderInfo.OrderStatus.CONFIRMED
+                    || status == OrderInfo.OrderStatus.BEING_PREPARED || status == OrderInfo.OrderStatus.ON_THE_WAY) {
+                AppCompatTextView track = row.findViewById(R.id.tv_row_action);
+                track.setText(R.string.track_order);
+                track.setVisibility(View.VISIBLE);
+                track.setOnClickListener(v -> host.onTrackOrder(OrderConstants.TrackOrderFor.SELF, order));
+            }
+            list.addView(row);
+        }
     }
 
     @OnClick(R.id.iv_back)
