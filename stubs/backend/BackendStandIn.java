@@ -568,6 +568,11 @@ public class BackendStandIn {
                         ? round(subtotal * dbl(coupon, "value") / 100) : dbl(coupon, "value"));
                 cart.addProperty("couponApplied", 1);
                 cart.add("deal", deal(coupon, discount));
+                if (menu != null && coupon.has("products")) {
+                    cart.add("freeItems", freeItems(menu, arr(coupon, "products"), null));
+                    cart.add("selFreeItem", freeItems(menu, arr(coupon, "products"),
+                            req.has("freeItems") && req.get("freeItems").isJsonObject() ? req.getAsJsonObject("freeItems") : new JsonObject()));
+                }
             }
         }
         JsonObject country = country(store != null ? str(store, "country", "SA") : menu != null ? str(menu, "country", "SA") : "SA");
@@ -1198,6 +1203,33 @@ public class BackendStandIn {
             }
         }
         out.addProperty("finalPrice", round(price));
+        return out;
+    }
+
+    /**
+     * The coupon's products from the menu at no charge, in the three lists the app reads; with the
+     * request's free items, only those of them it sent.
+     */
+    private JsonObject freeItems(JsonObject menu, JsonArray ids, JsonObject sent) {
+        Set<Integer> chosen = new HashSet<>();
+        if (sent != null) {
+            arr(sent, "freeItemDbDtoList").forEach(p -> chosen.add((int) dbl(p.getAsJsonObject(), "id")));
+        }
+        JsonArray en = new JsonArray(), ar = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject product = product(menu, id.getAsInt());
+            if (product != null && dbl(product, "visibility") != 0 && (sent == null || chosen.contains(id.getAsInt()))) {
+                JsonObject free = dish(product, menu, "En");
+                free.addProperty("finalPrice", 0);
+                en.add(free);
+                free = dish(product, menu, "Ar");
+                free.addProperty("finalPrice", 0);
+                ar.add(free);
+            }
+        }
+        JsonObject out = obj("freeItemDbDtoList", en);
+        out.add("enFreeItemDbDtoList", en);
+        out.add("arFreeItemDbDtoList", ar);
         return out;
     }
 

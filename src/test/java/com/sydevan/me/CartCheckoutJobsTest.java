@@ -26,6 +26,7 @@ import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
+import com.sydevan.me.ui.home.menu.cart.EditCartFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 
 import org.junit.Test;
@@ -247,6 +248,35 @@ public class CartCheckoutJobsTest extends WithBackend {
         payCash(checkout);
         assertTrue(StartTest.shown(home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
         assertEquals(0, (int) db(() -> DbHelper.getInstance().cartDao().getAll().size()));
+    }
+
+    @Test
+    public void aCouponsFreeItemIsChosenInTheEditCartScreenAndComesAtNoCharge() throws Exception {
+        CartFragment cart = openCart(101, 2);
+        tap(scrollTo(cart, "Apply coupon"));
+        settle();
+        View deals = StartTest.shown(home, DealsOffersFragment.class).getView();
+        tap(((View) find(deals, "FRIES5").getParent().getParent()).findViewById(R.id.btn_deal_apply));
+        // The cart offers the coupon's free items at once; the user takes Pepsi there.
+        await(() -> dialog() != null && find(dialog().getWindow().getDecorView(), "Pepsi") != null);
+        Dialog sheet = dialog();
+        tap(find(sheet.getWindow().getDecorView(), "Pepsi"));
+        settle();
+        sheet.onBackPressed();
+        settle();
+        String total = text(cart.getView(), R.id.tv_price);
+
+        tap(cart.getView().findViewById(R.id.tv_edit));
+        settle();
+        View edit = StartTest.shown(home, EditCartFragment.class).getView();
+        assertNotNull(find(edit, "2 x Famous Star"));
+        assertEquals(View.GONE, ((View) find(edit, "Pepsi").getParent()).findViewById(R.id.tv_row_action).getVisibility());
+        tap(((View) find(edit, "Curly Fries").getParent()).findViewById(R.id.tv_row_action));
+        settle();
+        assertEquals(null, StartTest.shown(home, EditCartFragment.class));
+        settle();
+        assertEquals("Curly Fries", text((View) scrollTo(cart, "Free items").getParent(), R.id.tv_row_value));
+        assertEquals(total, text(cart.getView(), R.id.tv_price));
     }
 
     @Test

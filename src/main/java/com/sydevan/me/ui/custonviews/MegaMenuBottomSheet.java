@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 
-import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import com.ksa.hardeesburger.fastfood.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import app.base.core.shared.common.classes.BaseBottomSheet;
 import app.base.core.shared.common.classes.MenuCategory;
 
 /**
- * The mega menu: one row per menu category; a tap opens that category's menu.
+ * The mega menu: one row per menu category; a tap moves the menu to that category.
  */
 public class MegaMenuBottomSheet extends BaseBottomSheet {
     @BindView(R.id.ll_categories)
@@ -43,19 +43,22 @@ public class MegaMenuBottomSheet extends BaseBottomSheet {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for (MenuCategory category : menuCategories) {
+        for (int i = 0; i < menuCategories.size(); i++) {
             AppCompatTextView row = new AppCompatTextView(requireContext());
-            row.setText(category.getCategory().getName());
+            row.setText(menuCategories.get(i).getCategory().getName());
             row.setPadding(32, 24, 32, 24);
-            int categoryId = category.getCategory().getId();
-            row.setOnClickListener(v -> openCategory(categoryId));
+            int index = i;
+            row.setOnClickListener(v -> openCategory(v, index));
             llCategories.addView(row);
         }
     }
 
-    public void openCategory(int categoryId) {
-        if (getActivity() instanceof MenuListFragment.MenuListListener) {
-            ((MenuListFragment.MenuListListener) getActivity()).showMenuForCategory(categoryId);
+    /**
+     * Moves the menu to the category at that position of the list and closes.
+     */
+    public void openCategory(View view, int index) {
+        if (getActivity() instanceof MenuFragment.MenuListener) {
+            ((MenuFragment.MenuListener) getActivity()).onMenuItemClick(view, index);
         }
         dismissAllowingStateLoss();
     }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.ui.MenuBaseFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,32 @@ public class SearchItemFragment extends MenuBaseFragment {
             }
         }
         showItems(names, ids);
+        for (int i = 0; i < llItems.getChildCount(); i++) {
+            llItems.getChildAt(i).setOnClickListener(v -> ((SearchItemListener) requireActivity()).onSearchItemClick(v, (String) v.getTag(), null));
+        }
+    }
+
+    /**
+     * A tapped result opens its product; without a view, the list scrolls to the row with that id.
+     */
+    @Override
+    public void onItemClick(View view, String id, ItemClickListener itemClickListener) {
+        if (view != null) {
+            onProductClick(view, id, itemClickListener);
+        } else {
+            super.onItemClick(view, id, itemClickListener);
+        }
+    }
+
+    /**
+     * Opens the product with that id as the menu does.
+     */
+    @Override
+    public void onProductClick(View view, String id, ItemClickListener itemClickListener) {
+        CartItemModel item = MenuFragment.findItem(categories, id);
+        if (item != null) {
+            ((SearchItemListener) requireActivity()).addToCart(item, SearchItemFragment.class.getSimpleName());
+        }
     }
 
     public void focusSearch() {

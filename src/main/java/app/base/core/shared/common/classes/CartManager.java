@@ -1,6 +1,9 @@
 package app.base.core.shared.common.classes;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.InvalidationTracker;
 
 import com.sydevan.me.data.cartModel.CartValidationResModel;
@@ -122,11 +125,10 @@ public class CartManager {
     }
 
     /**
-     * Forgets the free items, coupon, deal, validation response and summary of this session.
+     * Forgets the coupon, deal, validation response and summary of this session. The free items
+     * stay: the cart stores a choice and then refreshes the session (CartFragment.setFreeItems).
      */
     public synchronized void reset() {
-        freeItems = null;
-        selectedFreeItems = null;
         appliedCoupon = null;
         appliedDeal = null;
         cartValidateResponse = null;
@@ -209,18 +211,24 @@ public class CartManager {
         return orderNotice;
     }
 
-    private LiveData<List<MenuCategory>> categories;
+    private final MediatorLiveData<List<MenuCategory>> categories = new MediatorLiveData<>();
+    private LiveData<List<MenuCategory>> categoriesSource;
     private String categoriesMenuKey;
 
     /**
      * The categories of the current menu (AppPreferences' menu key), read from the database while
-     * observed. The same LiveData is returned until the menu key changes.
+     * observed. Always the same LiveData: a call on the main thread after the menu key changed
+     * moves it to the new menu, so earlier observers get that menu too.
      */
     public synchronized LiveData<List<MenuCategory>> getCategories() {
         String menuKey = AppPreferences.getInstance().buildMenuKey();
-        if (categories == null || !menuKey.equals(categoriesMenuKey)) {
+        if ((categoriesSource == null || !menuKey.equals(categoriesMenuKey)) && Looper.myLooper() == Looper.getMainLooper()) {
             categoriesMenuKey = menuKey;
-            categories = DbHelper.getInstance().categoryMenuDao().observeCategories(menuKey);
+            if (categoriesSource != null) {
+                categories.removeSource(categoriesSource);
+            }
+            categoriesSource = DbHelper.getInstance().categoryMenuDao().observeCategories(menuKey);
+            categories.addSource(categoriesSource, categories::setValue);
         }
         return categories;
     }

@@ -24,7 +24,6 @@ import com.sydevan.me.data.model.PaymentOption;
 import com.sydevan.me.data.model.SavedAddress;
 import com.sydevan.me.data.model.promotions.Deal;
 import com.sydevan.me.data.model.slotresponse.SlotResponse;
-import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.model.Store;
 import com.sydevan.me.data.model.lightningpaypopup.LightningPopup;
 import com.sydevan.me.data.model.qrPickUp.StoreQRPopupData;
@@ -590,10 +589,11 @@ public final class DialogUtils {
         LinearLayout list = verticalList(activity);
         addRow(list, activity.getString(R.string.cart_free_items));
         if (freeItems != null && freeItems.getFreeItemDbDtoList() != null) {
-            for (ProductDbDto product : freeItems.getFreeItemDbDtoList()) {
-                TextView row = addRow(list, product.getName());
+            for (int i = 0; i < freeItems.getFreeItemDbDtoList().size(); i++) {
+                TextView row = addRow(list, freeItems.getFreeItemDbDtoList().get(i).getName());
                 row.setSelected(selectedFreeItems != null);
-                row.setOnClickListener(v -> callback.onFreeItemSelected(freeItems));
+                int index = i;
+                row.setOnClickListener(v -> callback.onFreeItemSelected(freeItems.pick(index)));
             }
         }
         if (selectMode) {

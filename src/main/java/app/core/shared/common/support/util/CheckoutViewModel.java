@@ -384,6 +384,8 @@ public class CheckoutViewModel extends AnalyticsViewModel {
         dataSource.clearCartTable();
         AppComponent.getInstance().getCartManager().clear();
         AppComponent.getInstance().getCartManager().reset();
+        AppComponent.getInstance().getCartManager().setFreeItems(null);
+        AppComponent.getInstance().getCartManager().setSelectedFreeItems(null);
         AppPreferences.getInstance().setCouponCode("");
         AppPreferences.getInstance().setDeal(null);
         AppPreferences.getInstance().saveFreeItems(null);

@@ -3,6 +3,7 @@ package com.sydevan.me.ui.home.menu.cart;
 import android.view.View;
 
 import androidx.annotation.UiThread;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -25,6 +26,7 @@ public class EditCartFragment_ViewBinding implements Unbinder {
 
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
         target.svContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
+        target.llItems = Utils.findRequiredViewAsType(source, R.id.ll_items, "field 'llItems'", LinearLayout.class);
         View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         view_iv_back = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,6 +45,7 @@ public class EditCartFragment_ViewBinding implements Unbinder {
 
         target.tvTitle = null;
         target.svContent = null;
+        target.llItems = null;
 
         view_iv_back.setOnClickListener(null);
         view_iv_back = null;

@@ -25,6 +25,7 @@ import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.CartItemModel;
 import app.base.core.shared.common.classes.ItemClickListener;
 import app.base.core.shared.common.classes.MenuCategory;
+import app.base.core.shared.common.classes.MenuItemFilter;
 import app.shared.core.common.base.util.CartAdapter;
 
 /**
@@ -101,9 +102,16 @@ public class MenuFragment extends MenuBaseFragment {
         refreshMenu();
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick({R.id.iv_back, R.id.tv_all_categories})
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        switch (view.getId()) {
+            case R.id.iv_back:
+                requireActivity().onBackPressed();
+                break;
+            case R.id.tv_all_categories:
+                ((MenuListener) requireActivity()).showMegaMenu();
+                break;
+        }
     }
 
     /**
@@ -144,6 +152,7 @@ public class MenuFragment extends MenuBaseFragment {
                 ((TextView) row.findViewById(R.id.tv_product_name)).setText(item.getProduct().getName());
                 ((TextView) row.findViewById(R.id.tv_product_price)).setText(CartAdapter.formatPrice(item.getProduct().getFinalPrice()));
                 row.findViewById(R.id.btn_product_add).setOnClickListener(v -> addProduct(item));
+                row.setOnClickListener(v -> ((MenuListener) requireActivity()).onMenuItemClickWithView(v, String.valueOf(item.getProduct().getId()), null));
                 llItems.addView(row);
             }
         }
@@ -156,6 +165,7 @@ public class MenuFragment extends MenuBaseFragment {
     public void addProduct(CartItemModel item) {
         HomeActivity host = (HomeActivity) requireActivity();
         ProductDbDto product = item.getProduct();
+        if (!isOffered(product)) return;
         if ("simple".equals(product.getTypeId())) {
             host.homeViewModel.updateCartQuantity(product.getFinalPrice(), product.getSpecialPrice(),
                     new QuantityChange(quantityInCart(item.getCartItems()) + 1, true), product, null,
@@ -180,6 +190,63 @@ public class MenuFragment extends MenuBaseFragment {
 
     public void selectMenuItem(int index) {
         scrollToPosition(index);
+    }
+
+    /**
+     * Moves the menu to the category at that position of the host's categories, the list the
+     * mega menu shows.
+     */
+    @Override
+    public void scrollToPosition(int position) {
+        List<MenuCategory> categories = ((HomeActivity) requireActivity()).menuCategories;
+        if (categories != null && position >= 0 && position < categories.size()) {
+            onItemClick(null, String.valueOf(categories.get(position).getCategory().getId()), null);
+        }
+    }
+
+    /**
+     * A tapped row opens its product; without a view, the menu scrolls to the category with that id.
+     */
+    @Override
+    public void onItemClick(View view, String id, ItemClickListener itemClickListener) {
+        if (view != null) {
+            onProductClick(view, id, itemClickListener);
+        } else {
+            super.onItemClick(view, id, itemClickListener);
+        }
+    }
+
+    /**
+     * Opens the product with that id as its add button does for a product with options.
+     */
+    @Override
+    public void onProductClick(View view, String id, ItemClickListener itemClickListener) {
+        CartItemModel item = findItem(AppComponent.getInstance().getCartManager().getCategories().getValue(), id);
+        if (item == null || !isOffered(item.getProduct())) return;
+        ((HomeActivity) requireActivity()).addToCart(item, MenuFragment.class.getSimpleName());
+    }
+
+    /**
+     * Whether the product is offered for the order type in use; if not, the host says so.
+     */
+    public boolean isOffered(ProductDbDto product) {
+        if (MenuItemFilter.isAvailable(product)) return true;
+        ((MenuBaseListener) requireActivity()).onMessage(getString(R.string.menu_item_not_offered, product.getName()));
+        return false;
+    }
+
+    /**
+     * The product with that id in the categories, or null.
+     */
+    public static CartItemModel findItem(List<MenuCategory> categories, String id) {
+        if (categories == null) return null;
+        for (MenuCategory category : categories) {
+            if (category.getItems() == null) continue;
+            for (CartItemModel item : category.getItems()) {
+                if (String.valueOf(item.getProduct().getId()).equals(id)) return item;
+            }
+        }
+        return null;
     }
 
     public interface MenuListener {

@@ -12,11 +12,12 @@ import com.sydevan.me.ui.MenuBaseFragment_ViewBinding;
 import com.ksa.hardeesburger.fastfood.R;
 
 /**
- * Binds the title and routes the back button to onViewClicked.
+ * Binds the title and routes the back and all-categories buttons to onViewClicked.
  */
 public class MenuFragment_ViewBinding extends MenuBaseFragment_ViewBinding {
     public MenuFragment target;
     public View view_iv_back;
+    public View view_tv_all_categories;
 
     @UiThread
     public MenuFragment_ViewBinding(final MenuFragment target, View source) {
@@ -26,6 +27,14 @@ public class MenuFragment_ViewBinding extends MenuBaseFragment_ViewBinding {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
         View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         view_iv_back = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_all_categories, "method 'onViewClicked'");
+        view_tv_all_categories = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -44,6 +53,8 @@ public class MenuFragment_ViewBinding extends MenuBaseFragment_ViewBinding {
 
         view_iv_back.setOnClickListener(null);
         view_iv_back = null;
+        view_tv_all_categories.setOnClickListener(null);
+        view_tv_all_categories = null;
 
         super.unbind();
     }

@@ -83,9 +83,12 @@ public class CustomizeItemsFragmentMenu extends BaseFragment {
         }
     }
 
+    /**
+     * Closes through the host, back to the menu.
+     */
     @OnClick(R.id.iv_back)
     public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
+        ((MenuFragment.MenuListener) requireActivity()).showMenuAfterPop();
     }
 
     /**
