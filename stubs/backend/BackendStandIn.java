@@ -423,7 +423,7 @@ public class BackendStandIn {
     }
 
     private void updateAddress(JsonObject a, JsonObject body, JsonObject store) {
-        String[][] fields = {{"lat", "lat"}, {"lng", "lng"}, {"address", "description"}, {"house", "villaName"},
+        String[][] fields = {{"lat", "lat"}, {"lng", "lng"}, {"address", "description"}, {"house", "buildingName"},
                 {"building", "buildingName"}, {"flat", "flatNum"}, {"floor", "floorNum"}, {"landmark", "streetName"},
                 {"comment", "howToReach"}};
         for (String[] f : fields) {

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 
@@ -96,8 +98,11 @@ public class MenuBaseFragment extends BaseFragment {
     public void onItemClick(View view, String id, ItemClickListener itemClickListener) {
         if (llItems == null) return;
         View row = llItems.findViewWithTag(id);
-        if (row != null) {
+        if (row != null && ViewCompat.isLaidOut(row) && !row.isLayoutRequested()) {
             svItems.scrollTo(0, row.getTop());
+        } else if (row != null) {
+            // Rows not laid out yet all sit at the top; the scroll waits for their layout.
+            OneShotPreDrawListener.add(svItems, () -> svItems.scrollTo(0, row.getTop()));
         }
     }
 

@@ -2553,7 +2553,11 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onProgressToggled(boolean hasMissMatch) {
-        showLoadingState(hasMissMatch);
+        // The cart under review waits on its menu fetched again (a complete sync, which re-prices
+        // it); the cart shows its own progress until the review and its revalidation answer.
+        if (hasMissMatch) {
+            setMenuLoading(true);
+        }
     }
 
     @Override

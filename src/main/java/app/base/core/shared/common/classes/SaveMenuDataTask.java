@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.ProductDbDto;
 import com.sydevan.me.data.db.entity.StoreMenuDbDto;
+import com.sydevan.me.data.model.CartReviewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +68,18 @@ public class SaveMenuDataTask extends AsyncTask<StoreMenuDbDto, Void, Void> {
     }
 
     /**
-     * A new menu from the server ends the menu sync here, as a kept menu ends it in the view
-     * model.
+     * A new menu from the server is read as the menu in use and ends the menu sync here, as a kept
+     * menu ends it in the view model; during a cart's review (a complete sync) the cart is first
+     * re-priced from it, and the price sync ends the review.
      */
     @Override
     protected void onPostExecute(Void unused) {
-        AppComponent.getInstance().updateMenuSyncState(false, 0, false);
+        AppComponent.getInstance().getCartManager().reInitMenuQuery();
+        CartReviewModel review = AppComponent.getInstance().getCartReview().getValue();
+        if (review != null && Boolean.TRUE.equals(review.getProgress()) && review.isReviewFromCart()) {
+            new PriceSyncTask().execute();
+        } else {
+            AppComponent.getInstance().updateMenuSyncState(false, 0, false);
+        }
     }
 }

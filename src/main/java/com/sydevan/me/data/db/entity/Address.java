@@ -386,7 +386,7 @@ public class Address implements Parcelable {
     }
 
     public String getLandmark() {
-        return howToReach;
+        return streetName;
     }
 
     public String getInstructions() {

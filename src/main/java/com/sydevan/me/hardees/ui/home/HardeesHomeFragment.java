@@ -1594,11 +1594,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
 
     /**
      * resultSize is the number of saved addresses. The select-location prompt is shown first and
-     * replaced only when a location is usable.
+     * replaced by the chosen address or store, or by the saved address at a usable location.
      */
     public void setLocationResult(int resultSize, Location location) {
         fetchOrderStatus();
         showSelectLocation();
+        homeViewModel.applyAddress(true, false);
 
         if (PermissionHelper.hasPermission(getActivity(), PermissionConstant.PermissionType.LOCATION) && location != null) {
             boolean isInside = GeoPolygonUtils.containsLocation(location.getLatitude(), location.getLongitude(), ErrorLogger.getCountryPolygon(ErrorLogger.findCountryByCode(AppComponent.getInstance().getPreferences().getCountry().toUpperCase())), true);
@@ -2134,6 +2135,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     public final void loadImage(AppCompatImageView iv, String imgPath) {
+        if (StringUtils.isEmpty(imgPath)) return;
         // imgPath is appended straight to the image base URL.
         String filePath = AppPreferences.getInstance().getImageBaseUrl() + imgPath;
         GlideImageLoader.withFragment(this)

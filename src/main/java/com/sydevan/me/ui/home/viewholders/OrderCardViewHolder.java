@@ -42,7 +42,7 @@ public class OrderCardViewHolder extends RecyclerView.ViewHolder {
     /**
      * The status as text: "BEING_PREPARED" becomes "Being prepared".
      */
-    static String statusText(String status) {
+    public static String statusText(String status) {
         return status.substring(0, 1) + status.substring(1).toLowerCase().replace('_', ' ');
     }
 

@@ -972,13 +972,13 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     /**
-     * Skipped when no product is given or the activity is finishing or destroyed. The URL is the
+     * Skipped when no product or small image is given or the activity is finishing or destroyed. The URL is the
      * country image base followed by the small image path, and the placeholder also serves as the
      * error image.
      */
     public void loadProductImage(ProductDbDto currentItem) {
 
-        if (currentItem == null || ivProductImage == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
+        if (currentItem == null || StringUtils.isEmpty(currentItem.getImageSmall()) || ivProductImage == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
             return;
 
         ((ImageRequestBuilder) ((ImageRequestBuilder) GlideImageLoader.with(ivProductImage)

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.LiveData;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,6 +32,7 @@ import app.shared.core.common.base.util.CartAdapter;
  * The menu: its categories with their products, with the cart count in the header. A category argument scrolls to that category.
  */
 public class MenuFragment extends MenuBaseFragment {
+    private LiveData<List<MenuCategory>> shownCategories;
     @BindView(R.id.tv_title)
     public AppCompatTextView tvTitle;
 
@@ -98,7 +100,15 @@ public class MenuFragment extends MenuBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.menu_title);
+        shownCategories = null;
         refreshMenu();
+        // A menu sync that ends after the menu opened (a link on a first start) may have chosen
+        // another menu: its categories are shown once it is stored.
+        AppComponent.getInstance().getCartReview().observe(getViewLifecycleOwner(), review -> {
+            if (review != null && !Boolean.TRUE.equals(review.getProgress())) {
+                refreshMenu();
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)
@@ -108,15 +118,23 @@ public class MenuFragment extends MenuBaseFragment {
 
     /**
      * Shows the categories of the menu in use with their products and scrolls to the category
-     * argument, if any. The host posts it 5 ms after the menu comes to the front; by then the menu
-     * may be closed, and there is nothing to show.
+     * argument, if any; observes them once per menu. The host posts it 5 ms after the menu comes to
+     * the front; by then the menu may be closed, and there is nothing to show.
      */
     public void refreshMenu() {
         if (getView() == null) {
             return;
         }
-        AppComponent.getInstance().getCartManager().getCategories().observe(getViewLifecycleOwner(), categories -> {
-            showCategories(categories);
+        LiveData<List<MenuCategory>> categories = AppComponent.getInstance().getCartManager().getCategories();
+        if (categories == shownCategories) {
+            return;
+        }
+        if (shownCategories != null) {
+            shownCategories.removeObservers(getViewLifecycleOwner());
+        }
+        shownCategories = categories;
+        categories.observe(getViewLifecycleOwner(), list -> {
+            showCategories(list);
             if (getArguments() != null && getArguments().containsKey("category_id")) {
                 onItemClick(null, String.valueOf(getArguments().getInt("category_id")), null);
             }

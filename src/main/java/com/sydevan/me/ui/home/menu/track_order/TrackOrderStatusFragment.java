@@ -11,9 +11,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
+import com.sydevan.me.data.model.NetworkCallback;
+import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.home.viewholders.OrderCardViewHolder;
 import com.sydevan.me.util.OrderConstants;
 
+import app.base.core.shared.common.classes.AppComponent;
 import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
@@ -63,15 +67,27 @@ public class TrackOrderStatusFragment extends BaseFragment {
     }
 
     /**
-     * Shows the order id and its status, from the factory's arguments.
+     * Shows the order's number and status as home's order card does; given only the order's id,
+     * the order is fetched first.
      */
     public void showStatus() {
         Bundle args = getArguments();
         if (args == null) return;
         OrderInfo orderInfo = args.getParcelable("orderInfo");
-        String orderId = orderInfo != null ? orderInfo.getOrderId() : args.getString("orderId");
-        Object status = orderInfo != null ? orderInfo.getStatus() : args.getSerializable("status");
-        tvStatus.setText(status != null ? orderId + " " + status : orderId);
+        if (orderInfo == null) {
+            AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
+                @Override
+                public void onResponse(Result<OrderInfo> result) {
+                    if (result.isSuccessful() && result.getData() != null && getView() != null) {
+                        args.putParcelable("orderInfo", result.getData());
+                        showStatus();
+                    }
+                }
+            });
+            return;
+        }
+        String number = getString(R.string.home_order_number, orderInfo.getOrderId());
+        tvStatus.setText(orderInfo.getStatus() != null ? number + "\n" + OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : number);
     }
 
     /**
