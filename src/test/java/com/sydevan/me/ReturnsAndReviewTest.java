@@ -8,20 +8,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.Result;
+import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesDeliveryPickupFragment;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesLocationFragment;
+import com.sydevan.me.hardees.ui.home.location.savedaddress.HardeesSavedAddressFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
@@ -29,6 +42,7 @@ import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -135,4 +149,81 @@ public class ReturnsAndReviewTest extends WithBackend {
         assertNotNull(StartTest.shown(home, HardeesCheckOutFragment.class));
         assertNull(dialog());
     }
+
+    static String header(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_deliver_to)).getText() + " " + ((TextView) activity.findViewById(R.id.tv_tag)).getText()
+                + " " + ((TextView) activity.findViewById(R.id.tv_address)).getText();
+    }
+
+    @Test
+    public void homesHeaderShowsTheChosenStoreNewAddressAndSavedAddressAfterTheReturn() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        tap(LocationJobsTest.mapScreen(activity).rbPickup);
+        settle();
+        HardeesDeliveryPickupFragment pickup = StartTest.shown(activity, HardeesDeliveryPickupFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        await(() -> pickup.stores != null);
+        tap(pickup.getView().findViewById(R.id.ll_manual_input_container));
+        pickup.etManualStore.setText("1002");
+        tap(pickup.tvManualSubmit);
+        settle();
+        tap(pickup.btnPickupProceed);
+        await(() -> StartTest.shown(activity, HardeesDeliveryPickupFragment.class) == null);
+        settle();
+        assertTrue(header(activity), header(activity).startsWith("PICKUP FROM AL MALQA "));
+
+        HardeesLocationFragment map = LocationJobsTest.mapScreen(activity);
+        map.etSearchAddress.setText("Kingdom");
+        await(() -> map.etSearchAddress.isPopupShowing());
+        map.etSearchAddress.setListSelection(0);
+        map.etSearchAddress.performCompletion();
+        await(() -> map.btnConfirmLocation.isEnabled());
+        tap(map.btnConfirmLocation);
+        settle();
+        Dialog sheet = map.addressSheet.getDialog();
+        ((EditText) sheet.findViewById(R.id.et_sheet_building)).setText("Park Tower");
+        ((EditText) sheet.findViewById(R.id.et_sheet_flat)).setText("8");
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
+        await(() -> StartTest.shown(activity, HardeesLocationFragment.class) == null);
+        settle();
+        assertEquals("DELIVER TO HOME Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia", header(activity));
+
+        tap(activity.findViewById(R.id.btn_change_location));
+        settle();
+        RecyclerView list = StartTest.shown(activity, HardeesSavedAddressFragment.class).rvSavedAddresses;
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        await(() -> StartTest.shown(activity, HardeesSavedAddressFragment.class) == null);
+        settle();
+        assertEquals("DELIVER TO HOME Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia", header(activity));
+    }
+    /** Whether the menu is scrolled to the category's row. */
+    static boolean menuAt(Activity activity, String category) {
+        MenuFragment menu = StartTest.shown(activity, MenuFragment.class);
+        TextView row = menu == null ? null : find(menu.llItems, category);
+        // The list scrolls to the row, or as far as it goes.
+        int at = row == null ? 0 : Math.min(row.getTop(), menu.llItems.getHeight() - menu.svItems.getHeight());
+        return at > 0 && menu.svItems.getScrollY() == at;
+    }
+
+    @Test
+    public void theChickenTileOpensTheMenuAtChicken() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        Activity activity = launchApp();
+        HomeScreensTest.tapOnHome(activity, "Chicken");
+        await(() -> menuAt(activity, "Chicken"));
+    }
+
+    @Test
+    public void aSubmenuLinkOnAFirstStartOpensTheMenuAtItsCategory() throws Exception {
+        AppPreferences.getInstance().setLocationSkipped(true);
+        AppPreferences.getInstance().setLoggedIn(true);
+        Activity activity = launchApp(new Intent(Intent.ACTION_VIEW, Uri.parse("foodapp://submenu?submenuId=6"),
+                RuntimeEnvironment.getApplication(), HardeesSplashActivity.class));
+        await(() -> menuAt(activity, "Chicken"));
+    }
 }
+
