@@ -972,9 +972,9 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     /**
-     * Skipped when no product or small image is given or the activity is finishing or destroyed. The URL is the
-     * country image base followed by the small image path, and the placeholder also serves as the
-     * error image.
+     * Skipped when no product or small image is given or the activity is finishing or destroyed.
+     * The URL is the country image base followed by the small image path, and the placeholder also
+     * serves as the error image.
      */
     public void loadProductImage(ProductDbDto currentItem) {
 
