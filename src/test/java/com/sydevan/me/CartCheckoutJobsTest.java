@@ -189,6 +189,22 @@ public class CartCheckoutJobsTest extends WithBackend {
     }
 
     @Test
+    public void cartsCutleryChoiceIsKeptAndAnEmptyCartsAddMoreItemsReturnsToTheMenu() throws Exception {
+        CartFragment cart = openCart(101, 1);
+        tap(scrollTo(cart, "No cutlery"));
+        assertEquals(false, cart.requireContext().getSharedPreferences("app_preferences", 0).getBoolean("current_country_cutlery", true));
+        ((RecyclerView) cart.getView().findViewById(R.id.rv_cart)).scrollToPosition(0);
+        settle();
+        tap(row(cart, "Famous Star").findViewById(R.id.tv_cart_item_remove));
+        await(() -> cart.getView().findViewById(R.id.tv_explore_menu).isShown());
+        TextView addMore = cart.getView().findViewById(R.id.tv_explore_menu);
+        assertEquals("Add more items", addMore.getText().toString());
+        tap(addMore);
+        settle();
+        assertNotNull(StartTest.shown(home, MenuFragment.class));
+    }
+
+    @Test
     public void productsAndACustomizedOneGoFromTheMenuToTheCartAtTheirPrices() throws Exception {
         homeInOlaya();
         HomeScreensTest.tapOnHome(home, "Burgers");

@@ -1,6 +1,7 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
+import com.sydevan.me.ui.home.StaticPageFragment;
+import com.sydevan.me.ui.home.profile.savedcards.SavedCardsFragment;
 import com.sydevan.me.ui.webview.WebviewActivity;
 
 import app.base.core.shared.common.classes.AppPreferences;
@@ -58,6 +61,18 @@ public class CheckoutPaymentsTest extends WithBackend {
      * the method dialog.
      */
     static void pay(HardeesCheckOutFragment checkout, String method) throws Exception {
+        ViewGroup methods = methods(checkout);
+        int i = 0;
+        // The card method's row names the card types after it.
+        while (!((TextView) methods.getChildAt(i)).getText().toString().replaceFirst(" \\(.*\\)$", "").equals(method)) {
+            i++;
+        }
+        tap(methods.getChildAt(i));
+        settle();
+    }
+
+    /** Taps pay (or, once a method is chosen, the arrow beside it) and returns the method dialog's rows. */
+    static ViewGroup methods(HardeesCheckOutFragment checkout) throws Exception {
         View pay = checkout.getView().findViewById(R.id.tv_make_payment);
         if (!pay.isShown()) {
             pay = checkout.getView().findViewById(R.id.iv_arrow);
@@ -67,14 +82,20 @@ public class CheckoutPaymentsTest extends WithBackend {
         if (CartCheckoutJobsTest.dialog() == null) {
             tap(pay);
         }
-        ViewGroup methods = (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        int i = 0;
-        // The card method's row names the card types after it.
-        while (!((TextView) methods.getChildAt(i)).getText().toString().replaceFirst(" \\(.*\\)$", "").equals(method)) {
-            i++;
-        }
-        tap(methods.getChildAt(i));
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) CartCheckoutJobsTest.dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void theMethodDialogsTermsOpenTheTermsPageAndAddCardTheSavedCards() throws Exception {
+        HardeesCheckOutFragment checkout = checkout();
+        tap(CartCheckoutJobsTest.find(methods(checkout), "Terms & conditions"));
         settle();
+        assertNotNull(StartTest.shown(app.home, StaticPageFragment.class));
+        app.home.onBackPressed();
+        settle();
+        tap(CartCheckoutJobsTest.find(methods(checkout), "Add a new card"));
+        settle();
+        assertNotNull(StartTest.shown(app.home, SavedCardsFragment.class));
     }
 
     /** Places a card order and returns the payment page's launch. */

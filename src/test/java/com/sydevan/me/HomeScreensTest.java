@@ -103,7 +103,7 @@ public class HomeScreensTest extends WithBackend {
         return ((HomeActivity) activity).homeViewModel.getCartDetail().getValue().getProductDbDto().getId();
     }
 
-    /** Each route a home widget's action takes opens its screen: product, category, offer, menu, best seller. */
+    /** Each route a home widget's action takes opens its screen: product, category, offer, menu, best seller, link. */
     @Test
     public void homeWidgetTapsOpenWhatTheirActionsSay() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
@@ -130,6 +130,9 @@ public class HomeScreensTest extends WithBackend {
         assertNotNull(StartTest.shown(activity, MenuFragment.class));
         activity.onBackPressed();
         settle();
+
+        tapOnHome(activity, "Our story");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/pages/story"));
 
         tapOnHome(activity, "Famous Star");
         assertEquals(101, customized(activity));

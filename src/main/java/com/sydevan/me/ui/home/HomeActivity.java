@@ -2438,11 +2438,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onAddressRequested() {
-        if (homeViewModel.hasSavedAddresses()) {
-            showSavedAddresses(false);
-        } else {
-            showLocationWithDeal(false, false, null);
-        }
+        showLocationOrSaved(false, false, null);
     }
 
     @Override
@@ -2623,7 +2619,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onFailureAction(String action) {
-        openRedirection(action);
+        if (action != null) {
+            navigateBackByKey(action);
+        }
     }
 
     @Override
@@ -2673,7 +2671,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
      */
     @Override
     public void openDeepLinkScreen() {
-        popBackStack2();
+        dismissFragment();
     }
 
     @Override
@@ -2758,7 +2756,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void clearState() {
-        popBackStack2();
+        dismissAllScreens();
     }
 
     @Override
@@ -2826,7 +2824,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void openReorderCart(int type) {
-        showCart(type);
+        showCartWithIndex(type);
     }
 
     @Override

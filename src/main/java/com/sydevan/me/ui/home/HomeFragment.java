@@ -2532,6 +2532,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         rvHome.setLayoutManager(layoutManager);
         rvHome.setAdapter(homeAdapter);
         homeAdapter.attachLayoutManager(layoutManager);
+        appbar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> onToolbarScrolled());
         rvHome.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -458,7 +458,7 @@ public final class DialogUtils {
 
     /**
      * The order's amount, items and address; besides confirming and cancelling, the neutral
-     * button edits the cart.
+     * button edits the cart, and Back and Change payment go to the listener.
      */
     public static Dialog showOrderConfirmationDialog(Context context, float orderAmount, ScheduleListener listener,
                                                      List<CartItem2> cartItems, SavedAddress savedAddress) {
@@ -474,7 +474,19 @@ public final class DialogUtils {
                 .setPositiveButton(R.string.ok, (d, which) -> listener.onPositiveBtnClick())
                 .setNegativeButton(R.string.cancel_s1, (d, which) -> listener.onNegativeBtnClick())
                 .setNeutralButton(R.string.edit_cart_integ2, (d, which) -> listener.onEditCart());
-        return show(context, builder);
+        LinearLayout actions = verticalList(context);
+        TextView back = addRow(actions, context.getString(R.string.back));
+        TextView changePayment = addRow(actions, context.getString(R.string.change_payment_integ2));
+        Dialog dialog = show(context, builder.setView(actions));
+        back.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onGoBack();
+        });
+        changePayment.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onChangePaymentMethod();
+        });
+        return dialog;
     }
 
     /**
@@ -492,6 +504,11 @@ public final class DialogUtils {
         return PaymentDialogs.show(activity, width, shown, autoSelect, null, null, null, lightningEnabled, new PaymentCallback() {
             @Override
             public void onAddCard() {
+            }
+
+            @Override
+            public void onTermsClick() {
+                listener.onTermsClick();
             }
 
             @Override
@@ -787,6 +804,8 @@ public final class DialogUtils {
      */
     public interface PaymentCallback {
         void onAddCard();
+
+        void onTermsClick();
 
         void onRequestOtp(String phoneNumber);
 

@@ -234,8 +234,15 @@ public class HomeWidgetAdapter extends HomeAdapter {
     private final HomeListViewHolder.Listener listListener = new HomeListViewHolder.Listener() {
         @Override
         public void onMediumClicked(Medium medium, HomeWidgets widget) {
-            if ("BANNER_VIDEO".equalsIgnoreCase(widget.getData().getWidgetType())) {
-                listener.onMediumDataAction(medium, widget);
+            CtaAction action = medium.getAction();
+            if (action != null && "url".equalsIgnoreCase(action.getType())) {
+                listener.onStringAction(action.getUrl());
+            } else if ("BANNER_VIDEO".equalsIgnoreCase(widget.getData().getWidgetType())) {
+                if (action != null && "video".equalsIgnoreCase(action.getType())) {
+                    listener.onMediumDataAction(medium, widget);
+                } else {
+                    listener.onBannerClick(medium);
+                }
             } else {
                 listener.onMediumAction(medium, widget.getData());
             }

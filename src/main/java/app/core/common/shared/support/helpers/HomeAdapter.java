@@ -244,6 +244,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final HomeListViewHolder.Listener listListener = new HomeListViewHolder.Listener() {
         @Override
         public void onMediumClicked(Medium medium, HomeWidgets widget) {
+            if (medium.getAction() != null && "url".equalsIgnoreCase(medium.getAction().getType())) {
+                listener.onUrlTapped(medium.getAction().getUrl());
+                return;
+            }
             if ("BANNER_VIDEO".equalsIgnoreCase(widget.getData().getWidgetType())) {
                 listener.onMediumAction(medium, widget);
             } else {

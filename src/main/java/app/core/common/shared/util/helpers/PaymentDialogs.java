@@ -34,7 +34,8 @@ public final class PaymentDialogs {
      * through onLightningCardSelected when lightning pay is on, otherwise every pick through
      * onPaymentMethodSelected. A new card is paid by picking the card method itself. Saved cards
      * that the option hides until the phone number is verified offer the verification
-     * (onRequestOtp) instead.
+     * (onRequestOtp) instead. Add card (onAddCard), the terms (onTermsClick) and, with lightning
+     * pay, turning it off for a saved card (onCardError) close the dialog too.
      *
      * @param autoSelect picks the default method at once instead of waiting for a tap
      */
@@ -71,7 +72,19 @@ public final class PaymentDialogs {
                         callback.onPaymentMethodSelected(method, false, card);
                     }
                 });
+                if (lightningEnabled) {
+                    addRow(list, activity.getString(R.string.lightning_off_integ2)).setOnClickListener(v -> {
+                        dialog.dismiss();
+                        callback.onCardError(method.getId(), card.getToken());
+                    });
+                }
             }
+        }
+        if (cardMethod != null && cardMethod.getActive() == 1) {
+            addRow(list, activity.getString(R.string.add_card_integ2)).setOnClickListener(v -> {
+                dialog.dismiss();
+                callback.onAddCard();
+            });
         }
         UserModel user = AppPreferences.getInstance().getUserModel();
         if (!paymentOption.isShowSavedCards() && paymentOption.getUserCards() != null && !paymentOption.getUserCards().isEmpty()
@@ -103,6 +116,10 @@ public final class PaymentDialogs {
                 });
             }
         }
+        addRow(list, activity.getString(R.string.terms_amp_conditions)).setOnClickListener(v -> {
+            dialog.dismiss();
+            callback.onTermsClick();
+        });
         if (autoSelect && defaultMethod != null) {
             callback.onPaymentMethodSelected(defaultMethod, true, null);
             return dialog;

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Sign-in to the order-status listener. The listener here polls the app's own server (see
- * {@link FirestoreHelper}), which needs no separate sign-in, so signing in always succeeds.
+ * {@link FirestoreHelper}), which needs no separate sign-in, so signing in succeeds while the
+ * activity runs.
  */
 public class FirestoreRegistry {
     public static final Companion Companion = new Companion();
@@ -18,10 +19,11 @@ public class FirestoreRegistry {
     }
 
     /**
-     * Answers the callback on the main thread.
+     * Answers the callback on the main thread; sign-in fails without a running activity.
      */
     public void signIn(String orderId, Activity activity, AuthCallback callback) {
-        new Handler(Looper.getMainLooper()).post(callback::onAuthenticationSuccess);
+        new Handler(Looper.getMainLooper()).post(activity == null || activity.isFinishing()
+                ? callback::onAuthenticationFailure : callback::onAuthenticationSuccess);
     }
 
     public static final class Companion {

@@ -45,9 +45,9 @@ import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.StringUtils;
 
 /**
- * The cart's list: one row per cart line, then free items, instructions, go-green options, the
- * cutlery and ketchup choices, and the sections the cart view model lists (add-ons, coupon,
- * bill). Every user action goes to {@link Callbacks}.
+ * The cart's list: one row per cart line, then free items, instructions, go-green options (the
+ * cutlery and ketchup choices among them), and the sections the cart view model lists (add-ons,
+ * coupon, bill). Every user action goes to {@link Callbacks}.
  */
 public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_PRODUCT = 0;
@@ -455,7 +455,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindGoGreen(View view, int position, GoGreenOptions option) {
-        new OptionalGoGreenViewHolder(view).bind(position, option, (optionPosition, goGreenOptions) -> callbacks.onGoGreenChanged(goGreenOptions));
+        new OptionalGoGreenViewHolder(view).bind(position, option, (optionPosition, goGreenOptions) -> {
+            callbacks.onGoGreenChanged(goGreenOptions);
+            if ("CUTLERY".equalsIgnoreCase(goGreenOptions.getType())) {
+                callbacks.onCouponToggled(goGreenOptions.isENABLE() == 1);
+            } else if ("KETCHUP".equalsIgnoreCase(goGreenOptions.getType())) {
+                callbacks.onDeliveryToggled(goGreenOptions.isENABLE() == 1);
+            }
+        });
     }
 
     public static String formatPrice(float price) {

@@ -4,6 +4,7 @@ public class CtaAction {
     private String type;
     private int id;
     private String title;
+    private String url;
 
     public String getType() {
         return type;
@@ -19,5 +20,12 @@ public class CtaAction {
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * The address a "url" action opens.
+     */
+    public String getUrl() {
+        return url;
     }
 }

@@ -1996,6 +1996,11 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     }
 
     @Override
+    public void onCountryChanged() {
+        refreshSavedAndLocation();
+    }
+
+    @Override
     public void refreshSavedAndLocation() {
         Fragment fragmentInContainer = getSupportFragmentManager().findFragmentByTag(HardeesLocationFragment.class.getSimpleName());
         if (fragmentInContainer instanceof HardeesLocationFragment) {

@@ -846,8 +846,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                     Objects.requireNonNull(rvCart.getLayoutManager()).smoothScrollToPosition(rvCart, new RecyclerView.State(), cartSize);
                     cartAdapter.setItemCount(cartSize);
                 }
-                if (listener != null)
-                    listener.onBackToMenu();
+                onBackToMenuRequested();
             }
         }, StringUtils.buildMinAmountText(StringUtils.isEmpty(couponCode), getSubtotalMinusDiscount(amounts), getExclusiveTax(amounts),
                 deliveryMinimum != 2 && deliveryMinimum != 3
@@ -1617,7 +1616,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 break;
             case R.id.tv_explore_menu:
                 cartViewModel.resetDeliveryState();
-                listener.onBackToMenu();
+                onMenuRequested(0);
                 break;
             case R.id.cl_view_cart:
             case R.id.tv_add_to_cart:

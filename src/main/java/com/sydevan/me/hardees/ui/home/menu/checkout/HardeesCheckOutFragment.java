@@ -624,6 +624,11 @@ public class HardeesCheckOutFragment extends CheckOutFragment {
                     }
 
                     @Override
+                    public void onTermsClick() {
+                        host.openTerms(checkoutViewModel.getLightningTermsUrl());
+                    }
+
+                    @Override
                     public void onRequestOtp(String phoneNumber) {
                         showProgressDialog();
                         checkoutViewModel.trackOtpEvent("PhoneNumberVerification", "RequestOTP", phoneNumber, null);
