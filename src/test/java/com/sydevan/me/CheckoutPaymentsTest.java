@@ -197,7 +197,7 @@ public class CheckoutPaymentsTest extends WithBackend {
         tap(checkout.getView().findViewById(R.id.tv_make_payment));
         settle();
         String methods = CartCheckoutJobsTest.texts(CartCheckoutJobsTest.dialog().getWindow().getDecorView());
-        assertEquals("VISA \u2022\u2022\u2022\u2022 4242\nCash\nCard (visa, mastercard, mada)\n", methods);
+        assertEquals("VISA \u2022\u2022\u2022\u2022 4242\nAdd a new card\nCash\nCard (visa, mastercard, mada)\nTerms & conditions\n", methods);
         pay(checkout, "Cash");
         assertTrue(StartTest.shown(app.home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
         assertEquals(label.substring(label.indexOf('|') + 2, label.indexOf(" - ")),
