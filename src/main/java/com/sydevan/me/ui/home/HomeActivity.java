@@ -2440,11 +2440,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onAddressRequested() {
-        if (homeViewModel.hasSavedAddresses()) {
-            showSavedAddresses(false);
-        } else {
-            showLocationWithDeal(false, false, null);
-        }
+        showLocationOrSaved(false, false, null);
     }
 
     @Override
@@ -2629,7 +2625,9 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void onFailureAction(String action) {
-        openRedirection(action);
+        if (action != null) {
+            navigateBackByKey(action);
+        }
     }
 
     @Override
@@ -2679,7 +2677,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
      */
     @Override
     public void openDeepLinkScreen() {
-        popBackStack2();
+        dismissFragment();
     }
 
     @Override
@@ -2764,7 +2762,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void clearState() {
-        popBackStack2();
+        dismissAllScreens();
     }
 
     @Override
@@ -2832,7 +2830,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
 
     @Override
     public void openReorderCart(int type) {
-        showCart(type);
+        showCartWithIndex(type);
     }
 
     @Override
