@@ -68,8 +68,7 @@ public class ReturnsAndReviewTest extends WithBackend {
         saved.observeForever(value -> { });
         await(() -> saved.getValue() != null);
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
-        home = (HardeesHomeActivity) launchApp();
+        home = (HardeesHomeActivity) launchSignedIn("501234567", null);
         new BaseViewModel(AppComponent.getInstance()).saveMenuTempMenuId(12, 3);
         home.onAddressSelected(saved.getValue().getData(), null);
         home.setMenuLoading(true);
@@ -220,7 +219,9 @@ public class ReturnsAndReviewTest extends WithBackend {
     @Test
     public void aSubmenuLinkOnAFirstStartOpensTheMenuAtItsCategory() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
-        AppPreferences.getInstance().setLoggedIn(true);
+        launchSignedIn("501234567", null);
+        // The link starts a new process, which has no config yet: the start's sync chooses the menu.
+        AppComponent.getInstance().getConfigManager().setConfig(null);
         Activity activity = launchApp(new Intent(Intent.ACTION_VIEW, Uri.parse("foodapp://submenu?submenuId=6"),
                 RuntimeEnvironment.getApplication(), HardeesSplashActivity.class));
         await(() -> menuAt(activity, "Chicken"));
