@@ -450,7 +450,20 @@ public class BackendStandIn {
         if (store == null) {
             throw new Fail(400, "We don't deliver to this location yet");
         }
-        updateAddress(a, c.body, store);
+        // An edit names its fields as LocationViewModel.saveAddress hands them on: the flat comes as
+        // name, the landmark as building, the floor as flat, the comment as floor and the tag as landmark.
+        JsonObject body = new JsonObject();
+        String[][] keys = {{"lat", "lat"}, {"lng", "lng"}, {"address", "address"}, {"house", "house"}, {"name", "flat"},
+                {"building", "landmark"}, {"flat", "floor"}, {"floor", "comment"}};
+        for (String[] k : keys) {
+            if (c.body.has(k[0])) {
+                body.add(k[1], c.body.get(k[0]));
+            }
+        }
+        if (c.body.has("landmark") && !c.body.get("landmark").isJsonNull()) {
+            a.add("tag", c.body.get("landmark"));
+        }
+        updateAddress(a, body, store);
         return model(a, Address.class);
     }
 

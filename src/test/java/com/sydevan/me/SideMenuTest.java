@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesLocationFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
 import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
+import com.sydevan.me.hardees.ui.home.profile.myaddresses.HardeesMyAddressesFragment;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.InfoFragment;
@@ -72,5 +81,30 @@ public class SideMenuTest extends WithBackend {
         HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
         tap(details.getView().findViewById(R.id.cl_track_container));
         assertNotNull(StartTest.shown(home, HardeesTrackOrderStatusFragment.class));
+    }
+
+    @Test
+    public void myAddressesEditKeepsEachTypedFieldUnderItsName() throws Exception {
+        HardeesHomeActivity home = (HardeesHomeActivity) launchSignedIn("507654321", null);
+        tap(openMenu(home).findViewById(R.id.tv_my_addresses));
+        HardeesMyAddressesFragment addresses = StartTest.shown(home, HardeesMyAddressesFragment.class);
+        await(() -> CartCheckoutJobsTest.find(addresses.getView(), "Edit") != null);
+        tap(CartCheckoutJobsTest.find(addresses.getView(), "Edit"));
+        HardeesLocationFragment location = StartTest.shown(home, HardeesLocationFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        location.onMapReady(LocationJobsTest.map());
+        await(() -> location.isServiceable);
+        tap(location.btnConfirmLocation);
+        settle();
+        Dialog sheet = location.addressSheet.getDialog();
+        assertEquals("Tower A", ((EditText) sheet.findViewById(R.id.et_sheet_building)).getText().toString());
+        assertEquals("12", ((EditText) sheet.findViewById(R.id.et_sheet_flat)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.et_sheet_landmark)).setText("Gate 5");
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
+        JsonObject saved = backend.seed().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses").get(0).getAsJsonObject();
+        await(() -> saved.has("streetName") && "Gate 5".equals(saved.get("streetName").getAsString()));
+        assertEquals("Tower A", saved.get("buildingName").getAsString());
+        assertEquals("12", saved.get("flatNum").getAsString());
+        assertEquals("HOME", saved.get("tag").getAsString());
     }
 }
