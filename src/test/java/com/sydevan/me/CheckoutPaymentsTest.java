@@ -27,6 +27,7 @@ import com.sydevan.me.ui.webview.WebviewActivity;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.ErrorLogger;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentsTest extends WithBackend {
     final CartCheckoutJobsTest app = new CartCheckoutJobsTest();
+
+    @Before
+    public void shareBackend() {
+        app.backend = backend;
+    }
 
     /** Opens the checkout from a cart of two burgers and fries in Olaya. */
     HardeesCheckOutFragment checkout() throws Exception {
@@ -139,6 +145,7 @@ public class CheckoutPaymentsTest extends WithBackend {
     @Test
     public void aCardPaymentFailedOrLeftKeepsTheCheckout() throws Exception {
         ShadowActivity.IntentForResult page = cardOrder();
+        ShadowToast.reset();
         shadowOf(app.home).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         settle();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -247,9 +254,9 @@ public class CheckoutPaymentsTest extends WithBackend {
 
     @Test
     public void savedCardsWaitForThePhoneToBeVerifiedByTheCodeSentThenPayTheCardOrder() throws Exception {
-        JsonObject sara = backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile");
-        sara.addProperty("phoneVerified", false);
         HardeesCheckOutFragment checkout = checkout();
+        // The server no longer counts the number that Sara signed in with as verified.
+        backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("profile").addProperty("phoneVerified", false);
         pay(checkout, "Verify your number to use your saved cards");
         String code = backend.lastOtp("501234567");
         verify(code.equals("0000") ? "1111" : "0000");
