@@ -1,35 +1,21 @@
 package app.base.core.shared.common.classes;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import java.util.List;
 import androidx.appcompat.widget.AppCompatTextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.data.model.order.OrderListModel;
 import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
-import com.sydevan.me.util.OrderConstants;
-
-import app.core.common.shared.support.helpers.BaseFragment;
 
 /**
- * The brand's order history.
+ * The brand's order history: the base list, each row also offering Favourite.
  */
-public class InfoFragment extends BaseFragment {
-    @BindView(R.id.tv_title)
-    public AppCompatTextView tvTitle;
-
+public class InfoFragment extends OrderHistoryFragment {
     /**
      * Whether the list was last refreshed for a signed-in user.
      */
@@ -45,39 +31,16 @@ public class InfoFragment extends BaseFragment {
         return R.layout.fragment_info;
     }
 
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        tvTitle.setText(R.string.order_history_title);
-        OrderHistoryViewModel viewModel = new ViewModelFactoryProvider(this, AppModuleHolder.getInstance().getOrderHistoryFactory()).get(OrderHistoryViewModel.class);
-        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), orders -> {
-            if (orders != null && orders.getOrderList() != null) showOrders(orders.getOrderList());
-        });
-        viewModel.fetchOrders();
-    }
-
     /**
-     * One row per order: the row opens its details, Track follows an order still in progress and
-     * Favourite adds it to the favourite orders.
+     * The base rows, with Favourite adding each order to the favourite orders.
      */
-    public void showOrders(List<OrderInfo> orders) {
-        OrderHistoryFragment.OrderHistoryListener host = (OrderHistoryFragment.OrderHistoryListener) requireActivity();
+    @Override
+    public void showOrders(OrderListModel orders) {
+        super.showOrders(orders);
         LinearLayout list = requireView().findViewById(R.id.ll_items);
-        list.removeAllViews();
-        for (OrderInfo order : orders) {
-            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
-            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-            text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
-            text.setOnClickListener(v -> host.showOrderDetails(order));
-            OrderInfo.OrderStatus status = order.getStatus();
-            if (status == OrderInfo.OrderStatus.PENDING || status == OrderInfo.OrderStatus.CONFIRMED
-                    || status == OrderInfo.OrderStatus.BEING_PREPARED || status == OrderInfo.OrderStatus.ON_THE_WAY) {
-                AppCompatTextView track = row.findViewById(R.id.tv_row_action);
-                track.setText(R.string.track_order);
-                track.setVisibility(View.VISIBLE);
-                track.setOnClickListener(v -> host.onTrackOrder(OrderConstants.TrackOrderFor.SELF, order));
-            }
-            AppCompatTextView favorite = row.findViewById(R.id.tv_row_action2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            OrderInfo order = orders.getOrderList().get(i);
+            AppCompatTextView favorite = list.getChildAt(i).findViewById(R.id.tv_row_action2);
             favorite.setText(R.string.order_favorite);
             favorite.setVisibility(View.VISIBLE);
             favorite.setOnClickListener(v -> AppComponent.getInstance().getApiManager().addOrderToFavorite(order.getOrderId()).c0(new NetworkCallback<Void>() {
@@ -90,13 +53,7 @@ public class InfoFragment extends BaseFragment {
                     }
                 }
             }));
-            list.addView(row);
         }
-    }
-
-    @OnClick(R.id.iv_back)
-    public void onViewClicked(View view) {
-        requireActivity().onBackPressed();
     }
 
     public void refresh(boolean isLoggedIn) {
