@@ -793,6 +793,9 @@ public class BackendStandIn {
                     JsonObject priced = priced(product, e.getAsJsonObject(), menu);
                     priced.add("Qty", e.getAsJsonObject().get("Qty"));
                     total += dbl(priced, "finalPrice") * Math.max(1, dbl(priced, "Qty"));
+                    // The app puts these in the cart as the line's prices (BaseViewModel.addCartItem).
+                    priced.addProperty("sellingPrice", round(dbl(priced, "finalPrice") * Math.max(1, dbl(priced, "Qty"))));
+                    priced.addProperty("orignalPrice", round(dbl(priced, "orignalPrice") * Math.max(1, dbl(priced, "Qty"))));
                     items.add(priced);
                     offered++;
                 } else if (menu != null) {

@@ -2,12 +2,15 @@ package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ksa.hardeesburger.fastfood.R;
@@ -15,6 +18,7 @@ import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.model.DeeplinkAction;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.hardees.ui.home.HardeesHomeFragment;
+import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.onboarding.splash.HardeesSplashActivity;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
@@ -69,7 +73,7 @@ public class LaunchLinksTest extends WithBackend {
     }
 
     @Test
-    public void theReorderShortcutOpensThisVariantsHomeWhichReordersTheLastOrder() throws Exception {
+    public void theReorderShortcutOpensThisVariantsHomeWhichReordersTheLastOrderAndAsksToConfirmItAtCheckout() throws Exception {
         launchSignedIn("501234567", null);
         backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", "DELIVERED");
         // An earlier start of a new process kept the config.
@@ -87,6 +91,27 @@ public class LaunchLinksTest extends WithBackend {
                 return false;
             }
         });
+        // A quick reorder goes on to checkout, which asks to confirm its amount: Back leaves
+        // checkout for the cart; the shortcut again, then Change payment opens the method dialog.
+        settle();
+        assertNotNull(StartTest.shown(activity, HardeesCheckOutFragment.class));
+        tap(CartCheckoutJobsTest.find(confirmation(), "Back"));
+        settle();
+        assertNotNull(StartTest.shown(activity, CartFragment.class));
+        activity = launchApp(shortcut);
+        settle();
+        assertNotNull(StartTest.shown(activity, HardeesCheckOutFragment.class));
+        tap(CartCheckoutJobsTest.find(confirmation(), "Change payment"));
+        settle();
+        assertNull(confirmation());
+        assertNotNull(CartCheckoutJobsTest.find(CartCheckoutJobsTest.dialog().getWindow().getDecorView(), "Cash"));
+    }
+
+    /** The shown dialog that asks to place the order. */
+    static View confirmation() {
+        String ask = RuntimeEnvironment.getApplication().getString(R.string.change_payment_integ2);
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(dialog -> dialog.getWindow().getDecorView())
+                .filter(view -> CartCheckoutJobsTest.find(view, ask) != null).findFirst().orElse(null);
     }
 
     @Test

@@ -53,6 +53,7 @@ public final class DialogUtils {
     private static final List<Dialog> openDialogs = new ArrayList<>();
     private static Dialog loadingDialog;
     private static Dialog reviewCartDialog;
+    private static Dialog orderConfirmationDialog;
 
     private DialogUtils() {
     }
@@ -364,10 +365,11 @@ public final class DialogUtils {
     }
 
     /**
-     * Whether orders are confirmed in a dialog before they are placed.
+     * Whether orders are confirmed in a dialog before they are placed: a quick reorder goes to
+     * checkout without the cart, so its amount is confirmed there.
      */
     public static boolean isOrderConfirmationEnabled() {
-        return false;
+        return AppPreferences.getInstance().getQuickReorderEnabled() == 1;
     }
 
     public static Dialog showLightningConcernDialog(Context context, LightningPopup popup, String action, String pageName, ConcernListener listener) {
@@ -457,7 +459,8 @@ public final class DialogUtils {
 
     /**
      * The order's amount, items and address; besides confirming and cancelling, the neutral
-     * button edits the cart, and Back and Change payment go to the listener.
+     * button edits the cart, and Back and Change payment go to the listener. It replaces one
+     * still shown (checkout asks again each time its cart items load).
      */
     public static Dialog showOrderConfirmationDialog(Context context, float orderAmount, ScheduleListener listener,
                                                      List<CartItem2> cartItems, SavedAddress savedAddress) {
@@ -476,7 +479,9 @@ public final class DialogUtils {
         LinearLayout actions = verticalList(context);
         TextView back = addRow(actions, context.getString(R.string.back));
         TextView changePayment = addRow(actions, context.getString(R.string.change_payment_integ2));
+        dismiss(orderConfirmationDialog);
         Dialog dialog = show(context, builder.setView(actions));
+        orderConfirmationDialog = dialog;
         back.setOnClickListener(v -> {
             dialog.dismiss();
             listener.onGoBack();
