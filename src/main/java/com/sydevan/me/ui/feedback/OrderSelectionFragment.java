@@ -1,7 +1,6 @@
 package com.sydevan.me.ui.feedback;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
-import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
+import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
 
 import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.OrderHistoryViewModel;
@@ -58,22 +57,14 @@ public class OrderSelectionFragment extends BaseFragment {
      * way back home shows.
      */
     public void showOrders(OrderListModel orders) {
+        OrderHistoryFragment.listOrders(requireView(), orders, (order, row, text) -> text.setOnClickListener(v -> {
+            Fragment feedback = getParentFragmentManager().findFragmentByTag(FeedbackFragment.class.getSimpleName());
+            if (feedback instanceof FeedbackFragment) {
+                ((FeedbackFragment) feedback).setOrder(order);
+            }
+            getParentFragmentManager().popBackStack();
+        }));
         LinearLayout list = requireView().findViewById(R.id.ll_items);
-        list.removeAllViews();
-        for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
-            OrderInfo order = orders.getOrderList().get(i);
-            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
-            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-            text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
-            text.setOnClickListener(v -> {
-                Fragment feedback = getParentFragmentManager().findFragmentByTag(FeedbackFragment.class.getSimpleName());
-                if (feedback instanceof FeedbackFragment) {
-                    ((FeedbackFragment) feedback).setOrder(order);
-                }
-                getParentFragmentManager().popBackStack();
-            });
-            list.addView(row);
-        }
         requireView().findViewById(R.id.tv_return_home).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -1,10 +1,8 @@
 package app.base.core.shared.common.classes;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import java.util.Collections;
 
@@ -20,6 +18,7 @@ import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.ui.feedback.FeedbackFragment;
+import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
 import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 
 import app.core.common.shared.support.helpers.BaseFragment;
@@ -73,18 +72,8 @@ public class HelpWebFragment extends BaseFragment {
      */
     public void showOrders() {
         OrderHistoryViewModel viewModel = new ViewModelFactoryProvider(this, AppModuleHolder.getInstance().getOrderHistoryFactory()).get(OrderHistoryViewModel.class);
-        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), orders -> {
-            LinearLayout list = requireView().findViewById(R.id.ll_items);
-            list.removeAllViews();
-            for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
-                OrderInfo order = orders.getOrderList().get(i);
-                View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
-                AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-                text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
-                text.setOnClickListener(v -> ((FeedbackFragment.FeedbackListener) requireActivity()).showOrderSelection(order.getId()));
-                list.addView(row);
-            }
-        });
+        viewModel.getOrderListLiveData().observe(getViewLifecycleOwner(), orders -> OrderHistoryFragment.listOrders(requireView(), orders, (order, row, text) ->
+                text.setOnClickListener(v -> ((FeedbackFragment.FeedbackListener) requireActivity()).showOrderSelection(order.getId()))));
         viewModel.fetchOrders();
     }
 

@@ -53,13 +53,7 @@ public class OrderHistoryFragment extends BaseFragment {
      */
     public void showOrders(OrderListModel orders) {
         OrderHistoryListener host = (OrderHistoryListener) requireActivity();
-        LinearLayout list = requireView().findViewById(R.id.ll_items);
-        list.removeAllViews();
-        for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
-            OrderInfo order = orders.getOrderList().get(i);
-            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
-            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-            text.setText(getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+        listOrders(requireView(), orders, (order, row, text) -> {
             text.setOnClickListener(v -> host.showOrderDetails(order));
             OrderInfo.OrderStatus status = order.getStatus();
             if (status == OrderInfo.OrderStatus.PENDING || status == OrderInfo.OrderStatus.CONFIRMED
@@ -69,8 +63,28 @@ public class OrderHistoryFragment extends BaseFragment {
                 track.setVisibility(View.VISIBLE);
                 track.setOnClickListener(v -> host.onTrackOrder(OrderConstants.TrackOrderFor.SELF, order));
             }
+        });
+    }
+
+    /**
+     * Lists the orders under the view's ll_items, a row each with the order's number and status;
+     * bind gives each row its actions.
+     */
+    public static void listOrders(View root, OrderListModel orders, OrderRowBinder bind) {
+        LinearLayout list = root.findViewById(R.id.ll_items);
+        list.removeAllViews();
+        for (int i = 0; orders != null && orders.getOrderList() != null && i < orders.getOrderList().size(); i++) {
+            OrderInfo order = orders.getOrderList().get(i);
+            View row = LayoutInflater.from(root.getContext()).inflate(R.layout.item_side_menu_row, list, false);
+            AppCompatTextView text = row.findViewById(R.id.tv_row_text);
+            text.setText(root.getContext().getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+            bind.bind(order, row, text);
             list.addView(row);
         }
+    }
+
+    public interface OrderRowBinder {
+        void bind(OrderInfo order, View row, AppCompatTextView text);
     }
 
     @OnClick(R.id.iv_back)
