@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 import app.base.core.shared.common.classes.ApiCall;
 import app.base.core.shared.common.classes.ApiCallback;
 import app.base.core.shared.common.classes.ApiResponse;
+import okhttp3.Headers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -19,6 +20,12 @@ import retrofit2.Response;
  * and message when the body is not one). Cancelled calls report nothing.
  */
 public abstract class NetworkCallback<T> implements Callback<BaseResponse<T>>, ApiCallback<BaseResponse<T>> {
+    /**
+     * The response's headers (a sign-in's session tokens come in them), set before the result is
+     * handed on.
+     */
+    public Headers headers;
+
     public abstract void onResponse(Result<T> result);
 
     @Override
@@ -26,6 +33,7 @@ public abstract class NetworkCallback<T> implements Callback<BaseResponse<T>>, A
         if (call.isCanceled()) {
             return;
         }
+        headers = response.headers();
         if (response.isSuccessful() && response.body() != null) {
             onResponse(new Result<>(response.body().getData()));
         } else {

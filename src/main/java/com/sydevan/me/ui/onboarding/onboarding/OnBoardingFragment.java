@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
-import com.sydevan.me.data.model.BaseResponse;
 import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.OTPRequestModel;
 import com.sydevan.me.data.model.Result;
@@ -22,8 +21,6 @@ import com.sydevan.me.ui.onboarding.OnBoardingActivity;
 
 import app.base.core.shared.common.classes.ApiManager;
 import app.core.common.shared.support.helpers.BaseFragment;
-import retrofit2.Call;
-import retrofit2.Response;
 
 /**
  * The onboarding start: the mobile number with its country code, to which a code is sent, or
@@ -85,20 +82,12 @@ public class OnBoardingFragment extends BaseFragment {
     private void continueAsGuest() {
         showProgressDialog();
         ApiManager.getInstance().guestLogin().enqueue(new NetworkCallback<UserModel>() {
-            private Response<BaseResponse<UserModel>> response;
-
-            @Override
-            public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
-                this.response = response;
-                super.onResponse(call, response);
-            }
-
             @Override
             public void onResponse(Result<UserModel> result) {
                 if (!isAdded()) return;
                 hideProgressDialog();
                 if (result.isSuccessful()) {
-                    ((OnBoardingActivity) requireActivity()).onSignedIn(response.headers(), result.getData(), true);
+                    ((OnBoardingActivity) requireActivity()).onSignedIn(headers, result.getData(), true);
                 } else {
                     handleFailure(result.getFailureResponse());
                 }

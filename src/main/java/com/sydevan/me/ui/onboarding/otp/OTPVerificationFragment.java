@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ksa.hardeesburger.fastfood.R;
-import com.sydevan.me.data.model.BaseResponse;
 import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.OTPRequestModel;
 import com.sydevan.me.data.model.OTPVerificationRequestModel;
@@ -24,8 +23,6 @@ import com.sydevan.me.ui.onboarding.OnBoardingActivity;
 import app.base.core.shared.common.classes.ApiManager;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.core.common.shared.support.helpers.BaseFragment;
-import retrofit2.Call;
-import retrofit2.Response;
 
 /**
  * Verifies the mobile number with the code sent by SMS ("OTP_ID" argument). In onboarding a
@@ -68,14 +65,6 @@ public class OTPVerificationFragment extends BaseFragment {
         OTPVerificationRequestModel request = new OTPVerificationRequestModel(requireArguments().getString("OTP_ID"),
                 String.valueOf(etOtp.getText()).trim(), "OTP");
         ApiManager.getInstance().verifyOtp(request).enqueue(new NetworkCallback<UserModel>() {
-            private Response<BaseResponse<UserModel>> response;
-
-            @Override
-            public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
-                this.response = response;
-                super.onResponse(call, response);
-            }
-
             @Override
             public void onResponse(Result<UserModel> result) {
                 if (!isAdded()) return;
@@ -83,7 +72,7 @@ public class OTPVerificationFragment extends BaseFragment {
                 if (!result.isSuccessful()) {
                     handleFailure(result.getFailureResponse());
                 } else if (requireActivity() instanceof OnBoardingActivity) {
-                    ((OnBoardingActivity) requireActivity()).onSignedIn(response.headers(), result.getData(), false);
+                    ((OnBoardingActivity) requireActivity()).onSignedIn(headers, result.getData(), false);
                 } else {
                     AppPreferences.getInstance().setUser(result.getData());
                     requireActivity().getSupportFragmentManager().popBackStack();
