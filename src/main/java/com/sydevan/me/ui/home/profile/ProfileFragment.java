@@ -115,9 +115,8 @@ public class ProfileFragment extends BaseFragment {
      * guest gets the sign-in entry instead.
      */
     private void showAccount() {
-        AppPreferences preferences = AppPreferences.getInstance();
-        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
-        UserModel user = preferences.getUserModel();
+        boolean signedIn = isSignedIn();
+        UserModel user = AppPreferences.getInstance().getUserModel();
         llAccount.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         requireView().findViewById(R.id.tv_sign_in).setVisibility(signedIn ? View.GONE : View.VISIBLE);
         if (signedIn && user != null) {
@@ -195,13 +194,19 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
+     * Whether a user is signed in, not as a guest.
+     */
+    public boolean isSignedIn() {
+        return AppPreferences.getInstance().isLoggedIn() && AppPreferences.getInstance().getGuestStatus() == 0;
+    }
+
+    /**
      * The side menu's entries, each opening its screen through the host. The account entries
      * show for a signed-in user only.
      */
     public void bindMenuEntries(View view) {
         SideMenuBaseFragment.SideMenuListener host = (SideMenuBaseFragment.SideMenuListener) requireActivity();
-        AppPreferences preferences = AppPreferences.getInstance();
-        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
+        boolean signedIn = isSignedIn();
         for (int id : new int[]{R.id.tv_my_orders, R.id.tv_track_order, R.id.tv_saved_cards, R.id.tv_my_addresses, R.id.tv_favorites, R.id.tv_feedback}) {
             view.findViewById(id).setVisibility(signedIn ? View.VISIBLE : View.GONE);
         }

@@ -10,7 +10,6 @@ import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.ui.home.profile.ProfileFragment;
 
-import app.base.core.shared.common.classes.AppPreferences;
 
 /**
  * The brand's profile screen, opened as the home screen's drawer.
@@ -27,9 +26,7 @@ public class HardeesProfileFragment extends ProfileFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences preferences = AppPreferences.getInstance();
-        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
-        view.findViewById(R.id.tv_logout).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_logout).setVisibility(isSignedIn() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -40,9 +37,7 @@ public class HardeesProfileFragment extends ProfileFragment {
     public void bindMenuEntries(View view) {
         super.bindMenuEntries(view);
         HardeesHomeActivity host = (HardeesHomeActivity) requireActivity();
-        AppPreferences preferences = AppPreferences.getInstance();
-        boolean signedIn = preferences.isLoggedIn() && preferences.getGuestStatus() == 0;
-        view.findViewById(R.id.tv_lucky_draw).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_lucky_draw).setVisibility(isSignedIn() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.tv_lucky_draw).setOnClickListener(v -> host.showLuckyDraw());
         view.findViewById(R.id.tv_privacy).setVisibility(View.VISIBLE);
         view.findViewById(R.id.tv_privacy).setOnClickListener(v -> {
