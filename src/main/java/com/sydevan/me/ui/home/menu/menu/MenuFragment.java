@@ -126,8 +126,9 @@ public class MenuFragment extends MenuBaseFragment {
 
     /**
      * Shows the categories of the menu in use with their products and scrolls to the category
-     * argument, if any; observes them once per menu. The host posts it 5 ms after the menu comes to
-     * the front; by then the menu may be closed, and there is nothing to show.
+     * argument, if any; observes them once per view (the call moves them to the menu in use, see
+     * CartManager.getCategories). The host posts it 5 ms after the menu comes to the front; by then
+     * the menu may be closed, and there is nothing to show.
      */
     public void refreshMenu() {
         if (getView() == null) {
@@ -136,9 +137,6 @@ public class MenuFragment extends MenuBaseFragment {
         LiveData<List<MenuCategory>> categories = AppComponent.getInstance().getCartManager().getCategories();
         if (categories == shownCategories) {
             return;
-        }
-        if (shownCategories != null) {
-            shownCategories.removeObservers(getViewLifecycleOwner());
         }
         shownCategories = categories;
         categories.observe(getViewLifecycleOwner(), list -> {
