@@ -792,10 +792,11 @@ public class BackendStandIn {
                 if (product != null && dbl(product, "visibility") != 0) {
                     JsonObject priced = priced(product, e.getAsJsonObject(), menu);
                     priced.add("Qty", e.getAsJsonObject().get("Qty"));
-                    total += dbl(priced, "finalPrice") * Math.max(1, dbl(priced, "Qty"));
+                    double qty = Math.max(1, dbl(priced, "Qty"));
+                    total += dbl(priced, "finalPrice") * qty;
                     // The app puts these in the cart as the line's prices (BaseViewModel.addCartItem).
-                    priced.addProperty("sellingPrice", round(dbl(priced, "finalPrice") * Math.max(1, dbl(priced, "Qty"))));
-                    priced.addProperty("orignalPrice", round(dbl(priced, "orignalPrice") * Math.max(1, dbl(priced, "Qty"))));
+                    priced.addProperty("sellingPrice", round(dbl(priced, "finalPrice") * qty));
+                    priced.addProperty("orignalPrice", round(dbl(priced, "orignalPrice") * qty));
                     items.add(priced);
                     offered++;
                 } else if (menu != null) {
