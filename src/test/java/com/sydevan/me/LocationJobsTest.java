@@ -190,6 +190,7 @@ public class LocationJobsTest extends WithBackend {
 
         building.setText("Park Tower");
         flat.setText("8");
+        ((EditText) sheet.findViewById(R.id.et_sheet_landmark)).setText("Opposite the pharmacy");
         tap(sheet.findViewById(R.id.rb_sheet_office));
         tap(sheet.findViewById(R.id.btn_sheet_confirm));
         await(() -> StartTest.shown(activity, HardeesHomeFragment.class) != null && StartTest.shown(activity, HardeesLocationFragment.class) == null);
@@ -207,13 +208,18 @@ public class LocationJobsTest extends WithBackend {
         settle();
         HardeesCheckOutFragment checkout = StartTest.shown(activity, HardeesCheckOutFragment.class);
         assertEquals("Office", checkout.tvAddressType.getText().toString());
+        // The landmark shows once at checkout, on its own row, and in the order's details.
+        assertEquals("Park Tower, 8", checkout.tvStoreName.getText().toString());
+        assertEquals("Nearest landmark: \nOpposite the pharmacy", checkout.tvLandmark.getText().toString());
         CheckoutPaymentsTest.pay(checkout, "Cash");
         String orderId = StartTest.shown(activity, HardeesOrderStatusFragment.class).getArguments().getString("orderId");
         // The order history, as home's status polls may have moved the order past the active list.
         ((HardeesHomeActivity) activity).showOrderDetails(CartCheckoutJobsTest.orderHistory().stream()
                 .filter(order -> orderId.equals(order.getId())).findFirst().get());
         settle();
-        assertEquals("Office", StartTest.shown(activity, HardeesOrderDetailsFragment.class).tvTagName.getText().toString().trim());
+        HardeesOrderDetailsFragment details = StartTest.shown(activity, HardeesOrderDetailsFragment.class);
+        assertEquals("Office", details.tvTagName.getText().toString().trim());
+        assertEquals("Park Tower, 8, Kingdom Centre, Riyadh, Saudi Arabia, Opposite the pharmacy", details.tvCompleteAddress.getText().toString());
     }
 
     @Test

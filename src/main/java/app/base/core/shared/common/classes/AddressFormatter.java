@@ -7,8 +7,8 @@ import com.sydevan.me.data.db.entity.Address;
 import java.util.Locale;
 
 /**
- * One-line texts of a saved address. The parts (villa/office name, building, flat, street, address
- * line, landmark) are joined with commas, and empty parts are left out.
+ * One-line texts of a saved address. The parts (villa/office name, building, flat, address line,
+ * landmark) are joined with commas, and empty parts are left out.
  */
 public final class AddressFormatter {
     private static final String SEPARATOR = ", ";
@@ -18,10 +18,10 @@ public final class AddressFormatter {
     }
 
     /**
-     * Name, building, flat and street, without the address line.
+     * Name, building and flat, without the address line.
      */
     public static String formatShort(Address address) {
-        return join(SEPARATOR, address.getName(), address.getBuildingName(), address.getFlatNumber(), address.getStreetName());
+        return join(SEPARATOR, address.getName(), address.getBuildingName(), address.getFlatNumber());
     }
 
     /**

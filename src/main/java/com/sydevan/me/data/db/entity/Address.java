@@ -157,6 +157,14 @@ public class Address implements Parcelable {
         return description;
     }
 
+    public String getArea() {
+        return description;
+    }
+
+    public String getAreaName() {
+        return description;
+    }
+
     public void setFullAddress(String description) {
         this.description = description;
     }
@@ -221,6 +229,10 @@ public class Address implements Parcelable {
         return buildingName;
     }
 
+    public String getStreet() {
+        return buildingName;
+    }
+
     public String getFloorNum() {
         return floorNum;
     }
@@ -241,15 +253,15 @@ public class Address implements Parcelable {
         this.streetName = streetName;
     }
 
-    public String getStreet() {
+    public String getLandmark() {
         return streetName;
     }
 
-    public String getArea() {
+    public String getNotice() {
         return streetName;
     }
 
-    public String getAreaName() {
+    public String getAdditionalInfo() {
         return streetName;
     }
 
@@ -290,6 +302,10 @@ public class Address implements Parcelable {
     }
 
     public String getLabel() {
+        return tag;
+    }
+
+    public String getOther() {
         return tag;
     }
 
@@ -385,23 +401,7 @@ public class Address implements Parcelable {
         this.howToReach = howToReach;
     }
 
-    public String getLandmark() {
-        return streetName;
-    }
-
     public String getInstructions() {
-        return howToReach;
-    }
-
-    public String getNotice() {
-        return howToReach;
-    }
-
-    public String getAdditionalInfo() {
-        return howToReach;
-    }
-
-    public String getOther() {
         return howToReach;
     }
 
