@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
 import com.sydevan.me.hardees.ui.home.location.addlocation.HardeesLocationFragment;
+import com.sydevan.me.hardees.ui.home.location.savedaddress.HardeesSavedAddressFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
 import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
 import com.sydevan.me.hardees.ui.home.profile.myaddresses.HardeesMyAddressesFragment;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.InfoFragment;
@@ -83,28 +86,72 @@ public class SideMenuTest extends WithBackend {
         assertNotNull(StartTest.shown(home, HardeesTrackOrderStatusFragment.class));
     }
 
-    @Test
-    public void myAddressesEditKeepsEachTypedFieldUnderItsName() throws Exception {
-        HardeesHomeActivity home = (HardeesHomeActivity) launchSignedIn("507654321", null);
-        tap(openMenu(home).findViewById(R.id.tv_my_addresses));
-        HardeesMyAddressesFragment addresses = StartTest.shown(home, HardeesMyAddressesFragment.class);
-        await(() -> CartCheckoutJobsTest.find(addresses.getView(), "Edit") != null);
-        tap(CartCheckoutJobsTest.find(addresses.getView(), "Edit"));
+    /** Readies the map screen that Add or Edit opened, on the searched place for an Add; returns its address sheet. */
+    private static Dialog addressSheet(HardeesHomeActivity home, String search) throws Exception {
         HardeesLocationFragment location = StartTest.shown(home, HardeesLocationFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         location.onMapReady(LocationJobsTest.map());
-        await(() -> location.isServiceable);
+        if (search != null) {
+            location.etSearchAddress.setText(search);
+            await(() -> location.etSearchAddress.isPopupShowing());
+            location.etSearchAddress.setListSelection(0);
+            location.etSearchAddress.performCompletion();
+        }
+        await(() -> location.isServiceable && location.btnConfirmLocation.isEnabled());
         tap(location.btnConfirmLocation);
         settle();
-        Dialog sheet = location.addressSheet.getDialog();
-        assertEquals("Tower A", ((EditText) sheet.findViewById(R.id.et_sheet_building)).getText().toString());
-        assertEquals("12", ((EditText) sheet.findViewById(R.id.et_sheet_flat)).getText().toString());
-        ((EditText) sheet.findViewById(R.id.et_sheet_landmark)).setText("Gate 5");
+        return location.addressSheet.getDialog();
+    }
+
+    private static EditText field(Dialog sheet, int id) {
+        return sheet.findViewById(id);
+    }
+
+    /** The Saved addresses row at this position, laid out as on a screen. */
+    private static View savedRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addressListsFollowEachEditAndAdd() throws Exception {
+        HardeesHomeActivity home = (HardeesHomeActivity) launchSignedIn("507654321", null);
+        tap(openMenu(home).findViewById(R.id.tv_my_addresses));
+        View addresses = StartTest.shown(home, HardeesMyAddressesFragment.class).getView();
+        await(() -> CartCheckoutJobsTest.find(addresses, "Edit") != null);
+        tap(CartCheckoutJobsTest.find(addresses, "Edit"));
+        Dialog sheet = addressSheet(home, null);
+        assertEquals("Tower A", field(sheet, R.id.et_sheet_building).getText().toString());
+        assertEquals("12", field(sheet, R.id.et_sheet_flat).getText().toString());
+        field(sheet, R.id.et_sheet_flat).setText("4D");
+        field(sheet, R.id.et_sheet_landmark).setText("Gate 5");
         tap(sheet.findViewById(R.id.btn_sheet_confirm));
+        // Back on My addresses, the row shows the new values; each typed field is kept under its name.
+        await(() -> CartCheckoutJobsTest.find(addresses, "HOME\nTower A, 4D, Kingdom Centre") != null);
         JsonObject saved = backend.seed().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses").get(0).getAsJsonObject();
-        await(() -> saved.has("streetName") && "Gate 5".equals(saved.get("streetName").getAsString()));
-        assertEquals("Tower A", saved.get("buildingName").getAsString());
-        assertEquals("12", saved.get("flatNum").getAsString());
+        assertEquals("Gate 5", saved.get("streetName").getAsString());
         assertEquals("HOME", saved.get("tag").getAsString());
+
+        tap(addresses.findViewById(R.id.tv_add_address));
+        sheet = addressSheet(home, "Kingdom");
+        field(sheet, R.id.et_sheet_building).setText("Park Tower");
+        field(sheet, R.id.et_sheet_flat).setText("8");
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
+        await(() -> CartCheckoutJobsTest.find(addresses, "HOME\nPark Tower, 8, Kingdom Centre") != null);
+
+        // Saved addresses lists an edit's new flat, and the next Edit starts from it.
+        tap(addresses.findViewById(R.id.iv_back));
+        settle();
+        RecyclerView list = LocationJobsTest.openFromHeader(home, HardeesSavedAddressFragment.class).rvSavedAddresses;
+        await(() -> list.getAdapter().getItemCount() == 3);
+        tap(savedRow(list, 0).findViewById(R.id.tv_item_address_edit));
+        sheet = addressSheet(home, null);
+        field(sheet, R.id.et_sheet_flat).setText("7C");
+        tap(sheet.findViewById(R.id.btn_sheet_confirm));
+        await(() -> StartTest.shown(home, HardeesLocationFragment.class) == null
+                && CartCheckoutJobsTest.text(savedRow(list, 0), R.id.tv_item_address_line).startsWith("Park Tower, 7C, "));
+        tap(savedRow(list, 0).findViewById(R.id.tv_item_address_edit));
+        assertEquals("7C", field(addressSheet(home, null), R.id.et_sheet_flat).getText().toString());
     }
 }

@@ -1423,6 +1423,10 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         if (fragment instanceof SavedAddressFragment) {
             ((SavedAddressFragment) fragment).refreshAddresses();
         }
+        Fragment myAddresses = getSupportFragmentManager().findFragmentByTag(MyAddressesFragment.class.getSimpleName());
+        if (myAddresses instanceof MyAddressesFragment) {
+            ((MyAddressesFragment) myAddresses).refreshAddresses();
+        }
     }
 
 

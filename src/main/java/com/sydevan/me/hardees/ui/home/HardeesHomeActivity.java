@@ -1033,6 +1033,10 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         if (fragmentInContainer instanceof SavedAddressFragment) {
             ((SavedAddressFragment) fragmentInContainer).refreshAddresses();
         }
+        Fragment myAddresses = getSupportFragmentManager().findFragmentByTag(MyAddressesFragment.class.getSimpleName());
+        if (myAddresses instanceof MyAddressesFragment) {
+            ((MyAddressesFragment) myAddresses).refreshAddresses();
+        }
     }
 
     @Override

@@ -811,7 +811,7 @@ public class LocationFragment extends LocationBaseFragment implements
         addressLoginContainer.setVisibility(viewModel.repository.getDataManager().getPreferences().isLoggedIn() ? View.GONE : View.VISIBLE);
 
         // After a save, the sheet closes, any pending address id is cleared and the cart address
-        // is set before routing.
+        // is set before routing; the saved-address lists then reload.
         viewModel.getDeliveryAddressLiveData().observe(getViewLifecycleOwner(), address -> {
             if (addressSheet != null && addressSheet.isAdded()) {
                 addressSheet.dismissAllowingStateLoss();
@@ -833,6 +833,7 @@ public class LocationFragment extends LocationBaseFragment implements
                     host.onAddressSelected(address, deal);
                 }
             }
+            host.refreshSavedAddresses();
         });
 
         // The progress dialog is hidden on every failure, but the error is shown only once per
@@ -846,12 +847,13 @@ public class LocationFragment extends LocationBaseFragment implements
 
 
         // A locally stored address updates the shared HomeViewModel selection and closes the
-        // screen.
+        // screen; the saved-address lists under it reload.
         viewModel.getSelectedAddressLiveData().observe(getViewLifecycleOwner(), address -> {
             hideProgressDialog();
             homeViewModel.updateSelectedAddress(address);
             dismissAddressSheet();
             host.closeScreen();
+            host.refreshSavedAddresses();
         });
 
         viewModel.getNameErrorLiveData().i(getViewLifecycleOwner(), event -> {
@@ -1654,6 +1656,11 @@ public class LocationFragment extends LocationBaseFragment implements
         void openCarhop(boolean isForCheckout, boolean isForCart, boolean isInStore, Deal deal);
 
         void openRedirection(String action);
+
+        /**
+         * Reloads the saved-address lists left open under this screen after an address is saved.
+         */
+        void refreshSavedAddresses();
 
     }
 

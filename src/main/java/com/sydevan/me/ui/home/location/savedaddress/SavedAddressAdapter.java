@@ -14,6 +14,8 @@ import com.sydevan.me.data.db.entity.Address;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.base.core.shared.common.classes.AddressFormatter;
+
 /**
  * The user's saved addresses: a tap chooses one, "Edit" opens it on the map.
  */
@@ -49,7 +51,7 @@ public class SavedAddressAdapter extends RecyclerView.Adapter<SavedAddressAdapte
     public void onBindViewHolder(@NonNull AddressHolder holder, int position) {
         Address address = addresses.get(position);
         holder.tvTag.setText(address.getAddressTag());
-        holder.tvLine.setText(address.getAddressLine());
+        holder.tvLine.setText(AddressFormatter.formatFull(address));
         holder.itemView.setOnClickListener(v -> listener.onAddressClicked(address));
         holder.tvEdit.setOnClickListener(v -> listener.onEditAddressClicked(address));
     }

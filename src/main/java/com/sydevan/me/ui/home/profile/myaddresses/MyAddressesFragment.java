@@ -20,6 +20,7 @@ import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.promotions.Deal;
 
+import app.base.core.shared.common.classes.AddressFormatter;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppModuleHolder;
 import app.base.core.shared.common.classes.LocationViewModel;
@@ -67,7 +68,7 @@ public class MyAddressesFragment extends BaseFragment {
         for (int i = 0; addresses != null && i < addresses.size(); i++) {
             Address address = addresses.get(i);
             View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_side_menu_row, list, false);
-            ((AppCompatTextView) row.findViewById(R.id.tv_row_text)).setText(address.getAddressTag() + "\n" + address.getAddressLine());
+            ((AppCompatTextView) row.findViewById(R.id.tv_row_text)).setText(address.getAddressTag() + "\n" + AddressFormatter.formatFull(address));
             AppCompatTextView edit = row.findViewById(R.id.tv_row_action);
             edit.setText(R.string.saved_address_edit);
             edit.setVisibility(View.VISIBLE);
@@ -89,7 +90,6 @@ public class MyAddressesFragment extends BaseFragment {
                 if (getView() == null) return;
                 if (result.isSuccessful()) {
                     showShortToast(getString(R.string.address_deleted));
-                    refreshAddresses();
                     ((MyAddressesListener) requireActivity()).refreshSavedAddresses();
                 } else {
                     handleFailure(result.getFailureResponse());
