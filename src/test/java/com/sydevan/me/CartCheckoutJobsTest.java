@@ -199,6 +199,8 @@ public class CartCheckoutJobsTest extends WithBackend {
         await(() -> cart.getView().findViewById(R.id.tv_explore_menu).isShown());
         TextView addMore = cart.getView().findViewById(R.id.tv_explore_menu);
         assertEquals("Add more items", addMore.getText().toString());
+        // Nothing of the removed line stays: no count, saving or price bar beside the empty view.
+        assertEquals(texts(cart.getView().findViewById(R.id.cl_empty_error_container)).trim(), texts(cart.getView()).trim());
         tap(addMore);
         settle();
         assertNotNull(StartTest.shown(home, MenuFragment.class));
@@ -258,10 +260,15 @@ public class CartCheckoutJobsTest extends WithBackend {
         assertTrue(page, page.contains("Olaya St"));
         // The signed-in user's name, from the profile home fetched.
         assertTrue(page, page.contains("Sara Ahmed"));
+        assertTrue(page, page.contains("966 501234567"));
         assertTrue(page, page.contains("Subtotal\n54.00 SAR\nDiscount\n- 5.40 SAR\nDelivery fee\n9.00 SAR\nVAT\n8.64 SAR\nTotal\n66.24 SAR"));
 
         payCash(checkout);
-        assertTrue(StartTest.shown(home, HardeesOrderStatusFragment.class).getArguments().getString("orderId").startsWith("ord-"));
+        HardeesOrderStatusFragment placed = StartTest.shown(home, HardeesOrderStatusFragment.class);
+        String id = placed.getArguments().getString("orderId");
+        assertTrue(id.startsWith("ord-"));
+        // The order's number and its status as Track order words it.
+        await(() -> text(placed.getView(), R.id.tv_status).matches("Order HRD" + id.substring(4) + "\n[A-Z][a-z ]+"));
         assertEquals(0, (int) db(() -> DbHelper.getInstance().cartDao().getAll().size()));
     }
 

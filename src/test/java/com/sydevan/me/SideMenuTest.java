@@ -72,8 +72,8 @@ public class SideMenuTest extends WithBackend {
         tap(menu.findViewById(R.id.tv_my_orders));
         InfoFragment history = StartTest.shown(home, InfoFragment.class);
         await(() -> CartCheckoutJobsTest.find(history.getView(), "Order HRD900") != null);
-        assertEquals("Order HRD900 · DELIVERED", CartCheckoutJobsTest.find(history.getView(), "Order HRD900").getText().toString());
-        assertNotNull(CartCheckoutJobsTest.find(history.getView(), "Order HRD901 · BEING_PREPARED"));
+        assertEquals("Order HRD900 · Delivered", CartCheckoutJobsTest.find(history.getView(), "Order HRD900").getText().toString());
+        assertNotNull(CartCheckoutJobsTest.find(history.getView(), "Order HRD901 · Being prepared"));
 
         tap(CartCheckoutJobsTest.find(history.getView(), "Order HRD901"));
         await(() -> StartTest.shown(home, HardeesOrderDetailsFragment.class) != null

@@ -14,6 +14,7 @@ import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
+import com.sydevan.me.ui.home.menu.track_order.TrackOrderStatusFragment;
 
 import app.base.core.shared.common.classes.AppComponent;
 
@@ -94,16 +95,24 @@ public class OrderStatusFragment extends BaseFragment {
     }
 
     /**
-     * Shows the order id and, when the order itself was given, its status.
+     * Shows the order's number and status as Track order does; given only the order's id, the
+     * order is fetched first.
      */
     public void showStatus() {
         Bundle args = getArguments();
         if (args == null) return;
         OrderInfo orderInfo = args.getParcelable("orderInfo");
         if (orderInfo != null) {
-            tvStatus.setText(orderInfo.getStatus() != null ? orderInfo.getOrderId() + " " + orderInfo.getStatus() : orderInfo.getOrderId());
+            tvStatus.setText(TrackOrderStatusFragment.statusLine(requireContext(), orderInfo));
         } else {
-            tvStatus.setText(args.getString("orderId"));
+            AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
+                @Override
+                public void onResponse(Result<OrderInfo> result) {
+                    if (result.isSuccessful() && result.getData() != null && getView() != null) {
+                        tvStatus.setText(TrackOrderStatusFragment.statusLine(requireContext(), result.getData()));
+                    }
+                }
+            });
         }
     }
 

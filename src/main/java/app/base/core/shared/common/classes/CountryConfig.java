@@ -95,11 +95,11 @@ public class CountryConfig {
     }
 
     /**
-     * The language in which phone numbers are shown country code first; the same as
-     * {@link #getDefaultLanguage()}.
+     * The language (Arabic) in which a phone number is shown number first, its country code after
+     * it; other languages show the code first.
      */
     public String getCountryCode() {
-        return getDefaultLanguage();
+        return ARABIC;
     }
 
     public String getDefaultRegionCode() {

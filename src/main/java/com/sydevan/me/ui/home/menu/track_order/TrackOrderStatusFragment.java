@@ -1,5 +1,6 @@
 package com.sydevan.me.ui.home.menu.track_order;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -86,8 +87,15 @@ public class TrackOrderStatusFragment extends BaseFragment {
             });
             return;
         }
-        String number = getString(R.string.home_order_number, orderInfo.getOrderId());
-        tvStatus.setText(orderInfo.getStatus() != null ? number + "\n" + OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : number);
+        tvStatus.setText(statusLine(requireContext(), orderInfo));
+    }
+
+    /**
+     * The order's number and, when known, its status as text: "Order HRD901\nOn the way".
+     */
+    public static String statusLine(Context context, OrderInfo orderInfo) {
+        String number = context.getString(R.string.home_order_number, orderInfo.getOrderId());
+        return orderInfo.getStatus() != null ? number + "\n" + OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : number;
     }
 
     /**

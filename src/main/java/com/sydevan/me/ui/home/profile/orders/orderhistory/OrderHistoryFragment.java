@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.data.model.order.OrderListModel;
+import com.sydevan.me.ui.home.viewholders.OrderCardViewHolder;
 import com.sydevan.me.util.OrderConstants;
 
 import app.base.core.shared.common.classes.AppModuleHolder;
@@ -77,7 +78,7 @@ public class OrderHistoryFragment extends BaseFragment {
             OrderInfo order = orders.getOrderList().get(i);
             View row = LayoutInflater.from(root.getContext()).inflate(R.layout.item_side_menu_row, list, false);
             AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-            text.setText(root.getContext().getString(R.string.order_row, order.getOrderId(), order.getStatus()));
+            text.setText(root.getContext().getString(R.string.order_row, order.getOrderId(), order.getStatus() != null ? OrderCardViewHolder.statusText(order.getStatus().name()) : ""));
             bind.bind(order, row, text);
             list.addView(row);
         }
