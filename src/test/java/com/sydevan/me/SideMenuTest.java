@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.ksa.hardeesburger.fastfood.R;
@@ -19,12 +24,22 @@ import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFr
 import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
 import com.sydevan.me.hardees.ui.home.profile.myaddresses.HardeesMyAddressesFragment;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
+import com.sydevan.me.ui.feedback.FeedbackFragment;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.menu.track_order.TrackOrderStatusFragment;
+import com.sydevan.me.ui.home.profile.ProfileFragment;
+import com.sydevan.me.ui.home.profile.orders.orderdetails.OrderDetailsFragment;
+import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
+import com.sydevan.me.ui.onboarding.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.InfoFragment;
@@ -81,6 +96,51 @@ public class SideMenuTest extends WithBackend {
         HardeesOrderDetailsFragment details = StartTest.shown(home, HardeesOrderDetailsFragment.class);
         tap(details.getView().findViewById(R.id.cl_track_container));
         assertNotNull(StartTest.shown(home, HardeesTrackOrderStatusFragment.class));
+    }
+
+    /**
+     * The base host from the base splash: My orders, an order's details, Track order, and a
+     * rating on the status screen that the feedback sent carries.
+     */
+    @Test
+    public void baseHostsOrderDetailsTrackTheOrderWhoseRatingTheFeedbackSends() throws Exception {
+        AppPreferences.getInstance().setAccessToken("");
+        AppPreferences.getInstance().setRefreshToken("");
+        Activity home = launchApp(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertEquals(HomeActivity.class, home.getClass());
+        // Allow location, and the system's question answered with no.
+        tap(home.findViewById(R.id.btn_allow));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        settle();
+        signIn(home, "501234567", null);
+        tap(home.findViewById(R.id.iv_menu));
+        settle();
+        tap(StartTest.shown(home, ProfileFragment.class).getView().findViewById(R.id.tv_my_orders));
+        View history = StartTest.shown(home, OrderHistoryFragment.class).getView();
+        await(() -> CartCheckoutJobsTest.find(history, "Order HRD901") != null);
+        tap(CartCheckoutJobsTest.find(history, "Order HRD901"));
+        settle();
+        tap(StartTest.shown(home, OrderDetailsFragment.class).getView().findViewById(R.id.cl_track_container));
+        settle();
+        View status = StartTest.shown(home, TrackOrderStatusFragment.class).getView();
+        await(() -> CartCheckoutJobsTest.text(status, R.id.tv_status).startsWith("Order HRD901\n"));
+
+        // Four stars, touched as a user does.
+        RatingBar rating = status.findViewById(R.id.rb_rating);
+        assertTrue(rating.isShown() && rating.isEnabled());
+        float x = rating.getPaddingLeft() + (rating.getWidth() - rating.getPaddingLeft() - rating.getPaddingRight()) * 3.5f / 5;
+        rating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, rating.getHeight() / 2f, 0));
+        rating.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, rating.getHeight() / 2f, 0));
+        settle();
+        View feedback = StartTest.shown(home, FeedbackFragment.class).getView();
+        type(feedback.findViewById(R.id.et_feedback), "Hot and on time");
+        tap(feedback.findViewById(R.id.tv_send));
+        JsonObject order = backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+        await(() -> order.has("feedback"));
+        assertEquals(4, order.getAsJsonObject("feedback").get("rating").getAsInt());
     }
 
     @Test

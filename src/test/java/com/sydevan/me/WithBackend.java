@@ -12,8 +12,9 @@ import android.widget.EditText;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
-import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
-import com.sydevan.me.hardees.ui.onboarding.profilecreation.HardeesCreateProfileFragment;
+import com.sydevan.me.ui.home.profile.ProfileFragment;
+import com.sydevan.me.ui.onboarding.otp.OTPVerificationFragment;
+import com.sydevan.me.ui.onboarding.profilecreation.CreateProfileFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import app.base.core.shared.common.classes.ApiManager;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
-import app.base.core.shared.common.classes.OtpFragment;
 import backend.BackendStandIn;
 
 /**
@@ -129,14 +129,15 @@ public abstract class WithBackend {
     }
 
     /**
-     * Signs in from the open home screen as a user does: side menu, Sign in, the number (country
-     * code 966), the code the stand-in sent to it, and, when the number is new, a profile with
-     * this name; onboarding's answer is handed back to home, as the system would.
+     * Signs in from the open home screen (the brand's or the base's) as a user does: side menu,
+     * Sign in, the number (country code 966), the code the stand-in sent to it, and, when the
+     * number is new, a profile with this name; onboarding's answer is handed back to home, as the
+     * system would.
      */
     protected void signIn(Activity home, String phone, String name) throws Exception {
         tap(home.findViewById(R.id.iv_menu));
         settle();
-        tap(StartTest.shown(home, HardeesProfileFragment.class).getView().findViewById(R.id.tv_sign_in));
+        tap(StartTest.shown(home, ProfileFragment.class).getView().findViewById(R.id.tv_sign_in));
         Intent started = shadowOf(home).getNextStartedActivity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
@@ -145,10 +146,10 @@ public abstract class WithBackend {
         type(onboarding.findViewById(R.id.et_country_code), "966");
         type(onboarding.findViewById(R.id.et_phone), phone);
         tap(onboarding.findViewById(R.id.tv_send_otp));
-        await(() -> StartTest.shown(onboarding, OtpFragment.class) != null);
+        await(() -> StartTest.shown(onboarding, OTPVerificationFragment.class) != null);
         type(onboarding.findViewById(R.id.et_otp), backend.lastOtp(phone));
         tap(onboarding.findViewById(R.id.tv_verify));
-        await(() -> onboarding.isFinishing() || StartTest.shown(onboarding, HardeesCreateProfileFragment.class) != null);
+        await(() -> onboarding.isFinishing() || StartTest.shown(onboarding, CreateProfileFragment.class) != null);
         if (!onboarding.isFinishing()) {
             assertNotNull("a new number needs a name", name);
             type(onboarding.findViewById(R.id.et_name), name);

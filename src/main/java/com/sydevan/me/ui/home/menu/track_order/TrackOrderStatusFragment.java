@@ -3,6 +3,7 @@ package com.sydevan.me.ui.home.menu.track_order;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RatingBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -60,6 +61,13 @@ public class TrackOrderStatusFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.track_order_status_title);
         showStatus();
+        // The user's rating of the order, once it is known, goes on to the feedback.
+        ((RatingBar) view.findViewById(R.id.rb_rating)).setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            OrderInfo orderInfo = requireArguments().getParcelable("orderInfo");
+            if (fromUser && orderInfo != null) {
+                ((TrackOrderStatusListener) requireActivity()).showFeedback(rating, orderInfo);
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

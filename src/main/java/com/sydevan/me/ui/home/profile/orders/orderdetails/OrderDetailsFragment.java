@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.sydevan.me.data.db.entity.ProductDbDto;
@@ -191,6 +192,11 @@ public class OrderDetailsFragment extends Fragment {
             default:
                 return tag;
         }
+    }
+
+    @OnClick(R.id.cl_track_container)
+    public void onViewClicked(View view) {
+        listener.showTrackOrderStatus(orderInfo.getId(), orderInfo.getStatus());
     }
 
     /**

@@ -7,12 +7,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ksa.hardeesburger.fastfood.R;
 
 public class OrderDetailsFragment_ViewBinding implements Unbinder {
   private OrderDetailsFragment target;
+
+  private View viewClTrackContainer;
 
   public OrderDetailsFragment_ViewBinding(OrderDetailsFragment target, View source) {
     this.target = target;
@@ -25,6 +28,13 @@ public class OrderDetailsFragment_ViewBinding implements Unbinder {
     target.tvCompleteAddress = Utils.findRequiredViewAsType(source, R.id.tv_complete_address, "field 'tvCompleteAddress'", AppCompatTextView.class);
     target.llOrderItems = Utils.findRequiredViewAsType(source, R.id.ll_order_items, "field 'llOrderItems'", LinearLayout.class);
     target.llOrderPriceContainer = Utils.findRequiredViewAsType(source, R.id.ll_order_price_container, "field 'llOrderPriceContainer'", LinearLayout.class);
+    viewClTrackContainer = Utils.findRequiredView(source, R.id.cl_track_container, "method 'onViewClicked'");
+    viewClTrackContainer.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -42,5 +52,7 @@ public class OrderDetailsFragment_ViewBinding implements Unbinder {
     target.tvCompleteAddress = null;
     target.llOrderItems = null;
     target.llOrderPriceContainer = null;
+    viewClTrackContainer.setOnClickListener(null);
+    viewClTrackContainer = null;
   }
 }
