@@ -1,7 +1,9 @@
 package com.sydevan.me.ui.home.menu.track_order;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RatingBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -59,6 +61,13 @@ public class TrackOrderStatusFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.track_order_status_title);
         showStatus();
+        // The user's rating of the order, once it is known, goes on to the feedback.
+        ((RatingBar) view.findViewById(R.id.rb_rating)).setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            OrderInfo orderInfo = requireArguments().getParcelable("orderInfo");
+            if (fromUser && orderInfo != null) {
+                ((TrackOrderStatusListener) requireActivity()).showFeedback(rating, orderInfo);
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)
@@ -86,8 +95,15 @@ public class TrackOrderStatusFragment extends BaseFragment {
             });
             return;
         }
-        String number = getString(R.string.home_order_number, orderInfo.getOrderId());
-        tvStatus.setText(orderInfo.getStatus() != null ? number + "\n" + OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : number);
+        tvStatus.setText(statusLine(requireContext(), orderInfo));
+    }
+
+    /**
+     * The order's number and, when known, its status as text: "Order HRD901\nOn the way".
+     */
+    public static String statusLine(Context context, OrderInfo orderInfo) {
+        String number = context.getString(R.string.home_order_number, orderInfo.getOrderId());
+        return orderInfo.getStatus() != null ? number + "\n" + OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : number;
     }
 
     /**
