@@ -111,14 +111,15 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
-     * The signed-in user's name and number with their edit, add-number and delete entries; a
-     * guest gets the sign-in entry instead.
+     * The signed-in user's name and number with their edit, add-number, delete and log-out
+     * entries; a guest, who has no session of their own to end, gets the sign-in entry instead.
      */
     private void showAccount() {
         boolean signedIn = isSignedIn();
         UserModel user = AppPreferences.getInstance().getUserModel();
         llAccount.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         requireView().findViewById(R.id.tv_sign_in).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        requireView().findViewById(R.id.tv_logout).setVisibility(signedIn ? View.VISIBLE : View.GONE);
         if (signedIn && user != null) {
             tvName.setText(user.getName());
             tvNumber.setText(user.getPhnNo() == null ? "" : getString(R.string.set_phone_with_code, user.getcCode(), user.getPhnNo()));

@@ -1,10 +1,6 @@
 package com.sydevan.me.hardees.ui.home.profile;
 
-import android.os.Bundle;
 import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
@@ -18,15 +14,6 @@ public class HardeesProfileFragment extends ProfileFragment {
 
     public static HardeesProfileFragment newInstance() {
         return new HardeesProfileFragment();
-    }
-
-    /**
-     * Log out is offered to a signed-in user only: a guest has no session to end.
-     */
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.tv_logout).setVisibility(isSignedIn() ? View.VISIBLE : View.GONE);
     }
 
     /**
