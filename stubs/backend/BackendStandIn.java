@@ -377,7 +377,9 @@ public class BackendStandIn {
                 user = u;
             }
         }
-        if (user == null && c.user != null) {
+        // A number new to the server is added to the signed-in user's account; a guest signs in
+        // as the number's own user.
+        if (user == null && c.user != null && dbl(c.user.profile, "isGuest") == 0) {
             user = c.user;
         }
         if (user == null) {

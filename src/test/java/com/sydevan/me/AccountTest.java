@@ -61,7 +61,7 @@ public class AccountTest extends WithBackend {
         type(onboarding.findViewById(R.id.et_otp), code.equals("0000") ? "1111" : "0000");
         tap(onboarding.findViewById(R.id.tv_verify));
         await(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AppPreferences.getInstance().isLoggedIn());
+        assertEquals(1, AppPreferences.getInstance().getGuestStatus());
 
         type(onboarding.findViewById(R.id.et_otp), code);
         tap(onboarding.findViewById(R.id.tv_verify));
@@ -80,7 +80,7 @@ public class AccountTest extends WithBackend {
         assertEquals("+966 555000111", text(menu, R.id.tv_number));
 
         tap(menu.findViewById(R.id.tv_logout));
-        await(() -> !AppPreferences.getInstance().isLoggedIn());
+        await(() -> AppPreferences.getInstance().getGuestStatus() == 1);
         settle();
         assertTrue(sideMenu(home).findViewById(R.id.tv_sign_in).isShown());
         home.onBackPressed();
@@ -125,9 +125,12 @@ public class AccountTest extends WithBackend {
         tap(home.findViewById(R.id.tv_verify));
         await(() -> "+966 555000222".equals(text(menu, R.id.tv_number)) && menu.isShown());
 
+        int toasts = ShadowToast.shownToastCount();
         tap(menu.findViewById(R.id.tv_delete_account));
-        await(() -> !AppPreferences.getInstance().isLoggedIn());
+        // The app goes on with a guest session, and home's calls carry it.
+        await(() -> AppPreferences.getInstance().getGuestStatus() == 1);
         settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(sideMenu(home).findViewById(R.id.tv_sign_in).isShown());
         home.onBackPressed();
         settle();

@@ -77,11 +77,14 @@ public class ShellActionsTest extends WithBackend {
     public void logOutEndsTheSessionButKeepsTheServerSettingsAndIsNotOfferedToTheGuest() throws Exception {
         View logOut = openSideMenu().getView().findViewById(R.id.tv_logout);
         assertTrue(logOut.isShown());
+        int toasts = ShadowToast.shownToastCount();
         tap(logOut);
-        await(() -> !AppPreferences.getInstance().isLoggedIn() && android.text.TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
+        // The app goes on with a guest session, and home's calls carry it.
+        await(() -> AppPreferences.getInstance().getGuestStatus() == 1);
         assertEquals(base, AppPreferences.getInstance().getBaseUrl());
 
         settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(openSideMenu().getView().findViewById(R.id.tv_logout).isShown());
     }
 

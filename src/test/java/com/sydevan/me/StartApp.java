@@ -11,15 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.base.core.shared.common.classes.AppPreferences;
+
 /**
- * Starts the app as a launcher would: the backend stand-in on 127.0.0.1, then the launcher
- * activity, following the activities it opens. Prints the visible texts of the screen reached (on a
- * first run the location permission screen, which it skips as a user would, then home) and writes a
- * screenshot to target/screenshots/start.png. Run with `mvn -q -Dtest=StartApp test`.
+ * Starts the app as a launcher would on a new install: the backend stand-in on 127.0.0.1, then the
+ * launcher activity, following the activities it opens. Prints the visible texts of the screen
+ * reached (on a first run the location permission screen, which it skips as a user would, then
+ * home) and the number of toasts shown, and writes a screenshot to target/screenshots/start.png.
+ * Run with `mvn -q -Dtest=StartApp test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +31,9 @@ public class StartApp extends WithBackend {
 
     @Test
     public void start() throws Exception {
+        // A new install has no session.
+        AppPreferences.getInstance().setAccessToken("");
+        AppPreferences.getInstance().setRefreshToken("");
         Activity activity = launchApp();
         System.out.println("Launched " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
@@ -40,6 +47,7 @@ public class StartApp extends WithBackend {
         }
         View root = activity.getWindow().getDecorView();
         print(root);
+        System.out.println("Toasts shown: " + ShadowToast.shownToastCount());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screenshots/start.png");

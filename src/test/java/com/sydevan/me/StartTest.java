@@ -1,6 +1,7 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -15,8 +16,14 @@ import com.sydevan.me.hardees.ui.home.HardeesLocationPermissionFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J01: the launcher opens the brand variant's home, asking for location first on a first run. */
+import app.base.core.shared.common.classes.AppPreferences;
+
+/**
+ * J01: the launcher opens the brand variant's home, asking for location first on a first run, with
+ * a guest session for a user who has none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends WithBackend {
 
@@ -44,6 +51,9 @@ public class StartTest extends WithBackend {
 
     @Test
     public void firstRunAsksForLocationAndSkippingOpensHome() throws Exception {
+        // A new install has no session.
+        AppPreferences.getInstance().setAccessToken("");
+        AppPreferences.getInstance().setRefreshToken("");
         Activity activity = launchApp();
         assertEquals(HardeesHomeActivity.class, activity.getClass());
         assertNotNull(shown(activity, HardeesLocationPermissionFragment.class));
@@ -51,6 +61,10 @@ public class StartTest extends WithBackend {
         tap(activity.findViewById(R.id.btn_skip));
         settle();
         assertNotNull(shown(activity, HardeesHomeFragment.class));
+        // Home's calls carry the guest session the start gave: the profile came back, and no
+        // failure was shown.
+        assertFalse(AppPreferences.getInstance().getMultiProfileData().isEmpty());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         assertNotNull(shown(launchApp(), HardeesHomeFragment.class));
     }

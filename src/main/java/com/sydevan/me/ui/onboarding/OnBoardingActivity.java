@@ -69,11 +69,7 @@ public class OnBoardingActivity extends BaseActivity {
      * creates a profile first.
      */
     public void onSignedIn(Headers headers, UserModel user, boolean guest) {
-        AppPreferences preferences = AppPreferences.getInstance();
-        preferences.setAccessToken(headers.get("accessToken"));
-        preferences.setRefreshToken(headers.get("refreshToken"));
-        preferences.setUser(user);
-        preferences.setLoggedIn(true);
+        AppPreferences.getInstance().setSession(headers, user);
         if (guest) {
             finishWith("GUEST".equals(getIntent().getStringExtra("PROFILE_VIA")) ? 102 : AppConstants.guestResultCode);
         } else if (user == null || TextUtils.isEmpty(user.getName())) {

@@ -39,6 +39,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import okhttp3.Headers;
+
 /**
  * The app-wide settings store on SharedPreferences. Plain values are stored as keys, objects and
  * lists as Gson JSON.
@@ -292,6 +294,18 @@ public class AppPreferences {
             prefs.edit().putInt("guest_status", user.getIsGuest())
                     .putString("user_phone", user.getcCode() == null || user.getPhnNo() == null ? null : user.getcCode() + "-" + user.getPhnNo()).apply();
         }
+    }
+
+    /**
+     * Keeps the session a sign-in answer's headers carry and its user, signed in; the addresses
+     * synced for an earlier session are fetched again for this one.
+     */
+    public void setSession(Headers headers, UserModel user) {
+        setAccessToken(headers.get("accessToken"));
+        setRefreshToken(headers.get("refreshToken"));
+        setUser(user);
+        setLoggedIn(true);
+        setAddressSyncStatus(Result.Status.FAILURE);
     }
 
     public boolean isUserInfoPresent() {

@@ -178,14 +178,19 @@ public class CartViewModel extends BaseViewModel {
         return dataHub.getDatabase().cartDao().observeTotalPrice();
     }
 
-    public void logoutAndClearData() {
+    /**
+     * Posts once the guest sign-in that follows the logout has answered.
+     */
+    public ResultLiveData<Boolean> logoutAndClearData() {
+        ResultLiveData<Boolean> session = new ResultLiveData<>();
         // User data is deleted on any response delivered to this callback, successful or not.
         dataHub.getApiManager().logOut().c0(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> result) {
-                deleteUserData();
+                session.addSource(deleteUserData(), session::setValue);
             }
         });
+        return session;
     }
 
 

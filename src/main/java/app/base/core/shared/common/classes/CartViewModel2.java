@@ -134,8 +134,11 @@ public class CartViewModel2 extends AnalyticsViewModel {
         cartRepository.trackEvent(clickLabel);
     }
 
-    public void clearUserSession() {
-        cartRepository.logoutAndClearData();
+    /**
+     * Posts once the logout and the guest sign-in that follows it have answered.
+     */
+    public ResultLiveData<Boolean> clearUserSession() {
+        ResultLiveData<Boolean> session = cartRepository.logoutAndClearData();
         // The no-argument Handler posts to the looper of the calling thread, so this must be
         // called on a thread with a looper. User data is deleted 500 ms after logout has been
         // started.
@@ -145,6 +148,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
                     cartRepository.deleteUserData();
             }
         }, 500);
+        return session;
     }
 
     public void startCheckout() {

@@ -585,8 +585,9 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
     @Override
     public void onUserLoggedOut() {
         AnalyticsLogger.trackUserLoggedOut("UserLoggedOut");
-        homeViewModel.clearUserSession();
-        resetAfterLogout();
+        // Home comes back once the guest sign-in that follows has answered, so that its calls
+        // carry the guest session.
+        homeViewModel.clearUserSession().observe(this, session -> resetAfterLogout());
         // Shortcuts are refreshed only on API 25 (N_MR1) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             restartActivity2();

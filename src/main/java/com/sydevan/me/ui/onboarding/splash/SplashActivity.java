@@ -2,16 +2,19 @@ package com.sydevan.me.ui.onboarding.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sydevan.me.ui.home.HomeActivity;
 
 import app.base.core.shared.common.classes.AppComponent;
+import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.BaseActivity;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /**
- * The app's start: builds the API clients, makes sure the config is loaded, then opens the home
- * activity with this launch's own extras, data and action, and finishes.
+ * The app's start: builds the API clients, gives a user without a session a guest one, makes sure
+ * the config is loaded, then opens the home activity with this launch's own extras, data and
+ * action, and finishes.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -20,6 +23,16 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         BaseViewModel viewModel = new BaseViewModel(AppComponent.getInstance());
         viewModel.initApiClients();
+        // A user without a session gets a guest one, as onboarding's guest entry gives, before
+        // home asks for the user's data.
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken())) {
+            viewModel.guestLogin().observe(this, signedIn -> loadConfig(viewModel));
+        } else {
+            loadConfig(viewModel);
+        }
+    }
+
+    private void loadConfig(BaseViewModel viewModel) {
         if (AppComponent.getInstance().getConfigManager().isConfigLoaded()) {
             openHome();
         } else {

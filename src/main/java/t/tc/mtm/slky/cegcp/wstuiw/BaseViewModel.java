@@ -806,9 +806,14 @@ public class BaseViewModel {
         }, Throwable::printStackTrace);
     }
 
-    public void deleteUserData() {
-        // Preferences are cleared before the tables are deleted and the config is fetched again.
+    /**
+     * Ends the user's session: preferences are cleared before the tables are deleted and the
+     * config is fetched again, and the app goes on with a guest session, as at its start; posts
+     * once the guest sign-in has answered.
+     */
+    public ResultLiveData<Boolean> deleteUserData() {
         dataManager.getPreferences().clear();
+        ResultLiveData<Boolean> session = guestLogin();
         deleteUserDataOnLogin(false);
         try {
             if (TwitterSession.j() != null)
@@ -817,6 +822,7 @@ public class BaseViewModel {
             Log.d("Error", "Twitter Error: " + e.getMessage());
         }
         hitConfigAPI();
+        return session;
     }
 
     public void deleteUserDataOnLogin(boolean isActiveSession) {
@@ -1702,5 +1708,23 @@ public class BaseViewModel {
             }
         });
         return loaded;
+    }
+
+    /**
+     * Signs in as a guest, as onboarding's guest entry does, and keeps that session; posts whether
+     * it was given.
+     */
+    public ResultLiveData<Boolean> guestLogin() {
+        ResultLiveData<Boolean> signedIn = new ResultLiveData<>();
+        dataManager.getApiManager().guestLogin().c0(new NetworkCallback<UserModel>() {
+            @Override
+            public void onResponse(Result<UserModel> result) {
+                if (result.isSuccessful()) {
+                    dataManager.getPreferences().setSession(headers, result.getData());
+                }
+                signedIn.p(result.isSuccessful());
+            }
+        });
+        return signedIn;
     }
 }
