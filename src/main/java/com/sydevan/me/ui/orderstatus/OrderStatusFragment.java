@@ -96,7 +96,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     /**
      * Shows the order's number and status as Track order does; given only the order's id, the
-     * order is fetched first.
+     * order is fetched first and kept for Track.
      */
     public void showStatus() {
         Bundle args = getArguments();
@@ -109,7 +109,8 @@ public class OrderStatusFragment extends BaseFragment {
                 @Override
                 public void onResponse(Result<OrderInfo> result) {
                     if (result.isSuccessful() && result.getData() != null && getView() != null) {
-                        tvStatus.setText(TrackOrderStatusFragment.statusLine(requireContext(), result.getData()));
+                        args.putParcelable("orderInfo", result.getData());
+                        showStatus();
                     }
                 }
             });
