@@ -1,7 +1,6 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,13 +147,14 @@ public class PriceSyncTest extends WithBackend {
         assertEquals(12f, line(rows, 301).getProduct().getFinalPrice(), 0.001);
         assertEquals(10f, line(rows, 303).getSellingPrice(), 0.001);
         // The cart's validation names Onion Rings not available: the review dialog shows and
-        // Place order stays disabled until the user takes the row out.
+        // Place order stays disabled until the user takes the row out: a list update (Review cart
+        // syncs the menu again) enables it at once, and that update's validation disables it again.
         View page = cartPage.getView();
         await(() -> CartCheckoutJobsTest.dialog() != null
                 && CartCheckoutJobsTest.find(CartCheckoutJobsTest.dialog().getWindow().getDecorView(), "Review cart") != null);
-        assertFalse(page.findViewById(R.id.tv_add_to_cart).isEnabled());
+        await(() -> !page.findViewById(R.id.tv_add_to_cart).isEnabled());
         tap(CartCheckoutJobsTest.find(CartCheckoutJobsTest.dialog().getWindow().getDecorView(), "Review cart"));
-        assertFalse(page.findViewById(R.id.tv_add_to_cart).isEnabled());
+        await(() -> !page.findViewById(R.id.tv_add_to_cart).isEnabled());
         tap(CartCheckoutJobsTest.row(cartPage, "Onion Rings").findViewById(R.id.tv_cart_item_remove));
         // The list update enables Place order at once; the new validation's answer keeps it so.
         await(() -> cartPage.cartValidation.getNotAvailable().isEmpty());
