@@ -99,22 +99,7 @@ public class OrderStatusFragment extends BaseFragment {
      * order is fetched first and kept for Track.
      */
     public void showStatus() {
-        Bundle args = getArguments();
-        if (args == null) return;
-        OrderInfo orderInfo = args.getParcelable("orderInfo");
-        if (orderInfo != null) {
-            tvStatus.setText(TrackOrderStatusFragment.statusLine(requireContext(), orderInfo));
-        } else {
-            AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
-                @Override
-                public void onResponse(Result<OrderInfo> result) {
-                    if (result.isSuccessful() && result.getData() != null && getView() != null) {
-                        args.putParcelable("orderInfo", result.getData());
-                        showStatus();
-                    }
-                }
-            });
-        }
+        TrackOrderStatusFragment.showStatus(this, tvStatus);
     }
 
     /**

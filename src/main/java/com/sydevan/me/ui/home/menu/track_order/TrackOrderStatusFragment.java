@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -80,22 +82,30 @@ public class TrackOrderStatusFragment extends BaseFragment {
      * the order is fetched first.
      */
     public void showStatus() {
-        Bundle args = getArguments();
+        showStatus(this, tvStatus);
+    }
+
+    /**
+     * Shows the status line of the fragment's "orderInfo" argument in statusView; given only its
+     * "orderId", the order is fetched first and kept in the arguments.
+     */
+    public static void showStatus(Fragment fragment, TextView statusView) {
+        Bundle args = fragment.getArguments();
         if (args == null) return;
         OrderInfo orderInfo = args.getParcelable("orderInfo");
         if (orderInfo == null) {
             AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
                 @Override
                 public void onResponse(Result<OrderInfo> result) {
-                    if (result.isSuccessful() && result.getData() != null && getView() != null) {
+                    if (result.isSuccessful() && result.getData() != null && fragment.getView() != null) {
                         args.putParcelable("orderInfo", result.getData());
-                        showStatus();
+                        showStatus(fragment, statusView);
                     }
                 }
             });
             return;
         }
-        tvStatus.setText(statusLine(requireContext(), orderInfo));
+        statusView.setText(statusLine(fragment.requireContext(), orderInfo));
     }
 
     /**
