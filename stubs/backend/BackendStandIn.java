@@ -352,10 +352,10 @@ public class BackendStandIn {
             throw new Fail(400, "Enter your phone number");
         }
         String otpId = UUID.randomUUID().toString();
-        String cCode = str(c.body, "cCode", str(c.body, "countryCode", "966"));
+        String cCode = str(c.body, "cCode", str(c.body, "countryCode", "+966"));
         String code = String.format("%04d", random.nextInt(10000));
         otps.put(otpId, new String[]{cCode, phone, code});
-        System.out.println("[backend] SMS to +" + cCode + phone + ": your code is " + code);
+        System.out.println("[backend] SMS to " + cCode + " " + phone + ": your code is " + code);
         JsonObject out = obj("otpid", new JsonPrimitive(otpId));
         out.addProperty("cCode", cCode);
         out.addProperty("phnNo", phone);

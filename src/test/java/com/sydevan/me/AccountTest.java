@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.hardees.ui.onboarding.HardeesOnBoardingActivity;
@@ -47,6 +48,8 @@ public class AccountTest extends WithBackend {
         Activity home = launchApp();
         tap(home.findViewById(R.id.btn_skip));
         settle();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(home);
+        assertEquals("guestuser", analytics.userProperties.get("LoggedIn"));
         View menu = sideMenu(home);
         assertFalse(menu.findViewById(R.id.tv_logout).isShown());
         tap(menu.findViewById(R.id.tv_sign_in));
@@ -75,6 +78,7 @@ public class AccountTest extends WithBackend {
         settle();
 
         assertTrue(AppPreferences.getInstance().isLoggedIn());
+        assertEquals("user", analytics.userProperties.get("LoggedIn"));
         menu = sideMenu(home);
         assertEquals("Lina Saleh", text(menu, R.id.tv_name));
         assertEquals("+966 555000111", text(menu, R.id.tv_number));

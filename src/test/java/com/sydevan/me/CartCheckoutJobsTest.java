@@ -3,6 +3,7 @@ package com.sydevan.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.hardees.ui.home.HardeesHomeActivity;
+import com.sydevan.me.hardees.ui.home.profile.HardeesProfileFragment;
 import com.sydevan.me.hardees.ui.home.profile.orders.orderdetails.HardeesOrderDetailsFragment;
 import com.sydevan.me.hardees.ui.home.menu.checkout.HardeesCheckOutFragment;
 import com.sydevan.me.hardees.ui.home.menu.track_order.HardeesTrackOrderStatusFragment;
@@ -260,8 +262,27 @@ public class CartCheckoutJobsTest extends WithBackend {
         assertTrue(page, page.contains("Olaya St"));
         // The signed-in user's name, from the profile home fetched.
         assertTrue(page, page.contains("Sara Ahmed"));
-        assertTrue(page, page.contains("966 501234567"));
+        assertTrue(page, page.contains("+966 501234567"));
         assertTrue(page, page.contains("Subtotal\n54.00 SAR\nDiscount\n- 5.40 SAR\nDelivery fee\n9.00 SAR\nVAT\n8.64 SAR\nTotal\n66.24 SAR"));
+
+        // In Arabic, chosen from the side menu, checkout shows the number first and the code's "+" last.
+        home.onBackPressed();
+        settle();
+        home.onBackPressed();
+        settle();
+        tap(home.findViewById(R.id.iv_menu));
+        settle();
+        tap(StartTest.shown(home, HardeesProfileFragment.class).getView().findViewById(R.id.tv_language));
+        settle();
+        home = (HardeesHomeActivity) launchApp(shadowOf(home).getNextStartedActivity());
+        await(() -> home.findViewById(R.id.ll_price_floating).isShown());
+        tap(home.findViewById(R.id.ll_price_floating));
+        settle();
+        tap(StartTest.shown(home, CartFragment.class).getView().findViewById(R.id.tv_add_to_cart));
+        settle();
+        checkout = StartTest.shown(home, HardeesCheckOutFragment.class);
+        page = texts(checkout.getView());
+        assertTrue(page, page.contains("501234567 966+"));
 
         payCash(checkout);
         HardeesOrderStatusFragment placed = StartTest.shown(home, HardeesOrderStatusFragment.class);

@@ -47,13 +47,16 @@ public class HomeScreensTest extends WithBackend {
     @Test
     public void hardeesHomeListsTheHomeWidgets() throws Exception {
         AppPreferences.getInstance().setLocationSkipped(true);
-        HardeesHomeFragment home = StartTest.shown(launchApp(), HardeesHomeFragment.class);
+        android.app.Activity activity = launchApp();
+        HardeesHomeFragment home = StartTest.shown(activity, HardeesHomeFragment.class);
         assertNotNull(home);
         RecyclerView list = home.getView().findViewById(R.id.rv_home);
         settle();
         assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // The home file synced from the server replaces the one seeded from the app's assets.
         assertTrue(StartTest.showsText(list, "Thickburger is back"));
+        // Product tiles show prices as the menu and the cart do.
+        assertTrue(homeShows(activity, "24.00 SAR"));
     }
 
     /**

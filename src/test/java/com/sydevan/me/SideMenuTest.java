@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,6 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.InfoFragment;
+import app.base.core.shared.common.classes.WelcomeFragment;
 
 /** J28: the side menu's account screens, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,23 +109,18 @@ public class SideMenuTest extends WithBackend {
      */
     @Test
     public void baseHostsOrderDetailsTrackTheOrderWhoseRatingTheFeedbackSends() throws Exception {
-        AppPreferences.getInstance().setAccessToken("");
-        AppPreferences.getInstance().setRefreshToken("");
-        Activity home = launchApp(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        assertEquals(HomeActivity.class, home.getClass());
-        // Allow location, and the system's question answered with no.
-        tap(home.findViewById(R.id.btn_allow));
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        settle();
+        Activity home = baseHome();
         signIn(home, "501234567", null);
-        tap(home.findViewById(R.id.iv_menu));
-        settle();
-        tap(StartTest.shown(home, ProfileFragment.class).getView().findViewById(R.id.tv_my_orders));
+        tap(baseMenu(home).findViewById(R.id.tv_my_orders));
         View history = StartTest.shown(home, OrderHistoryFragment.class).getView();
         await(() -> CartCheckoutJobsTest.find(history, "Order HRD901") != null);
+        // A delivery order's details show the whole address: building, flat, line and landmark.
+        tap(CartCheckoutJobsTest.find(history, "Order HRD900"));
+        settle();
+        assertEquals("Villa 3, 2, Al Yasmin, Riyadh, Near Yasmin Park",
+                CartCheckoutJobsTest.text(StartTest.shown(home, OrderDetailsFragment.class).getView(), R.id.tv_complete_address));
+        home.onBackPressed();
+        settle();
         tap(CartCheckoutJobsTest.find(history, "Order HRD901"));
         settle();
         tap(StartTest.shown(home, OrderDetailsFragment.class).getView().findViewById(R.id.cl_track_container));
@@ -139,11 +136,59 @@ public class SideMenuTest extends WithBackend {
         rating.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, rating.getHeight() / 2f, 0));
         settle();
         View feedback = StartTest.shown(home, FeedbackFragment.class).getView();
+        assertTrue(CartCheckoutJobsTest.text(feedback, R.id.tv_order).matches("Order HRD901 · [A-Z][a-z ]+"));
         type(feedback.findViewById(R.id.et_feedback), "Hot and on time");
         tap(feedback.findViewById(R.id.tv_send));
         JsonObject order = backend.seed().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
         await(() -> order.has("feedback"));
         assertEquals(4, order.getAsJsonObject("feedback").get("rating").getAsInt());
+    }
+
+    /** The base host from the base splash, location allowed and the system's question answered with no. */
+    private static Activity baseHome() throws Exception {
+        AppPreferences.getInstance().setAccessToken("");
+        AppPreferences.getInstance().setRefreshToken("");
+        Activity home = launchApp(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertEquals(HomeActivity.class, home.getClass());
+        tap(home.findViewById(R.id.btn_allow));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        settle();
+        return home;
+    }
+
+    private static View baseMenu(Activity home) throws Exception {
+        tap(home.findViewById(R.id.iv_menu));
+        settle();
+        return StartTest.shown(home, ProfileFragment.class).getView();
+    }
+
+    /** Log out and Delete account on the base host go on with a guest session, whose calls get no 401. */
+    @Test
+    public void baseHostsLogOutAndDeleteAccountGoOnAsAGuestWithoutAToast() throws Exception {
+        Activity home = baseHome();
+        signIn(home, "501234567", null);
+        int toasts = ShadowToast.shownToastCount();
+        tap(baseMenu(home).findViewById(R.id.tv_logout));
+        await(() -> StartTest.shown(home, WelcomeFragment.class) != null);
+        // The data clears that follow a logout run within a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(1, AppPreferences.getInstance().getGuestStatus());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        tap(StartTest.shown(home, WelcomeFragment.class).getView().findViewById(R.id.iv_back));
+        settle();
+
+        signIn(home, "555000444", "Nour Ali");
+        int signedIn = ShadowToast.shownToastCount();
+        tap(baseMenu(home).findViewById(R.id.tv_delete_account));
+        await(() -> StartTest.shown(home, WelcomeFragment.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(1, AppPreferences.getInstance().getGuestStatus());
+        assertEquals(signedIn, ShadowToast.shownToastCount());
     }
 
     /** Readies the map screen that Add or Edit opened, on the searched place for an Add; returns its address sheet. */

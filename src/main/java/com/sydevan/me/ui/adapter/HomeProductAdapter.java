@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.ErrorLogger;
+import app.base.core.shared.common.classes.StringUtils;
 
 /**
  * Products of a home widget: image, name and, unless hidden, the price with the cart currency.
@@ -61,7 +62,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         if (showPrice) {
             holder.price.setVisibility(View.VISIBLE);
             holder.price.setText(ErrorLogger.formatPrice(holder.itemView.getContext().getString(R.string.txt_product_price),
-                    AppComponent.getInstance().getCartManager().getCurrency(), String.valueOf(product.getFinalPrice())));
+                    AppComponent.getInstance().getCartManager().getCurrency(), StringUtils.formatAmount(product.getFinalPrice())));
         } else {
             holder.price.setVisibility(View.GONE);
         }

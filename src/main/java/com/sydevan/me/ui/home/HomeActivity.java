@@ -117,6 +117,7 @@ import app.base.core.shared.common.classes.CartViewModel3;
 import app.base.core.shared.common.classes.HomeViewModel;
 import app.base.core.shared.common.classes.PaymentCardsFragment;
 import app.base.core.shared.common.classes.ResourceProvider;
+import app.base.core.shared.common.classes.ResultLiveData;
 import app.base.core.shared.common.classes.PermissionRequestFragment;
 import app.base.core.shared.common.classes.PermissionHelper;
 import app.base.core.shared.common.classes.ErrorLogger;
@@ -688,13 +689,18 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     @Override
     public void onUserLoggedOut() {
         AnalyticsLogger.trackUserLoggedOut("UserLoggedOut");
-        homeViewModel.clearUserSession();
-        clearBackStack();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            resetWebViewForLogout();
-        }
+        ResultLiveData<Boolean> session = homeViewModel.clearUserSession();
         showHomeLoading();
         logoutUser();
+        // Home comes back, under the welcome screen, once the guest sign-in that follows has
+        // answered, so that its calls carry the guest session and not the token cleared above.
+        session.observe(this, guest -> {
+            clearBackStack();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                resetWebViewForLogout();
+            }
+            showFullScreenFragment(R.id.fl_full_menu_container, new WelcomeFragment(), WelcomeFragment.class.getSimpleName());
+        });
     }
 
     @Override

@@ -2826,6 +2826,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         homeViewModel.getProfile().observe(getViewLifecycleOwner(), list -> {
             if (list != null) {
                 refreshUserProfile();
+                if (list.get(0) != null) AnalyticsLogger.trackLoggedIn(list.get(0).getIsGuest());
             }
         });
     }

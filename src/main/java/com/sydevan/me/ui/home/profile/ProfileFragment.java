@@ -122,7 +122,7 @@ public class ProfileFragment extends BaseFragment {
         requireView().findViewById(R.id.tv_logout).setVisibility(signedIn ? View.VISIBLE : View.GONE);
         if (signedIn && user != null) {
             tvName.setText(user.getName());
-            tvNumber.setText(user.getPhnNo() == null ? "" : getString(R.string.set_phone_with_code, user.getcCode(), user.getPhnNo()));
+            tvNumber.setText(user.getPhnNo() == null ? "" : getString(R.string.set_phone_with_code_plus_removed, user.getcCode(), user.getPhnNo()));
             etName.setText(user.getName());
         }
     }

@@ -63,7 +63,7 @@ public class OnBoardingFragment extends BaseFragment {
 
     private void sendOtp() {
         showProgressDialog();
-        OTPRequestModel request = new OTPRequestModel(String.valueOf(etCountryCode.getText()).replace("+", "").trim(),
+        OTPRequestModel request = new OTPRequestModel("+" + String.valueOf(etCountryCode.getText()).replace("+", "").trim(),
                 String.valueOf(etPhone.getText()).trim());
         ApiManager.getInstance().sendOtpWithCountry(request).enqueue(new NetworkCallback<OtpResponseData>() {
             @Override

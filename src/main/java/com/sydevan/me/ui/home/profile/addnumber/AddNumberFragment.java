@@ -65,7 +65,7 @@ public class AddNumberFragment extends BaseFragment {
 
     private void addNumber() {
         showProgressDialog();
-        AddNumberRequest request = new AddNumberRequest(String.valueOf(etCountryCode.getText()).replace("+", "").trim(),
+        AddNumberRequest request = new AddNumberRequest("+" + String.valueOf(etCountryCode.getText()).replace("+", "").trim(),
                 String.valueOf(etPhone.getText()).trim());
         ApiManager.getInstance().addNumber(request).enqueue(new NetworkCallback<OtpResponseData>() {
             @Override

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import app.base.core.shared.common.classes.AddressFormatter;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.ErrorLogger;
 import app.base.core.shared.common.classes.StringUtils;
@@ -119,7 +120,7 @@ public class OrderDetailsFragment extends Fragment {
         int count = orderInfo.getItems() != null ? orderInfo.getItems().size() : 0;
         tvTotalItems.setText(String.format(Locale.ENGLISH, "%d %s", count, getString(count > 1 ? R.string.items : R.string.item)));
         if (orderInfo.getAddress() != null && "DELIVERY".equalsIgnoreCase(orderInfo.getOrderType())) {
-            tvCompleteAddress.setText(orderInfo.getAddress().getFullAddress());
+            tvCompleteAddress.setText(AddressFormatter.formatLocalized(orderInfo.getAddress(), requireContext()));
             ivTagImage.setImageResource(R.drawable.ic_home);
         } else if (orderInfo.getStore() != null) {
             tvCompleteAddress.setText(orderInfo.getStore().getLocalizedAddress());
