@@ -17,7 +17,7 @@ import com.ksa.hardeesburger.fastfood.R;
 import com.sydevan.me.data.model.NetworkCallback;
 import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
-import com.sydevan.me.ui.home.viewholders.OrderCardViewHolder;
+import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
 import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 
 import app.base.core.shared.common.classes.AppComponent;
@@ -74,8 +74,7 @@ public class FeedbackFragment extends BaseFragment {
         order = orderInfo;
         if (getView() == null) return;
         if (orderInfo != null) {
-            ((AppCompatTextView) getView().findViewById(R.id.tv_order)).setText(getString(R.string.order_row, orderInfo.getOrderId(),
-                    orderInfo.getStatus() != null ? OrderCardViewHolder.statusText(orderInfo.getStatus().name()) : ""));
+            ((AppCompatTextView) getView().findViewById(R.id.tv_order)).setText(OrderHistoryFragment.rowText(requireContext(), orderInfo));
         }
         getView().findViewById(R.id.tv_send).setVisibility(orderInfo != null ? View.VISIBLE : View.GONE);
     }

@@ -1,5 +1,6 @@
 package com.sydevan.me.ui.home.profile.orders.orderhistory;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,10 +79,17 @@ public class OrderHistoryFragment extends BaseFragment {
             OrderInfo order = orders.getOrderList().get(i);
             View row = LayoutInflater.from(root.getContext()).inflate(R.layout.item_side_menu_row, list, false);
             AppCompatTextView text = row.findViewById(R.id.tv_row_text);
-            text.setText(root.getContext().getString(R.string.order_row, order.getOrderId(), order.getStatus() != null ? OrderCardViewHolder.statusText(order.getStatus().name()) : ""));
+            text.setText(rowText(root.getContext(), order));
             bind.bind(order, row, text);
             list.addView(row);
         }
+    }
+
+    /**
+     * The order's number and its status as text: "Order HRD900 · Delivered".
+     */
+    public static String rowText(Context context, OrderInfo order) {
+        return context.getString(R.string.order_row, order.getOrderId(), order.getStatus() != null ? OrderCardViewHolder.statusText(order.getStatus().name()) : "");
     }
 
     public interface OrderRowBinder {
