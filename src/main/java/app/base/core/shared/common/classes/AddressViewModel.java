@@ -131,14 +131,15 @@ public class AddressViewModel extends BaseViewModel {
         RegisterAddressRequest registerAddressRequest = new RegisterAddressRequest(ongoingOrder, addressChange, phoneNumber, street, storeName, building, "DELIVERY", "DELIVERY", "DEFAULT", label, floor, notice, instructions);
 
 
+        SavedAddress addressToSave = savedAddress != null ? savedAddress : new SavedAddress();
         AppComponent.getInstance().getApiManager().registerAddress(registerAddressRequest).enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(Result<Address> addressResponseResult) {
                 if (addressResponseResult.isSuccessful()) {
-                    savedAddress.setAddress(addressResponseResult.getData());
-                    savedAddress.setDeliveryType(2);
-                    savedAddress.setTime(System.currentTimeMillis());
-                    dataManager.getPreferences().saveAddressIfPresent(savedAddress);
+                    addressToSave.setAddress(addressResponseResult.getData());
+                    addressToSave.setDeliveryType(2);
+                    addressToSave.setTime(System.currentTimeMillis());
+                    dataManager.getPreferences().saveAddressIfPresent(addressToSave);
                     // The address also goes into the local table only when user info is present;
                     // otherwise it lives only in preferences.
                     if (dataManager.getPreferences().isUserInfoPresent()) {
@@ -694,10 +695,16 @@ public class AddressViewModel extends BaseViewModel {
                                         } else {
                                             liveData.postValue(null);
                                         }
-                                    }, throwable1 -> AppLogger.log("HomeRepo", "checkLocationByVicinity: " + throwable1));
+                                    }, throwable1 -> {
+                                        AppLogger.log("HomeRepo", "checkLocationByVicinity: " + throwable1);
+                                        liveData.postValue(null);
+                                    });
                         } else {
                         liveData.postValue(null);
                         }
+                    }, throwable -> {
+                        AppLogger.log("HomeRepo", "checkLocationByVicinity: " + throwable);
+                        liveData.postValue(null);
                     });
             disposables.add(disposable);
         }
@@ -723,6 +730,7 @@ public class AddressViewModel extends BaseViewModel {
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
+        disposables = new SubscriptionGroup();
     }
 
     public void trackLaunch() {
