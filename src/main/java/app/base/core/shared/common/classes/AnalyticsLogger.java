@@ -1941,7 +1941,7 @@ public class AnalyticsLogger {
         bundle.putString("PreviousLocation", String.format("%s, %s, %S", addOn, prevLocation, prevStatus));
         bundle.putString("PreviousLocationStatus", orderType);
         if (AppPreferences.getInstance().isLocationPassEnabled() && coords != null) {
-            bundle.putString("Location_details", String.format("%f , %f", coords.latitude, coords.longitude));
+            bundle.putString("Location_details", String.format(Locale.ENGLISH, "%f , %f", coords.latitude, coords.longitude));
         }
         App.getAnalytics().logEvent("LOCATION", bundle);
     }
