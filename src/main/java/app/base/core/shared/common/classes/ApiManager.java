@@ -75,8 +75,9 @@ import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Holds the shared HTTP clients. apiClient and mapsApiClient are built in the constructor from
- * authClientBuilder, so they carry the auth headers and the token authenticator. The blob, image
+ * Holds the shared HTTP clients. apiClient is built in the constructor from authClientBuilder, so
+ * it carries the auth headers and the token authenticator; mapsApiClient is built there from
+ * baseClientBuilder, without them. The blob, image
  * and home image clients are built later through the init methods, from builders without those
  * headers, and stay null until then.
  */
@@ -88,8 +89,8 @@ public class ApiManager {
     public ImageApiClient imageClient;
     public HomeImageApiClient homeImageClient;
     /**
-     * Field initializers run before the constructor body, so authClientBuilder already exists when
-     * createApiClient and createMapsApiClient build from it. Each build() makes a new client from
+     * Field initializers run before the constructor body, so authClientBuilder and baseClientBuilder
+     * already exist when createApiClient and createMapsApiClient build from them. Each build() makes a new client from
      * the builder's settings at that moment.
      */
     public OkHttpClient.Builder baseClientBuilder = createBaseClientBuilder();
@@ -173,8 +174,8 @@ public class ApiManager {
         retrofitBuilder.a(r35.d());
         retrofitBuilder.b(s35.g(new qy3().b()));
 
-        // Shares authClientBuilder with the maps client, so requests to the maps host also get the
-        // Authorization and device headers and the token authenticator.
+        // Uses authClientBuilder, so requests get the Authorization and device headers and the
+        // token authenticator.
         retrofitBuilder.g(authClientBuilder.build());
         return retrofitBuilder.e().b(ApiClient.class);
     }
@@ -186,7 +187,7 @@ public class ApiManager {
         retrofitBuilder.c(AppSettings.getInstance().getMapsBaseUrl());
         retrofitBuilder.b(s35.g(new qy3().b()));
 
-        retrofitBuilder.g(authClientBuilder.build());
+        retrofitBuilder.g(baseClientBuilder.build());
         return retrofitBuilder.e().b(ApiClient.class);
     }
 
