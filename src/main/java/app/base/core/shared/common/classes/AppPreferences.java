@@ -60,7 +60,7 @@ public class AppPreferences {
     private static final String KEY_FLAG_BASE_URL = "flag_base_url";
     private static final String KEY_LOTTIE_BASE_URL = "lottie_base_url";
     private static final List<String> SERVER_URL_KEYS = Arrays.asList(KEY_BASE_URL, KEY_BLOB_BASE_URL,
-            KEY_IMAGE_BASE_URL, KEY_COUNTRY_IMAGE_BASE_URL, KEY_FLAG_BASE_URL, KEY_LOTTIE_BASE_URL);
+            KEY_IMAGE_BASE_URL, KEY_COUNTRY_IMAGE_BASE_URL, KEY_FLAG_BASE_URL, KEY_LOTTIE_BASE_URL, "maps_base_url");
 
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_REFRESH_TOKEN = "refresh_token";
