@@ -948,12 +948,12 @@ public class CartRepository2 extends BaseViewModel {
                                 new CustomizationUiDto();
                         // The per-unit price is the server line total divided by the server
                         // quantity. For example, a selling price of 18 with qty 3 gives 6 per
-                        // unit. The division uses getQty() as sent, not the clamped quantity set
-                        // above.
+                        // unit. The division uses the clamped quantity set above, not getQty() as
+                        // sent.
                         customizationUiDto
-                                .setPrice(productDbDto.getSellingPrice() / productDbDto.getQty());
+                                .setPrice(productDbDto.getSellingPrice() / cartItem.getQuantity());
                         customizationUiDto
-                                .setOriginalPrice(productDbDto.getSellingPrice() / productDbDto.getQty());
+                                .setOriginalPrice(productDbDto.getSellingPrice() / cartItem.getQuantity());
                         customizationUiDto.setTypeId(productDbDto.getTypeId());
                         customizationUiDto.setBundleProductOptions(
                                 productDbDto.getBundleProductOptions());
