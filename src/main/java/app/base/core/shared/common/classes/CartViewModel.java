@@ -1131,7 +1131,7 @@ public class CartViewModel extends BaseViewModel {
         dataHub.getApiManager().getOrderList(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.getData() != null) {
                     recordOrderItemsStatic(CartViewModel.this, response.getData().getOrderList());
                 }
             }
