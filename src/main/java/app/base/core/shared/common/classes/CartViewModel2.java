@@ -66,6 +66,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
     public MutableLiveData<Event<Boolean>> toggleEvents = new MutableLiveData<>();
     public LiveData<Integer> cartCountSource, cartItemSource, addressSource;
     public LiveData<PendingOrderUIDTO> pendingOrderSource;
+    private LiveData<Result<OrderListModel>> orderListSource;
     public boolean enabled = true;
 
     public CartViewModel2(CartViewModel viewModel) {
@@ -394,10 +395,11 @@ public class CartViewModel2 extends AnalyticsViewModel {
     /**
      * Calls onAllowed only when quantity is within the per-item limit and the LTO quantity already
      * in the cart is below the cart limit. Example: item limit 5, cart limit 10, quantity 3 with
-     * LTO lines of 4 and 6 gives 10, which is not below 10, so it is exceeded. Any exception ends
-     * the call with neither callback invoked.
+     * LTO lines of 4 and 6 gives 10, which is not below 10, so it is exceeded. An exception is
+     * logged, and the update is allowed unless a listener was already called.
      */
     public synchronized void checkLtoLimits(int quantity, ProductDbDto dto, AddToCartView.LimitListener listener) {
+        boolean answered = false;
         try {
             ContrySpecificValidation restrictedItems = ErrorLogger.findCountryByCode(AppPreferences.getInstance().getCountry());
             int ltoDealItemLimitExceedLimit = restrictedItems.getLtoDealItemQtyExceed().getLtoItemLimit(),
@@ -415,15 +417,19 @@ public class CartViewModel2 extends AnalyticsViewModel {
                         }
                     }
                 }
+                answered = true;
                 if (ltoDealCount < ltoDealCartLimitExceedLimit) // Validate cart limits
                     listener.onAllowed(); // allow update quantity
                 else
                     listener.onLimitExceeded(restrictedItems.getLtoDealCartItemsLimitExceed().getLtoCartLimit(), AppPreferences.getInstance().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getEnglishLanguage()) ? restrictedItems.getLtoDealCartItemsLimitExceed().getEn() : restrictedItems.getLtoDealCartItemsLimitExceed().getAr(), "${ltoCartLimit}");
             } else { // LTO Item limit exceeds
+                answered = true;
                 listener.onLimitExceeded(restrictedItems.getLtoDealItemQtyExceed().getLtoItemLimit(), AppPreferences.getInstance().getLanguage().equalsIgnoreCase(CountryConfig.Companion.getInstance().getEnglishLanguage()) ? restrictedItems.getLtoDealItemQtyExceed().getEn() : restrictedItems.getLtoDealItemQtyExceed().getAr(), "${ltoItemLimit}");
             }
         } catch (Exception e) {
-
+            ErrorLogger.logException(e);
+            if (!answered)
+                listener.onAllowed();
         }
 
 
@@ -808,9 +814,12 @@ public class CartViewModel2 extends AnalyticsViewModel {
     }
 
     public MediatorLiveData<Result<OrderListModel>> fetchOrders() {
-        // Each call adds another source. Each success re-runs observePendingOrder, which swaps its
-        // source, before the result is set.
-        orderListResult.addSource(cartRepository.fetchOrders(), result -> {
+        // Each call replaces the previous source. Each success re-runs observePendingOrder, which
+        // swaps its source, before the result is set.
+        if (orderListSource != null)
+            orderListResult.removeSource(orderListSource);
+        orderListSource = cartRepository.fetchOrders();
+        orderListResult.addSource(orderListSource, result -> {
             if (result.isSuccessful()) {
                 observePendingOrder();
                 orderListResult.setValue(result);
