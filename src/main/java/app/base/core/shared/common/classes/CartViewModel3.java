@@ -433,6 +433,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * emitted list of suggested products is posted as it is, and errors are only printed.
      */
     public void loadSuggestions(List<Integer> productIds, int nextDepth) {
+        suggestionEvent.r(suggestionItems);
         suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
         suggestionEvent.q(suggestionItems, cartItems -> jt4.x(cartItems)
                 .k(cartItem -> cartItem)
