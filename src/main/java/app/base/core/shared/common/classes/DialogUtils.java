@@ -3,6 +3,7 @@ package app.base.core.shared.common.classes;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -451,6 +452,7 @@ public final class DialogUtils {
         openDialogs.clear();
         loadingDialog = null;
         reviewCartDialog = null;
+        orderConfirmationDialog = null;
     }
 
     public static void dismissAllDialogs() {
@@ -482,6 +484,10 @@ public final class DialogUtils {
         dismiss(orderConfirmationDialog);
         Dialog dialog = show(context, builder.setView(actions));
         orderConfirmationDialog = dialog;
+        dialog.setOnDismissListener(d -> {
+            openDialogs.remove(dialog);
+            if (orderConfirmationDialog == dialog) orderConfirmationDialog = null;
+        });
         back.setOnClickListener(v -> {
             dialog.dismiss();
             listener.onGoBack();
@@ -613,7 +619,8 @@ public final class DialogUtils {
         if (freeItems != null && freeItems.getFreeItemDbDtoList() != null) {
             for (int i = 0; i < freeItems.getFreeItemDbDtoList().size(); i++) {
                 TextView row = addRow(list, freeItems.getFreeItemDbDtoList().get(i).getName());
-                row.setSelected(selectedFreeItems != null);
+                row.setSelected(selectedFreeItems != null
+                        && isSelectedFreeItem(selectedFreeItems, freeItems.getFreeItemDbDtoList().get(i).getName()));
                 int index = i;
                 row.setOnClickListener(v -> callback.onFreeItemSelected(freeItems.pick(index)));
             }
@@ -652,6 +659,14 @@ public final class DialogUtils {
         });
         showSheet(activity, sheet, list, callback::onDismissed);
         return sheet;
+    }
+
+    private static boolean isSelectedFreeItem(FreeItems selected, String name) {
+        if (selected.getFreeItemDbDtoList() == null) return false;
+        for (int j = 0; j < selected.getFreeItemDbDtoList().size(); j++) {
+            if (TextUtils.equals(name, selected.getFreeItemDbDtoList().get(j).getName())) return true;
+        }
+        return false;
     }
 
     private static LinearLayout verticalList(Context context) {
