@@ -48,7 +48,7 @@ public final class EbmlReader {
     input.peekFully(scratch.data, 1, length);
 
     // Initial value set to the first byte in decimal
-    int varint = computedFirstByte;
+    long varint = computedFirstByte;
 
     for (int i = 1; i <= length; i++) {
       int currentByteValue = scratch.data[i] & 0xff;
