@@ -22,5 +22,6 @@ public class FavoriteItem {
         this.favoriteProductTableProductId = favoriteProductTableProductId;
         this.id = id;
         this.productsV1 = productsV1;
+        this.createdAt = System.currentTimeMillis();
     }
 }
