@@ -116,8 +116,12 @@ public class HomeViewModel extends AnalyticsViewModel {
                 cartItemEvent.p(new Event<>(item)));
     }
 
+    private LiveData<Event<PendingOrderUIDTO>> pendingOrderSource;
+
     public void loadPendingOrder(String orderId) {
-        pendingOrderMediator.q(repository.fetchPendingOrder(orderId), new zh<Event<PendingOrderUIDTO>>() {
+        if (pendingOrderSource != null) pendingOrderMediator.r(pendingOrderSource);
+        pendingOrderSource = repository.fetchPendingOrder(orderId);
+        pendingOrderMediator.q(pendingOrderSource, new zh<Event<PendingOrderUIDTO>>() {
             @Override
             public void onChanged(Event<PendingOrderUIDTO> event) {
                 pendingOrderMediator.p(event);
