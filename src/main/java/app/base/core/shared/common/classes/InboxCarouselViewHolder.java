@@ -28,6 +28,7 @@ public class InboxCarouselViewHolder extends lt1 {
     public final TextView timestampView;
     public final ImageView readCircle;
     public final RelativeLayout bodyLayout;
+    private CarouselPageListener activeListener;
 
     public InboxCarouselViewHolder(final View itemView) {
 
@@ -109,7 +110,9 @@ public class InboxCarouselViewHolder extends lt1 {
         // dots must be filled by s before index 0 is used.
         dots[0].setImageDrawable(l9.e(context.getResources(), nr1.ct_selected_dot, null));
 
-        carouselPager.c(new CarouselPageListener(fragment.getActivity().getApplicationContext(), this, dots, data));
+        CarouselPageListener pageListener = new CarouselPageListener(fragment.getActivity().getApplicationContext(), this, dots, data);
+        activeListener = pageListener;
+        carouselPager.c(pageListener);
 
         bodyLayout.setOnClickListener(new mt1(position, data, null, inboxListener, carouselPager));
 
@@ -146,6 +149,9 @@ public class InboxCarouselViewHolder extends lt1 {
         // marks the dot of the shown page and shows that page's texts
         @Override
         public void onPageSelected(int position) {
+            if (holder.activeListener != this) {
+                return;
+            }
             for (ImageView view : views) {
                 view.setImageDrawable(l9.e(context.getResources(), nr1.ct_unselected_dot, null));
             }
