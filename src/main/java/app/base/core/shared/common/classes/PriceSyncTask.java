@@ -33,7 +33,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
         AppComponent.getInstance().getPreferences().setMenuUpdatedAt(AppComponent.getInstance().getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
         float productPrice = product.getSpecialPrice() > 0 ? product.getSpecialPrice() : product.getFinalPrice();
-        AnalyticsTracker.trackProductAdd(product.getName(), product.getId(), product.getCatId(), product.getFinalPrice(), AppComponent.getInstance().getCartManager().getCurrency());
+        AnalyticsTracker.trackProductAdd(product.getName(), product.getId(), product.getCatId(), productPrice, AppComponent.getInstance().getCartManager().getCurrency());
         AnalyticsLogger.trackAddToCart(product, null, AppComponent.getInstance().getCartManager().getCurrency(), "Home Page",""
                 , "manual");
         AsyncTask2.execute(() -> {
@@ -105,7 +105,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                 cartItem.setOriginalPrice(finalPrice * cartItem.getQuantity());
             } else {
                 cartItem.setSellingPrice(finalPrice * cartItem.getQuantity());
-                cartItem.setOriginalPrice(specialPrice * cartItem.getQuantity());
+                cartItem.setOriginalPrice(finalPrice * cartItem.getQuantity());
             }
             // Insert only items with a positive quantity that belong to the current menu
             if (cartItem.getQuantity() > 0 && cartItem.getProduct().getMenuId() == AppPreferences.getInstance().getMenuId() && cartItem.getProduct().getMenuTempId() == AppPreferences.getInstance().getMenuTempId()) {
@@ -729,9 +729,9 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                                             // Sub-options are paired by position, not by id, so
                                             // this relies on both lists being in the same order
                                             // and on the db list being at least as long. Every
-                                            // selected sub-option is compared against the price of
-                                            // the first selected one found above.
-                                            if (subOptionDetails.getPrice() != itemSubOptions.get(subOptionLoopCOunter).getPrice()) {
+                                            // selected sub-option is compared against its own
+                                            // current price.
+                                            if (currentSubOtpions.get(subOptionLoopCOunter).getPrice() != itemSubOptions.get(subOptionLoopCOunter).getPrice()) {
                                                 cartItemView.getCartItem().getProduct().getBundleProductOptions().get(i).getProductLinksList().get(j).getSubOptionList().get(subOptionLoopCOunter).setPrice(itemSubOptions.get(subOptionLoopCOunter).getPrice());
 
                                             }
