@@ -55,7 +55,7 @@ public interface ProductRepository {
     @Transaction
     @Query("SELECT * FROM t_product_menu WHERE langMenuId = :category OR langMenuId LIKE :category || '#%'")
     List<CartItemModel> getCartItems(String category);
-    @Query("SELECT * FROM t_product_menu WHERE id = :productId AND langMenuId = :category LIMIT 1")
+    @Query("SELECT * FROM t_product_menu WHERE id = :productId AND (langMenuId = :category OR langMenuId LIKE :category || '#%') LIMIT 1")
     ProductDbDto findProduct(int productId, String category);
     /**
      * Every category's row of one product in one menu; category is its langMenuIdProductId.
