@@ -220,7 +220,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
 
                 // The menu gaining top-level options the cart lacks marks the item; the menu
                 // having fewer options does not.
-                if (cartItem3.getCustomizationUiDto().getBundleProductOptions() != null && productDbDao.getBundleProductOptions().size() > cartItem3.getCustomizationUiDto().getBundleProductOptions().size()) {
+                if (cartItem3.getCustomizationUiDto().getBundleProductOptions() != null && productDbDao.getBundleProductOptions() != null && productDbDao.getBundleProductOptions().size() > cartItem3.getCustomizationUiDto().getBundleProductOptions().size()) {
                     reinsertedItemsInTheLastOrder.add(cartItem3);
 
                 }
@@ -285,7 +285,9 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                                         selectedOption = subOption;
                                                     }
                                                 }
-                                                cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSubOptionList().get(l).setPrice(selectedOption.getPrice());
+                                                if (selectedOption != null) {
+                                                    cartItem3.getCustomizationUiDto().getItems().get(i).getBundleProductOptions().get(j).getProductLinksList().get(k).getSubOptionList().get(l).setPrice(selectedOption.getPrice());
+                                                }
                                             }
                                         }
                                     } else {
@@ -352,7 +354,7 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                         // The comparison uses the first selected cart sub-option's
                                         // price against the menu sub-option at the same position
                                         // k, not one matched by id.
-                                        if (cartOptionList.get(k).getSelected() == 1 && selectedOption.getPrice() != subOptionList.get(k).getPrice()) {
+                                        if (cartOptionList.get(k).getSelected() == 1 && k < subOptionList.size() && selectedOption.getPrice() != subOptionList.get(k).getPrice()) {
 
                                             cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getSubOptionList().get(k).setPrice(subOptionList.get(k).getPrice());
                                         }
