@@ -148,7 +148,7 @@ public abstract class DbHelper extends RoomDatabase {
                         seedConfigData(context);
                         seedHomeData();
                         seedMenuData(context);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         ErrorLogger.logException(e);
                     }
                 }
