@@ -126,6 +126,7 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
     public ActivityResultLauncher<Intent> activityResultLauncher;
     public Boolean updateHomeAddressFlag = Boolean.FALSE;
+    private boolean addressResultObserved = false;
     /**
      * Registered in onCreate and unregistered in onDestroy. It acts only when the
      * "country_changed" extra equals "update_home_address" (any case) and the home fragment is
@@ -185,6 +186,15 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         ErrorLogger.refreshShortcuts(this);
     }
 
+    private static int parseIdOrZero(String value) {
+        if (StringUtils.isEmpty(value)) return 0;
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * NEW_TASK together with CLEAR_TASK starts a new task with a fresh home activity and discards
      * the current task's activities.
@@ -226,6 +236,11 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
 
 
     private void observeAddressResult() {
+        if (addressResultObserved) {
+            orderViewModel.getAddressResult();
+            return;
+        }
+        addressResultObserved = true;
         orderViewModel.getAddressResult().observe(this, resultLocation -> {
             // On a failed address lookup the error is shown and the home fragment falls back to
             // asking for a location.
@@ -820,33 +835,31 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                             showHomeWithTab(8, 0, 0);
                         } else if (uri.toString().contains("foodapp://addToCart")) {
                             String productId = uri.getQueryParameter("productId");
-                            // Empty or missing ids become 0. A non-numeric id makes
-                            // Integer.parseInt throw NumberFormatException.
-                            showHomeWithTab(11, 0, StringUtils.isEmpty(productId) ? 0 : Integer.parseInt(productId));
+                            // Empty, missing or non-numeric ids become 0.
+                            showHomeWithTab(11, 0, parseIdOrZero(productId));
                         } else if (uri.toString().contains("foodapp://submenu?submenuId")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             // The third argument is fixed at 1 for submenu links, not a product
                             // id.
-                            showHomeWithTab(2, StringUtils.isEmpty(submenuId) ? 0 : Integer.parseInt(submenuId), 1);
+                            showHomeWithTab(2, parseIdOrZero(submenuId), 1);
                         } else if (uri.toString().contains("foodapp://product?submenuId")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String ProductId = uri.getQueryParameter("productId");
-                            showHomeWithTab(3, StringUtils.isEmpty(submenuId) ? 0 : Integer.parseInt(submenuId), StringUtils.isEmpty(ProductId) ? 0 : Integer.parseInt(ProductId));
+                            showHomeWithTab(3, parseIdOrZero(submenuId), parseIdOrZero(ProductId));
                         } else if (uri.toString().contains("foodapp://customize")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String productId = uri.getQueryParameter("productId");
-                            showHomeWithTab(5, StringUtils.isEmpty(submenuId) ? 0 : Integer.parseInt(submenuId), StringUtils.isEmpty(productId) ? 0 : Integer.parseInt(productId));
+                            showHomeWithTab(5, parseIdOrZero(submenuId), parseIdOrZero(productId));
                         } else if (uri.toString().contains("foodapp://highlight")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String productId = uri.getQueryParameter("productId");
-                            showHomeWithTab(12, StringUtils.isEmpty(submenuId) ? 0 : Integer.parseInt(submenuId), StringUtils.isEmpty(productId) ? 0 : Integer.parseInt(productId));
+                            showHomeWithTab(12, parseIdOrZero(submenuId), parseIdOrZero(productId));
                         }
 
 
                     } else {
                         finish();
                         startActivity(new Intent(this, HardeesSplashActivity.class));
-                        relaunchSplash();
                     }
                 }
 
