@@ -240,8 +240,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public boolean showPromoOnFailure = false;
     public FailureResponse pendingFailure;
     /**
-     * Passed to vpBackground.setCurrentItem and then incremented each time the app bar goes from
-     * fully collapsed back to fully expanded.
+     * Set to the page after the current one and passed to vpBackground.setCurrentItem each time
+     * the app bar goes from fully collapsed back to fully expanded.
      */
     public int bannerIndex = -1;
     public boolean pendingScroll = false;
@@ -561,7 +561,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         pendingScroll = true;
                     } else if (offset == 1 && pendingScroll) {
                         pendingScroll = false;
-                        vpBackground.setCurrentItem(bannerIndex++);
+                        bannerIndex = vpBackground.getCurrentItem() + 1;
+                        vpBackground.setCurrentItem(bannerIndex);
                     }
                 }
             }
@@ -634,11 +635,11 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     /**
-     * Observed with the fragment, not its view, as lifecycle owner. The icon and badge change only
+     * Observed with the view lifecycle owner. The icon and badge change only
      * while the notification frame is visible; a count of 0 or less shows the "read" icon.
      */
     public final void observeNotifications() {
-        notificationViewModel.getUnreadCount().observe(this, count -> {
+        notificationViewModel.getUnreadCount().observe(getViewLifecycleOwner(), count -> {
             if (count != null) {
                 int intValue = count;
                 if (frameNc != null && frameNc.getVisibility() == View.VISIBLE) {
@@ -1665,6 +1666,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                     store.setAddressSubType("DINEIN");
                                     proceedWithCarhop(HardeesHomeFragment.this, isGuest, deepLinkData, store);
                                 } else {
+                                    hideProgressDialog();
                                     showLongToast(getString(R.string.dine_in_not_available));
                                 }
                             } else if (deepLinkData.getType().equalsIgnoreCase("driveThru")) {
@@ -1675,6 +1677,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 // throws NumberFormatException.
                                 if (!StringUtils.isEmpty(deepLinkData.getSubMenuId()))
                                     selectSubMenu(HardeesHomeFragment.this, Integer.parseInt(deepLinkData.getSubMenuId()));
+                            } else {
+                                hideProgressDialog();
                             }
                         } else {
                             hideProgressDialog();
@@ -2149,13 +2153,18 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
      */
     public void fetchMenu() {
         AppComponent.getInstance().showHideProgress(true, "");
+        // An earlier sync's last state is handed over at once; only this sync's states count.
+        HomeMenuSyncProgressModel earlierSync = AppComponent.getInstance().getMenuSyncProgress().getValue();
         AppComponent.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), homeMenuSyncProgressModel -> {
+            if (homeMenuSyncProgressModel == earlierSync) {
+                return;
+            }
             if (homeMenuSyncProgressModel.isProgress()) {
                 showMenuProgressDialog();
             } else {
                 hideMenuProgressDialog();
                 handleMenuSyncProgress(homeMenuSyncProgressModel);
-                AppComponent.getInstance().getMenuSyncProgress().removeObservers(this);
+                AppComponent.getInstance().getMenuSyncProgress().removeObservers(getViewLifecycleOwner());
             }
 
         });
@@ -2789,6 +2798,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
             scanDialog = null;
         }
         if (confettiDialog != null) {
+            confettiDialog.dismiss();
             confettiDialog = null;
         }
     }
