@@ -68,6 +68,8 @@ public class GreatOfferAdapter extends RecyclerView.Adapter<GreatOfferAdapter.Of
         holder.title.setText(medium.getTitle());
         if (medium.getMediaUrl() != null && !medium.getMediaUrl().isEmpty()) {
             imageLoader.load(HomeImages.url(medium.getMediaUrl())).into(holder.image);
+        } else {
+            imageLoader.clear(holder.image);
         }
         holder.itemView.setOnClickListener(v -> {
             if (medium.getAction() != null) {
