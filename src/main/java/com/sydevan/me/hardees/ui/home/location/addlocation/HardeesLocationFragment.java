@@ -284,7 +284,7 @@ public class HardeesLocationFragment extends LocationFragment {
                                     // equals the configured short country name, compared
                                     // case-insensitively. Only then are the message cleared, the
                                     // button updated and serviceability checked.
-                                    if (result.countryCode.equalsIgnoreCase(contryValidation.getShortCountryName())) {
+                                    if (result.countryCode != null && result.countryCode.equalsIgnoreCase(contryValidation.getShortCountryName())) {
                                         setPolygonVisibility(View.GONE, View.VISIBLE);
                                         setVisibilityPair(tvMarkerTitle,
                                                 View.GONE,
