@@ -31,6 +31,7 @@ public class HardeesSavedAddressFragment extends SavedAddressFragment implements
      * True for one second after a fix has been handled. Fixes arriving in that window are ignored.
      */
     public boolean locationRequestPending;
+    private boolean locationUpdatesRequested;
 
     public static HardeesSavedAddressFragment newInstanceWithDeal(boolean isForCheckOut,boolean isForCart,Deal deal) {
         Bundle args = new Bundle();
@@ -51,6 +52,7 @@ public class HardeesSavedAddressFragment extends SavedAddressFragment implements
                 // Updates are stopped after the first fix so that useCurrentLocation runs once per
                 // request.
                 LocationClientProvider.Companion.getInstance(getActivity()).stopLocationUpdates();
+                locationUpdatesRequested = false;
 
                 viewModel.useCurrentLocation(isForCheckout, isForCart, deal);
 
@@ -68,7 +70,15 @@ public class HardeesSavedAddressFragment extends SavedAddressFragment implements
     @Override
     public void onLocationPermissionGranted(int requestCode) {
         // Location updates start only once permission is granted. The request code is not checked.
+        locationUpdatesRequested = true;
         LocationClientProvider.Companion.getInstance(getActivity()).requestLocationUpdates(this::onLocationChanged);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationUpdatesRequested)
+            LocationClientProvider.Companion.getInstance(getActivity()).stopLocationUpdates();
+        super.onDestroyView();
     }
 
     @Override
