@@ -63,8 +63,10 @@ public class HardeesGreatOfferViewHolder extends BaseWidgetViewHolder implements
         this.homeWidgets = homeWidgets;
         tvTitle.setText(homeWidgets.getData().getTitle());
         if (homeWidgets.getData().getCtaAction() != null && homeWidgets.getData().getCtaAction().size() > 0) {
-            // With no CTA, tvEnd keeps its previous text.
+            // With no CTA, tvEnd is cleared below.
             tvEnd.setText(homeWidgets.getData().getCtaAction().get(0).getTitle());
+        } else {
+            tvEnd.setText("");
         }
         // Replaces the media list the adapter was built with in setupRecycler.
         adapter.setItems(homeWidgets.getData().getMedia());
