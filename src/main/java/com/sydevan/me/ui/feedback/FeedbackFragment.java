@@ -62,7 +62,7 @@ public class FeedbackFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.feedback_title);
-        setOrder(getArguments() != null ? getArguments().getParcelable("orderInfo") : null);
+        setOrder(order != null ? order : getArguments() != null ? getArguments().getParcelable("orderInfo") : null);
         view.findViewById(R.id.tv_order).setOnClickListener(v -> ((FeedbackListener) requireActivity()).showOrderSelection("ALL"));
         view.findViewById(R.id.tv_send).setOnClickListener(v -> sendFeedback(((EditText) view.findViewById(R.id.et_feedback)).getText().toString().trim()));
     }
