@@ -1080,24 +1080,23 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
                         navigateHome(15, 0, 0, intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://addToCart")) {
                         String productId = data.getQueryParameter("productId");
-                        // Integer.parseInt throws NumberFormatException on a non-numeric id. Only
-                        // an empty or missing value falls back to 0.
-                        navigateHome(11, 0, StringUtils.isEmpty(productId) ? 0 : Integer.parseInt(productId), intent.hasExtra("in_app_link"));
+                        // An empty, missing or non-numeric value falls back to 0.
+                        navigateHome(11, 0, StringUtils.isEmpty(productId) ? 0 : parseLinkId(productId), intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://submenu?submenuId")) {
                         String catId = data.getQueryParameter("submenuId");
-                        navigateHome(2, StringUtils.isEmpty(catId) ? 0 : Integer.parseInt(catId), 1, intent.hasExtra("in_app_link"));
+                        navigateHome(2, StringUtils.isEmpty(catId) ? 0 : parseLinkId(catId), 1, intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://product?submenuId")) {
                         String catId = data.getQueryParameter("submenuId");
                         String proId = data.getQueryParameter("productId");
-                        navigateHome(3, StringUtils.isEmpty(catId) ? 0 : Integer.parseInt(catId), StringUtils.isEmpty(proId) ? 0 : Integer.parseInt(proId), intent.hasExtra("in_app_link"));
+                        navigateHome(3, StringUtils.isEmpty(catId) ? 0 : parseLinkId(catId), StringUtils.isEmpty(proId) ? 0 : parseLinkId(proId), intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://customize")) {
                         String catId = data.getQueryParameter("submenuId");
                         String proId = data.getQueryParameter("productId");
-                        navigateHome(5, StringUtils.isEmpty(catId) ? 0 : Integer.parseInt(catId), StringUtils.isEmpty(proId) ? 0 : Integer.parseInt(proId), intent.hasExtra("in_app_link"));
+                        navigateHome(5, StringUtils.isEmpty(catId) ? 0 : parseLinkId(catId), StringUtils.isEmpty(proId) ? 0 : parseLinkId(proId), intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://highlight")) {
                         String catId = data.getQueryParameter("submenuId");
                         String proId = data.getQueryParameter("productId");
-                        navigateHome(12, StringUtils.isEmpty(catId) ? 0 : Integer.parseInt(catId), StringUtils.isEmpty(proId) ? 0 : Integer.parseInt(proId), intent.hasExtra("in_app_link"));
+                        navigateHome(12, StringUtils.isEmpty(catId) ? 0 : parseLinkId(catId), StringUtils.isEmpty(proId) ? 0 : parseLinkId(proId), intent.hasExtra("in_app_link"));
                     } else if (data.toString().contains("hardeesksa://thankYouPage")) {
                         String orderId = data.getQueryParameter("orderId");
                         // With no orderId, tracking starts with null instead of opening the status
@@ -2425,6 +2424,14 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
             ((TrackOrderStatusFragment) fragment).updateStatus(orderStatus, isFromCheckout);
         } else if (primaryFragment instanceof OrderStatusFragment) {
             ((OrderStatusFragment) primaryFragment).updateStatus(orderStatus, isFromCheckout);
+        }
+    }
+
+    private static int parseLinkId(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
