@@ -218,6 +218,8 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
     public OrderInfo lastOrderInfo,reorderInfo = null;
     public FailureResponse lastFailureResponse;
+    private String pendingConflictAddress;
+    private boolean pendingConflictForce;
 
     public List<CartItem2> cartItems;
 
@@ -1000,9 +1002,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         clPromo.setVisibility(View.GONE);
 
-        // A failure held back while the promo covered the screen is shown now, with the header
-        // address text as the address.
-        if(hasPendingData)
+        // A failure held back while the promo covered the screen is shown now. A country conflict
+        // uses its own address, and any other failure uses the header address text.
+        if(hasPendingData && pendingConflictAddress != null)
+            showCountryConflict(pendingConflictAddress, pendingConflictForce);
+        else if(hasPendingData)
             showFailureMessage(tvAdress.getText().toString(),lastFailureResponse);
 
         checkAppUpdate();
@@ -1527,6 +1531,8 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         lastFailureResponse = failureResponse;
 
+        pendingConflictAddress = null;
+
         if(StringUtils.isEmpty(address)){
 
             homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showFailureMessage(cl.getAddress(), failureResponse));
@@ -1542,9 +1548,18 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         hasPendingData = true;
 
+        lastFailureResponse = null;
+
+        pendingConflictForce = force;
+
+        pendingConflictAddress = hasReorderData ? address : null;
+
         if(StringUtils.isEmpty(address)){
 
-            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(),cl -> showCountryConflict(cl.getAddress(), force));
+            homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(),cl -> {
+                pendingConflictAddress = cl.getAddress();
+                showCountryConflict(cl.getAddress(), force);
+            });
 
         }else{
 
@@ -1827,7 +1842,13 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
         AppComponent.getInstance().showHideProgress(true,"");
 
+        // An earlier sync's last state is handed over at once; only this sync's states count.
+        HomeMenuSyncProgressModel earlierSync = AppComponent.getInstance().getMenuSyncProgress().getValue();
+
         AppComponent.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), menuSync ->{
+
+            if(menuSync == earlierSync)
+                return;
 
             if(menuSync.isProgress()) {
 
@@ -1838,7 +1859,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                 handleMenuSync(menuSync);
 
-                AppComponent.getInstance().getMenuSyncProgress().removeObservers(this);
+                AppComponent.getInstance().getMenuSyncProgress().removeObservers(getViewLifecycleOwner());
             }
         });
     }
@@ -2406,6 +2427,8 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
         cancelTimer();
 
         dismissDialogs();
+
+        dismissFailureDialog();
     }
 
     @Override
@@ -2677,7 +2700,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             hideProgressDialog();
 
             if(!event.isAlreadyHandled())
-                handleFailure(event.peekContent());
+                handleFailure(event.getData());
         });
 
         orderViewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), event -> {
@@ -2685,7 +2708,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             hideProgressDialog();
 
             if(!event.isAlreadyHandled())
-                handleFailure(event.peekContent());
+                handleFailure(event.getData());
         });
 
         homeViewModel.getLocation().observe(getViewLifecycleOwner(), this::applyGeocodedLocation);
