@@ -366,10 +366,14 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
                 return;
             }
             stores = event.getData();
+            Store pendingStore = selectedStore;
             PickupLocation allStores = new PickupLocation();
             allStores.setStores(allStores(stores));
             etCityAuto.setAutoCompleteList(new ArrayList<>(allStores.getStores()));
             onStoresLoaded(allStores);
+            if (pendingStore != null) {
+                onStoreSelected(pendingStore);
+            }
         });
         locationViewModel.getStoresEvents().observe(getViewLifecycleOwner(), event -> {
             if (event != null) {
@@ -421,6 +425,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
             etStoreAuto.setAutoCompleteList(new ArrayList<>(cityStores));
             etStoreAuto.requestFocus();
         } else {
+            orderSource = "manual";
             onStoreSelected(store);
         }
     }
@@ -522,6 +527,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
 
     public void onManualStoreFound(Pair<PickupLocation, Store> result) {
         qrCodeId = String.valueOf(result.second.getStoreId());
+        orderSource = "manual";
         hideQrCodeView();
         onStoreSelected(result.second);
     }
