@@ -494,8 +494,12 @@ public class LocationFragment extends LocationBaseFragment implements
         // Needs currentLatLng, which the camera idle listener sets first. Codes 409 and 400 mark
         // the point unserviceable and show a message or a failure dialog. Codes 411 and 457 only
         // show a dialog; isServiceable stays false, as the idle listener left it.
-        viewModel.validateLocation(currentLatLng.latitude, currentLatLng.longitude)
+        final LatLng requestedLatLng = currentLatLng;
+        viewModel.validateLocation(requestedLatLng.latitude, requestedLatLng.longitude)
                 .i(getViewLifecycleOwner(), result -> {
+                    if (requestedLatLng != currentLatLng) {
+                        return;
+                    }
                     if (!result.isSuccessful()) {
                         if (result.getFailureResponse().getCode() == 409) {
                             isServiceable = false;
@@ -533,7 +537,7 @@ public class LocationFragment extends LocationBaseFragment implements
                                 currentLatLng,
                                 "Delivery");
                     }
-                    // Every result, success or failure, returns the mode to idle.
+                    // Every result for the current point, success or failure, returns the mode to idle.
                     locationMode = 4;
                     updateConfirmButtonState();
                 });
@@ -962,7 +966,7 @@ public class LocationFragment extends LocationBaseFragment implements
                         // Same country as the active validation: show the address and check
                         // serviceability. A different but configured country offers a switch. Any
                         // other result is not deliverable.
-                        if (newSpecificValidation != null && cl.countryCode.equalsIgnoreCase(newSpecificValidation.getShortCountryName())) {
+                        if (newSpecificValidation != null && cl.countryCode != null && cl.countryCode.equalsIgnoreCase(newSpecificValidation.getShortCountryName())) {
                             etSearchAddress.setCursorVisible(false);
                             setPolygonVisibility(View.GONE, View.VISIBLE);
                             setVisibilityPair(tvMarkerTitle, View.GONE, vTriange);
@@ -1560,7 +1564,7 @@ public class LocationFragment extends LocationBaseFragment implements
             }
             FragmentManager childFragmentManager = getChildFragmentManager();
             SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-            childFragmentManager.beginTransaction().replace(R.id.fl_map_container, mapFragment).commit();
+            childFragmentManager.beginTransaction().replace(R.id.fl_map_container, mapFragment).commitAllowingStateLoss();
             mapFragment.getMapAsync(this);
         }, 500);
     }
@@ -1791,10 +1795,10 @@ public class LocationFragment extends LocationBaseFragment implements
                     if (isFromLocation) {
                         viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).i(getViewLifecycleOwner(), aBoolean -> {
                             viewModel.saveCheckoutOption(viewModel.getDefaultCountry(), contrySpecificValidation.getCountry(), "IsServiceable");
-                            AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
-                            AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
                             showProgressDialog();
                             if (aBoolean != null) {
+                                AppComponent.getInstance().getPreferences().setCountry(contrySpecificValidation.getCountry());
+                                AppComponent.getInstance().getPreferences().setCountryNameAr(contrySpecificValidation.getCountryAr());
                                 hideProgressDialog();
                                 setupLocationUi();
                             } else {
