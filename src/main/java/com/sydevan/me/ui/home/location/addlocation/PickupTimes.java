@@ -36,11 +36,17 @@ final class PickupTimes {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         now.setTimeInMillis(nowMillis);
         int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (close >= 0 && close < open) {
+            close += 24 * 60;
+            if (current < open) {
+                current += 24 * 60;
+            }
+        }
         if (open < 0 || close < 0 || current < open || current >= close) {
             return slots;
         }
         for (int slot = (current / SLOT_MINUTES + 1) * SLOT_MINUTES; slot < close; slot += SLOT_MINUTES) {
-            slots.add(format(slot));
+            slots.add(format(slot % (24 * 60)));
         }
         return slots;
     }
