@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -179,6 +180,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
     public boolean isCouponReset = false;
     public boolean isOrderPending = true;
+    private RecyclerView.AdapterDataObserver adapterObserver;
+    private LifecycleOwner addOnsObserverOwner;
 
     public static CartFragment newInstance() {
         return new CartFragment();
@@ -499,7 +502,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             showLoadingState();
         }
         updateTotalPrice();
-        refreshMovText();
+        if (amounts != null)
+            refreshMovText();
     }
 
     public void updateTotalPrice() {
@@ -570,13 +574,14 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
 
     public final void observeAdapterChanges() {
 
-        cartAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
                 rvCart.scrollToPosition(0);
             }
-        });
+        };
+        cartAdapter.registerAdapterDataObserver(adapterObserver);
     }
 
     @Override
@@ -884,6 +889,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             isReviewPending = true;
             if (oopsDialog != null) {
                 oopsDialog.dismiss();
+                oopsDialog = null;
             }
             return;
         }
@@ -1051,6 +1057,8 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     }
 
     public void observeCartResult() {
+        if (addOnsObserverOwner == getViewLifecycleOwner()) return;
+        addOnsObserverOwner = getViewLifecycleOwner();
 
         cartViewModel.getAddOnsResult().i(getViewLifecycleOwner(), result -> {
             if (result.isSuccessful()) {
@@ -1144,7 +1152,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.fireScreenViewCustomEvent(CartFragment.class.getSimpleName());
 
         optionViewModel = new ViewModelFactoryProvider(requireActivity()).get(OptionViewModel.class);
-        optionViewModel.getOptionLiveData().i(getActivity(), option -> {
+        optionViewModel.getOptionLiveData().i(getViewLifecycleOwner(), option -> {
             if (cartAdapter != null) {
                 cartAdapter.setOptions(option);
             }
@@ -1153,7 +1161,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.clearDeliveryNotes();
         cartViewModel.clearDiscounts();
 
-        cartViewModel.getDiscountEvent().i(this, event -> {
+        cartViewModel.getDiscountEvent().i(getViewLifecycleOwner(), event -> {
             // Hides the dialog opened before loadDiscount, whether or not the event carries data.
             hideProgressDialog();
             if (event != null && !event.isAlreadyHandled()) {
@@ -1166,7 +1174,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             }
         });
 
-        cartViewModel.getSuggestionEvent().i(this, event -> {
+        cartViewModel.getSuggestionEvent().i(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 List<CartItemModel> modelList = event.getData();
                 cartViewModel.clearSuggestions();
@@ -1243,7 +1251,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                         // and offers free items but none were chosen. The other is when there is
                         // no validation, no deal, or a deal without a coupon id. A deal with a
                         // coupon id and no offered free items keeps the coupon.
-                        if (cartValidation != null && !StringUtils.isEmpty(couponCode) && cartValidation.getDeal() != null && !StringUtils.isEmpty(cartValidation.getDeal().getCouponId()) && cartValidation.getFreeItems().getFreeItemDbDtoList().size() > 0 && cartValidation.getSelFreeItem().getFreeItemDbDtoList().size() == 0) {
+                        if (cartValidation != null && !StringUtils.isEmpty(couponCode) && cartValidation.getDeal() != null && !StringUtils.isEmpty(cartValidation.getDeal().getCouponId()) && cartValidation.getFreeItems() != null && cartValidation.getFreeItems().getFreeItemDbDtoList().size() > 0 && cartValidation.getSelFreeItem().getFreeItemDbDtoList().size() == 0) {
                             applyCoupon("");
                         } else if ((cartValidation == null && !StringUtils.isEmpty(couponCode)) || (cartValidation != null && !StringUtils.isEmpty(couponCode) && (cartValidation.getDeal() == null || (cartValidation.getDeal() != null && StringUtils.isEmpty(cartValidation.getDeal().getCouponId())))))
                             applyCoupon("");
@@ -1375,7 +1383,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                             categoryViewModel.setCategoryText(data.getCategoryText());
 
                         if (data != null && data.getCouponApplied() == 1) {
-                            if (cartValidation.getFreeItems().getArFreeItemDbDtoList().size() + cartValidation.getFreeItems().getEnFreeItemDbDtoList().size() == 0) {
+                            if (cartValidation.getFreeItems() == null || cartValidation.getFreeItems().getArFreeItemDbDtoList().size() + cartValidation.getFreeItems().getEnFreeItemDbDtoList().size() == 0) {
                                 AppComponent.getInstance().getCartManager().setSelectedFreeItems(null);
                                 selectedFreeItems = null;
                                 freeItems = null;
@@ -1420,6 +1428,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                         }
                         if (oopsDialog != null) {
                             oopsDialog.dismiss();
+                            oopsDialog = null;
                         }
                     } else {
                         hideMenuProgressDialog();
@@ -1584,6 +1593,11 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         super.onDestroyView();
         if (snackbar != null && snackbar.isShown())
             snackbar.dismiss();
+        if (adapterObserver != null) {
+            cartAdapter.unregisterAdapterDataObserver(adapterObserver);
+            adapterObserver = null;
+        }
+        addOnsObserverOwner = null;
     }
 
     @Override
