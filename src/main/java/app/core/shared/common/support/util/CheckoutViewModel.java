@@ -200,7 +200,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             public void onResponse(Result<CartValidationResModel> result) {
                 if (result.isSuccessful()) {
                     lastValidation = result.getData();
-                    if (result.getData().isFirestoreEnable()) {
+                    if (result.getData() != null && result.getData().isFirestoreEnable()) {
                         firestoreOrderId.p(result.getData().getHash());
                     }
                     cartValidation.p(new Event<>(result.getData()));

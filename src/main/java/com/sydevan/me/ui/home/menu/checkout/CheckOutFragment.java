@@ -3118,7 +3118,12 @@ public class CheckOutFragment extends LocationScreen implements
             productAvailabilityChecker.check(cartItems, pinCode);
         })
                 .k(yv4.b())
-                .i(() -> getActivity().runOnUiThread(new MainThreadAction(this)),
+                .i(() -> {
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new MainThreadAction(this));
+                            }
+                        },
                         Throwable::printStackTrace);
     }
 
@@ -3197,10 +3202,10 @@ public class CheckOutFragment extends LocationScreen implements
                     filteredPaymentOption = new PaymentOption();
                     filteredPaymentOption.setUserCards(paymentOption.getUserCards());
                     filteredPaymentOption.setAvailableMethods(copyAvailableMethods());
+                    availableMethods = paymentOption.getAvailableMethods();
+                    tvMakePayment.setClickable(true);
+                    updatePaymentButtons();
                 }
-                availableMethods = paymentOption.getAvailableMethods();
-                tvMakePayment.setClickable(true);
-                updatePaymentButtons();
             }
             if (isResumed) {
                 showPaymentMethodsDialog(false);
@@ -3339,15 +3344,21 @@ public class CheckOutFragment extends LocationScreen implements
             // This removes the entry for the response that just arrived. Anything still queued was
             // requested after this validation started, so this result is stale.
             pendingCheckoutRequests.poll();
-            cartViewModel.getCheckoutViewsModel().setAmountDistributions(cartValidation.getAmounts());
-            cartViewModel.getCheckoutViewsModel().setVat(cartValidation.getVat());
-            cartViewModel.updateCheckoutViews(cartViewModel.getCheckoutViewsModel());
+            if (cartValidation != null) {
+                cartViewModel.getCheckoutViewsModel().setAmountDistributions(cartValidation.getAmounts());
+                cartViewModel.getCheckoutViewsModel().setVat(cartValidation.getVat());
+                cartViewModel.updateCheckoutViews(cartViewModel.getCheckoutViewsModel());
+            }
             // Stale result: the queue is emptied and one new validation is sent. The dialogs,
             // payment option reload and coupon checks below are skipped until that fresher
             // response comes back.
             if (pendingCheckoutRequests.size() > 0) {
                 pendingCheckoutRequests.clear();
                 submitCheckout();
+                return;
+            }
+            if (cartValidation == null) {
+                hideCheckoutProgressDialog();
                 return;
             }
             if (cartViewModel != null) {
