@@ -34,6 +34,7 @@ import app.shared.core.common.base.util.CartAdapter;
  */
 public class MenuFragment extends MenuBaseFragment {
     private LiveData<List<MenuCategory>> shownCategories;
+    private boolean scrolledToCategory;
     @BindView(R.id.tv_title)
     public AppCompatTextView tvTitle;
 
@@ -102,6 +103,7 @@ public class MenuFragment extends MenuBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.menu_title);
         shownCategories = null;
+        scrolledToCategory = false;
         refreshMenu();
         // A menu sync that ends after the menu opened (a link on a first start) may have chosen
         // another menu: its categories are shown once it is stored.
@@ -141,8 +143,10 @@ public class MenuFragment extends MenuBaseFragment {
         shownCategories = categories;
         categories.observe(getViewLifecycleOwner(), list -> {
             showCategories(list);
-            if (getArguments() != null && getArguments().containsKey("category_id")) {
-                onItemClick(null, String.valueOf(getArguments().getInt("category_id")), null);
+            if (!scrolledToCategory && getArguments() != null && getArguments().containsKey("category_id")) {
+                String categoryId = String.valueOf(getArguments().getInt("category_id"));
+                scrolledToCategory = llItems != null && llItems.findViewWithTag(categoryId) != null;
+                onItemClick(null, categoryId, null);
             }
         });
     }
