@@ -175,6 +175,7 @@ public class CustomizeItemsFragmentMenu extends BaseFragment {
      */
     @OnClick(R.id.btn_add_to_cart)
     public void onAddToCartClicked(View view) {
+        if (detail == null || detail.getProductDbDto() == null) return;
         HomeActivity host = (HomeActivity) requireActivity();
         ProductDbDto product = detail.getProductDbDto();
         float price = getTotalPrice();
