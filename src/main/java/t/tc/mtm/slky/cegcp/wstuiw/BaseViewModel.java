@@ -64,6 +64,7 @@ import com.sydevan.me.util.GlideWrapper;
 import com.sydevan.me.util.PopUpType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -404,7 +405,13 @@ public class BaseViewModel {
                     isCallBackNeeded.m(1);
                 }
             }
-        }).k(SchedulerProvider.b()).i(() -> { }, error -> { });
+        }).k(Schedulers.single()).i(() -> { }, error -> {
+            ErrorLogger.logException(error);
+            isSomeProductunAvaible = true;
+            if (orderInfo != null && position == orderInfo.getItems().size() - 1) {
+                isCallBackNeeded.m(1);
+            }
+        });
     }
 
     /**
@@ -434,7 +441,7 @@ public class BaseViewModel {
                         // considered.
                         if (item.getSku() == productDbDto.getSelectedItem()) {
                             if (item.getBundleProductOptions() != null) {
-                                for (BundleProductOptions bundleProductOptions : productDbDto.getBundleProductOptions()) {
+                                for (BundleProductOptions bundleProductOptions : item.getBundleProductOptions()) {
                                     if (bundleProductOptions.getIsAddon() == 1) {
                                         if (bundleProductOptions.getProductLinksList() != null) {
                                             for (ProductLinks productLinks : bundleProductOptions.getProductLinksList()) {
@@ -897,7 +904,7 @@ public class BaseViewModel {
                             saveHomeData(resultObject.getHomeData());
                             // isConnected true lets an empty menu response fall back to the stored
                             // menu for requiredMenuId.
-                            saveMenuData(resultObject.getMenuData(), requiredMenuId, null, dataManager.getPreferences().getCountry(), true);
+                            saveMenuData(resultObject.getMenuData(), requiredMenuId, null, dataManager.getPreferences().getCountry().toUpperCase(), true);
                         } else showHideProgressWithErrorHandle(false, "NO_INTERNET_ERROR");
                     }
 
