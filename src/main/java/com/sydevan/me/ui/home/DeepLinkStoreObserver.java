@@ -56,7 +56,7 @@ public class DeepLinkStoreObserver implements Observer<Result<Store>> {
             store.setAddressType("DRIVETHRU");
             store.setAddressSubType("DRIVETHRU");
             fragment.openStore(isRestore, data, store, false);
-            if (!StringUtils.isEmpty(data.getSubMenuId())) {
+            if (!StringUtils.isEmpty(data.getSubMenuId()) && data.getSubMenuId().matches("\\d{1,9}")) {
                 fragment.openCategory(Integer.parseInt(data.getSubMenuId()));
             }
         } else {

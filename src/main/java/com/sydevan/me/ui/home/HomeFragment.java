@@ -3033,7 +3033,7 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
 
                     // A non-empty sub-menu id must be numeric, because Integer.parseInt throws
                     // NumberFormatException otherwise.
-                    if(!StringUtils.isEmpty(data.getSubMenuId())) {
+                    if(!StringUtils.isEmpty(data.getSubMenuId()) && data.getSubMenuId().matches("\\d{1,9}")) {
 
                         openCategory(Integer.parseInt(data.getSubMenuId()));
                     }

@@ -1675,7 +1675,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 proceedWithStore(HardeesHomeFragment.this, isGuest, deepLinkData, store, false);
                                 // The submenu ID must be a decimal integer, or Integer.parseInt
                                 // throws NumberFormatException.
-                                if (!StringUtils.isEmpty(deepLinkData.getSubMenuId()))
+                                if (!StringUtils.isEmpty(deepLinkData.getSubMenuId()) && deepLinkData.getSubMenuId().matches("\\d{1,9}"))
                                     selectSubMenu(HardeesHomeFragment.this, Integer.parseInt(deepLinkData.getSubMenuId()));
                             } else {
                                 hideProgressDialog();
@@ -1731,7 +1731,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                         // Passes isQrPopup true, so fetchStoreAndProceed skips the QR popup.
                         proceedWithStore(HardeesHomeFragment.this, isGuest, deepLinkData, store, true);
 
-                        if (!StringUtils.isEmpty(deepLinkData.getSubMenuId()))
+                        if (!StringUtils.isEmpty(deepLinkData.getSubMenuId()) && deepLinkData.getSubMenuId().matches("\\d{1,9}"))
                             selectSubMenu(HardeesHomeFragment.this, Integer.parseInt(deepLinkData.getSubMenuId()));
                     });
                 }
