@@ -166,6 +166,7 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     public int pendingAmountIndex;
     // This is set by the first back press on home and cleared on every back-stack change.
     public boolean backPressedOnce = false;
+    private boolean addressLoadObserved = false;
     public long lastTrackOpenTime = 0L;
     public BroadcastReceiver dataClearReceiver = new BroadcastReceiver() {
         @Override
@@ -856,6 +857,11 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
     }
 
     public final void observeAddressLoad() {
+        if (addressLoadObserved) {
+            orderViewModel.getAddressResult();
+            return;
+        }
+        addressLoadObserved = true;
         orderViewModel.getAddressResult().observe(this, result -> {
             if (!result.isSuccessful() && result.isFailed()) {
                 showFailure(result.getFailureResponse());
