@@ -724,11 +724,11 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
                                 }
                                 if (subOptionDetails != null) {
                                     for (int subOptionLoopCOunter = 0; subOptionLoopCOunter < currentSubOtpions.size(); subOptionLoopCOunter++) {
-                                        if (currentSubOtpions.get(subOptionLoopCOunter).getSelected() == 1) {
+                                        if (currentSubOtpions.get(subOptionLoopCOunter).getSelected() == 1 && subOptionLoopCOunter < itemSubOptions.size()) {
 
                                             // Sub-options are paired by position, not by id, so
-                                            // this relies on both lists being in the same order
-                                            // and on the db list being at least as long. Every
+                                            // this relies on both lists being in the same order;
+                                            // positions past the end of the db list are skipped. Every
                                             // selected sub-option is compared against its own
                                             // current price.
                                             if (currentSubOtpions.get(subOptionLoopCOunter).getPrice() != itemSubOptions.get(subOptionLoopCOunter).getPrice()) {

@@ -351,10 +351,10 @@ public class StoreMenuSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolea
                                 if (selectedOption != null) {
                                     for (int k = 0; k < cartOptionList.size(); k++) {
 
-                                        // The comparison uses the first selected cart sub-option's
-                                        // price against the menu sub-option at the same position
-                                        // k, not one matched by id.
-                                        if (cartOptionList.get(k).getSelected() == 1 && k < subOptionList.size() && selectedOption.getPrice() != subOptionList.get(k).getPrice()) {
+                                        // Each selected cart sub-option's price is compared with
+                                        // the menu sub-option at the same position k, not one
+                                        // matched by id.
+                                        if (cartOptionList.get(k).getSelected() == 1 && k < subOptionList.size() && cartOptionList.get(k).getPrice() != subOptionList.get(k).getPrice()) {
 
                                             cartItem3.getCustomizationUiDto().getBundleProductOptions().get(i).getProductLinksList().get(j).getSubOptionList().get(k).setPrice(subOptionList.get(k).getPrice());
                                         }
