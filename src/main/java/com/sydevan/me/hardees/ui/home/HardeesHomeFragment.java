@@ -446,12 +446,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
         homeViewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), failureEvent -> {
             hideProgressDialog();
             if (!failureEvent.isAlreadyHandled())
-                handleFailure(failureEvent.peekContent());
+                handleFailure(failureEvent.getData());
         });
         menuViewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), failureEvent -> {
             hideProgressDialog();
             if (!failureEvent.isAlreadyHandled())
-                handleFailure(failureEvent.peekContent());
+                handleFailure(failureEvent.getData());
         });
         homeViewModel.getLocation().observe(getViewLifecycleOwner(), this::onGeocodedLocation);
         homeViewModel.getProfile().observe(getViewLifecycleOwner(), userModelListResult -> {

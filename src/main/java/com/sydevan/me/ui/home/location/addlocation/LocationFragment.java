@@ -845,7 +845,7 @@ public class LocationFragment extends LocationBaseFragment implements
         viewModel.getFailureResponseLiveData().i(getViewLifecycleOwner(), event -> {
             hideProgressDialog();
             if (!event.isAlreadyHandled()) {
-                handleFailure(event.peekContent());
+                handleFailure(event.getData());
             }
         });
 
