@@ -1604,6 +1604,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void onPause() {
         super.onPause();
         DialogUtils.dismissAllDialogs();
+        oopsDialog = null;
     }
 
     @Override

@@ -2958,6 +2958,7 @@ public class CheckOutFragment extends LocationScreen implements
         super.onPause();
         DialogUtils.dismissLoadingDialog();
         DialogUtils.dismissAllDialogs();
+        cartDialog = null;
     }
 
     @Override
