@@ -1312,10 +1312,11 @@ public class HomeFragment extends SideMenuBaseFragment implements LocationResult
             menuDialog = null;
         }
 
-        // The auto-apply reference is only dropped, which lets the next showDeepLinkDialogs create
-        // a new one.
+        // The auto-apply dialog is dismissed and dropped, which lets the next showDeepLinkDialogs
+        // create a new one.
         if(autoApplyDialog != null) {
 
+            autoApplyDialog.dismiss();
             autoApplyDialog = null;
         }
     }
