@@ -239,6 +239,8 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public String priceText;
     public boolean showPromoOnFailure = false;
     public FailureResponse pendingFailure;
+    private String pendingNoPromoAddress;
+    private boolean pendingNoPromoIsError;
     /**
      * Set to the page after the current one and passed to vpBackground.setCurrentItem each time
      * the app bar goes from fully collapsed back to fully expanded.
@@ -1178,12 +1180,14 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     }
 
     /**
-     * Hiding the promo is also the point where a failure held back during the promo is shown, and
-     * where the app-update check starts.
+     * Hiding the promo is also the point where a failure held back during the promo is shown (an
+     * area-not-served answer with its own address), and where the app-update check starts.
      */
     public void hidePromo() {
         clPromo.setVisibility(View.GONE);
-        if (showPromoOnFailure) {
+        if (showPromoOnFailure && pendingNoPromoAddress != null) {
+            showNoPromoDialog(pendingNoPromoAddress, pendingNoPromoIsError);
+        } else if (showPromoOnFailure) {
             showPromoFailureIfNeeded(tvAdress.getText().toString(), pendingFailure);
         }
         checkForAppUpdate();
@@ -2416,8 +2420,12 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public final void handleFailureCode(double latitude, double longitude, String address, boolean
             isError, String message) {
         showPromoOnFailure = true;
+        pendingFailure = null;
+        pendingNoPromoIsError = isError;
+        pendingNoPromoAddress = hasDeepLinkData ? address : null;
         if (StringUtils.isEmpty(address)) {
             homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
+                pendingNoPromoAddress = geocode.getAddress();
                 showNoPromoDialog(geocode.getAddress(), isError);
             });
         } else {
@@ -2431,6 +2439,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
     public final void handleAddressFailure(double latitude, double longitude, String address, FailureResponse failureResponse) {
         showPromoOnFailure = true;
         pendingFailure = failureResponse;
+        pendingNoPromoAddress = null;
         if (StringUtils.isEmpty(address)) {
             homeViewModel.fetchNearbyStores(latitude, longitude).observe(getViewLifecycleOwner(), geocode -> {
                 showPromoFailureIfNeeded(geocode.getAddress(), failureResponse);
