@@ -1,6 +1,7 @@
 package com.sydevan.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,12 +212,17 @@ public class CartCheckoutJobsTest extends WithBackend {
     @Test
     public void productsAndACustomizedOneGoFromTheMenuToTheCartAtTheirPrices() throws Exception {
         homeInOlaya();
-        HomeScreensTest.tapOnHome(home, "Burgers");
-        View menu = StartTest.shown(home, MenuFragment.class).getView();
+        HomeScreensTest.tapOnHome(home, "Chicken");
+        await(() -> ReturnsAndReviewTest.menuAt(home, "Chicken"));
+        MenuFragment menuScreen = StartTest.shown(home, MenuFragment.class);
+        View menu = menuScreen.getView();
+        // Scrolled back to the top, the menu stays there as products are added.
+        menuScreen.svItems.scrollTo(0, 0);
         for (String name : new String[]{"Thickburger", "Curly Fries", "Famous Star"}) {
             tap(((View) find(menu, name).getParent()).findViewById(R.id.btn_product_add));
             settle();
         }
+        assertEquals(0, menuScreen.svItems.getScrollY());
         View customize = StartTest.shown(home, ProductListFragment.class).getView();
         for (String option : new String[]{"Double patty", "Extra cheese", "Bacon"}) {
             tap(find(customize, option));
@@ -306,6 +312,13 @@ public class CartCheckoutJobsTest extends WithBackend {
         tap(find(sheet.getWindow().getDecorView(), "Pepsi"));
         settle();
         sheet.onBackPressed();
+        settle();
+        // Opened again from the cart, the sheet marks only the item taken.
+        tap(((View) scrollTo(cart, "Free items").getParent()).findViewById(R.id.tv_row_action));
+        await(() -> dialog() != null && dialog() != sheet);
+        assertTrue(find(dialog().getWindow().getDecorView(), "Pepsi").isSelected());
+        assertFalse(find(dialog().getWindow().getDecorView(), "Curly Fries").isSelected());
+        dialog().onBackPressed();
         settle();
         String total = text(cart.getView(), R.id.tv_price);
 

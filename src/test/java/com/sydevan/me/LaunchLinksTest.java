@@ -61,6 +61,14 @@ public class LaunchLinksTest extends WithBackend {
     }
 
     @Test
+    public void aLinkWithANonNumericIdStillOpensHome() throws Exception {
+        launchSignedIn("501234567", null);
+        Activity activity = launchApp(link("foodapp://product?submenuId=chicken&productId=101"));
+        assertEquals(HardeesHomeActivity.class, activity.getClass());
+        assertNotNull(StartTest.shown(activity, HardeesHomeFragment.class));
+    }
+
+    @Test
     public void aHomeLinkWithACouponAppliesItAndCelebrates() throws Exception {
         launchSignedIn("501234567", null);
         launchApp(link("foodapp://home?autoApplyCoupon=SAVE10&UXType=Confetti"));

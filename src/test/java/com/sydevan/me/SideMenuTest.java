@@ -178,6 +178,7 @@ public class SideMenuTest extends WithBackend {
         settle();
         assertEquals(1, AppPreferences.getInstance().getGuestStatus());
         assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(base, AppPreferences.getInstance().getMapsBaseUrl());
         tap(StartTest.shown(home, WelcomeFragment.class).getView().findViewById(R.id.iv_back));
         settle();
 
