@@ -45,7 +45,7 @@ public class DeepLinkStoreObserver implements Observer<Result<Store>> {
             fragment.showQrDialogDelayed(isRestore, data, store);
         } else if (data.getType().equalsIgnoreCase("DineIn")) {
             fragment.hideProgressDialog();
-            if (fragment.homeViewModel.isDeliveryOnly()) {
+            if (fragment.homeViewModel.isDineInEnabled()) {
                 store.setAddressType("DINEIN");
                 store.setAddressSubType("DINEIN");
                 fragment.showQrDialogDelayed(isRestore, data, store);

@@ -702,7 +702,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.setLocationEnabled(isNegative);
     }
 
-    public boolean isDeliveryOnly() {
+    public boolean isDineInEnabled() {
         return repository.isDineInEnabled();
     }
 

@@ -1664,7 +1664,7 @@ public class HardeesHomeFragment extends LoginFragment implements LocationResult
                                 store.setAddressSubType("CARHOP");
                                 proceedWithCarhop(HardeesHomeFragment.this, isGuest, deepLinkData, store);
                             } else if (deepLinkData.getType().equalsIgnoreCase("DineIn")) {
-                                if (homeViewModel.isDeliveryOnly()) {
+                                if (homeViewModel.isDineInEnabled()) {
                                     store.setAddressType("DINEIN");
                                     hideProgressDialog();
                                     store.setAddressSubType("DINEIN");
