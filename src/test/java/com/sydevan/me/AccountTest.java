@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.OtpFragment;
 
-/** Issue 22: sign-in through onboarding, and the side menu's profile and account. */
+/** Sign-in through onboarding, and the side menu's profile and account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
 

@@ -51,7 +51,7 @@ import app.base.core.shared.common.classes.ProductListFragment;
 import app.base.core.shared.common.classes.OrderHistoryViewModel;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J11, J13: the cart and checkout reached from the home screen, against the backend stand-in. */
+/** The cart and checkout reached from the home screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutJobsTest extends WithBackend {
     HardeesHomeActivity home;

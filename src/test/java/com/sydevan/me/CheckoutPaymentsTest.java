@@ -45,7 +45,7 @@ import java.time.ZoneOffset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J13: paying at checkout by card, by Google Pay, an order for later, and orders the store refuses. */
+/** Paying at checkout by card, by Google Pay, an order for later, and orders the store refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentsTest extends WithBackend {
     final CartCheckoutJobsTest app = new CartCheckoutJobsTest();

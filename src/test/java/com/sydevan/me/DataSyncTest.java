@@ -32,7 +32,7 @@ import app.base.core.shared.common.classes.ResultLiveData;
 import app.base.core.shared.common.classes.yh;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J17, J18, J19, J21, and J08's pickup list cache: the data jobs of the view-model layer against the backend stand-in. */
+/** The pickup list cache and the data jobs of the view-model layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest extends WithBackend {
 

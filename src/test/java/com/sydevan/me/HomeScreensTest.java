@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.ProductListFragment;
 
-/** J02, J03, J04: the base home activity, the brand variant's home widgets and its header. */
+/** The base home activity, the brand variant's home widgets and its header. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends WithBackend {
 

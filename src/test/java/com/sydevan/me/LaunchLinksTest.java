@@ -39,7 +39,7 @@ import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartItem;
 
-/** J05: launch intents and deep links, handed to the launcher as the system hands them. */
+/** Launch intents and deep links, handed to the launcher as the system hands them. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLinksTest extends WithBackend {
 

@@ -64,7 +64,7 @@ import com.sydevan.me.hardees.ui.orderstatus.HardeesOrderStatusFragment;
 import com.sydevan.me.ui.home.menu.cart.CartFragment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J07-J09: delivery address on the map, pickup store, saved addresses. */
+/** Delivery address on the map, pickup store, saved addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest extends WithBackend {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.ProductListFragment;
 
-/** J29: the menu's mega menu, its product rows and messages, and search results. */
+/** The menu's mega menu, its product rows and messages, and search results. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest extends WithBackend {
 

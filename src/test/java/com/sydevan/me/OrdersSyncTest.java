@@ -28,7 +28,7 @@ import app.base.core.shared.common.classes.CartViewModel;
 import app.base.core.shared.common.classes.yh;
 import backend.BackendStandIn;
 
-/** J16: the latest order is synced into the local pending orders and its status refreshed. */
+/** The latest order is synced into the local pending orders and its status refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersSyncTest extends WithBackend {
 

@@ -35,7 +35,7 @@ import app.base.core.shared.common.classes.LocationRepository;
 import app.base.core.shared.common.classes.PriceSyncTask;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J12: the background price sync re-prices the cart from the stored menu. */
+/** The background price sync re-prices the cart from the stored menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSyncTest extends WithBackend {
 

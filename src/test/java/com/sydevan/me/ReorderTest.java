@@ -25,7 +25,7 @@ import app.base.core.shared.common.classes.CartItem;
 import app.base.core.shared.common.classes.ResultLiveData;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
-/** J15: a past order is put back into the cart. */
+/** A past order is put back into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ReorderTest extends WithBackend {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.LocalBroadcastHelper;
 
-/** J06: the home shell's back handling, side menu actions, data-clear broadcast and failure routing. */
+/** The home shell's back handling, side menu actions, data-clear broadcast and failure routing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellActionsTest extends WithBackend {
     private HardeesHomeActivity home;

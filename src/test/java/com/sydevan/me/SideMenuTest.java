@@ -49,7 +49,7 @@ import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.InfoFragment;
 import app.base.core.shared.common.classes.WelcomeFragment;
 
-/** J28: the side menu's account screens, from the launcher. */
+/** The side menu's account screens, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest extends WithBackend {
     private static final int[] SIGNED_IN_ENTRIES = {R.id.tv_my_orders, R.id.tv_track_order, R.id.tv_saved_cards,

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.core.shared.common.classes.AppPreferences;
 
 /**
- * J01: the launcher opens the brand variant's home, asking for location first on a first run, with
+ * The launcher opens the brand variant's home, asking for location first on a first run, with
  * a guest session for a user who has none.
  */
 @RunWith(RobolectricTestRunner.class)

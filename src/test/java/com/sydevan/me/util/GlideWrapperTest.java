@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.ItemClickListener;
 
-/** J20: images load with ETag revalidation against the image host. */
+/** Images load with ETag revalidation against the image host. */
 @RunWith(RobolectricTestRunner.class)
 public class GlideWrapperTest extends WithBackend {
 

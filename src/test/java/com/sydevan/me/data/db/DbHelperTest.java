@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 import app.base.core.shared.common.classes.CartItem3;
 
-/** J17: the database is seeded from the bundled assets on first run and migrated on upgrade. */
+/** The database is seeded from the bundled assets on first run and migrated on upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the analytics user id is loaded once from the default preferences. */
+/** The analytics user id is loaded once from the default preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsUserIdStoreTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.EOFException;
 
-/** J23: EbmlReader sniffs an EBML header. */
+/** EbmlReader sniffs an EBML header. */
 public class EbmlReaderTest {
 
     /** Peeks over a byte array. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J22: a carousel inbox message is bound, paged and marked shown after two seconds. */
+/** A carousel inbox message is bound, paged and marked shown after two seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxCarouselViewHolderTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 
-/** J24: resource ids load through Glide's registry as android.resource URIs. */
+/** Resource ids load through Glide's registry as android.resource URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
     final Context context = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a stored entry completes the task, or a failure fails it. */
+/** A stored entry completes the task, or a failure fails it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultListenerTest {
     final long now = System.currentTimeMillis() / 1000;

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J26: the small value types and utilities. */
+/** The small value types and utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallTypesTest {
 
