@@ -94,6 +94,10 @@ public class SideMenuTest extends WithBackend {
         await(() -> CartCheckoutJobsTest.find(history.getView(), "Order HRD900") != null);
         assertEquals("Order HRD900 · Delivered", CartCheckoutJobsTest.find(history.getView(), "Order HRD900").getText().toString());
         assertNotNull(CartCheckoutJobsTest.find(history.getView(), "Order HRD901 · Being prepared"));
+        tap(CartCheckoutJobsTest.find(history.getView(), "Order HRD900"));
+        await(() -> StartTest.shown(home, HardeesOrderDetailsFragment.class) != null);
+        home.onBackPressed();
+        settle();
 
         tap(CartCheckoutJobsTest.find(history.getView(), "Order HRD901"));
         await(() -> StartTest.shown(home, HardeesOrderDetailsFragment.class) != null
