@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.sydevan.me.App;
 import com.sydevan.me.data.db.entity.Address;
@@ -1086,7 +1087,7 @@ public class CartViewModel extends BaseViewModel {
 
         wh<Result<List<MenuCategory>>> categoriesLiveData = new wh<>();
 
-        categoriesLiveData.q(dataHub.getCartManager().getCategories(), (zh<List<MenuCategory>>) menuCategories -> {
+        categoriesLiveData.q(dataHub.getCartManager().getCategories(), (Observer<List<MenuCategory>>) menuCategories -> {
             List<MenuCategory> filteredMenuCategories = new ArrayList<>();
             // A null or empty source list gives an empty result rather than no emission.
             if (menuCategories != null && menuCategories.size() > 0) {

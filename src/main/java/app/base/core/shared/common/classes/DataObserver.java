@@ -1,4 +1,6 @@
 package app.base.core.shared.common.classes;
 
-public interface DataObserver<T> extends zh<T> {
+import androidx.lifecycle.Observer;
+
+public interface DataObserver<T> extends Observer<T> {
 }

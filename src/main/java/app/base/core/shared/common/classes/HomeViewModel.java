@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import com.sydevan.me.App;
@@ -121,7 +122,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     public void loadPendingOrder(String orderId) {
         if (pendingOrderSource != null) pendingOrderMediator.r(pendingOrderSource);
         pendingOrderSource = repository.fetchPendingOrder(orderId);
-        pendingOrderMediator.q(pendingOrderSource, new zh<Event<PendingOrderUIDTO>>() {
+        pendingOrderMediator.q(pendingOrderSource, new Observer<Event<PendingOrderUIDTO>>() {
             @Override
             public void onChanged(Event<PendingOrderUIDTO> event) {
                 pendingOrderMediator.p(event);

@@ -1,15 +1,16 @@
 package app.core.shared.common.support.util;
 
+import androidx.lifecycle.Observer;
+
 import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
 
 import app.base.core.shared.common.classes.StringUtils;
-import app.base.core.shared.common.classes.zh;
 
 /**
  * Keeps the order id the order-status listener hands out and signs in with it; sign-in answers
  * the checkout through {@link AuthCallback}.
  */
-public class FirestoreObserver implements zh<String> {
+public class FirestoreObserver implements Observer<String> {
     private final CheckOutFragment fragment;
 
     public FirestoreObserver(CheckOutFragment fragment) {

@@ -37,6 +37,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -149,7 +150,6 @@ import app.base.core.shared.common.classes.StringUtils;
 import app.base.core.shared.common.classes.bt4;
 import app.base.core.shared.common.classes.hi;
 import app.base.core.shared.common.classes.yv4;
-import app.base.core.shared.common.classes.zh;
 
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
@@ -1334,7 +1334,7 @@ public class CheckOutFragment extends LocationScreen implements
      * the failure for failureTouchListener. Other failures change nothing.
      */
     public void fetchStoreLocation(double latitude, double longitude, String orderSubType, int storeId, int areaId) {
-        checkoutViewModel.validateLocation(latitude, longitude, orderSubType, storeId, areaId).i(getViewLifecycleOwner(), new zh<Result<LocationValidator>>() {
+        checkoutViewModel.validateLocation(latitude, longitude, orderSubType, storeId, areaId).i(getViewLifecycleOwner(), new Observer<Result<LocationValidator>>() {
             @Override
             public void onChanged(Result<LocationValidator> locationValidatorResult) {
                 if (locationValidatorResult.isSuccessful()) {
@@ -2115,7 +2115,7 @@ public class CheckOutFragment extends LocationScreen implements
      */
     public void observeFirestore() {
         if (isFirestoreEnabled) {
-            checkoutViewModel.getFirestoreOrderIdLiveData().i(this.getViewLifecycleOwner(), new zh<String>() {
+            checkoutViewModel.getFirestoreOrderIdLiveData().i(this.getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String orderID) {
                     if (!StringUtils.isEmpty(orderID)) {
@@ -3216,7 +3216,7 @@ public class CheckOutFragment extends LocationScreen implements
         });
 
         CartRepository cartRepository = new CartRepository(new CartViewModel(AppComponent.getInstance()));
-        checkoutViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), new zh<List<CartItem2>>() {
+        checkoutViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), new Observer<List<CartItem2>>() {
             @Override
             public void onChanged(List<CartItem2> items) {
                 if (items != null) {
@@ -3303,7 +3303,7 @@ public class CheckOutFragment extends LocationScreen implements
             renderAddress(cartViewModel.getSavedAddress());
         }
         renderAmountDetails(cartViewModel.getCheckoutViewsModel());
-        cartViewModel.checkoutViewsData.observe(getViewLifecycleOwner(), new zh<CheckoutViewsModel>() {
+        cartViewModel.checkoutViewsData.observe(getViewLifecycleOwner(), new Observer<CheckoutViewsModel>() {
             @Override
             public void onChanged(CheckoutViewsModel cartViewsModel) {
                 if (cartViewsModel != null) {
@@ -3413,7 +3413,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        checkoutViewModel.getGoGreenConfigLiveData().i(getViewLifecycleOwner(), new zh<Event<OptionalGoGreenConfig>>() {
+        checkoutViewModel.getGoGreenConfigLiveData().i(getViewLifecycleOwner(), new Observer<Event<OptionalGoGreenConfig>>() {
             @Override
             public void onChanged(Event<OptionalGoGreenConfig> event) {
                 // ignore if already handle the event
@@ -3427,7 +3427,7 @@ public class CheckOutFragment extends LocationScreen implements
                 }
             }
         });
-        checkoutViewModel.getOtpLiveData().i(getViewLifecycleOwner(), new zh<Event<OtpResponseData>>() {
+        checkoutViewModel.getOtpLiveData().i(getViewLifecycleOwner(), new Observer<Event<OtpResponseData>>() {
             @Override
             public void onChanged(Event<OtpResponseData> event) {
                 hideProgressDialog();
@@ -3520,7 +3520,7 @@ public class CheckOutFragment extends LocationScreen implements
         } else {
             showSnackbarError(getString(R.string.txt_no_internet));
         }
-        cartViewModel.getAddressChangedLiveData().observe(getViewLifecycleOwner(), new zh<Event<Boolean>>() {
+        cartViewModel.getAddressChangedLiveData().observe(getViewLifecycleOwner(), new Observer<Event<Boolean>>() {
             @Override
             public void onChanged(Event<Boolean> booleanEvent) {
                 // The event sets whether this is a fresh checkout; true starts a validation at
@@ -3536,7 +3536,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        checkoutViewModel.getAddInstructionLiveData().i(getViewLifecycleOwner(), new zh<Event<AddInstructionModel>>() {
+        checkoutViewModel.getAddInstructionLiveData().i(getViewLifecycleOwner(), new Observer<Event<AddInstructionModel>>() {
             @Override
             public void onChanged(Event<AddInstructionModel> eventAddInstructionModel) {
                 if (eventAddInstructionModel == null) {
