@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sydevan.me.data.db.DbHelper;
@@ -29,7 +30,6 @@ import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.LocationCacheEntry;
 import app.base.core.shared.common.classes.LocationRepository;
 import app.base.core.shared.common.classes.ResultLiveData;
-import app.base.core.shared.common.classes.yh;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 /** The pickup list cache and the data jobs of the view-model layer against the backend stand-in. */
@@ -93,7 +93,7 @@ public class DataSyncTest extends WithBackend {
         valueOf(new BaseViewModel(AppComponent.getInstance()).loadConfig());
         LocationRepository repository = new LocationRepository(AppComponent.getInstance());
         LiveData<LocationCacheEntry> cache = DbHelper.getInstance().pickUpLocationDao().observeByCountry("SA");
-        yh<Result<List<PickupLocation>>> reply = new yh<>();
+        MutableLiveData<Result<List<PickupLocation>>> reply = new MutableLiveData<>();
         // A stale ETag downloads the list, which is stored with the server's ETag.
         repository.syncPickupLocations(reply, new LocationCacheEntry("\"old\"", null, new ArrayList<>(), "SA"));
         LocationCacheEntry stored = valueOf(cache);

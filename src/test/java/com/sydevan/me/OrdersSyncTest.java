@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.sydevan.me.data.db.DbHelper;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.base.core.shared.common.classes.AppComponent;
 import app.base.core.shared.common.classes.AppPreferences;
 import app.base.core.shared.common.classes.CartViewModel;
-import app.base.core.shared.common.classes.yh;
 import backend.BackendStandIn;
 
 /** The latest order is synced into the local pending orders and its status refreshed. */
@@ -71,7 +71,7 @@ public class OrdersSyncTest extends WithBackend {
         assertEquals(1, synced.getValue().getData().getOrderList().size());
         assertEquals(OrderInfo.OrderStatus.PENDING, db(() -> DbHelper.getInstance().pendingOrderDao().getOrder("ord-901")).getStatus());
 
-        orders.fetchOrderStatus("ord-901", new yh<Event<FailureResponse>>());
+        orders.fetchOrderStatus("ord-901", new MutableLiveData<Event<FailureResponse>>());
         await(() -> {
             try {
                 return db(() -> DbHelper.getInstance().pendingOrderDao().getOrder("ord-901")).getStatus() == OrderInfo.OrderStatus.CONFIRMED;

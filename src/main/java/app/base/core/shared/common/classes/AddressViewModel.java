@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.AddressSubType;
@@ -70,7 +71,7 @@ public class AddressViewModel extends BaseViewModel {
         AnalyticsLogger.trackOrderHistoryNavigationMenu();
     }
 
-    public void fetchAddressCode(yh<String> serverAddressCode) {
+    public void fetchAddressCode(MutableLiveData<String> serverAddressCode) {
         dataManager.getPreferences().setCountryListener(serverAddressCode);
 
     }

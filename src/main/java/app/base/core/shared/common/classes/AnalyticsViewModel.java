@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import android.app.Activity;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.sydevan.me.data.model.AddInstructionModel;
@@ -19,7 +20,7 @@ import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 public class AnalyticsViewModel extends ViewModel {
     private final BaseViewModel baseRepository;
     private final ResultLiveData<Event<FailureResponse>> failureResponseLiveData = new ResultLiveData<>();
-    private final yh<Event<AddInstructionModel>> instructionEvent = new yh<>();
+    private final MutableLiveData<Event<AddInstructionModel>> instructionEvent = new MutableLiveData<>();
     private AddInstructionModel instructionModel;
 
     public AnalyticsViewModel(BaseViewModel repository) {
@@ -68,7 +69,7 @@ public class AnalyticsViewModel extends ViewModel {
     /**
      * Each change of the instruction chips, as a new model.
      */
-    public yh<Event<AddInstructionModel>> getAddInstructionLiveData() {
+    public MutableLiveData<Event<AddInstructionModel>> getAddInstructionLiveData() {
         return instructionEvent;
     }
 
@@ -88,7 +89,7 @@ public class AnalyticsViewModel extends ViewModel {
      * for future.
      */
     public void getAllInstructions(boolean isUserNoteSelected, int noteTypeKeyValue) {
-        instructionEvent.p(new Event<>(baseRepository.getAllInstructions(isUserNoteSelected,
+        instructionEvent.setValue(new Event<>(baseRepository.getAllInstructions(isUserNoteSelected,
                 instructionModel != null && instructionModel.isSaveForFuture(), noteTypeKeyValue)));
     }
 
@@ -99,15 +100,15 @@ public class AnalyticsViewModel extends ViewModel {
         Instructions instruction = new Instructions();
         instruction.setId(-1);
         instruction.setInstructionText(userInstruction.trim());
-        instructionEvent.p(new Event<>(baseRepository.setFetchedInstructionsSelected(instruction, instructionModel)));
+        instructionEvent.setValue(new Event<>(baseRepository.setFetchedInstructionsSelected(instruction, instructionModel)));
     }
 
     public void preFetchedInstructionSelected(Instructions instructions) {
-        instructionEvent.p(new Event<>(baseRepository.setFetchedInstructionsSelected(instructions, instructionModel)));
+        instructionEvent.setValue(new Event<>(baseRepository.setFetchedInstructionsSelected(instructions, instructionModel)));
     }
 
     public void removeUSerInstructions(Instructions instructions) {
-        instructionEvent.p(new Event<>(baseRepository.removeUserInstruction(instructions, instructionModel)));
+        instructionEvent.setValue(new Event<>(baseRepository.removeUserInstruction(instructions, instructionModel)));
     }
 
     /**
@@ -118,7 +119,7 @@ public class AnalyticsViewModel extends ViewModel {
                 || instructionModel.getUserAddedInstructions().isEmpty()) {
             return;
         }
-        instructionEvent.p(new Event<>(baseRepository.removeLastInstruction(instructionModel)));
+        instructionEvent.setValue(new Event<>(baseRepository.removeLastInstruction(instructionModel)));
     }
 
     public void saveCartId(int cartId) {

@@ -1,5 +1,7 @@
 package app.base.core.shared.common.classes;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.model.CartReviewModel;
 import com.sydevan.me.data.model.ConfigModel;
@@ -18,8 +20,8 @@ public class AppComponent {
 
     private final CartManager cartManager = new CartManager();
     private final ConfigManager configManager = new ConfigManager();
-    private final yh<HomeMenuSyncProgressModel> menuSyncProgress = new yh<>();
-    private final yh<CartReviewModel> cartReview = new yh<>();
+    private final MutableLiveData<HomeMenuSyncProgressModel> menuSyncProgress = new MutableLiveData<>();
+    private final MutableLiveData<CartReviewModel> cartReview = new MutableLiveData<>();
     private volatile ApiManager apiManager;
 
     public static synchronized AppComponent getInstance() {
@@ -86,7 +88,7 @@ public class AppComponent {
     /**
      * Progress of the menu and home sync, as shown by the menu progress dialogs.
      */
-    public yh<HomeMenuSyncProgressModel> getMenuSyncProgress() {
+    public MutableLiveData<HomeMenuSyncProgressModel> getMenuSyncProgress() {
         return menuSyncProgress;
     }
 
@@ -101,7 +103,7 @@ public class AppComponent {
     /**
      * The state of the menu check the cart waits on while it runs.
      */
-    public yh<CartReviewModel> getCartReview() {
+    public MutableLiveData<CartReviewModel> getCartReview() {
         return cartReview;
     }
 

@@ -282,7 +282,7 @@ public class CartRepository2 extends BaseViewModel {
                             .getLastProduct();
                     dataManager.getCartManager()
                             .getLastAddedProduct()
-                            .m(productDbDto);
+                            .postValue(productDbDto);
                 })
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
@@ -348,7 +348,7 @@ public class CartRepository2 extends BaseViewModel {
 
                     // The last-added product is updated before the row is built, even when the
                     // menu check later drops the row.
-                    dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
+                    dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto);
                     CartItem newCartItem;
                     if (cartItem == null)
                         //No existing cart item, create a new CartItem object
@@ -573,7 +573,7 @@ public class CartRepository2 extends BaseViewModel {
         AsyncTask2
                 .fromAction(() -> {
 
-                    dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
+                    dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto);
                     CartItem newCartItem;
                     if (cartItem == null)
                         //No existing cart item, create a new CartItem object
@@ -1028,7 +1028,7 @@ public class CartRepository2 extends BaseViewModel {
                     if (productDbDtos == null || productDbDtos.size() == 0) {
                         return;
                     }
-                    appComponent.getCartManager().getLastAddedProduct().m(productDbDtos.get(productDbDtos.size() - 1));
+                    appComponent.getCartManager().getLastAddedProduct().postValue(productDbDtos.get(productDbDtos.size() - 1));
                 }
             }
         }).subscribeOn(SchedulerProvider.io()).subscribe(() -> {
@@ -1352,7 +1352,7 @@ public class CartRepository2 extends BaseViewModel {
     public void deleteCartItem(CartItem cartItem) {
         AsyncTask2.fromAction(() -> dataManager.getDatabase().cartDao().delete(cartItem))
                 .doOnComplete(() -> dataManager.getCartManager().getLastAddedProduct()
-                        .m(dataManager.getDatabase().cartDao().getLastProduct()))
+                        .postValue(dataManager.getDatabase().cartDao().getLastProduct()))
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(() -> {
                 }, Throwable::printStackTrace);

@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.sydevan.me.App;
@@ -119,7 +120,7 @@ public class CartViewModel extends BaseViewModel {
 
         // A null or empty cart list always gives the welcome message, whatever the persisted-cart
         // settings are.
-        if (dataHub.getCartManager().getCartItems().f() == null || ((List) dataHub.getCartManager().getCartItems().f()).size() <= 0) {
+        if (dataHub.getCartManager().getCartItems().getValue() == null || ((List) dataHub.getCartManager().getCartItems().getValue()).size() <= 0) {
             return ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.welcome_back);
         } else {
             if (dataHub.getPreferences().isCartPersisted()) {
@@ -213,13 +214,13 @@ public class CartViewModel extends BaseViewModel {
         return dataHub.getPreferences().getSelectedAddress();
     }
 
-    public yh<Event<PendingOrderUIDTO>> fetchPendingOrderEvent() {
-        yh<Event<PendingOrderUIDTO>> liveData = new yh<>();
+    public MutableLiveData<Event<PendingOrderUIDTO>> fetchPendingOrderEvent() {
+        MutableLiveData<Event<PendingOrderUIDTO>> liveData = new MutableLiveData<>();
         bt4.f(() -> {
             PendingOrderUIDTO pendingOrderModel;
             // Nothing is posted when there is no pending order, so observers see no value.
             if ((pendingOrderModel = dataHub.getDatabase().pendingOrderDao().getLatestOrder()) != null) {
-                liveData.m(new Event<>(pendingOrderModel));
+                liveData.postValue(new Event<>(pendingOrderModel));
             }
         })
                 .k(yv4.b())
@@ -317,7 +318,7 @@ public class CartViewModel extends BaseViewModel {
         bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
                 .d(() -> {
                     ProductDbDto lastProduct = dataHub.getDatabase().cartDao().getLastProduct();
-                    dataHub.getCartManager().getLastAddedProduct().m(lastProduct);
+                    dataHub.getCartManager().getLastAddedProduct().postValue(lastProduct);
 
                 })
                 .k(yv4.b())
@@ -388,7 +389,7 @@ public class CartViewModel extends BaseViewModel {
                 }, e -> AppLogger.error("MenuRepo", "saveConfigurableCustomization: ", e));
     }
 
-    public void fetchOrderStatus(String orderId, yh<Event<FailureResponse>> failureLiveData) {
+    public void fetchOrderStatus(String orderId, MutableLiveData<Event<FailureResponse>> failureLiveData) {
         dataHub.getApiManager().getLatestOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
             @Override
             public void onResponse(Result<OrderSatusModel> result) {
@@ -422,7 +423,7 @@ public class CartViewModel extends BaseViewModel {
                 } else {
                     // Failure is posted when the call is unsuccessful or when it succeeds with
                     // null data.
-                    failureLiveData.p(new Event<>(result.getFailureResponse()));
+                    failureLiveData.setValue(new Event<>(result.getFailureResponse()));
                 }
             }
         });
@@ -440,7 +441,7 @@ public class CartViewModel extends BaseViewModel {
         return cartViewModel.dataHub;
     }
 
-    public static void postOrderList(CartViewModel cartViewModel, Result<OrderListModel> result, yh<Result<OrderListModel>> resultLiveData) {
+    public static void postOrderList(CartViewModel cartViewModel, Result<OrderListModel> result, MutableLiveData<Result<OrderListModel>> resultLiveData) {
         cartViewModel.handleOrderList(result, resultLiveData);
     }
 
@@ -449,7 +450,7 @@ public class CartViewModel extends BaseViewModel {
      * Each order is stored as a placed pending order. The original result is posted only in the
      * completion callback, after every insert.
      */
-    public final void handleOrderList(Result<OrderListModel> result, yh<Result<OrderListModel>> resultLiveData) {
+    public final void handleOrderList(Result<OrderListModel> result, MutableLiveData<Result<OrderListModel>> resultLiveData) {
         jt4.x(result.getData().getOrderList())
                 .A(o -> {
                     PendingOrderUIDTO pendingOrder = new PendingOrderUIDTO();
@@ -466,7 +467,7 @@ public class CartViewModel extends BaseViewModel {
                 .M(yv4.b())
                 .J(o -> {
                 }, Throwable::printStackTrace, () -> {
-                    resultLiveData.m(result);
+                    resultLiveData.postValue(result);
                 });
     }
 
@@ -772,7 +773,7 @@ public class CartViewModel extends BaseViewModel {
         List<CartItem> finalTempCartList = tempCartList;
         bt4.f(() -> {
 
-                    dataHub.getCartManager().getLastAddedProduct().m(productDbDto);
+                    dataHub.getCartManager().getLastAddedProduct().postValue(productDbDto);
 
                     // If the caller's list is empty it is filled in place from the database. A
                     // null list is replaced by a fresh list first, so it is filled the same way.
@@ -1056,7 +1057,7 @@ public class CartViewModel extends BaseViewModel {
     public void trackCartContents() {
 
         // A null cart list sends no event.
-        List<CartItem2> cartItemList = (List) dataHub.getCartManager().getCartItems().f();
+        List<CartItem2> cartItemList = (List) dataHub.getCartManager().getCartItems().getValue();
 
         if (cartItemList != null)
             AnalyticsLogger.trackBeginCheckout(cartItemList, dataHub.getCartManager().getCurrency());
@@ -1099,14 +1100,14 @@ public class CartViewModel extends BaseViewModel {
                     }
                 }
             }
-            categoriesLiveData.p(new Result<>(filteredMenuCategories));
+            categoriesLiveData.setValue(new Result<>(filteredMenuCategories));
         });
         return categoriesLiveData;
     }
 
     public LiveData<Result<OrderListModel>> fetchOrders() {
 
-        yh<Result<OrderListModel>> resultLiveData = new yh<>();
+        MutableLiveData<Result<OrderListModel>> resultLiveData = new MutableLiveData<>();
 
         // Only this call's response reaches the returned LiveData. An empty list or a failure
         // deletes all order records before the response is posted.
@@ -1118,11 +1119,11 @@ public class CartViewModel extends BaseViewModel {
                         postOrderList(CartViewModel.this, response, resultLiveData);
                     } else {
                         deleteAllOrderRecords();
-                        resultLiveData.p(response);
+                        resultLiveData.setValue(response);
                     }
                 } else {
                     deleteAllOrderRecords();
-                    resultLiveData.p(response);
+                    resultLiveData.setValue(response);
                 }
             }
         });
@@ -1222,7 +1223,7 @@ public class CartViewModel extends BaseViewModel {
     public void deleteProductRows(ProductDbDto product) {
         AddToCartView.isDecreasing = false;
         bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
-                .d(() -> dataHub.getCartManager().getLastAddedProduct().m(dataHub.getDatabase().cartDao().getLastProduct()))
+                .d(() -> dataHub.getCartManager().getLastAddedProduct().postValue(dataHub.getDatabase().cartDao().getLastProduct()))
                 .k(yv4.b())
                 .i(() -> {
                 }, Throwable::printStackTrace);

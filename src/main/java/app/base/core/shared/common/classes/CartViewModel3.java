@@ -3,6 +3,7 @@ package app.base.core.shared.common.classes;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.data.cartModel.CartValidationResModel;
 import com.sydevan.me.data.db.entity.ProductDbDto;
@@ -31,22 +32,22 @@ import java.util.List;
 public class CartViewModel3 extends AnalyticsViewModel {
     public final CartRepository2 repository;
 
-    public yh<Result<DiscountItemResponse>> discountResult;
+    public MutableLiveData<Result<DiscountItemResponse>> discountResult;
     public wh<Event<Float>> totalPriceEvent;
     public wh<Event<Float>> discountedPriceEvent;
     public wh<Event<Integer>> itemCountEvent;
     public wh<Event<List<CartItemModel>>> suggestionEvent;
     public wh<List<CartItem2>> cartItems;
-    public yh<Event<DetailProductCustomizationCart>> customizationEvent;
+    public MutableLiveData<Event<DetailProductCustomizationCart>> customizationEvent;
     public wh<Event<OptionalGoGreenConfig>> goGreenConfigEvent;
     public wh<Event<DiscountItemResponse>> discountEvent;
-    public yh<Boolean> busyState = new yh<>();
+    public MutableLiveData<Boolean> busyState = new MutableLiveData<>();
     public LiveData<List<CartItemModel>> suggestionItems;
-    public yh<Event<AddInstructionModel>> addInstructionEvent;
+    public MutableLiveData<Event<AddInstructionModel>> addInstructionEvent;
     public AddInstructionModel addInstructionModel;
-    public yh<Result<CartValidationResModel>> validationResult;
+    public MutableLiveData<Result<CartValidationResModel>> validationResult;
     public wh<Event<CartValidationResModel>> validationResultEvent;
-    public yh<Event<CartValidationResModel>> validationEvent;
+    public MutableLiveData<Event<CartValidationResModel>> validationEvent;
     public LiveData<Float> cartTotalSource;
 
     /**
@@ -56,10 +57,10 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public CartViewModel3(CartRepository2 repository) {
         super(repository);
         this.validationResultEvent = new wh<>();
-        this.addInstructionEvent = new yh<>();
-        this.validationEvent = new yh<>();
+        this.addInstructionEvent = new MutableLiveData<>();
+        this.validationEvent = new MutableLiveData<>();
         this.goGreenConfigEvent = new wh<>();
-        this.customizationEvent = new yh<>();
+        this.customizationEvent = new MutableLiveData<>();
         this.totalPriceEvent = new wh<>();
         this.discountedPriceEvent = new wh<>();
         this.itemCountEvent = new wh<>();
@@ -84,7 +85,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         return 0;
     }
 
-    public yh<Result<AddOnsCartItem>> getAddOnsResult() {
+    public MutableLiveData<Result<AddOnsCartItem>> getAddOnsResult() {
         return repository.fetchAddOns();
     }
 
@@ -92,7 +93,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         return itemCountEvent;
     }
 
-    public yh<Event<Float>> getTotalPriceEvent() {
+    public MutableLiveData<Event<Float>> getTotalPriceEvent() {
         return totalPriceEvent;
     }
 
@@ -114,13 +115,13 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 totalPrice += cartItem2.getCartItem().getSellingPrice();
                 size += cartItem2.getCartItem().getQuantity();
             }
-            totalPriceEvent.p(new Event<>(totalPrice));
+            totalPriceEvent.setValue(new Event<>(totalPrice));
             // The configured offset is added only to a non-empty cart, so an empty cart always
             // reports 0. Example: quantities 2 and 3 with offset 1 give 6.
             if (size > 0) {
                 size = size + AppComponent.getInstance().getCartManager().getFreeItemCount();
             }
-            itemCountEvent.p(new Event<>(size));
+            itemCountEvent.setValue(new Event<>(size));
             // The previous cart-total source is dropped first, so emissions of cartItems do not
             // stack sources.
             discountedPriceEvent.r(cartTotalSource);
@@ -133,7 +134,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 } else {
                     discountedPrice = cartTotal;
                 }
-                discountedPriceEvent.p(new Event<>(discountedPrice));
+                discountedPriceEvent.setValue(new Event<>(discountedPrice));
             });
         });
     }
@@ -248,7 +249,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * the same list twice, set and then posted.
      */
     public void setCartItems(List<CartItem2> items) {
-        this.cartItems.p(items);
+        this.cartItems.setValue(items);
         repository.setCartProducts(items);
         repository.postCartProducts(items);
     }
@@ -267,7 +268,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         cartCustomization.setCustomization(customization);
         cartCustomization.setProductDbDto(productDbDto);
         cartCustomization.setCartId(cartId);
-        customizationEvent.p(new Event<>(cartCustomization));
+        customizationEvent.setValue(new Event<>(cartCustomization));
     }
 
     /**
@@ -280,7 +281,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     }
 
     @Override
-    public yh<Event<AddInstructionModel>> getAddInstructionLiveData() {
+    public MutableLiveData<Event<AddInstructionModel>> getAddInstructionLiveData() {
         return addInstructionEvent;
     }
 
@@ -296,7 +297,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     @Override
     public void addUserInstruction(String userInstruction) {
         Instructions instruction = setUserInstructions(userInstruction);
-        addInstructionEvent.p(new Event<>(repository.setFetchedInstructionsSelected(instruction, addInstructionModel)));
+        addInstructionEvent.setValue(new Event<>(repository.setFetchedInstructionsSelected(instruction, addInstructionModel)));
     }
 
     public void setPickupEnabled(boolean b) {
@@ -307,7 +308,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     @Override
     public void getAllInstructions(boolean isUserNoteSelected, int noteTypeKeyValue) {
         // A null instruction model counts as not saved for future.
-        addInstructionEvent.p(new Event<>(repository.getAllInstructions(isUserNoteSelected,
+        addInstructionEvent.setValue(new Event<>(repository.getAllInstructions(isUserNoteSelected,
                 addInstructionModel != null && addInstructionModel.isSaveForFuture(), noteTypeKeyValue)));
     }
 
@@ -319,7 +320,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
             return;
         }
         // remove last user instruction from model
-        addInstructionEvent.p(new Event<>(repository.removeLastInstruction(addInstructionModel)));
+        addInstructionEvent.setValue(new Event<>(repository.removeLastInstruction(addInstructionModel)));
     }
 
     public void resetDeliveryState() {
@@ -328,7 +329,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
 
     public void clearValidationResult() {
         // Posts null rather than an Event, so observers of validationEvent must handle null.
-        validationEvent.p(null);
+        validationEvent.setValue(null);
     }
 
     public void resetCart() {
@@ -399,15 +400,15 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 repository.validateCart(couponCode, cartItems, addressDBId, isEditQuantity, cartType);
         validationResultEvent.q(validationResult, result -> {
             if (result.isSuccessful()) {
-                validationResultEvent.p(new Event<>(result.getData()));
+                validationResultEvent.setValue(new Event<>(result.getData()));
             } else {
-                getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
             }
         });
     }
 
     public void postValidationResult(CartValidationResModel result) {
-        validationEvent.p(new Event<>(result));
+        validationEvent.setValue(new Event<>(result));
     }
 
     public void updateVatAmounts(List<Amount> orderTotalsList, CartValidationResModel result) {
@@ -438,11 +439,11 @@ public class CartViewModel3 extends AnalyticsViewModel {
         suggestionEvent.q(suggestionItems, cartItems -> jt4.x(cartItems)
                 .k(cartItem -> cartItem)
                 .M(yv4.b())
-                .O().f(integerList -> suggestionEvent.m(new Event(integerList)),
+                .O().f(integerList -> suggestionEvent.postValue(new Event(integerList)),
                         Throwable::printStackTrace));
     }
 
-    public yh<Event<CartValidationResModel>> getValidationEvent() {
+    public MutableLiveData<Event<CartValidationResModel>> getValidationEvent() {
         return validationEvent;
     }
 
@@ -459,9 +460,9 @@ public class CartViewModel3 extends AnalyticsViewModel {
         discountResult = repository.fetchDiscountItem(discountCode);
         discountEvent.q(discountResult, discountItemResponseResult -> {
             if (discountItemResponseResult.isSuccessful()) {
-                discountEvent.p(new Event<>(discountItemResponseResult.getData()));
+                discountEvent.setValue(new Event<>(discountItemResponseResult.getData()));
             } else {
-                getFailureResponseLiveData().p(new Event<>(discountItemResponseResult.getFailureResponse()));
+                getFailureResponseLiveData().setValue(new Event<>(discountItemResponseResult.getFailureResponse()));
             }
         });
     }
@@ -472,7 +473,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
 
     @Override
     public void preFetchedInstructionSelected(Instructions instructions) {
-        addInstructionEvent.p(new Event<>(repository.setFetchedInstructionsSelected(instructions, addInstructionModel)));
+        addInstructionEvent.setValue(new Event<>(repository.setFetchedInstructionsSelected(instructions, addInstructionModel)));
     }
 
     public wh<Event<List<CartItemModel>>> getSuggestionEvent() {
@@ -485,7 +486,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
 
     @Override
     public void removeUSerInstructions(Instructions instructions) {
-        addInstructionEvent.p(new Event<>(repository.removeUserInstruction(instructions, addInstructionModel)));
+        addInstructionEvent.setValue(new Event<>(repository.removeUserInstruction(instructions, addInstructionModel)));
     }
 
     public float getCarhopMinimum() {
@@ -552,7 +553,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
             if (optionalGoGreenConfigResult.isSuccessful()) {
                 applyGoGreenSelections(optionalGoGreenConfigResult.getData(), goGreenConfigEvent);
             } else {
-                getFailureResponseLiveData().p(new Event<>(optionalGoGreenConfigResult.getFailureResponse()));
+                getFailureResponseLiveData().setValue(new Event<>(optionalGoGreenConfigResult.getFailureResponse()));
             }
 
         });
@@ -583,7 +584,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
             }
             return goGreenConfig;
         }).M(yv4.a()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
-            finalEvent.p(new Event<>(optionalGoGreenConfig));
+            finalEvent.setValue(new Event<>(optionalGoGreenConfig));
         }, Throwable::printStackTrace);
     }
 
@@ -649,9 +650,9 @@ public class CartViewModel3 extends AnalyticsViewModel {
     /**
      * 1 asks the cart to show its progress dialog, 2 to hide it.
      */
-    public yh<Integer> getProgressLiveData() {
+    public MutableLiveData<Integer> getProgressLiveData() {
         return progressEvent;
     }
 
-    private final yh<Integer> progressEvent = new yh<>();
+    private final MutableLiveData<Integer> progressEvent = new MutableLiveData<>();
 }

@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
@@ -48,17 +49,17 @@ public class HomeViewModel extends AnalyticsViewModel {
     private static final String BEST_SELLERS = "BEST_SELLERS";
     private static final String BEST_SELLERS_WITHOUT_PRICE = "BEST_SELLERS_WITHOUT_PRICE";
 
-    public yh<Boolean> loadingFlagOne = new yh<>();
-    public yh<Boolean> loadingFlag = new yh<>();
-    public yh<Boolean> loading = new yh<>();
+    public MutableLiveData<Boolean> loadingFlagOne = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public yh<String> userId = new yh<>();
+    public MutableLiveData<String> userId = new MutableLiveData<>();
 
     public wh<Event<List<CartItemModel>>> bestSellers;
     public wh<Event<List<CartItemModel>>> whatsNew;
     public wh<Event<Marketing>> marketingMediator;
 
-    public yh<UserModel> userData = new yh<>();
+    public MutableLiveData<UserModel> userData = new MutableLiveData<>();
     public ResultLiveData<Result<Address>> addressResult = new ResultLiveData<>();
     public wh<Event<CartItemModel>> cartItemEvent;
     public wh<Event<PendingOrderUIDTO>> pendingOrderMediator;
@@ -72,21 +73,21 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public LiveData<List<CartItemModel>> bestSellersSource = new wh<>();
     public LiveData<List<CartItemModel>> whatsNewSource = new wh<>();
-    public LiveData<CartItemModel> productSource = new yh<>();
+    public LiveData<CartItemModel> productSource = new MutableLiveData<>();
 
-    public yh<Result<Store>> storeResult;
+    public MutableLiveData<Result<Store>> storeResult;
     public wh<Result<Store>> storeResultMediator;
 
-    public yh<Address> selectedAddress = new yh<>();
-    public yh<String> addressText = new yh<>();
-    public yh<String> selectedAddressText = new yh<>();
-    public yh<Event<ActionTaskData>> actionTaskEvent = new yh<>();
-    public yh<Address> homeAddress = new yh<>();
-    public yh<String> deliveryLabel = new yh<>();
-    public yh<Location> locationData = new yh<>();
-    public yh<Event<Boolean>> toggleEvent = new yh<>();
-    public yh<Store> storeLiveData = new yh<>();
-    public yh<List<UserModel>> profileData = new yh<>();
+    public MutableLiveData<Address> selectedAddress = new MutableLiveData<>();
+    public MutableLiveData<String> addressText = new MutableLiveData<>();
+    public MutableLiveData<String> selectedAddressText = new MutableLiveData<>();
+    public MutableLiveData<Event<ActionTaskData>> actionTaskEvent = new MutableLiveData<>();
+    public MutableLiveData<Address> homeAddress = new MutableLiveData<>();
+    public MutableLiveData<String> deliveryLabel = new MutableLiveData<>();
+    public MutableLiveData<Location> locationData = new MutableLiveData<>();
+    public MutableLiveData<Event<Boolean>> toggleEvent = new MutableLiveData<>();
+    public MutableLiveData<Store> storeLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<UserModel>> profileData = new MutableLiveData<>();
 
     public HomeViewModel(AddressViewModel repository) {
         super(repository);
@@ -114,7 +115,7 @@ public class HomeViewModel extends AnalyticsViewModel {
 
         productSource = repository.getCartItemLive(productId);
         cartItemEvent.q(productSource, item ->
-                cartItemEvent.p(new Event<>(item)));
+                cartItemEvent.setValue(new Event<>(item)));
     }
 
     private LiveData<Event<PendingOrderUIDTO>> pendingOrderSource;
@@ -125,7 +126,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         pendingOrderMediator.q(pendingOrderSource, new Observer<Event<PendingOrderUIDTO>>() {
             @Override
             public void onChanged(Event<PendingOrderUIDTO> event) {
-                pendingOrderMediator.p(event);
+                pendingOrderMediator.setValue(event);
             }
         });
     }
@@ -136,7 +137,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         }
     }
 
-    public yh<Event<ActionTaskData>> getActionTask() {
+    public MutableLiveData<Event<ActionTaskData>> getActionTask() {
         return actionTaskEvent;
     }
 
@@ -170,11 +171,11 @@ public class HomeViewModel extends AnalyticsViewModel {
 
 
     public void setAddressText(String success) {
-        addressText.p(success);
+        addressText.setValue(success);
     }
 
     public void setSelectedAddressText(String success) {
-        selectedAddressText.p(success);
+        selectedAddressText.setValue(success);
     }
 
 
@@ -190,11 +191,11 @@ public class HomeViewModel extends AnalyticsViewModel {
      * This returns loadingFlagOne, the flag filled by loadFavouriteStatus, not the loading field
      * used for consent updates.
      */
-    public yh<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loadingFlagOne;
     }
 
-    public yh<List<UserModel>> getProfile() {
+    public MutableLiveData<List<UserModel>> getProfile() {
         profileData = repository.getProfile();
         return profileData;
     }
@@ -202,18 +203,18 @@ public class HomeViewModel extends AnalyticsViewModel {
     public void updateMarketingConsent(MarketingConsentStatus status) {
         // loading is set before the request and reset to FALSE after every result, whether success
         // or failure.
-        loading.p(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
         marketingMediator.q(repository.submitMarketingConsent(status), result -> {
             // Each level is null-checked before emitting. A successful call with no marketing
             // block is reported as a failure.
             if (result.isSuccessful() && result.getData() != null
                     && ((MarketingConsentResponse) result.getData()).getConsents() != null
                     && ((MarketingConsentResponse) result.getData()).getConsents().getMarketing() != null) {
-                marketingMediator.p(new Event<>(((MarketingConsentResponse) result.getData()).getConsents().getMarketing()));
+                marketingMediator.setValue(new Event<>(((MarketingConsentResponse) result.getData()).getConsents().getMarketing()));
             } else {
-                getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
             }
-            loading.p(Boolean.FALSE);
+            loading.setValue(Boolean.FALSE);
         });
     }
 
@@ -309,12 +310,12 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void loadUserId() {
-        userId.p(repository.getDataManager().getPreferences().getUserId());
+        userId.setValue(repository.getDataManager().getPreferences().getUserId());
     }
 
 
     public final void onLoadError(Throwable error) {
-        loadingFlag.p(Boolean.FALSE);
+        loadingFlag.setValue(Boolean.FALSE);
     }
 
     public final void onServerTimeLoaded(ApiResponse<BaseResponse<ServerDateTime>> res) {
@@ -326,9 +327,9 @@ public class HomeViewModel extends AnalyticsViewModel {
             TimeSyncHelper.syncTime(MenuItemFilter.parse("EEE, d MMM yyyy HH:mm:ss",
                     res.a().getData().getServerTime()).getTime()).commit();
             AppPreferences.getInstance().setServerDateTime(res.a().getData().getServerTime());
-            loadingFlag.p(Boolean.TRUE);
+            loadingFlag.setValue(Boolean.TRUE);
         } else {
-            loadingFlag.p(Boolean.FALSE);
+            loadingFlag.setValue(Boolean.FALSE);
         }
     }
 
@@ -398,7 +399,7 @@ public class HomeViewModel extends AnalyticsViewModel {
 
         menuSource = repository.getOrderStatusLiveData();
         menuMediator.q(menuSource, item -> {
-            menuMediator.p(new Event<>(item));
+            menuMediator.setValue(new Event<>(item));
         });
     }
 
@@ -435,24 +436,24 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     public void setHomeAddress(Address success) {
-        homeAddress.p(success);
+        homeAddress.setValue(success);
     }
 
     public void loadUserData() {
-        userData.p(repository.getDataManager().getPreferences().getUserModel());
+        userData.setValue(repository.getDataManager().getPreferences().getUserModel());
     }
 
-    public yh<UserModel> getUserData() {
+    public MutableLiveData<UserModel> getUserData() {
         return userData;
     }
 
 
     public void loadFavouriteStatus() {
-        loadingFlagOne.p(repository.getDataManager().getPreferences().getFavouriteStatus());
+        loadingFlagOne.setValue(repository.getDataManager().getPreferences().getFavouriteStatus());
     }
 
 
-    public yh<Boolean> getLoadingFlag() {
+    public MutableLiveData<Boolean> getLoadingFlag() {
         return loadingFlag;
     }
 
@@ -503,7 +504,7 @@ public class HomeViewModel extends AnalyticsViewModel {
                             // matched back to the widget's id list. The final order is always the
                             // widget's, not the order of the loaded items.
                             List<CartItemModel> adapterList = filterProductsById(availableItems, productIds);
-                            bestSellers.m(new Event<>(adapterList));
+                            bestSellers.postValue(new Event<>(adapterList));
                         }, Throwable::printStackTrace);
             });
         }
@@ -540,7 +541,7 @@ public class HomeViewModel extends AnalyticsViewModel {
 
                             List<CartItemModel> availableItems = new ProductAvailabilityChecker().filterAvailable(unpickedItems, deliveryType);
                             List<CartItemModel> adapterList = filterProductsById(availableItems, productIds);
-                            whatsNew.m(new Event<>(adapterList));
+                            whatsNew.postValue(new Event<>(adapterList));
                         }, Throwable::printStackTrace);
             });
         }
@@ -587,11 +588,11 @@ public class HomeViewModel extends AnalyticsViewModel {
         return filteredList;
     }
 
-    public yh<Integer> createCart(OrderInfo requestBody) {
+    public MutableLiveData<Integer> createCart(OrderInfo requestBody) {
         return repository.createCart(requestBody, "HomePage");
     }
 
-    public yh<List<CartItemModel>> getCartItems(List<Integer> productIds) {
+    public MutableLiveData<List<CartItemModel>> getCartItems(List<Integer> productIds) {
         // Any exception is turned into a null return, so callers must handle null as well as an
         // empty result.
         try {
@@ -636,7 +637,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.hasDeliveryAddress();
     }
 
-    public yh<Event<Boolean>> getInactive() {
+    public MutableLiveData<Event<Boolean>> getInactive() {
         return toggleEvent;
     }
 
@@ -644,20 +645,20 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.getCurrentUser();
     }
 
-    public yh<Address> getQueryAddress() {
+    public MutableLiveData<Address> getQueryAddress() {
         return selectedAddress;
     }
 
-    public yh<Address> getHomeAddress() {
+    public MutableLiveData<Address> getHomeAddress() {
 
         return homeAddress;
     }
 
-    public yh<Store> getStore() {
+    public MutableLiveData<Store> getStore() {
         return storeLiveData;
     }
 
-    public yh<Location> getLocation() {
+    public MutableLiveData<Location> getLocation() {
 
         return locationData;
     }
@@ -670,7 +671,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.getCountryCode();
     }
 
-    public yh<List<Address>> getAddresses() {
+    public MutableLiveData<List<Address>> getAddresses() {
         return repository.fetchAddresses();
     }
 
@@ -678,7 +679,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.hasCartItems();
     }
 
-    public yh<Result<Address>> registerStoreAddress(boolean isNew, Store store) {
+    public MutableLiveData<Result<Address>> registerStoreAddress(boolean isNew, Store store) {
         return repository.registerStoreAddress(isNew, store);
     }
 
@@ -687,7 +688,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
 
-    public yh<Result<OrderListModel>> fetchPreviousOrders() {
+    public MutableLiveData<Result<OrderListModel>> fetchPreviousOrders() {
         return repository.fetchPreviousOrders();
     }
 
@@ -751,18 +752,18 @@ public class HomeViewModel extends AnalyticsViewModel {
         // address.
         if (savedAddress.getDeliveryType() == 2 &&
                 savedAddress.getAddress() != null)
-            homeAddress.p(savedAddress.getAddress());
+            homeAddress.setValue(savedAddress.getAddress());
         else if (savedAddress.getDeliveryType() == 1 &&
                 savedAddress.getStore() != null)
-            storeLiveData.p(savedAddress.getStore());
+            storeLiveData.setValue(savedAddress.getStore());
         else if (savedAddress.getDeliveryType() == 3 &&
                 savedAddress.getConfirmedLocation() != null)
-            locationData.p(savedAddress.getConfirmedLocation());
+            locationData.setValue(savedAddress.getConfirmedLocation());
         else if (savedAddress.getDeliveryType() == 4 &&
                 savedAddress.getStore() != null) {
             // A dine-in address (type 4) with dine-in disabled is cleared rather than applied.
             if (repository.isDineInEnabled())
-                storeLiveData.p(savedAddress.getStore());
+                storeLiveData.setValue(savedAddress.getStore());
             else
                 repository.clearSavedAddress();
         }
@@ -780,7 +781,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         confirmLocation.setLat(location.getLatitude());
         confirmLocation.setLng(location.getLongitude());
         repository.saveConfirmedLocation(confirmLocation);
-        this.locationData.p(confirmLocation);
+        this.locationData.setValue(confirmLocation);
     }
 
 
@@ -791,7 +792,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         super.onCleared();
     }
 
-    public yh<FailureResponse> fetchFailure(String deviceId) {
+    public MutableLiveData<FailureResponse> fetchFailure(String deviceId) {
         return repository.requestPromoCheck(deviceId);
     }
 
@@ -803,7 +804,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         repository.setLocationServiceEnabled(isVisible);
     }
 
-    public yh<GeocodeResult> fetchNearbyStores(double lat, double lng) {
+    public MutableLiveData<GeocodeResult> fetchNearbyStores(double lat, double lng) {
         return repository.geocodeLocation(lat, lng);
     }
 
@@ -829,7 +830,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.getCurrentAddressLabel();
     }
 
-    public yh<Address> getAddressFromAllAddresses(android.location.Location currentLocation) {
+    public MutableLiveData<Address> getAddressFromAllAddresses(android.location.Location currentLocation) {
         return repository.checkLocationByVicinity(currentLocation);
     }
 
@@ -842,20 +843,20 @@ public class HomeViewModel extends AnalyticsViewModel {
                 && savedAddress.getAddress() != null
                 && savedAddress.getAddress().getFullAddress()
                 .equalsIgnoreCase(data.getFullAddress())) {
-            selectedAddress.p(data);
+            selectedAddress.setValue(data);
             repository.saveDeliveryAddress(data);
         }
     }
 
-    public yh<Result<Store>> getPickupDialogList(String action, boolean isSetup, String type) {
+    public MutableLiveData<Result<Store>> getPickupDialogList(String action, boolean isSetup, String type) {
         // The same order applies here: r receives the old storeResult before the new fetch
         // replaces it. The mediator only relays successful results, and failures go to the shared
         // failure LiveData.
         if (storeResult != null) storeResultMediator.r(storeResult);
         storeResult = repository.fetchStores(action, isSetup, type);
         storeResultMediator.q(storeResult, result -> {
-            if (result.isSuccessful()) storeResultMediator.p(result);
-            else getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+            if (result.isSuccessful()) storeResultMediator.setValue(result);
+            else getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
         });
 
         // This returns the raw repository LiveData, not the mediator. Observers of the return
@@ -863,7 +864,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return storeResult;
     }
 
-    public yh<Result<Address>> getAddressResult() {
+    public MutableLiveData<Result<Address>> getAddressResult() {
         // The same instance is handed to the repository and written back, so observers of
         // addressResult keep one stable LiveData across calls.
         ResultLiveData<Result<Address>> liveData = addressResult;
@@ -872,7 +873,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return liveData;
     }
 
-    public yh<String> getDeliveryLabel() {
+    public MutableLiveData<String> getDeliveryLabel() {
         return deliveryLabel;
     }
 
@@ -904,7 +905,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         repository.changeCountryInPreference();
     }
 
-    public yh<String> getAddress() {
+    public MutableLiveData<String> getAddress() {
         return addressText;
     }
 
@@ -933,7 +934,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         return repository.getLastAddressSaveTime();
     }
 
-    public yh<Event<Medium>> getMediumEvents() {
+    public MutableLiveData<Event<Medium>> getMediumEvents() {
         return repository.getMediumEvents();
     }
 
@@ -945,7 +946,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         repository.checkForHomeEtag();
     }
 
-    public yh<Result<LocationValidator>> checkMenuAvailability(double lat, double lng, int code, int addressId, boolean isCheckStatusPresent) {
+    public MutableLiveData<Result<LocationValidator>> checkMenuAvailability(double lat, double lng, int code, int addressId, boolean isCheckStatusPresent) {
 
         repository.trackCoordinates(lat, lng);
         return repository.checkForNewMenu(lat, lng, code, addressId, isCheckStatusPresent);
@@ -989,7 +990,7 @@ public class HomeViewModel extends AnalyticsViewModel {
                 }
                 data = new ActionTaskData(action.getType(), id);
 
-                actionTaskEvent.p(new Event<>(data));
+                actionTaskEvent.setValue(new Event<>(data));
             }
         }
     }
@@ -1001,17 +1002,17 @@ public class HomeViewModel extends AnalyticsViewModel {
 
             ActionTaskData data = new ActionTaskData(action.getType(), mediaUrl);
 
-            actionTaskEvent.p(new Event<>(data));
+            actionTaskEvent.setValue(new Event<>(data));
         }
 
 
     }
 
-    public yh<String> getSelectedAddressText() {
+    public MutableLiveData<String> getSelectedAddressText() {
         return selectedAddressText;
     }
 
-    public yh<UserModel> switchCountry(String country) {
+    public MutableLiveData<UserModel> switchCountry(String country) {
         return repository.switchCountry(country);
     }
 
@@ -1030,7 +1031,7 @@ public class HomeViewModel extends AnalyticsViewModel {
     /**
      * The store id last chosen on the pickup screens.
      */
-    public final yh<String> selectedStoreId = new yh<>();
+    public final MutableLiveData<String> selectedStoreId = new MutableLiveData<>();
     /**
      * True once a delivery address or pickup store has been chosen.
      */

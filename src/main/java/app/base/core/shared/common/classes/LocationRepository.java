@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.App;
 import com.sydevan.me.data.db.entity.Address;
@@ -118,7 +119,7 @@ public class LocationRepository extends BaseViewModel {
      * Downloads the full pickup list. Whenever the request cannot be made or gives no usable list,
      * the caller gets the oldCache list if there is one, else an error Result.
      */
-    public void loadPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
+    public void loadPickupLocations(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                     LocationCacheEntry oldCache) {
         if (dataManager.getApiManager().getBlobClient() != null) {
             s25<List<PickupLocation>> locations =
@@ -172,7 +173,7 @@ public class LocationRepository extends BaseViewModel {
         }
     }
 
-    public void observeLocationName(yh<String> locationName) {
+    public void observeLocationName(MutableLiveData<String> locationName) {
         dataManager.getPreferences().setCountryListener(locationName);
     }
 
@@ -293,8 +294,8 @@ public class LocationRepository extends BaseViewModel {
      * give "24.7136,46.6753". If the call fails, only analytics is reported and the returned value
      * never receives a GeocodeResult.
      */
-    public yh<GeocodeResult> reverseGeocode(double latitude, double longitude) {
-        yh<GeocodeResult> result = new yh<>();
+    public MutableLiveData<GeocodeResult> reverseGeocode(double latitude, double longitude) {
+        MutableLiveData<GeocodeResult> result = new MutableLiveData<>();
         s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)),
                 dataManager.getPreferences().getLanguage());
@@ -314,7 +315,7 @@ public class LocationRepository extends BaseViewModel {
                         || response.a().getResults().size() <= 0) {
                     // No results give a GeocodeResult with two empty strings rather than no value
                     // at all.
-                    result.p(new GeocodeResult("", ""));
+                    result.setValue(new GeocodeResult("", ""));
                 } else {
                     List<Result> results = new ArrayList<>();
 
@@ -337,7 +338,7 @@ public class LocationRepository extends BaseViewModel {
                                 ErrorLogger.formatAddress(ErrorLogger.joinAddressParts(results).toString(),
                                         (Result) results.get(0)).toString(),
                                 getShortName(results));
-                        result.m(geocodeResult);
+                        result.postValue(geocodeResult);
                     }, Throwable::printStackTrace);
                 }
             }
@@ -542,17 +543,17 @@ public class LocationRepository extends BaseViewModel {
      * Asks the server whether the point is valid for bucket, with type "LOCATION". The Result is
      * passed on unchanged.
      */
-    public yh<com.sydevan.me.data.model.Result<LocationValidator>> validateLocation(double latitude,
+    public MutableLiveData<com.sydevan.me.data.model.Result<LocationValidator>> validateLocation(double latitude,
                                                                                       double longitude,
                                                                                       String bucket) {
-        yh<com.sydevan.me.data.model.Result<LocationValidator>> response = new yh<>();
+        MutableLiveData<com.sydevan.me.data.model.Result<LocationValidator>> response = new MutableLiveData<>();
 
         s25<BaseResponse<LocationValidator>> call = AppComponent.getInstance().getApiManager()
                 .validateLocation(latitude, longitude, "LOCATION", bucket);
         call.c0(new NetworkCallback<LocationValidator>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<LocationValidator> result) {
-                response.p(result);
+                response.setValue(result);
             }
         });
 
@@ -562,14 +563,14 @@ public class LocationRepository extends BaseViewModel {
     /**
      * Each Result is wrapped in an Event before it is sent.
      */
-    public yh<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> findNearestStore(double latitude,
+    public MutableLiveData<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> findNearestStore(double latitude,
                                                                                                       double longitude) {
-        yh<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> response = new yh<>();
+        MutableLiveData<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> response = new MutableLiveData<>();
         s25<BaseResponse<NearestStore>> call = dataManager.getApiManager().getNearestStore(latitude, longitude);
         call.c0(new NetworkCallbackWithoutBaseResponse<BaseResponse<NearestStore>>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<BaseResponse<NearestStore>> result) {
-                response.p(new Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>(result));
+                response.setValue(new Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>(result));
             }
         });
 
@@ -586,7 +587,7 @@ public class LocationRepository extends BaseViewModel {
      * building. False sends building and leaves house, flat and comment null. Both register type
      * and subtype "DELIVERY" with the tag "DEFAULT".
      */
-    public yh<com.sydevan.me.data.model.Result<Address>> registerDeliveryAddress(double lat, double lng,
+    public MutableLiveData<com.sydevan.me.data.model.Result<Address>> registerDeliveryAddress(double lat, double lng,
                                                                                    String address,
                                                                                    String house, String flat,
                                                                                    String landmark, String floor,
@@ -594,7 +595,7 @@ public class LocationRepository extends BaseViewModel {
                                                                                    String name, String building,
                                                                                    boolean isDefault) {
 
-        yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
+        MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
         if (isDefault) {
             s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
                     .registerAddress(new RegisterAddressRequest(
@@ -615,7 +616,7 @@ public class LocationRepository extends BaseViewModel {
             call.c0(new NetworkCallback<Address>() {
                 @Override
                 public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
-                    response.p(result);
+                    response.setValue(result);
                 }
             });
 
@@ -640,21 +641,21 @@ public class LocationRepository extends BaseViewModel {
             call.c0(new NetworkCallback<Address>() {
                 @Override
                 public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
-                    response.p(result);
+                    response.setValue(result);
                 }
             });
         }
         return response;
     }
 
-    public yh<com.sydevan.me.data.model.Result<Address>> editAddress(String addressId, double latitude,
+    public MutableLiveData<com.sydevan.me.data.model.Result<Address>> editAddress(String addressId, double latitude,
                                                                        double longitude, String address,
                                                                        String house, String name,
                                                                        String building, String flat,
                                                                        String floor, String landmark,
                                                                        String comment, boolean isDefault) {
 
-        yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
+        MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
 
         s25<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editSavedAddress(new EditAddressRequest(addressId,
                 latitude,
@@ -670,7 +671,7 @@ public class LocationRepository extends BaseViewModel {
         apiCall.c0(new NetworkCallback<Address>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
-                response.p(result);
+                response.setValue(result);
             }
         });
         return response;
@@ -684,9 +685,9 @@ public class LocationRepository extends BaseViewModel {
      * On success the saved address is updated before the Result is delivered, so observers read
      * the new store id. A failed Result is still delivered, with preferences left untouched.
      */
-    public yh<com.sydevan.me.data.model.Result<Address>> registerStoreAddress(Store selectedStore, int deliveryType) {
+    public MutableLiveData<com.sydevan.me.data.model.Result<Address>> registerStoreAddress(Store selectedStore, int deliveryType) {
 
-        yh<com.sydevan.me.data.model.Result<Address>> response = new yh<>();
+        MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
 
         s25<BaseResponse<Address>> call = dataManager.getApiManager().registerStore(
                 new StoreRegisterRequest(selectedStore.getStoreId(),
@@ -719,7 +720,7 @@ public class LocationRepository extends BaseViewModel {
                     savedAddress.setTime(System.currentTimeMillis());
                     dataManager.getPreferences().saveAddressIfPresent(savedAddress);
                 }
-                response.p(result);
+                response.setValue(result);
             }
         });
         return response;
@@ -740,7 +741,7 @@ public class LocationRepository extends BaseViewModel {
      * oldCache. When the blob service, app config or blob base URL is missing, the cached list is
      * replied as it is.
      */
-    public final void syncPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
+    public final void syncPickupLocations(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                           final LocationCacheEntry oldCache) {
         if (dataManager.getApiManager().getBlobClient() == null ||
                 dataManager.getConfigManager().getAppConfig() == null || dataManager.getConfigManager()
@@ -796,9 +797,9 @@ public class LocationRepository extends BaseViewModel {
      * Requires a non-null oldCache. Every call in this class passes one that was null-checked or
      * came from a non-null cache entry.
      */
-    public final void replyPickupLocations(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
+    public final void replyPickupLocations(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                            final LocationCacheEntry oldCache) {
-        liveData.p(new com.sydevan.me.data.model.Result<>(oldCache.getPickupLocations()));
+        liveData.setValue(new com.sydevan.me.data.model.Result<>(oldCache.getPickupLocations()));
     }
 
     /**
@@ -806,21 +807,21 @@ public class LocationRepository extends BaseViewModel {
      * text. Any other throwable, including a null one, maps to UNKNOWN_ERROR. Both send a FAILURE
      * Result with no data.
      */
-    public final void replyNetworkError(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
+    public final void replyNetworkError(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                         Throwable t) {
         FailureResponse response;
         if (t instanceof SocketTimeoutException || t instanceof UnknownHostException || t instanceof ConnectException) {
             response = new FailureResponse(0,
                     ResourceProvider.Companion.getInstance(App.getInstance()).getString(R.string.txt_no_internet),
                     FailureResponse.Status.NO_INTERNET, null, null, null, null);
-            liveData.p(new com.sydevan.me.data.model.Result<>(null, response,
+            liveData.setValue(new com.sydevan.me.data.model.Result<>(null, response,
                     com.sydevan.me.data.model.Result.Status.FAILURE));
         } else {
             response = new FailureResponse(0,
                     ResourceProvider.Companion.getInstance(App.getInstance())
                             .getString(R.string.txt_something_went_wrong),
                     FailureResponse.Status.UNKNOWN_ERROR, null, null, null, null);
-            liveData.p(new com.sydevan.me.data.model.Result<>(null, response,
+            liveData.setValue(new com.sydevan.me.data.model.Result<>(null, response,
                     com.sydevan.me.data.model.Result.Status.FAILURE));
         }
     }
@@ -828,7 +829,7 @@ public class LocationRepository extends BaseViewModel {
     /**
      * A cached list always wins over the error, so t only matters when there is no cache.
      */
-    public final void replyPickupOrError(yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
+    public final void replyPickupOrError(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                          LocationCacheEntry oldCache,
                                          Throwable t) {
         if (oldCache != null) {
@@ -843,8 +844,8 @@ public class LocationRepository extends BaseViewModel {
      * The country is read at call time, so after a country change this must be called again to
      * watch the new country's row.
      */
-    public yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> observePickupLocations() {
-        yh<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData = new yh<>();
+    public MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> observePickupLocations() {
+        MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData = new MutableLiveData<>();
         if (cachedLocation != null) {
             pickupLocations.r(cachedLocation);
         }
@@ -868,15 +869,15 @@ public class LocationRepository extends BaseViewModel {
      * The first widget whose type matches widgetName, ignoring case, supplies the media. No match,
      * or no widgets at all, sends nothing.
      */
-    public yh<Event<List<Medium>>> getLocationHomeWidget(String widgetName) {
-        yh<Event<List<Medium>>> liveData = new yh<>();
+    public MutableLiveData<Event<List<Medium>>> getLocationHomeWidget(String widgetName) {
+        MutableLiveData<Event<List<Medium>>> liveData = new MutableLiveData<>();
         bt4.f(() -> {
             List<HomeWidgets> widgets = dataManager.getDatabase().homeWidgetDao()
                     .getWidgets(dataManager.getPreferences().getLanguage());
             if (widgets != null && widgets.size() > 0) {
                 for (HomeWidgets homeWidgets : widgets) {
                     if (homeWidgets.getWidget().getWidgetType().equalsIgnoreCase(widgetName)) {
-                        liveData.m(new Event<>(homeWidgets.getWidget().getMedia()));
+                        liveData.postValue(new Event<>(homeWidgets.getWidget().getMedia()));
                         break;
                     }
                 }

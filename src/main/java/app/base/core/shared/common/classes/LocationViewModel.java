@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.BaseResponse;
@@ -36,11 +37,11 @@ import com.sydevan.me.data.model.UserModel;
  */
 public class LocationViewModel extends AnalyticsViewModel {
     public final LocationRepository repository;
-    public yh<Result<Address>> addressResult;
+    public MutableLiveData<Result<Address>> addressResult;
     public MediatorLiveData<Address> selectedAddress = new MediatorLiveData<>();
     public ResultLiveData<Event<Integer>> pageEvents = new ResultLiveData<>();
     public LiveData<List<Address>> addressesSource;
-    public yh<Result<List<PickupLocation>>> pickupLocationsResult;
+    public MutableLiveData<Result<List<PickupLocation>>> pickupLocationsResult;
     public MediatorLiveData<Event<List<PickupLocation>>> pickupLocationEvents = new MediatorLiveData<>();
     public MediatorLiveData<Address> deliveryAddress = new MediatorLiveData<>();
     public MediatorLiveData<Event<Address>> addressResultEvents = new MediatorLiveData<>();
@@ -417,7 +418,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         return repository.fetchAddresses();
     }
 
-    public yh<Event<List<Medium>>> getHomeWidgets(String cityId) {
+    public MutableLiveData<Event<List<Medium>>> getHomeWidgets(String cityId) {
         return repository.getLocationHomeWidget(cityId);
     }
 
@@ -448,7 +449,7 @@ public class LocationViewModel extends AnalyticsViewModel {
             loadingVisible.setValue(isVisible);
     }
 
-    public yh<Result<LocationValidator>> validateLocation(double latitude, double longitude) {
+    public MutableLiveData<Result<LocationValidator>> validateLocation(double latitude, double longitude) {
         // Locations are always validated for the "DELIVERY" type here.
         return repository.validateLocation(latitude, longitude, "DELIVERY");
     }
@@ -588,7 +589,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         return loadingVisible;
     }
 
-    public yh<Event<Result<BaseResponse<NearestStore>>>> getNearestStores(double latitude, double longitude) {
+    public MutableLiveData<Event<Result<BaseResponse<NearestStore>>>> getNearestStores(double latitude, double longitude) {
         return repository.findNearestStore(latitude, longitude);
     }
 
@@ -712,7 +713,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         repository.trackEvent(checkoutOption, optionType, sessionId);
     }
 
-    public yh<GeocodeResult> getNearestStoreLocations(double latitude, double longitude) {
+    public MutableLiveData<GeocodeResult> getNearestStoreLocations(double latitude, double longitude) {
         return repository.reverseGeocode(latitude, longitude);
     }
 
@@ -777,7 +778,7 @@ public class LocationViewModel extends AnalyticsViewModel {
         AnalyticsLogger.trackLocationAccessDenied(category, action);
     }
 
-    public yh<UserModel> switchCountry(String country) {
+    public MutableLiveData<UserModel> switchCountry(String country) {
         return repository.switchCountry(country);
     }
 

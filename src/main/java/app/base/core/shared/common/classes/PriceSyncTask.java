@@ -37,7 +37,7 @@ public class PriceSyncTask extends AsyncTask<StoreMenuDbDto, Integer, Boolean> {
         AnalyticsLogger.trackAddToCart(product, null, AppComponent.getInstance().getCartManager().getCurrency(), "Home Page",""
                 , "manual");
         AsyncTask2.execute(() -> {
-            AppComponent.getInstance().getCartManager().getLastAddedProduct().m(product);
+            AppComponent.getInstance().getCartManager().getLastAddedProduct().postValue(product);
             CartItem cartItem = new CartItem();
             cartItem.setId(product.getId());
             cartItem.setItemId(product.getId());

@@ -1,4 +1,6 @@
 package app.base.core.shared.common.classes;
 
-public class ResultLiveData<T> extends yh<T> {
+import androidx.lifecycle.MediatorLiveData;
+
+public class ResultLiveData<T> extends MediatorLiveData<T> {
 }

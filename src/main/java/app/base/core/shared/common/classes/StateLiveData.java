@@ -1,4 +1,6 @@
 package app.base.core.shared.common.classes;
 
-public class StateLiveData<T> extends yh<T> {
+import androidx.lifecycle.MutableLiveData;
+
+public class StateLiveData<T> extends MutableLiveData<T> {
 }

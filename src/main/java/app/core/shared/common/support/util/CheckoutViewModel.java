@@ -1,5 +1,7 @@
 package app.core.shared.common.support.util;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.sydevan.me.App;
 import com.sydevan.me.data.cartModel.CartValidateForCheckoutModel;
 import com.sydevan.me.data.cartModel.CartValidateModel;
@@ -43,7 +45,6 @@ import app.base.core.shared.common.classes.CartItem2;
 import app.base.core.shared.common.classes.CountryConfig;
 import app.base.core.shared.common.classes.ResourceProvider;
 import app.base.core.shared.common.classes.StringUtils;
-import app.base.core.shared.common.classes.yh;
 import lib.shared.SchedulerProvider;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -56,15 +57,15 @@ import retrofit2.Response;
  */
 public class CheckoutViewModel extends AnalyticsViewModel {
     public final CartLocalSource dataSource;
-    private final yh<Event<PaymentOption>> paymentOptions = new yh<>();
-    private final yh<Event<UserModel>> user = new yh<>();
-    private final yh<Event<CartValidationResModel>> cartValidation = new yh<>();
-    private final yh<List<SavedCard>> lightningDisabled = new yh<>();
-    private final yh<Event<OptionalGoGreenConfig>> goGreenConfig = new yh<>();
-    private final yh<Event<OtpResponseData>> otp = new yh<>();
-    private final yh<BaseResponse<UserModel>> otpVerified = new yh<>();
-    private final yh<Result<List<SlotResponse>>> deliveryTypes = new yh<>();
-    private final yh<String> firestoreOrderId = new yh<>();
+    private final MutableLiveData<Event<PaymentOption>> paymentOptions = new MutableLiveData<>();
+    private final MutableLiveData<Event<UserModel>> user = new MutableLiveData<>();
+    private final MutableLiveData<Event<CartValidationResModel>> cartValidation = new MutableLiveData<>();
+    private final MutableLiveData<List<SavedCard>> lightningDisabled = new MutableLiveData<>();
+    private final MutableLiveData<Event<OptionalGoGreenConfig>> goGreenConfig = new MutableLiveData<>();
+    private final MutableLiveData<Event<OtpResponseData>> otp = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse<UserModel>> otpVerified = new MutableLiveData<>();
+    private final MutableLiveData<Result<List<SlotResponse>>> deliveryTypes = new MutableLiveData<>();
+    private final MutableLiveData<String> firestoreOrderId = new MutableLiveData<>();
     private CartValidationResModel lastValidation;
 
     public CheckoutViewModel(CartLocalSource dataSource) {
@@ -72,45 +73,45 @@ public class CheckoutViewModel extends AnalyticsViewModel {
         this.dataSource = dataSource;
     }
 
-    public yh<Event<PaymentOption>> getPaymentOptionsLiveData() {
+    public MutableLiveData<Event<PaymentOption>> getPaymentOptionsLiveData() {
         return paymentOptions;
     }
 
-    public yh<List<CartItem2>> getCartItemsLiveData() {
+    public MutableLiveData<List<CartItem2>> getCartItemsLiveData() {
         return AppComponent.getInstance().getCartManager().getCartItems();
     }
 
-    public yh<Event<UserModel>> getUserLiveData() {
+    public MutableLiveData<Event<UserModel>> getUserLiveData() {
         return user;
     }
 
-    public yh<Event<CartValidationResModel>> getCartValidationLiveData() {
+    public MutableLiveData<Event<CartValidationResModel>> getCartValidationLiveData() {
         return cartValidation;
     }
 
     /**
      * The user's saved cards after lightning pay was turned off for one.
      */
-    public yh<List<SavedCard>> getLightningDisabledLiveData() {
+    public MutableLiveData<List<SavedCard>> getLightningDisabledLiveData() {
         return lightningDisabled;
     }
 
-    public yh<Event<OptionalGoGreenConfig>> getGoGreenConfigLiveData() {
+    public MutableLiveData<Event<OptionalGoGreenConfig>> getGoGreenConfigLiveData() {
         return goGreenConfig;
     }
 
-    public yh<Event<OtpResponseData>> getOtpLiveData() {
+    public MutableLiveData<Event<OtpResponseData>> getOtpLiveData() {
         return otp;
     }
 
-    public yh<BaseResponse<UserModel>> getOtpVerifiedLiveData() {
+    public MutableLiveData<BaseResponse<UserModel>> getOtpVerifiedLiveData() {
         return otpVerified;
     }
 
     /**
      * The time slots for an advance order.
      */
-    public yh<Result<List<SlotResponse>>> getDeliveryTypesLiveData() {
+    public MutableLiveData<Result<List<SlotResponse>>> getDeliveryTypesLiveData() {
         return deliveryTypes;
     }
 
@@ -118,7 +119,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
      * The id the order-status listener signs in with: the validated cart's hash, which the order is
      * placed with, handed out once a cart validation enables Firestore.
      */
-    public yh<String> getFirestoreOrderIdLiveData() {
+    public MutableLiveData<String> getFirestoreOrderIdLiveData() {
         return firestoreOrderId;
     }
 
@@ -127,11 +128,11 @@ public class CheckoutViewModel extends AnalyticsViewModel {
      */
     public void loadCartItems() {
         AppComponent.getInstance().getCartManager().refreshCart();
-        user.p(new Event<>(AppPreferences.getInstance().getUserModel()));
+        user.setValue(new Event<>(AppPreferences.getInstance().getUserModel()));
     }
 
     public void loadGoGreenConfig() {
-        List<CartItem2> items = getCartItemsLiveData().f();
+        List<CartItem2> items = getCartItemsLiveData().getValue();
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -146,7 +147,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             @Override
             public void onResponse(Result<OptionalGoGreenConfig> result) {
                 if (result.isSuccessful()) {
-                    goGreenConfig.p(new Event<>(result.getData()));
+                    goGreenConfig.setValue(new Event<>(result.getData()));
                 }
             }
         });
@@ -163,9 +164,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                     @Override
                     public void onResponse(Result<PaymentOption> result) {
                         if (result.isSuccessful()) {
-                            paymentOptions.p(new Event<>(result.getData()));
+                            paymentOptions.setValue(new Event<>(result.getData()));
                         } else {
-                            getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                            getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                         }
                     }
                 });
@@ -180,9 +181,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                     @Override
                     public void onResponse(Result<List<SlotResponse>> result) {
                         if (result.isSuccessful()) {
-                            deliveryTypes.p(result);
+                            deliveryTypes.setValue(result);
                         } else {
-                            getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                            getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                         }
                     }
                 });
@@ -201,23 +202,23 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                 if (result.isSuccessful()) {
                     lastValidation = result.getData();
                     if (result.getData() != null && result.getData().isFirestoreEnable()) {
-                        firestoreOrderId.p(result.getData().getHash());
+                        firestoreOrderId.setValue(result.getData().getHash());
                     }
-                    cartValidation.p(new Event<>(result.getData()));
+                    cartValidation.setValue(new Event<>(result.getData()));
                 } else {
-                    getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                    getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                 }
             }
         });
     }
 
-    public yh<Result<LocationValidator>> validateLocation(double latitude, double longitude, String orderSubType, int storeId, int areaId) {
-        yh<Result<LocationValidator>> liveData = new yh<>();
+    public MutableLiveData<Result<LocationValidator>> validateLocation(double latitude, double longitude, String orderSubType, int storeId, int areaId) {
+        MutableLiveData<Result<LocationValidator>> liveData = new MutableLiveData<>();
         dataSource.getDataManager().getApiManager().validateLocation(latitude, longitude, "CHECKOUT", orderSubType)
                 .enqueue(new NetworkCallback<LocationValidator>() {
                     @Override
                     public void onResponse(Result<LocationValidator> result) {
-                        liveData.p(result);
+                        liveData.setValue(result);
                     }
                 });
         return liveData;
@@ -226,11 +227,11 @@ public class CheckoutViewModel extends AnalyticsViewModel {
     /**
      * Places the order. The answer carries either a changed cart to review or the placed order.
      */
-    public yh<Event<Data>> placeOrder(List<CartItem2> items, String couponCode, String storeId, int paymentMethodId, String orderType,
+    public MutableLiveData<Event<Data>> placeOrder(List<CartItem2> items, String couponCode, String storeId, int paymentMethodId, String orderType,
                                       String deliveryInstructions, boolean contactless, String cardToken, boolean isDefaultCard,
                                       PaymentDataModel paymentData, String foodInstructions, String slotTime, String cartHash,
                                       int paymentAttempt, String lightningPayStatus, String subscriptionId) {
-        yh<Event<Data>> liveData = new yh<>();
+        MutableLiveData<Event<Data>> liveData = new MutableLiveData<>();
         SavedAddress savedAddress = getSavedAddress();
         String addressId = savedAddress != null && savedAddress.getDeliveryType() == 2 && savedAddress.getAddress() != null
                 ? savedAddress.getAddress().getAddressId() : null;
@@ -242,9 +243,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             public void onResponse(Result<Data> result) {
                 if (result.isSuccessful()) {
                     keepUnpaidOrder(result.getData());
-                    liveData.p(new Event<>(result.getData()));
+                    liveData.setValue(new Event<>(result.getData()));
                 } else {
-                    getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                    getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                 }
             }
         });
@@ -276,8 +277,8 @@ public class CheckoutViewModel extends AnalyticsViewModel {
     /**
      * Checks with the server that the order can be paid with Google Pay.
      */
-    public yh<Result<Void>> createWalletOrder(String storeId, String orderType, int paymentMethodId, int paymentAttempt, String cartHash) {
-        yh<Result<Void>> liveData = new yh<>();
+    public MutableLiveData<Result<Void>> createWalletOrder(String storeId, String orderType, int paymentMethodId, int paymentAttempt, String cartHash) {
+        MutableLiveData<Result<Void>> liveData = new MutableLiveData<>();
         SavedAddress savedAddress = getSavedAddress();
         double latitude = savedAddress != null && savedAddress.getAddress() != null ? savedAddress.getAddress().getLatitude() : 0;
         double longitude = savedAddress != null && savedAddress.getAddress() != null ? savedAddress.getAddress().getLongitude() : 0;
@@ -288,7 +289,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                 .enqueue(new NetworkCallback<Void>() {
                     @Override
                     public void onResponse(Result<Void> result) {
-                        liveData.p(result);
+                        liveData.setValue(result);
                     }
                 });
         return liveData;
@@ -298,12 +299,12 @@ public class CheckoutViewModel extends AnalyticsViewModel {
      * A new payment page for an order whose card payment did not finish; an event with no data
      * when the server has none.
      */
-    public yh<Event<NoonpayRetryData>> getNoonpayRetryData(String orderId) {
-        yh<Event<NoonpayRetryData>> liveData = new yh<>();
+    public MutableLiveData<Event<NoonpayRetryData>> getNoonpayRetryData(String orderId) {
+        MutableLiveData<Event<NoonpayRetryData>> liveData = new MutableLiveData<>();
         dataSource.getDataManager().getApiManager().retryNoonpay(orderId).enqueue(new NetworkCallback<NoonpayRetryData>() {
             @Override
             public void onResponse(Result<NoonpayRetryData> result) {
-                liveData.p(new Event<>(result.isSuccessful() ? result.getData() : null));
+                liveData.setValue(new Event<>(result.isSuccessful() ? result.getData() : null));
             }
         });
         return liveData;
@@ -320,9 +321,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
             @Override
             public void onResponse(Result<OtpResponseData> result) {
                 if (result.isSuccessful()) {
-                    otp.p(new Event<>(result.getData()));
+                    otp.setValue(new Event<>(result.getData()));
                 } else {
-                    getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                    getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                 }
             }
         });
@@ -348,9 +349,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                             if (result.getData() != null) {
                                 AppPreferences.getInstance().setUser(result.getData());
                             }
-                            otpVerified.p(body);
+                            otpVerified.setValue(body);
                         } else {
-                            getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                            getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                         }
                     }
                 });
@@ -365,9 +366,9 @@ public class CheckoutViewModel extends AnalyticsViewModel {
                     @Override
                     public void onResponse(Result<List<SavedCard>> result) {
                         if (result.isSuccessful()) {
-                            lightningDisabled.p(result.getData());
+                            lightningDisabled.setValue(result.getData());
                         } else {
-                            getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                            getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                         }
                     }
                 });
@@ -591,7 +592,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
     }
 
     public void trackCheckoutOption(CartValidationResModel validation, String paymentMethodName) {
-        AnalyticsLogger.trackAddShippingInfo(getCartItemsLiveData().f(), "Checkout", AppPreferences.getInstance().getCouponCode(),
+        AnalyticsLogger.trackAddShippingInfo(getCartItemsLiveData().getValue(), "Checkout", AppPreferences.getInstance().getCouponCode(),
                 AddressTypeResolver.resolve(getSavedAddress(), getDefaultAddressType()), paymentMethodName, validation, getSavedAddress());
     }
 

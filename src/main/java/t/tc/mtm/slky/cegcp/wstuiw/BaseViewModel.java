@@ -120,7 +120,7 @@ public class BaseViewModel {
                         saveAddressesToDb(response.getData());
                         dataManager.getPreferences().setAddressSyncStatus(response.getStatus());
                     } else {
-                        failureResonse.p(new Event(response.getFailureResponse()));
+                        failureResonse.setValue(new Event(response.getFailureResponse()));
                         dataManager.getPreferences().setAddressSyncStatus(response.getStatus());
                     }
                 }
@@ -145,12 +145,12 @@ public class BaseViewModel {
             public void onResponse(Result<List<Address>> response) {
                 if (response.isSuccessful()) {
                     saveAddressesToDb(response.getData());
-                    savedAddressData.p(response.getData());
+                    savedAddressData.setValue(response.getData());
                     dataManager.getPreferences().setAddressSyncStatus(response.getStatus());
                     AppComponent.getInstance().getPreferences().setAddressSyncStatus(Result.Status.SUCCESS);
                 } else {
                     // On failure, callers get an empty list rather than null.
-                    savedAddressData.p(new ArrayList<>());
+                    savedAddressData.setValue(new ArrayList<>());
                     dataManager.getPreferences().setAddressSyncStatus(response.getStatus());
                 }
                 // Cleared on both branches so the next call can run.
@@ -276,7 +276,7 @@ public class BaseViewModel {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    cartStatus.p(true);
+                    cartStatus.setValue(true);
                 }
             }, 5000);
 
@@ -303,7 +303,7 @@ public class BaseViewModel {
         AsyncTask2.f(() -> {
 
             if (!ErrorLogger.isReorderItemSkipped(orderInfo, productDbDto.getId())) {
-                dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
+                dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto);
 
                 // Key format: with language "en", menuId 12, menuTempId 3 and country "ae", this
                 // gives "en#12#3#AE". The keys below put the product id, and the category id,
@@ -328,7 +328,7 @@ public class BaseViewModel {
                 cartItem.setProduct(productDbDto);
                 cartItem.setStatus(1);
 
-                dataManager.getCartManager().getLastAddedProduct().m(productDbDto);
+                dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto);
 
                 //Saving AddOns Product If found
                 if (isCustomized(productDbDto)) {
@@ -400,16 +400,16 @@ public class BaseViewModel {
             if (orderInfo != null && position == orderInfo.getItems().size() - 1) {
 
                 if (!isSomeProductunAvaible) {
-                    isCallBackNeeded.m(2);
+                    isCallBackNeeded.postValue(2);
                 } else {
-                    isCallBackNeeded.m(1);
+                    isCallBackNeeded.postValue(1);
                 }
             }
         }).k(Schedulers.single()).i(() -> { }, error -> {
             ErrorLogger.logException(error);
             isSomeProductunAvaible = true;
             if (orderInfo != null && position == orderInfo.getItems().size() - 1) {
-                isCallBackNeeded.m(1);
+                isCallBackNeeded.postValue(1);
             }
         });
     }
@@ -748,7 +748,7 @@ public class BaseViewModel {
                 dataManager.getDatabase().cartDao().insert(cartItem);
             }
         }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
-            cartStatus.p(new Event<>(null));
+            cartStatus.setValue(new Event<>(null));
             dataManager.getCartManager().refreshCart();
         }, Throwable::printStackTrace);
         return cartStatus;
@@ -1279,7 +1279,7 @@ public class BaseViewModel {
             orderData.setCurrentPage(orderList.getData().getCurrentPage());
             orderData.setLoading(orderList.getData().isLoading());
             orderData.setNextPage(orderList.getData().getNextPage());
-            prevOrder.m(new Result<>(orderData));
+            prevOrder.postValue(new Result<>(orderData));
         });
     }
 
@@ -1471,7 +1471,7 @@ public class BaseViewModel {
         final ProductDbDto[] productDbDto = {null};
         AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteDiscountedItems()).d(() -> {
                 productDbDto[0] = dataManager.getDatabase().cartDao().getLastProduct();
-                dataManager.getCartManager().getLastAddedProduct().m(productDbDto[0]);
+                dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto[0]);
             })
             .k(SchedulerProvider.b())
             .i(() -> {}, Throwable::printStackTrace);
@@ -1527,7 +1527,7 @@ public class BaseViewModel {
                         }
                     }
                     // The response is handed on whether or not it succeeded.
-                    s.p(response);
+                    s.setValue(response);
                 }
             });
         } else {
@@ -1540,7 +1540,7 @@ public class BaseViewModel {
                             saveMenuTempMenuId(locationValidator.getMenuId(), locationValidator.getMenuTempId());
                         }
                     }
-                    s.p(response);
+                    s.setValue(response);
                 }
             });
         }
@@ -1584,9 +1584,9 @@ public class BaseViewModel {
                     dataManager.getPreferences().setProfiles(response.getData());
                     // The first profile is the signed-in user's, read back as the user.
                     dataManager.getPreferences().setUser(response.getData().get(0));
-                    liveData.p(response.getData());
+                    liveData.setValue(response.getData());
                 }else {
-                    liveData.p(null);
+                    liveData.setValue(null);
                 }
             }
 
@@ -1626,8 +1626,8 @@ public class BaseViewModel {
                     dataManager.getApiManager();
                     ApiManager.clearInstance();
 
-                    mediatorLiveData.p(true);
-                }else mediatorLiveData.p(false);
+                    mediatorLiveData.setValue(true);
+                }else mediatorLiveData.setValue(false);
             }
         });
         return mediatorLiveData;
@@ -1664,11 +1664,11 @@ public class BaseViewModel {
                     AnalyticsLogger.trackSelectCountry(country);
 
                     dataManager.getPreferences().setUser(response.getData());
-                    liveData.p(response.getData());
+                    liveData.setValue(response.getData());
 
                     GlideWrapper.etagCache.clear();
                     hitConfigAPI();
-                }else liveData.p(null);
+                }else liveData.setValue(null);
             }
 
             @Override
@@ -1711,7 +1711,7 @@ public class BaseViewModel {
                 if (response.isSuccessful()) {
                     dataManager.saveConfig(response.getData(), language, true);
                 }
-                loaded.p(response.isSuccessful());
+                loaded.setValue(response.isSuccessful());
             }
         });
         return loaded;
@@ -1729,7 +1729,7 @@ public class BaseViewModel {
                 if (result.isSuccessful()) {
                     dataManager.getPreferences().setSession(headers, result.getData());
                 }
-                signedIn.p(result.isSuccessful());
+                signedIn.setValue(result.isSuccessful());
             }
         });
         return signedIn;

@@ -496,7 +496,7 @@ public class LocationFragment extends LocationBaseFragment implements
         // show a dialog; isServiceable stays false, as the idle listener left it.
         final LatLng requestedLatLng = currentLatLng;
         viewModel.validateLocation(requestedLatLng.latitude, requestedLatLng.longitude)
-                .i(getViewLifecycleOwner(), result -> {
+                .observe(getViewLifecycleOwner(), result -> {
                     if (requestedLatLng != currentLatLng) {
                         return;
                     }
@@ -683,7 +683,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
     public void validateAndSaveAddress(boolean isFlat, String building, String flatNo, String buildingLabel,
                                        String landmarkLabel, String office, String other, String addressType) {
-        viewModel.loadAddresses().i(getViewLifecycleOwner(), new EventObserver<List<Address>>() {
+        viewModel.loadAddresses().observe(getViewLifecycleOwner(), new EventObserver<List<Address>>() {
             @Override
             public void onChanged(List<Address> addresses) {
                 // A matching saved address is reused and the screen navigates without saving.
@@ -799,7 +799,7 @@ public class LocationFragment extends LocationBaseFragment implements
         viewModel.captureCurrentScreen(getActivity(), LocationFragment.class.getSimpleName());
         viewModel.fireScreenViewCustomEvent(LocationFragment.class.getSimpleName());
         viewModel.fireScreenEvent("LOCATION");
-        viewModel.getPageEvents().i(getViewLifecycleOwner(), flags -> {
+        viewModel.getPageEvents().observe(getViewLifecycleOwner(), flags -> {
             if (flags != null) {
                 int selectedMode = flags.peekContent();
                 // 2: pickup, 1: delivery
@@ -842,7 +842,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
         // The progress dialog is hidden on every failure, but the error is shown only once per
         // event.
-        viewModel.getFailureResponseLiveData().i(getViewLifecycleOwner(), event -> {
+        viewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), event -> {
             hideProgressDialog();
             if (!event.isAlreadyHandled()) {
                 handleFailure(event.getData());
@@ -860,14 +860,14 @@ public class LocationFragment extends LocationBaseFragment implements
             host.refreshSavedAddresses();
         });
 
-        viewModel.getNameErrorLiveData().i(getViewLifecycleOwner(), event -> {
+        viewModel.getNameErrorLiveData().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 showSheetFieldError(R.id.et_sheet_building, viewModel.getEmptyBuildNameError());
                 showKeyboard();
             }
         });
 
-        viewModel.getFlatNumberErrorLiveData().i(getViewLifecycleOwner(), event -> {
+        viewModel.getFlatNumberErrorLiveData().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 showSheetFieldError(R.id.et_sheet_flat, viewModel.getEmptyFlatNameMessage());
                 showKeyboard();
@@ -875,7 +875,7 @@ public class LocationFragment extends LocationBaseFragment implements
         });
 
 
-        viewModel.getNoAddressEvents().i(getViewLifecycleOwner(), event -> {
+        viewModel.getNoAddressEvents().observe(getViewLifecycleOwner(), event -> {
             // Only a progress event carrying false hides the dialog; true events are ignored here.
             if (event != null && !event.isAlreadyHandled() && !event.getData()) {
                 hideProgressDialog();
@@ -883,7 +883,7 @@ public class LocationFragment extends LocationBaseFragment implements
         });
 
         // serviceAreas stays null until the first value arrives.
-        AppComponent.getInstance().getCartManager().getCartItems().i(getViewLifecycleOwner(), data -> serviceAreas = data);
+        AppComponent.getInstance().getCartManager().getCartItems().observe(getViewLifecycleOwner(), data -> serviceAreas = data);
     }
 
     /**
@@ -957,7 +957,7 @@ public class LocationFragment extends LocationBaseFragment implements
             // Without a selected place, the address comes from reverse geocoding the camera
             // target. An empty result is shown as not deliverable.
             viewModel.getNearestStoreLocations(currentLatLng.latitude, currentLatLng.longitude)
-                    .i(getViewLifecycleOwner(), cl -> {
+                    .observe(getViewLifecycleOwner(), cl -> {
                         if (StringUtils.isEmpty(cl.getAddress())) {
                             showNotDeliverable(viewModel.getDeliveryAddressLabel());
                             return;
@@ -1425,16 +1425,16 @@ public class LocationFragment extends LocationBaseFragment implements
         // While syncing, the menu progress dialog is shown. When syncing ends, the address
         // container appears, the map returns to the default location and this fragment stops
         // listening.
-        AppComponent.getInstance().getMenuSyncProgress().i(getViewLifecycleOwner(), menuSyncProgressModel -> {
+        AppComponent.getInstance().getMenuSyncProgress().observe(getViewLifecycleOwner(), menuSyncProgressModel -> {
             if (menuSyncProgressModel.isProgress()) {
                 showMenuProgressDialog();
             } else {
                 hideMenuProgressDialog();
                 clAddressContainerView.setVisibility(View.VISIBLE);
                 moveToCurrentLocation();
-                AppComponent.getInstance().getMenuSyncProgress().o(getViewLifecycleOwner());
+                AppComponent.getInstance().getMenuSyncProgress().removeObservers(getViewLifecycleOwner());
 
-                viewModel.getUserProfileUpdatedData().i(getViewLifecycleOwner(), event -> {
+                viewModel.getUserProfileUpdatedData().observe(getViewLifecycleOwner(), event -> {
                 });
             }
         });
@@ -1448,7 +1448,7 @@ public class LocationFragment extends LocationBaseFragment implements
         updateCountryFlag(false);
         updatePopupTexts();
         host.reloadCountryData();
-        viewModel.loadAddresses().i(getViewLifecycleOwner(), stores -> {
+        viewModel.loadAddresses().observe(getViewLifecycleOwner(), stores -> {
             hideProgressDialog();
             // Without the permission, the host gets the store count (0 for null) and a null
             // location. With it, the store list is handed to the location fetch.
@@ -1745,7 +1745,7 @@ public class LocationFragment extends LocationBaseFragment implements
                                 showProgressDialog();
 
 
-                                viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).i(getViewLifecycleOwner(),
+                                viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).observe(getViewLifecycleOwner(),
                                         booleanResource -> {
                                             setPolygonVisibility(View.GONE, View.GONE);
 
@@ -1793,7 +1793,7 @@ public class LocationFragment extends LocationBaseFragment implements
                     // isFromLocation switches straight to the country the point fell in; otherwise
                     // the full picker opens.
                     if (isFromLocation) {
-                        viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).i(getViewLifecycleOwner(), aBoolean -> {
+                        viewModel.switchCountry(contrySpecificValidation.getCountry().toUpperCase()).observe(getViewLifecycleOwner(), aBoolean -> {
                             viewModel.saveCheckoutOption(viewModel.getDefaultCountry(), contrySpecificValidation.getCountry(), "IsServiceable");
                             showProgressDialog();
                             if (aBoolean != null) {

@@ -819,7 +819,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public synchronized void requestCartRefresh() {
         // While the review store reports progress, refreshes are not queued. isReviewPending makes
         // the review store observer request one refresh once progress ends.
-        if (AppComponent.getInstance().getCartReview().f() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress()) {
             isReviewPending = true;
         } else {
             // only the first queued request starts a fetch; later ones are replayed when it returns
@@ -885,7 +885,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void handleValidationResult(CartValidationResModel validationResult) {
         // During a review the result is not acted on; the dialog is closed and a refresh follows
         // when the review ends.
-        if (AppComponent.getInstance().getCartReview().f() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().f()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress()) {
             isReviewPending = true;
             if (oopsDialog != null) {
                 oopsDialog.dismiss();
@@ -1060,7 +1060,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         if (addOnsObserverOwner == getViewLifecycleOwner()) return;
         addOnsObserverOwner = getViewLifecycleOwner();
 
-        cartViewModel.getAddOnsResult().i(getViewLifecycleOwner(), result -> {
+        cartViewModel.getAddOnsResult().observe(getViewLifecycleOwner(), result -> {
             if (result.isSuccessful()) {
                 addOnsCartItem = result.getData();
                 cartAdapter.setAddOnsItem(addOnsCartItem);
@@ -1152,7 +1152,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.fireScreenViewCustomEvent(CartFragment.class.getSimpleName());
 
         optionViewModel = new ViewModelFactoryProvider(requireActivity()).get(OptionViewModel.class);
-        optionViewModel.getOptionLiveData().i(getViewLifecycleOwner(), option -> {
+        optionViewModel.getOptionLiveData().observe(getViewLifecycleOwner(), option -> {
             if (cartAdapter != null) {
                 cartAdapter.setOptions(option);
             }
@@ -1161,7 +1161,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         cartViewModel.clearDeliveryNotes();
         cartViewModel.clearDiscounts();
 
-        cartViewModel.getDiscountEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getDiscountEvent().observe(getViewLifecycleOwner(), event -> {
             // Hides the dialog opened before loadDiscount, whether or not the event carries data.
             hideProgressDialog();
             if (event != null && !event.isAlreadyHandled()) {
@@ -1174,28 +1174,28 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             }
         });
 
-        cartViewModel.getSuggestionEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getSuggestionEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 List<CartItemModel> modelList = event.getData();
                 cartViewModel.clearSuggestions();
                 showDiscountedItemsSheet(modelList);
             }
         });
-        cartViewModel.getTotalPriceEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getTotalPriceEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 float price = event.getData();
-                cartViewModel.busyState.m(true);
+                cartViewModel.busyState.postValue(true);
             }
         });
 
-        cartViewModel.getItemCountEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getItemCountEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 int data = event.getData();
                 updateItemCount(data);
             }
         });
 
-        cartViewModel.getDiscountedPriceEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getDiscountedPriceEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 float price = event.getData();
                 updateSavedText(price);
@@ -1208,7 +1208,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         });
 
         cartViewModel.getSuggestionsLiveData().observe(getViewLifecycleOwner(), data -> cartAdapter.setSuggestions(data));
-        cartViewModel.getFailureResponseLiveData().i(getViewLifecycleOwner(), new EventObserver<Event<FailureResponse>>() {
+        cartViewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), new EventObserver<Event<FailureResponse>>() {
             @Override
             public void onChanged(Event<FailureResponse> event) {
                 // Failure resets the loading flags even for an already handled event.
@@ -1259,7 +1259,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        cartViewModel.getProgressLiveData().i(getViewLifecycleOwner(), progress -> {
+        cartViewModel.getProgressLiveData().observe(getViewLifecycleOwner(), progress -> {
             switch (progress) {
                 case 1:
                     showProgressDialog();
@@ -1309,7 +1309,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
             }
         });
 
-        cartViewModel.getGoGreenConfigEvent().i(getViewLifecycleOwner(), new EventObserver<Event<OptionalGoGreenConfig>>() {
+        cartViewModel.getGoGreenConfigEvent().observe(getViewLifecycleOwner(), new EventObserver<Event<OptionalGoGreenConfig>>() {
             @Override
             public void onChanged(Event<OptionalGoGreenConfig> event) {
                 if (cartAdapter != null && !event.isAlreadyHandled()) {
@@ -1318,7 +1318,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        cartViewModel.getValidationEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getValidationEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.isAlreadyHandled()) {
                 // The free item selection is cleared before the new result is applied, so an
                 // earlier choice never carries into it.
@@ -1334,7 +1334,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        cartViewModel.getValidationResultEvent().i(getViewLifecycleOwner(), event -> {
+        cartViewModel.getValidationResultEvent().observe(getViewLifecycleOwner(), event -> {
             if (isAdded()) {
                 if (event != null && !event.isAlreadyHandled()) {
                     CartValidationResModel data = event.getData();
@@ -1415,7 +1415,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        AppComponent.getInstance().getCartReview().i(getViewLifecycleOwner(), new EventObserver<CartReviewModel>() {
+        AppComponent.getInstance().getCartReview().observe(getViewLifecycleOwner(), new EventObserver<CartReviewModel>() {
             @Override
             public void onChanged(CartReviewModel data) {
                 if (getActivity() != null && getView() != null) {
@@ -1455,7 +1455,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
                 }
             }
         });
-        cartViewModel.getAddInstructionLiveData().i(getViewLifecycleOwner(), new EventObserver<Event<AddInstructionModel>>() {
+        cartViewModel.getAddInstructionLiveData().observe(getViewLifecycleOwner(), new EventObserver<Event<AddInstructionModel>>() {
 
             @Override
             public void onChanged(Event<AddInstructionModel> instructionModelEvent) {

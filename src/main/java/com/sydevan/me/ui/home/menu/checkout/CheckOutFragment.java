@@ -498,7 +498,7 @@ public class CheckOutFragment extends LocationScreen implements
         if (event.getAction() == MotionEvent.ACTION_UP && (event.getEventTime() - this.lastClickTime) > 300) {
             if (getContext() != null) {
                 if (this.checkoutViewModel != null && this.lastFailureResponse != null) {
-                    this.checkoutViewModel.getFailureResponseLiveData().p(new Event<>(this.lastFailureResponse));
+                    this.checkoutViewModel.getFailureResponseLiveData().setValue(new Event<>(this.lastFailureResponse));
                 }
                 this.lastClickTime = event.getEventTime();
             }
@@ -1237,7 +1237,7 @@ public class CheckOutFragment extends LocationScreen implements
                 && !StringUtils.isEmpty(checkoutData.getOrderPlaced().getOrderInfo().getOrderId())
         ) {
             checkoutViewModel.getNoonpayRetryData(checkoutData.getOrderPlaced().getOrderInfo().getOrderId())
-                    .i(this, noonpayRetryDataEvent -> {
+                    .observe(this, noonpayRetryDataEvent -> {
                         // The check is repeated inside the callback, because the result can arrive
                         // after the fragment is detached.
                         if (noonpayRetryDataEvent != null && noonpayRetryDataEvent.isAlreadyHandled()) {
@@ -1334,7 +1334,7 @@ public class CheckOutFragment extends LocationScreen implements
      * the failure for failureTouchListener. Other failures change nothing.
      */
     public void fetchStoreLocation(double latitude, double longitude, String orderSubType, int storeId, int areaId) {
-        checkoutViewModel.validateLocation(latitude, longitude, orderSubType, storeId, areaId).i(getViewLifecycleOwner(), new Observer<Result<LocationValidator>>() {
+        checkoutViewModel.validateLocation(latitude, longitude, orderSubType, storeId, areaId).observe(getViewLifecycleOwner(), new Observer<Result<LocationValidator>>() {
             @Override
             public void onChanged(Result<LocationValidator> locationValidatorResult) {
                 if (locationValidatorResult.isSuccessful()) {
@@ -1949,7 +1949,7 @@ public class CheckOutFragment extends LocationScreen implements
         }
         // While the shared cart review is still in progress, nothing is sent. The flag lets the
         // cart review observer run this method again once progress ends.
-        if (AppComponent.getInstance().getCartReview().f() != null && AppComponent.getInstance().getCartReview().f().getProgress() != null && AppComponent.getInstance().getCartReview().f().getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && AppComponent.getInstance().getCartReview().getValue().getProgress() != null && AppComponent.getInstance().getCartReview().getValue().getProgress()) {
             isCartProgressPending = true;
             return;
         }
@@ -2115,7 +2115,7 @@ public class CheckOutFragment extends LocationScreen implements
      */
     public void observeFirestore() {
         if (isFirestoreEnabled) {
-            checkoutViewModel.getFirestoreOrderIdLiveData().i(this.getViewLifecycleOwner(), new Observer<String>() {
+            checkoutViewModel.getFirestoreOrderIdLiveData().observe(this.getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String orderID) {
                     if (!StringUtils.isEmpty(orderID)) {
@@ -2850,10 +2850,10 @@ public class CheckOutFragment extends LocationScreen implements
                         break;
                     case 7:
                         checkoutViewModel.requestOtp();
-                        checkoutViewModel.getFirestoreOrderIdLiveData().i(getViewLifecycleOwner(), new RetryAction(this));
+                        checkoutViewModel.getFirestoreOrderIdLiveData().observe(getViewLifecycleOwner(), new RetryAction(this));
                         break;
                     case 9:
-                        checkoutViewModel.getFirestoreOrderIdLiveData().i(getViewLifecycleOwner(), new RetryAction(this));
+                        checkoutViewModel.getFirestoreOrderIdLiveData().observe(getViewLifecycleOwner(), new RetryAction(this));
                         break;
                     default:
                         break;
@@ -3194,7 +3194,7 @@ public class CheckOutFragment extends LocationScreen implements
         if (getArguments() != null && getArguments().containsKey(AppConstants.KEY_FIRESTORE_ENABLED)) {
             isFirestoreEnabled = getArguments().getBoolean(AppConstants.KEY_FIRESTORE_ENABLED);
         }
-        checkoutViewModel.getPaymentOptionsLiveData().i(getViewLifecycleOwner(), paymentOptionEvent -> {
+        checkoutViewModel.getPaymentOptionsLiveData().observe(getViewLifecycleOwner(), paymentOptionEvent -> {
             hideProgressDialog();
             if (paymentOptionEvent != null && !paymentOptionEvent.isAlreadyHandled()) {
                 paymentOption = paymentOptionEvent.getData();
@@ -3216,7 +3216,7 @@ public class CheckOutFragment extends LocationScreen implements
         });
 
         CartRepository cartRepository = new CartRepository(new CartViewModel(AppComponent.getInstance()));
-        checkoutViewModel.getCartItemsLiveData().i(getViewLifecycleOwner(), new Observer<List<CartItem2>>() {
+        checkoutViewModel.getCartItemsLiveData().observe(getViewLifecycleOwner(), new Observer<List<CartItem2>>() {
             @Override
             public void onChanged(List<CartItem2> items) {
                 if (items != null) {
@@ -3237,11 +3237,11 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
         cartViewModel = new hi(getActivity(), cartRepository).a(CartViewModel2.class);
-        checkoutViewModel.getUserLiveData().i(getViewLifecycleOwner(), this::showUserInfo);
+        checkoutViewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::showUserInfo);
 
         // Every failure hides all loaders, marks the cart as not validated and makes the payment
         // button tappable again. Events already handled are skipped.
-        checkoutViewModel.getFailureResponseLiveData().i(getViewLifecycleOwner(), event -> {
+        checkoutViewModel.getFailureResponseLiveData().observe(getViewLifecycleOwner(), event -> {
             if (event == null || event.isAlreadyHandled()) {
                 return;
             }
@@ -3314,7 +3314,7 @@ public class CheckOutFragment extends LocationScreen implements
         // When the dialog is open and the current card's token was toggled, the switch goes back
         // to off. Subscriptions of toggled cards are dropped so they are not charged through
         // lightning pay. Either way, the current card is marked blocked (1).
-        checkoutViewModel.getLightningDisabledLiveData().i(this.getViewLifecycleOwner(), result -> {
+        checkoutViewModel.getLightningDisabledLiveData().observe(this.getViewLifecycleOwner(), result -> {
             hideProgressDialog();
             if (paymentMethodsDialog != null && paymentMethodsDialog.isShowing()) {
                 if (savedCard != null && cardSwitchStates.size() > 0 && cardSwitchStates.containsKey(savedCard.getToken())) {
@@ -3326,7 +3326,7 @@ public class CheckOutFragment extends LocationScreen implements
                 savedCard.setIsLightningBlocked(1);
             }
         });
-        checkoutViewModel.getCartValidationLiveData().i(getViewLifecycleOwner(), data -> {
+        checkoutViewModel.getCartValidationLiveData().observe(getViewLifecycleOwner(), data -> {
             if (data == null || data.isAlreadyHandled()) {
                 return;
             }
@@ -3338,7 +3338,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
 
             if (isFirestoreEnabled && firestoreOrderId == null) {
-                checkoutViewModel.getFirestoreOrderIdLiveData().i(this.getViewLifecycleOwner(), new FirestoreObserver(CheckOutFragment.this));
+                checkoutViewModel.getFirestoreOrderIdLiveData().observe(this.getViewLifecycleOwner(), new FirestoreObserver(CheckOutFragment.this));
             }
 
             isCheckingOut = false;
@@ -3413,7 +3413,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        checkoutViewModel.getGoGreenConfigLiveData().i(getViewLifecycleOwner(), new Observer<Event<OptionalGoGreenConfig>>() {
+        checkoutViewModel.getGoGreenConfigLiveData().observe(getViewLifecycleOwner(), new Observer<Event<OptionalGoGreenConfig>>() {
             @Override
             public void onChanged(Event<OptionalGoGreenConfig> event) {
                 // ignore if already handle the event
@@ -3427,7 +3427,7 @@ public class CheckOutFragment extends LocationScreen implements
                 }
             }
         });
-        checkoutViewModel.getOtpLiveData().i(getViewLifecycleOwner(), new Observer<Event<OtpResponseData>>() {
+        checkoutViewModel.getOtpLiveData().observe(getViewLifecycleOwner(), new Observer<Event<OtpResponseData>>() {
             @Override
             public void onChanged(Event<OtpResponseData> event) {
                 hideProgressDialog();
@@ -3476,7 +3476,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        AppComponent.getInstance().getCartReview().i(getViewLifecycleOwner(), cartReviewModel -> {
+        AppComponent.getInstance().getCartReview().observe(getViewLifecycleOwner(), cartReviewModel -> {
             if (getActivity() == null || getView() == null) {
                 return;
             }
@@ -3536,7 +3536,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        checkoutViewModel.getAddInstructionLiveData().i(getViewLifecycleOwner(), new Observer<Event<AddInstructionModel>>() {
+        checkoutViewModel.getAddInstructionLiveData().observe(getViewLifecycleOwner(), new Observer<Event<AddInstructionModel>>() {
             @Override
             public void onChanged(Event<AddInstructionModel> eventAddInstructionModel) {
                 if (eventAddInstructionModel == null) {
@@ -3554,7 +3554,7 @@ public class CheckOutFragment extends LocationScreen implements
             }
         });
 
-        checkoutViewModel.getDeliveryTypesLiveData().i(getViewLifecycleOwner(), deliveryTypeResult -> {
+        checkoutViewModel.getDeliveryTypesLiveData().observe(getViewLifecycleOwner(), deliveryTypeResult -> {
             hideProgressDialog();
             if (deliveryTypeResult.getData() != null && deliveryTypeResult.getData().size() > 0) {
                 SavedAddress savedAddress = checkoutViewModel.getSavedAddress();
@@ -3566,7 +3566,7 @@ public class CheckOutFragment extends LocationScreen implements
 
         // After verification, saved cards are shown and the advance order method check runs again,
         // then the payment buttons are refreshed.
-        checkoutViewModel.getOtpVerifiedLiveData().i(getViewLifecycleOwner(), verifyResponse -> {
+        checkoutViewModel.getOtpVerifiedLiveData().observe(getViewLifecycleOwner(), verifyResponse -> {
             hideProgressDialog();
             otpDialog.dismiss();
             paymentOption.setShowSavedCards(true);
@@ -3697,7 +3697,7 @@ public class CheckOutFragment extends LocationScreen implements
                         selectedMethodId,
                         paymentAttempt,
                         cartHash)
-                .i(getViewLifecycleOwner(), result -> {
+                .observe(getViewLifecycleOwner(), result -> {
                     hideProgressDialog();
                     if (result.isSuccessful()) {
                         // launchGooglePay uses java.util.Optional, which exists only from API 24
@@ -3709,7 +3709,7 @@ public class CheckOutFragment extends LocationScreen implements
                     } else {
                         // A failed wallet order goes to the same failure observer as every other
                         // request.
-                        checkoutViewModel.getFailureResponseLiveData().p(new Event<>(result.getFailureResponse()));
+                        checkoutViewModel.getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
                     }
                 });
 
@@ -3804,7 +3804,7 @@ public class CheckOutFragment extends LocationScreen implements
                 instructions, orderTime, cartSubHash, paymentAttempt,
                 resolvedLightningStatus,
                 subscriptionId).
-                i(getViewLifecycleOwner(), data -> {
+                observe(getViewLifecycleOwner(), data -> {
                     if (data != null && !data.isAlreadyHandled()) {
                         handleCheckoutData(data.getData());
                     }
