@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -1084,11 +1085,11 @@ public class CartViewModel extends BaseViewModel {
      * "0". It re-emits each time the source list changes, and posts an empty list when the source
      * is null or empty.
      */
-    public wh<Result<List<MenuCategory>>> getFilteredCartItems() {
+    public MediatorLiveData<Result<List<MenuCategory>>> getFilteredCartItems() {
 
-        wh<Result<List<MenuCategory>>> categoriesLiveData = new wh<>();
+        MediatorLiveData<Result<List<MenuCategory>>> categoriesLiveData = new MediatorLiveData<>();
 
-        categoriesLiveData.q(dataHub.getCartManager().getCategories(), (Observer<List<MenuCategory>>) menuCategories -> {
+        categoriesLiveData.addSource(dataHub.getCartManager().getCategories(), (Observer<List<MenuCategory>>) menuCategories -> {
             List<MenuCategory> filteredMenuCategories = new ArrayList<>();
             // A null or empty source list gives an empty result rather than no emission.
             if (menuCategories != null && menuCategories.size() > 0) {

@@ -3,6 +3,7 @@ package app.base.core.shared.common.classes;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.data.cartModel.CartValidationResModel;
@@ -33,20 +34,20 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public final CartRepository2 repository;
 
     public MutableLiveData<Result<DiscountItemResponse>> discountResult;
-    public wh<Event<Float>> totalPriceEvent;
-    public wh<Event<Float>> discountedPriceEvent;
-    public wh<Event<Integer>> itemCountEvent;
-    public wh<Event<List<CartItemModel>>> suggestionEvent;
-    public wh<List<CartItem2>> cartItems;
+    public MediatorLiveData<Event<Float>> totalPriceEvent;
+    public MediatorLiveData<Event<Float>> discountedPriceEvent;
+    public MediatorLiveData<Event<Integer>> itemCountEvent;
+    public MediatorLiveData<Event<List<CartItemModel>>> suggestionEvent;
+    public MediatorLiveData<List<CartItem2>> cartItems;
     public MutableLiveData<Event<DetailProductCustomizationCart>> customizationEvent;
-    public wh<Event<OptionalGoGreenConfig>> goGreenConfigEvent;
-    public wh<Event<DiscountItemResponse>> discountEvent;
+    public MediatorLiveData<Event<OptionalGoGreenConfig>> goGreenConfigEvent;
+    public MediatorLiveData<Event<DiscountItemResponse>> discountEvent;
     public MutableLiveData<Boolean> busyState = new MutableLiveData<>();
     public LiveData<List<CartItemModel>> suggestionItems;
     public MutableLiveData<Event<AddInstructionModel>> addInstructionEvent;
     public AddInstructionModel addInstructionModel;
     public MutableLiveData<Result<CartValidationResModel>> validationResult;
-    public wh<Event<CartValidationResModel>> validationResultEvent;
+    public MediatorLiveData<Event<CartValidationResModel>> validationResultEvent;
     public MutableLiveData<Event<CartValidationResModel>> validationEvent;
     public LiveData<Float> cartTotalSource;
 
@@ -56,18 +57,18 @@ public class CartViewModel3 extends AnalyticsViewModel {
      */
     public CartViewModel3(CartRepository2 repository) {
         super(repository);
-        this.validationResultEvent = new wh<>();
+        this.validationResultEvent = new MediatorLiveData<>();
         this.addInstructionEvent = new MutableLiveData<>();
         this.validationEvent = new MutableLiveData<>();
-        this.goGreenConfigEvent = new wh<>();
+        this.goGreenConfigEvent = new MediatorLiveData<>();
         this.customizationEvent = new MutableLiveData<>();
-        this.totalPriceEvent = new wh<>();
-        this.discountedPriceEvent = new wh<>();
-        this.itemCountEvent = new wh<>();
-        this.discountEvent = new wh<>();
-        this.cartItems = new wh<>();
-        this.suggestionEvent = new wh<>();
-        this.suggestionItems = new wh<>();
+        this.totalPriceEvent = new MediatorLiveData<>();
+        this.discountedPriceEvent = new MediatorLiveData<>();
+        this.itemCountEvent = new MediatorLiveData<>();
+        this.discountEvent = new MediatorLiveData<>();
+        this.cartItems = new MediatorLiveData<>();
+        this.suggestionEvent = new MediatorLiveData<>();
+        this.suggestionItems = new MediatorLiveData<>();
         this.repository = repository;
         observeCartTotals();
     }
@@ -89,7 +90,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         return repository.fetchAddOns();
     }
 
-    public wh<Event<Integer>> getItemCountEvent() {
+    public MediatorLiveData<Event<Integer>> getItemCountEvent() {
         return itemCountEvent;
     }
 
@@ -97,7 +98,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         return totalPriceEvent;
     }
 
-    public wh<Event<Float>> getDiscountedPriceEvent() {
+    public MediatorLiveData<Event<Float>> getDiscountedPriceEvent() {
         return discountedPriceEvent;
     }
 
@@ -106,9 +107,9 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * count adds up quantities.
      */
     public void observeCartTotals() {
-        totalPriceEvent.r(cartItems);
+        totalPriceEvent.removeSource(cartItems);
 
-        totalPriceEvent.q(cartItems, cartItems -> {
+        totalPriceEvent.addSource(cartItems, cartItems -> {
             float totalPrice = 0;
             int size = 0;
             for (CartItem2 cartItem2 : cartItems) {
@@ -124,10 +125,10 @@ public class CartViewModel3 extends AnalyticsViewModel {
             itemCountEvent.setValue(new Event<>(size));
             // The previous cart-total source is dropped first, so emissions of cartItems do not
             // stack sources.
-            discountedPriceEvent.r(cartTotalSource);
+            discountedPriceEvent.removeSource(cartTotalSource);
             cartTotalSource = repository.getCartTotalLiveData();
             // cart total from the repository, 0 when there is none
-            discountedPriceEvent.q(cartTotalSource, cartTotal -> {
+            discountedPriceEvent.addSource(cartTotalSource, cartTotal -> {
                 float discountedPrice;
                 if (cartTotal == null) {
                     discountedPrice = 0;
@@ -222,7 +223,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     }
 
     public void clearSuggestions() {
-        suggestionEvent.r(suggestionItems);
+        suggestionEvent.removeSource(suggestionItems);
     }
 
     /**
@@ -385,7 +386,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         return repository.getCartProductsLiveData();
     }
 
-    public wh<Event<CartValidationResModel>> getValidationResultEvent() {
+    public MediatorLiveData<Event<CartValidationResModel>> getValidationResultEvent() {
         return validationResultEvent;
     }
 
@@ -395,10 +396,10 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * response.
      */
     public void validateCart(String couponCode, List<CartItem2> cartItems, String addressDBId, boolean isEditQuantity, int cartType) {
-        validationResultEvent.r(validationResult);
+        validationResultEvent.removeSource(validationResult);
         validationResult =
                 repository.validateCart(couponCode, cartItems, addressDBId, isEditQuantity, cartType);
-        validationResultEvent.q(validationResult, result -> {
+        validationResultEvent.addSource(validationResult, result -> {
             if (result.isSuccessful()) {
                 validationResultEvent.setValue(new Event<>(result.getData()));
             } else {
@@ -434,9 +435,9 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * emitted list of suggested products is posted as it is, and errors are only printed.
      */
     public void loadSuggestions(List<Integer> productIds, int nextDepth) {
-        suggestionEvent.r(suggestionItems);
+        suggestionEvent.removeSource(suggestionItems);
         suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
-        suggestionEvent.q(suggestionItems, cartItems -> jt4.x(cartItems)
+        suggestionEvent.addSource(suggestionItems, cartItems -> jt4.x(cartItems)
                 .k(cartItem -> cartItem)
                 .M(yv4.b())
                 .O().f(integerList -> suggestionEvent.postValue(new Event(integerList)),
@@ -456,9 +457,9 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * discountEvent, and failure goes to the shared failure response.
      */
     public void loadDiscount(String discountCode) {
-        discountEvent.r(discountResult);
+        discountEvent.removeSource(discountResult);
         discountResult = repository.fetchDiscountItem(discountCode);
-        discountEvent.q(discountResult, discountItemResponseResult -> {
+        discountEvent.addSource(discountResult, discountItemResponseResult -> {
             if (discountItemResponseResult.isSuccessful()) {
                 discountEvent.setValue(new Event<>(discountItemResponseResult.getData()));
             } else {
@@ -467,7 +468,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         });
     }
 
-    public wh<Event<DiscountItemResponse>> getDiscountEvent() {
+    public MediatorLiveData<Event<DiscountItemResponse>> getDiscountEvent() {
         return discountEvent;
     }
 
@@ -476,7 +477,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         addInstructionEvent.setValue(new Event<>(repository.setFetchedInstructionsSelected(instructions, addInstructionModel)));
     }
 
-    public wh<Event<List<CartItemModel>>> getSuggestionEvent() {
+    public MediatorLiveData<Event<List<CartItemModel>>> getSuggestionEvent() {
         return suggestionEvent;
     }
 
@@ -549,7 +550,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public void loadGoGreenConfig(List<CartItem2> cartItems) {
         // Success passes through applyGoGreenSelections, which posts asynchronously. Failure goes
         // to the shared failure response.
-        goGreenConfigEvent.q(repository.fetchGoGreenConfig(cartItems), optionalGoGreenConfigResult -> {
+        goGreenConfigEvent.addSource(repository.fetchGoGreenConfig(cartItems), optionalGoGreenConfigResult -> {
             if (optionalGoGreenConfigResult.isSuccessful()) {
                 applyGoGreenSelections(optionalGoGreenConfigResult.getData(), goGreenConfigEvent);
             } else {
@@ -559,7 +560,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         });
     }
 
-    public wh<Event<OptionalGoGreenConfig>> getGoGreenConfigEvent() {
+    public MediatorLiveData<Event<OptionalGoGreenConfig>> getGoGreenConfigEvent() {
         return goGreenConfigEvent;
     }
 
@@ -568,7 +569,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * case. If several saved entries share a type, the last one wins. Server objects are changed
      * in place.
      */
-    public final void applyGoGreenSelections(OptionalGoGreenConfig goGreenConfig, wh<Event<OptionalGoGreenConfig>> finalEvent) {
+    public final void applyGoGreenSelections(OptionalGoGreenConfig goGreenConfig, MediatorLiveData<Event<OptionalGoGreenConfig>> finalEvent) {
         jt4.w(() -> {
             List<GoGreenOptions> saved = repository.getGoGreenOptions();
             // Skipped when nothing is saved or the widget flag is not 1. getGoGreenOptions must be

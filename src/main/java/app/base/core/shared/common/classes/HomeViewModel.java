@@ -2,6 +2,7 @@ package app.base.core.shared.common.classes;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
@@ -55,28 +56,28 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public MutableLiveData<String> userId = new MutableLiveData<>();
 
-    public wh<Event<List<CartItemModel>>> bestSellers;
-    public wh<Event<List<CartItemModel>>> whatsNew;
-    public wh<Event<Marketing>> marketingMediator;
+    public MediatorLiveData<Event<List<CartItemModel>>> bestSellers;
+    public MediatorLiveData<Event<List<CartItemModel>>> whatsNew;
+    public MediatorLiveData<Event<Marketing>> marketingMediator;
 
     public MutableLiveData<UserModel> userData = new MutableLiveData<>();
     public ResultLiveData<Result<Address>> addressResult = new ResultLiveData<>();
-    public wh<Event<CartItemModel>> cartItemEvent;
-    public wh<Event<PendingOrderUIDTO>> pendingOrderMediator;
+    public MediatorLiveData<Event<CartItemModel>> cartItemEvent;
+    public MediatorLiveData<Event<PendingOrderUIDTO>> pendingOrderMediator;
 
-    public wh<Event<MenuItem>> getMenuMediator() {
+    public MediatorLiveData<Event<MenuItem>> getMenuMediator() {
         return menuMediator;
     }
 
-    public wh<Event<MenuItem>> menuMediator = new wh<>();
+    public MediatorLiveData<Event<MenuItem>> menuMediator = new MediatorLiveData<>();
     public LiveData<MenuItem> menuSource;
 
-    public LiveData<List<CartItemModel>> bestSellersSource = new wh<>();
-    public LiveData<List<CartItemModel>> whatsNewSource = new wh<>();
+    public LiveData<List<CartItemModel>> bestSellersSource = new MediatorLiveData<>();
+    public LiveData<List<CartItemModel>> whatsNewSource = new MediatorLiveData<>();
     public LiveData<CartItemModel> productSource = new MutableLiveData<>();
 
     public MutableLiveData<Result<Store>> storeResult;
-    public wh<Result<Store>> storeResultMediator;
+    public MediatorLiveData<Result<Store>> storeResultMediator;
 
     public MutableLiveData<Address> selectedAddress = new MutableLiveData<>();
     public MutableLiveData<String> addressText = new MutableLiveData<>();
@@ -98,32 +99,32 @@ public class HomeViewModel extends AnalyticsViewModel {
     }
 
     private void initMediators() {
-        bestSellers = new wh<>();
-        whatsNew = new wh<>();
-        storeResultMediator = new wh<>();
-        cartItemEvent = new wh<>();
-        pendingOrderMediator = new wh<>();
-        marketingMediator = new wh<>();
+        bestSellers = new MediatorLiveData<>();
+        whatsNew = new MediatorLiveData<>();
+        storeResultMediator = new MediatorLiveData<>();
+        cartItemEvent = new MediatorLiveData<>();
+        pendingOrderMediator = new MediatorLiveData<>();
+        marketingMediator = new MediatorLiveData<>();
     }
 
     public void loadCartItem(int productId) {
         if (cartItemEvent != null) {
             // productSource is passed to r while it still holds the previous load's source.
             // Reassigning it first would leave the old source attached.
-            cartItemEvent.r(productSource);
+            cartItemEvent.removeSource(productSource);
         }
 
         productSource = repository.getCartItemLive(productId);
-        cartItemEvent.q(productSource, item ->
+        cartItemEvent.addSource(productSource, item ->
                 cartItemEvent.setValue(new Event<>(item)));
     }
 
     private LiveData<Event<PendingOrderUIDTO>> pendingOrderSource;
 
     public void loadPendingOrder(String orderId) {
-        if (pendingOrderSource != null) pendingOrderMediator.r(pendingOrderSource);
+        if (pendingOrderSource != null) pendingOrderMediator.removeSource(pendingOrderSource);
         pendingOrderSource = repository.fetchPendingOrder(orderId);
-        pendingOrderMediator.q(pendingOrderSource, new Observer<Event<PendingOrderUIDTO>>() {
+        pendingOrderMediator.addSource(pendingOrderSource, new Observer<Event<PendingOrderUIDTO>>() {
             @Override
             public void onChanged(Event<PendingOrderUIDTO> event) {
                 pendingOrderMediator.setValue(event);
@@ -133,7 +134,7 @@ public class HomeViewModel extends AnalyticsViewModel {
 
     public void resetCartItem() {
         if (cartItemEvent != null) {
-            cartItemEvent.r(productSource);
+            cartItemEvent.removeSource(productSource);
         }
     }
 
@@ -141,19 +142,19 @@ public class HomeViewModel extends AnalyticsViewModel {
         return actionTaskEvent;
     }
 
-    public wh<Event<PendingOrderUIDTO>> getPendingOrderMediator() {
+    public MediatorLiveData<Event<PendingOrderUIDTO>> getPendingOrderMediator() {
         return pendingOrderMediator;
     }
 
-    public wh<Event<CartItemModel>> getCartItemEvent() {
+    public MediatorLiveData<Event<CartItemModel>> getCartItemEvent() {
         return cartItemEvent;
     }
 
-    public wh<Event<List<CartItemModel>>> getBestSellers() {
+    public MediatorLiveData<Event<List<CartItemModel>>> getBestSellers() {
         return bestSellers;
     }
 
-    public wh<Event<List<CartItemModel>>> getWhatsNew() {
+    public MediatorLiveData<Event<List<CartItemModel>>> getWhatsNew() {
         return whatsNew;
     }
 
@@ -204,7 +205,7 @@ public class HomeViewModel extends AnalyticsViewModel {
         // loading is set before the request and reset to FALSE after every result, whether success
         // or failure.
         loading.setValue(Boolean.TRUE);
-        marketingMediator.q(repository.submitMarketingConsent(status), result -> {
+        marketingMediator.addSource(repository.submitMarketingConsent(status), result -> {
             // Each level is null-checked before emitting. A successful call with no marketing
             // block is reported as a failure.
             if (result.isSuccessful() && result.getData() != null
@@ -394,11 +395,11 @@ public class HomeViewModel extends AnalyticsViewModel {
         // The previous menuSource is passed to r before being replaced. fetchMenu and syncMenu
         // call this first so menuMediator is bound before their requests start.
         if (menuSource != null) {
-            menuMediator.r(menuSource);
+            menuMediator.removeSource(menuSource);
         }
 
         menuSource = repository.getOrderStatusLiveData();
-        menuMediator.q(menuSource, item -> {
+        menuMediator.addSource(menuSource, item -> {
             menuMediator.setValue(new Event<>(item));
         });
     }
@@ -473,13 +474,13 @@ public class HomeViewModel extends AnalyticsViewModel {
                 }
             }
 
-            // The current source is passed to r before the field is reassigned, because the old
-            // reference is lost afterwards. The field starts as a new wh, so the first call never
+            // The current source is passed to removeSource before the field is reassigned, because the old
+            // reference is lost afterwards. The field starts as a new MediatorLiveData, so the first call never
             // passes null.
-            bestSellers.r(bestSellersSource);
+            bestSellers.removeSource(bestSellersSource);
             bestSellersSource = repository.getCartItemsByIds(productIds);
 
-            bestSellers.q(bestSellersSource, productsList -> {
+            bestSellers.addSource(bestSellersSource, productsList -> {
                 jt4.x(productsList)
                         .k(item -> item.getProduct().getId())
                         .M(yv4.b())
@@ -521,10 +522,10 @@ public class HomeViewModel extends AnalyticsViewModel {
             }
 
             // Unlike loadBestSellers, this guards against a null source before passing it to r.
-            if (whatsNewSource != null) whatsNew.r(whatsNewSource);
+            if (whatsNewSource != null) whatsNew.removeSource(whatsNewSource);
             whatsNewSource = repository.getCartItemsByIds(productIds);
 
-            whatsNew.q(whatsNewSource, productsList -> {
+            whatsNew.addSource(whatsNewSource, productsList -> {
                 jt4.x(productsList)
                         .k(item -> item.getProduct().getId())
                         .M(yv4.b())
@@ -852,9 +853,9 @@ public class HomeViewModel extends AnalyticsViewModel {
         // The same order applies here: r receives the old storeResult before the new fetch
         // replaces it. The mediator only relays successful results, and failures go to the shared
         // failure LiveData.
-        if (storeResult != null) storeResultMediator.r(storeResult);
+        if (storeResult != null) storeResultMediator.removeSource(storeResult);
         storeResult = repository.fetchStores(action, isSetup, type);
-        storeResultMediator.q(storeResult, result -> {
+        storeResultMediator.addSource(storeResult, result -> {
             if (result.isSuccessful()) storeResultMediator.setValue(result);
             else getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
         });

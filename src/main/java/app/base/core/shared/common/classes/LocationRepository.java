@@ -1,6 +1,7 @@
 package app.base.core.shared.common.classes;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sydevan.me.App;
@@ -48,7 +49,7 @@ import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
  */
 public class LocationRepository extends BaseViewModel {
 
-    public wh<List<LocationCacheEntry>> pickupLocations;
+    public MediatorLiveData<List<LocationCacheEntry>> pickupLocations;
     public final AppComponent dataManager;
     public LiveData<LocationCacheEntry> cachedLocation;
 
@@ -61,7 +62,7 @@ public class LocationRepository extends BaseViewModel {
     public LocationRepository(AppComponent dataManager) {
         super(dataManager);
         this.dataManager = dataManager;
-        pickupLocations = new wh<>();
+        pickupLocations = new MediatorLiveData<>();
     }
 
     public void trackEvent(String screenName, String section, String eventType) {
@@ -847,19 +848,19 @@ public class LocationRepository extends BaseViewModel {
     public MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> observePickupLocations() {
         MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData = new MutableLiveData<>();
         if (cachedLocation != null) {
-            pickupLocations.r(cachedLocation);
+            pickupLocations.removeSource(cachedLocation);
         }
         cachedLocation = dataManager.getDatabase().pickUpLocationDao()
                 .observeByCountry(AppPreferences.getInstance().getCountry().toUpperCase());
         // An entry for the country runs the cheaper change check. No entry runs a full download
         // with a null cache, so a failure there ends in an error Result.
-        pickupLocations.q(cachedLocation, locationCacheEntry -> {
+        pickupLocations.addSource(cachedLocation, locationCacheEntry -> {
             if (locationCacheEntry != null)
                 syncPickupLocations(liveData, locationCacheEntry);
             else
                 loadPickupLocations(liveData, locationCacheEntry);
         });
-        pickupLocations.j(locationCacheEntry -> {
+        pickupLocations.observeForever(locationCacheEntry -> {
         });
 
         return liveData;

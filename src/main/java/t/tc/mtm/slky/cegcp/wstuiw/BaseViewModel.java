@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.lifecycle.MediatorLiveData;
+
 import app.base.core.shared.common.classes.ActivityUtils;
 import app.base.core.shared.common.classes.AnalyticsLogger;
 import app.base.core.shared.common.classes.AnalyticsTracker;
@@ -75,7 +77,6 @@ import app.base.core.shared.common.classes.AsyncTask2;
 import app.base.core.shared.common.classes.ResultLiveData;
 import app.base.core.shared.common.classes.jt4;
 import app.base.core.shared.common.classes.tt4;
-import app.base.core.shared.common.classes.wh;
 import lib.shared.SchedulerProvider;
 
 /**
@@ -1604,8 +1605,8 @@ public class BaseViewModel {
     }
 
     /**Switching country while changing Server Environment*/
-    public wh<Boolean> hitConfigAPIFromChangeServer() {
-        wh<Boolean> mediatorLiveData = new wh<>();
+    public MediatorLiveData<Boolean> hitConfigAPIFromChangeServer() {
+        MediatorLiveData<Boolean> mediatorLiveData = new MediatorLiveData<>();
         // Language is read before the request, so the config is saved for the language in use when
         // the call started.
         String[] language = {dataManager.getPreferences().getLanguage()};
