@@ -38,6 +38,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,7 +149,6 @@ import app.core.shared.common.support.util.RoundedCornersTransform;
 import app.base.core.shared.common.classes.StringUtils;
 
 import app.base.core.shared.common.classes.bt4;
-import app.base.core.shared.common.classes.hi;
 import app.base.core.shared.common.classes.yv4;
 
 import vn.luongvo.widget.iosswitchview.SwitchView;
@@ -3178,8 +3178,8 @@ public class CheckOutFragment extends LocationScreen implements
 
     public void setupViewModelAndObservers() {
         CheckoutRepository checkoutRepository = new CheckoutRepository(new CartLocalSource(AppComponent.getInstance()));
-        checkoutViewModel = new hi(this, checkoutRepository).a(CheckoutViewModel.class);
-        cartCategoryViewModel = new hi(requireActivity()).a(CartCategoryViewModel.class);
+        checkoutViewModel = new ViewModelProvider(this, checkoutRepository).get(CheckoutViewModel.class);
+        cartCategoryViewModel = new ViewModelProvider(requireActivity()).get(CartCategoryViewModel.class);
         checkoutViewModel.captureCurrentScreen(getActivity(), CheckOutFragment.class.getSimpleName());
         checkoutViewModel.fireScreenViewCustomEvent(CheckOutFragment.class.getSimpleName());
         checkoutViewModel.fireScreenEvent("Checkout");
@@ -3188,7 +3188,7 @@ public class CheckOutFragment extends LocationScreen implements
         readArguments();
         showAbTestMessage();
 
-        customOptionViewModel = new hi(requireActivity()).a(CustomOptionViewModel.class);
+        customOptionViewModel = new ViewModelProvider(requireActivity()).get(CustomOptionViewModel.class);
 
         // we check whether firestore is enabled or not in checkout.
         if (getArguments() != null && getArguments().containsKey(AppConstants.KEY_FIRESTORE_ENABLED)) {
@@ -3236,7 +3236,7 @@ public class CheckOutFragment extends LocationScreen implements
                 }
             }
         });
-        cartViewModel = new hi(getActivity(), cartRepository).a(CartViewModel2.class);
+        cartViewModel = new ViewModelProvider(getActivity(), cartRepository).get(CartViewModel2.class);
         checkoutViewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::showUserInfo);
 
         // Every failure hides all loaders, marks the cart as not validated and makes the payment
