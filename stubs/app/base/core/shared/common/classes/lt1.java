@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clevertap.android.sdk.inbox.CTInboxMessage;
@@ -43,7 +44,7 @@ public class lt1 extends RecyclerView.ViewHolder {
     public void s(ImageView[] dots, int count, Context context, LinearLayout layout) {
         for (int i = 0; i < count; i++) {
             dots[i] = new ImageView(context);
-            dots[i].setImageDrawable(l9.e(context.getResources(), nr1.ct_unselected_dot, null));
+            dots[i].setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), nr1.ct_unselected_dot, null));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(4, 0, 4, 0);

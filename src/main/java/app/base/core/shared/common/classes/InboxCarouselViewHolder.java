@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.clevertap.android.sdk.inbox.CTCarouselViewPager;
@@ -108,7 +109,7 @@ public class InboxCarouselViewHolder extends lt1 {
         s(dots, dotscount, context, sliderDots);
 
         // dots must be filled by s before index 0 is used.
-        dots[0].setImageDrawable(l9.e(context.getResources(), nr1.ct_selected_dot, null));
+        dots[0].setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), nr1.ct_selected_dot, null));
 
         CarouselPageListener pageListener = new CarouselPageListener(fragment.getActivity().getApplicationContext(), this, dots, data);
         activeListener = pageListener;
@@ -138,7 +139,7 @@ public class InboxCarouselViewHolder extends lt1 {
             this.message = message;
 
             // Selects dot 0 at construction, as k also does.
-            views[0].setImageDrawable(l9.e(context.getResources(), nr1.ct_selected_dot, null));
+            views[0].setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), nr1.ct_selected_dot, null));
         }
 
         @Override
@@ -153,10 +154,10 @@ public class InboxCarouselViewHolder extends lt1 {
                 return;
             }
             for (ImageView view : views) {
-                view.setImageDrawable(l9.e(context.getResources(), nr1.ct_unselected_dot, null));
+                view.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), nr1.ct_unselected_dot, null));
             }
             // position indexes both views and message.d(), which have the same length.
-            views[position].setImageDrawable(l9.e(context.getResources(), nr1.ct_selected_dot, null));
+            views[position].setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), nr1.ct_selected_dot, null));
             titleOf(holder).setText(message.d().get(position).p());
             titleOf(holder).setTextColor(Color.parseColor(message.d().get(position).q()));
             messageOf(holder).setText(message.d().get(position).m());
