@@ -1,15 +1,15 @@
 package lib.shared;
 
-import app.base.core.shared.common.classes.yv4;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class SchedulerProvider extends yv4 {
+public class SchedulerProvider {
     public static Scheduler io() {
-        return b();
+        return Schedulers.io();
     }
     public static Scheduler computation() {
-        return a();
+        return Schedulers.computation();
     }
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();

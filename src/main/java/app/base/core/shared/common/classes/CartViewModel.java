@@ -26,6 +26,8 @@ import com.sydevan.me.ui.custonviews.AddToCartView;
 import com.ksa.hardeesburger.fastfood.R;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,7 +226,7 @@ public class CartViewModel extends BaseViewModel {
                 liveData.postValue(new Event<>(pendingOrderModel));
             }
         })
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, Throwable::printStackTrace);
@@ -322,7 +324,7 @@ public class CartViewModel extends BaseViewModel {
                     dataHub.getCartManager().getLastAddedProduct().postValue(lastProduct);
 
                 })
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, Throwable::printStackTrace);
@@ -368,7 +370,7 @@ public class CartViewModel extends BaseViewModel {
                             .toUpperCase());
                     dataHub.getDatabase().addressDao().update(address);
                 })
-                        .k(yv4.b())
+                        .k(Schedulers.io())
                         .i(() -> {
 
                         }, Throwable::printStackTrace);
@@ -384,7 +386,7 @@ public class CartViewModel extends BaseViewModel {
 
     public void saveCustomization(CartItem3 cartCustomModel) {
         bt4.f(() -> dataHub.getDatabase().customizationDao().insert(cartCustomModel))
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "saveConfigurableCustomization: ", e));
@@ -417,7 +419,7 @@ public class CartViewModel extends BaseViewModel {
                             }
                         }
                     })
-                            .k(yv4.b())
+                            .k(Schedulers.io())
                             .i(() -> {
 
                             }, Throwable::printStackTrace);
@@ -465,7 +467,7 @@ public class CartViewModel extends BaseViewModel {
                     dataHub.getDatabase().pendingOrderDao().insert(pendingOrder);
                     return o;
                 })
-                .M(yv4.b())
+                .M(Schedulers.io())
                 .J(o -> {
                 }, Throwable::printStackTrace, () -> {
                     resultLiveData.postValue(result);
@@ -702,7 +704,7 @@ public class CartViewModel extends BaseViewModel {
                     }
 
                 })
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, Throwable::printStackTrace);
@@ -948,7 +950,7 @@ public class CartViewModel extends BaseViewModel {
 
                 }
         )
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "addCartItem: ", e));
@@ -1001,7 +1003,7 @@ public class CartViewModel extends BaseViewModel {
                                 , true), cartItemModel.getCustomization(), cartList, "");
                     }
                 })
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, Throwable::printStackTrace);
@@ -1016,14 +1018,14 @@ public class CartViewModel extends BaseViewModel {
             bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().insert(
                     new FavoriteItem(item.getProduct().getId(), item.getProduct().getId(), item
                             .getProduct())))
-                    .k(yv4.b())
+                    .k(Schedulers.io())
                     .i(() -> {
 
                     }, Throwable::printStackTrace);
 
         } else {
             bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().delete(item.getProduct().getId()))
-                    .k(yv4.b())
+                    .k(Schedulers.io())
                     .i(() -> {
 
                     }, Throwable::printStackTrace);
@@ -1043,7 +1045,7 @@ public class CartViewModel extends BaseViewModel {
                     record.setItemId(item.getId());
                     return record;
                 })
-                .M(yv4.b())
+                .M(Schedulers.io())
                 .J(orderItemRecord -> {
                     dataHub.getDatabase().prevOrderedProductDao().insert(orderItemRecord);
                 }, Throwable::printStackTrace, () -> {
@@ -1066,7 +1068,7 @@ public class CartViewModel extends BaseViewModel {
 
     public void deleteCustomization2(int cartItemId) {
         bt4.f(() -> dataHub.getDatabase().customizationDao().deleteById(cartItemId))
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "deleteCustomizationFromDB: ", e));
@@ -1075,7 +1077,7 @@ public class CartViewModel extends BaseViewModel {
     // Delete Customized Item Form Storage
     public void removeCustomizationRecord(int parentItemId) {
         bt4.f(() -> AppComponent.getInstance().getDatabase().customizationDao().deleteByParentId(parentItemId))
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
                 }, Throwable::printStackTrace);
     }
@@ -1225,7 +1227,7 @@ public class CartViewModel extends BaseViewModel {
         AddToCartView.isDecreasing = false;
         bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
                 .d(() -> dataHub.getCartManager().getLastAddedProduct().postValue(dataHub.getDatabase().cartDao().getLastProduct()))
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
                 }, Throwable::printStackTrace);
     }

@@ -22,6 +22,7 @@ import com.sydevan.me.data.model.SavedAddress;
 import com.sydevan.me.data.model.suggestion.AddOnsCartItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -439,7 +440,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
         suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
         suggestionEvent.addSource(suggestionItems, cartItems -> jt4.x(cartItems)
                 .k(cartItem -> cartItem)
-                .M(yv4.b())
+                .M(Schedulers.io())
                 .O().f(integerList -> suggestionEvent.postValue(new Event(integerList)),
                         Throwable::printStackTrace));
     }
@@ -584,7 +585,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 }
             }
             return goGreenConfig;
-        }).M(yv4.a()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
+        }).M(Schedulers.computation()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
             finalEvent.setValue(new Event<>(optionalGoGreenConfig));
         }, Throwable::printStackTrace);
     }

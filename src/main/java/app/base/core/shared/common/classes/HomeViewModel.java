@@ -34,6 +34,8 @@ import com.sydevan.me.data.model.marketing_consent.MarketingConsentResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentStatus;
 import com.sydevan.me.data.model.order.OrderListModel;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -483,7 +485,7 @@ public class HomeViewModel extends AnalyticsViewModel {
             bestSellers.addSource(bestSellersSource, productsList -> {
                 jt4.x(productsList)
                         .k(item -> item.getProduct().getId())
-                        .M(yv4.b())
+                        .M(Schedulers.io())
                         .O()
                         .f(unpickedItems -> {
                             // The delivery type passed to the availability filter is 0 when there
@@ -528,7 +530,7 @@ public class HomeViewModel extends AnalyticsViewModel {
             whatsNew.addSource(whatsNewSource, productsList -> {
                 jt4.x(productsList)
                         .k(item -> item.getProduct().getId())
-                        .M(yv4.b())
+                        .M(Schedulers.io())
                         .O()
                         .f(unpickedItems -> {
                             int deliveryType = 0;

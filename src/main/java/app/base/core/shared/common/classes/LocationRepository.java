@@ -32,6 +32,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.ksa.hardeesburger.fastfood.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -217,7 +218,7 @@ public class LocationRepository extends BaseViewModel {
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             dataManager.getDatabase().addressDao().insert(mAddress);
-        }).k(yv4.b()).i(() -> {
+        }).k(Schedulers.io()).i(() -> {
         }, throwable -> {
             AppLogger.log("LocationRepo", "updateAddress: " + throwable);
         });
@@ -243,7 +244,7 @@ public class LocationRepository extends BaseViewModel {
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             getDataManager().getDatabase().addressDao().insert(mAddress);
-        }).k(yv4.b()).i(() -> {
+        }).k(Schedulers.io()).i(() -> {
         }, t -> {
             AppLogger.error("LocationRepo", "addCartItem: ", t);
         });
@@ -276,7 +277,7 @@ public class LocationRepository extends BaseViewModel {
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry().toUpperCase());
             getDataManager().getDatabase().addressDao().insert(mAddress);
-        }).k(yv4.b()).i(() -> {
+        }).k(Schedulers.io()).i(() -> {
         }, t -> {
             AppLogger.error("LocationRepo", "addRecentAddress: ", t);
         });
@@ -326,7 +327,7 @@ public class LocationRepository extends BaseViewModel {
                     disposable = jt4.x(response.a().getResults())
                             .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes()))
                             .O()
-                            .h(yv4.b())
+                            .h(Schedulers.io())
                             .f(items -> {
                         results.addAll(items);
                         // If no result has a preferred type, the first raw result is used so that
@@ -789,7 +790,7 @@ public class LocationRepository extends BaseViewModel {
      * The insert runs in the chain, and errors are only printed.
      */
     public final void saveLocationCache(LocationCacheEntry cacheEntry) {
-        bt4.f(() -> dataManager.getDatabase().pickUpLocationDao().insert(cacheEntry)).k(yv4.b())
+        bt4.f(() -> dataManager.getDatabase().pickUpLocationDao().insert(cacheEntry)).k(Schedulers.io())
                 .g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
@@ -883,7 +884,7 @@ public class LocationRepository extends BaseViewModel {
                     }
                 }
             }
-        }).k(yv4.b()).i(() -> {
+        }).k(Schedulers.io()).i(() -> {
         }, Throwable::printStackTrace);
 
         return liveData;

@@ -197,7 +197,7 @@ public class BaseViewModel {
                             .addressDao()
                             .insert(address);
                 })
-                .M(SchedulerProvider.a())
+                .M(SchedulerProvider.computation())
                 .B(AndroidSchedulers.mainThread())
                 .I(item -> {
                 }, Throwable::printStackTrace);
@@ -246,7 +246,7 @@ public class BaseViewModel {
         jt4.w(() -> {
             dataManager.getDatabase().cartDao().deleteAll();
             return true;
-        }).M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
+        }).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
             for (int index = 0; index < orderInfo.getItems().size(); index++) {
                 // Each item is added with its own original price, selling price and quantity from
                 // the order, and with its index so the last one can report.
@@ -266,7 +266,7 @@ public class BaseViewModel {
         jt4.w(() -> {
             dataManager.getDatabase().cartDao().deleteAll();
             return true;
-        }).M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
+        }).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
             for (int index = 0; index < orderInfo.getItems().size(); index++) {
                 addCartItem(orderInfo.getItems().get(index).getOrignalPrice(), orderInfo.getItems().get(index).getSellingPrice(), orderInfo.getItems().get(index), orderInfo.getItems().get(index).getQty(), index, orderInfo, reorderUpdated, "", "reorder",flowType);
 
@@ -577,7 +577,7 @@ public class BaseViewModel {
 
     public void checkForHomeEtag() {
         jt4.w(() ->
-                new CheckHomeData(dataManager.getDatabase().homeDao().getHome(AppPreferences.getInstance().getLangHomeId()))).M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread()).I(homeData -> {
+                new CheckHomeData(dataManager.getDatabase().homeDao().getHome(AppPreferences.getInstance().getLangHomeId()))).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(homeData -> {
                     checkHomeDataExist(homeData.getmHomeData());
                 },
                 Throwable::printStackTrace);
@@ -619,7 +619,7 @@ public class BaseViewModel {
         String country = dataManager.getPreferences().getMenuCountry().toUpperCase();
         dataManager.getDatabase().storeMenuDao()
                 .getMenu(AppPreferences.getInstance().getLangMenuId(requiredMenuId))
-                .subscribeOn(SchedulerProvider.b())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSingleObserver<StoreMenuDbDto>() {
                     @Override
@@ -748,7 +748,7 @@ public class BaseViewModel {
                 cartItem.setLangMenuIdCatIdProductId(langMenu.replace(langCode, AppPreferences.getInstance().getLanguage()));
                 dataManager.getDatabase().cartDao().insert(cartItem);
             }
-        }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
             cartStatus.setValue(new Event<>(null));
             dataManager.getCartManager().refreshCart();
         }, Throwable::printStackTrace);
@@ -771,12 +771,12 @@ public class BaseViewModel {
     }
 
     public void deleteAllOrderRecords() {
-        AsyncTask2.f(() -> dataManager.getDatabase().pendingOrderDao().deleteAll()).k(SchedulerProvider.b()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().pendingOrderDao().deleteAll()).k(SchedulerProvider.io()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     private void deleteRatingFeedbackTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().ratingFeedbackDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().ratingFeedbackDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -784,7 +784,7 @@ public class BaseViewModel {
         AsyncTask2.f(() -> {
             dataManager.getDatabase().homeDao().deleteAll();
             dataManager.getDatabase().homeWidgetDao().deleteAll();
-        }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -801,7 +801,7 @@ public class BaseViewModel {
     }
 
     public void deleteEtag() {
-        AsyncTask2.f(() -> dataManager.getDatabase().imageEtagDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().imageEtagDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -810,7 +810,7 @@ public class BaseViewModel {
             dataManager.getDatabase().storeMenuDao().deleteAll();
             dataManager.getDatabase().categoryMenuDao().deleteAll();
             dataManager.getDatabase().productRepository().clearAll();
-        }).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -844,37 +844,37 @@ public class BaseViewModel {
     }
 
     public void deleteCustomization() {
-        AsyncTask2.f(() -> dataManager.getDatabase().customizationDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().customizationDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteAddress() {
         AsyncTask2.f(() -> dataManager.getDatabase().addressDao().deleteByCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase()))
-                .k(SchedulerProvider.b())
+                .k(SchedulerProvider.io())
                 .g(AndroidSchedulers.mainThread())
                 .i(() -> {
                 }, Throwable::printStackTrace);
     }
 
     public void deleteStoreTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().pickUpLocationDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().pickUpLocationDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
 
     }
 
     public void deleteFavoritesTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().favoriteProductDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().favoriteProductDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deletePreviousOrdersTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().prevOrderedProductDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().prevOrderedProductDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteSavedAddressesTable() {
         dataManager.getPreferences().setAddressSyncStatus(Result.Status.FAILURE);
-        AsyncTask2.f(() -> dataManager.getDatabase().addressDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().addressDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -885,7 +885,7 @@ public class BaseViewModel {
         dataManager.getPreferences().setCartResponse(null);
         dataManager.getCartManager().setCartValidateResponse(null);
         dataManager.getCartManager().setCartSummary(null);
-        AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteAll()).k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -896,7 +896,7 @@ public class BaseViewModel {
     private void initateBlockingCall(int requiredMenuId) {
         jt4.c(dataManager.getApiManager().getObservableMenu(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId),
                 dataManager.getApiManager().getObservableHomeData(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage()), MenuHomeAddressCombinedResults::new)
-                .M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread())
+                .M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread())
                 .a(new RxObserver<MenuHomeAddressCombinedResults>() {
 
                     @Override
@@ -1125,7 +1125,7 @@ public class BaseViewModel {
             clearCartTable();
         }
         showHideProgressWithErrorHandle(true, "");
-        jt4.w(() -> checkHomeMenuExist(requiredMenuId)).M(SchedulerProvider.b()).B(AndroidSchedulers.mainThread())
+        jt4.w(() -> checkHomeMenuExist(requiredMenuId)).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread())
                 .I(result -> performAction(result, requiredMenuId),
                         Throwable::printStackTrace);
     }
@@ -1248,7 +1248,7 @@ public class BaseViewModel {
 
     private void saveStoreEtag(StoreMenuDbDto storeMenuDbDto) {
         AsyncTask2.f(() -> dataManager.getDatabase().storeMenuDao().update(storeMenuDbDto))
-                .k(SchedulerProvider.b()).g(AndroidSchedulers.mainThread()).i(() -> {
+                .k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -1474,7 +1474,7 @@ public class BaseViewModel {
                 productDbDto[0] = dataManager.getDatabase().cartDao().getLastProduct();
                 dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto[0]);
             })
-            .k(SchedulerProvider.b())
+            .k(SchedulerProvider.io())
             .i(() -> {}, Throwable::printStackTrace);
     }
 

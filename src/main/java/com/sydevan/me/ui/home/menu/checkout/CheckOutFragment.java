@@ -95,6 +95,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.ksa.hardeesburger.fastfood.R;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +151,6 @@ import app.core.shared.common.support.util.RoundedCornersTransform;
 import app.base.core.shared.common.classes.StringUtils;
 
 import app.base.core.shared.common.classes.bt4;
-import app.base.core.shared.common.classes.yv4;
 
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
@@ -3118,7 +3119,7 @@ public class CheckOutFragment extends LocationScreen implements
             ProductAvailabilityChecker productAvailabilityChecker = new ProductAvailabilityChecker();
             productAvailabilityChecker.check(cartItems, pinCode);
         })
-                .k(yv4.b())
+                .k(Schedulers.io())
                 .i(() -> {
                             Activity activity = getActivity();
                             if (activity != null) {
