@@ -62,6 +62,7 @@ import com.sydevan.me.hardees.ui.home.luckydraw.LuckyDrawPostRequest;
 import com.sydevan.me.hardees.ui.home.luckydraw.LuckyDrawPostResponse;
 import com.sydevan.me.ui.user_feedback.model.FeedBackConfigResponse;
 import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
+import com.google.gson.GsonBuilder;
 import com.plateform.sociallogin.model.SocialLoginRequest;
 
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class ApiManager {
         // Read once here; later changes to the base url do not reach this client.
         retrofitBuilder.c(AppSettings.getInstance().getBaseUrl());
         retrofitBuilder.a(r35.d());
-        retrofitBuilder.b(s35.g(new qy3().b()));
+        retrofitBuilder.b(s35.g(new GsonBuilder().create()));
 
         // Uses authClientBuilder, so requests get the Authorization and device headers and the
         // token authenticator.
@@ -185,7 +186,7 @@ public class ApiManager {
 
         retrofitBuilder = new i35.b();
         retrofitBuilder.c(AppSettings.getInstance().getMapsBaseUrl());
-        retrofitBuilder.b(s35.g(new qy3().b()));
+        retrofitBuilder.b(s35.g(new GsonBuilder().create()));
 
         retrofitBuilder.g(baseClientBuilder.build());
         return retrofitBuilder.e().b(ApiClient.class);
