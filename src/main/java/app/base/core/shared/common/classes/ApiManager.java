@@ -75,6 +75,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Holds the shared HTTP clients. apiClient is built in the constructor from authClientBuilder, so
  * it carries the auth headers and the token authenticator; mapsApiClient is built there from
@@ -173,7 +175,7 @@ public class ApiManager {
         // Read once here; later changes to the base url do not reach this client.
         retrofitBuilder.c(AppSettings.getInstance().getBaseUrl());
         retrofitBuilder.a(r35.d());
-        retrofitBuilder.b(s35.g(new GsonBuilder().create()));
+        retrofitBuilder.b(GsonConverterFactory.create(new GsonBuilder().create()));
 
         // Uses authClientBuilder, so requests get the Authorization and device headers and the
         // token authenticator.
@@ -186,7 +188,7 @@ public class ApiManager {
 
         retrofitBuilder = new i35.b();
         retrofitBuilder.c(AppSettings.getInstance().getMapsBaseUrl());
-        retrofitBuilder.b(s35.g(new GsonBuilder().create()));
+        retrofitBuilder.b(GsonConverterFactory.create(new GsonBuilder().create()));
 
         retrofitBuilder.g(baseClientBuilder.build());
         return retrofitBuilder.e().b(ApiClient.class);
@@ -197,7 +199,7 @@ public class ApiManager {
 
         i35.b retrofitBuilder = new i35.b();
         retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(s35.f());
+        retrofitBuilder.b(GsonConverterFactory.create());
         retrofitBuilder.a(r35.d());
         // The blob client and the custom client share baseClientBuilder: no auth headers, no
         // authenticator, a 5 s connect timeout.
@@ -210,7 +212,7 @@ public class ApiManager {
 
         i35.b retrofitBuilder = new i35.b();
         retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(s35.f());
+        retrofitBuilder.b(GsonConverterFactory.create());
         retrofitBuilder.g(imageClientBuilder.build());
 
         return retrofitBuilder.e().b(ImageApiClient.class);
@@ -220,7 +222,7 @@ public class ApiManager {
 
         i35.b retrofitBuilder = new i35.b();
         retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(s35.f());
+        retrofitBuilder.b(GsonConverterFactory.create());
         retrofitBuilder.g(homeImageClientBuilder.build());
 
         return retrofitBuilder.e().b(HomeImageApiClient.class);
@@ -229,7 +231,7 @@ public class ApiManager {
     public final Marker createCustomApiClient(String url) {
         i35.b retrofitBuilder = new i35.b();
         retrofitBuilder.c(url);
-        retrofitBuilder.b(s35.f());
+        retrofitBuilder.b(GsonConverterFactory.create());
         retrofitBuilder.g(baseClientBuilder.build());
         return retrofitBuilder.e().b(Marker.class);
     }
