@@ -32,6 +32,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.ksa.hardeesburger.fastfood.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
@@ -58,7 +59,7 @@ public class LocationRepository extends BaseViewModel {
     public String state;
     public String city;
     public String addressLabel;
-    public tt4 disposable;
+    public Disposable disposable;
 
     public LocationRepository(AppComponent dataManager) {
         super(dataManager);

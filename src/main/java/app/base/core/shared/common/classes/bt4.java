@@ -3,6 +3,7 @@ package app.base.core.shared.common.classes;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +28,7 @@ public class bt4 extends Completable {
     public bt4 g(Scheduler scheduler) {
         return new bt4(observeOn(scheduler));
     }
-    public tt4 i(Action onComplete, Consumer<? super Throwable> onError) {
-        return new tt4(subscribe(onComplete, onError));
+    public Disposable i(Action onComplete, Consumer<? super Throwable> onError) {
+        return subscribe(onComplete, onError);
     }
 }

@@ -8,6 +8,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -57,11 +58,11 @@ public class jt4<T> extends Observable<T> {
     public jt4<T> B(Scheduler scheduler) {
         return new jt4<>(observeOn(scheduler));
     }
-    public tt4 I(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return new tt4(subscribe(onNext, onError));
+    public Disposable I(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
-    public tt4 J(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete) {
-        return new tt4(subscribe(onNext, onError, onComplete));
+    public Disposable J(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete) {
+        return subscribe(onNext, onError, onComplete);
     }
     public void a(Observer<? super T> observer) {
         subscribe(observer);
@@ -81,8 +82,8 @@ public class jt4<T> extends Observable<T> {
         public Single<T> h(Scheduler scheduler) {
             return new Single<>(subscribeOn(scheduler));
         }
-        public tt4 f(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
-            return new tt4(subscribe(onSuccess, onError));
+        public Disposable f(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+            return subscribe(onSuccess, onError);
         }
     }
 }

@@ -66,6 +66,7 @@ import com.sydevan.me.util.GlideWrapper;
 import com.sydevan.me.util.PopUpType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -76,7 +77,6 @@ import app.base.core.shared.common.classes.ApiResponse;
 import app.base.core.shared.common.classes.AsyncTask2;
 import app.base.core.shared.common.classes.ResultLiveData;
 import app.base.core.shared.common.classes.jt4;
-import app.base.core.shared.common.classes.tt4;
 import lib.shared.SchedulerProvider;
 
 /**
@@ -644,7 +644,7 @@ public class BaseViewModel {
                     }
 
                     @Override
-                    public void onSubscribe(tt4 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -910,7 +910,7 @@ public class BaseViewModel {
                     }
 
                     @Override
-                    public void onSubscribe(tt4 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,13 +1,8 @@
 package t.tc.mtm.slky.cegcp.wstuiw;
 
-import app.base.core.shared.common.classes.tt4;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 public interface RxObserver<T> extends Observer<T> {
-    void onSubscribe(tt4 d);
-    @Override
-    default void onSubscribe(Disposable d) {
-        onSubscribe(new tt4(d));
-    }
+    void onSubscribe(Disposable d);
 }
