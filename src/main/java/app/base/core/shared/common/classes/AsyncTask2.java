@@ -1,11 +1,17 @@
 package app.base.core.shared.common.classes;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.functions.Action;
 
-public class AsyncTask2 extends bt4 {
+public class AsyncTask2 extends Completable {
+    private final Completable source;
     public AsyncTask2(Completable source) {
-        super(source);
+        this.source = source;
+    }
+    @Override
+    protected void subscribeActual(CompletableObserver observer) {
+        source.subscribe(observer);
     }
     public static AsyncTask2 fromAction(Action action) {
         return new AsyncTask2(Completable.fromAction(action));

@@ -26,6 +26,7 @@ import com.sydevan.me.ui.custonviews.AddToCartView;
 import com.ksa.hardeesburger.fastfood.R;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -219,15 +220,15 @@ public class CartViewModel extends BaseViewModel {
 
     public MutableLiveData<Event<PendingOrderUIDTO>> fetchPendingOrderEvent() {
         MutableLiveData<Event<PendingOrderUIDTO>> liveData = new MutableLiveData<>();
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             PendingOrderUIDTO pendingOrderModel;
             // Nothing is posted when there is no pending order, so observers see no value.
             if ((pendingOrderModel = dataHub.getDatabase().pendingOrderDao().getLatestOrder()) != null) {
                 liveData.postValue(new Event<>(pendingOrderModel));
             }
         })
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, Throwable::printStackTrace);
         return liveData;
@@ -318,14 +319,14 @@ public class CartViewModel extends BaseViewModel {
         dataHub.getPreferences().setMenuUpdatedAt(dataHub.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
-        bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
-                .d(() -> {
+        Completable.fromAction(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
+                .doOnComplete(() -> {
                     ProductDbDto lastProduct = dataHub.getDatabase().cartDao().getLastProduct();
                     dataHub.getCartManager().getLastAddedProduct().postValue(lastProduct);
 
                 })
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, Throwable::printStackTrace);
     }
@@ -359,7 +360,7 @@ public class CartViewModel extends BaseViewModel {
 
             if (addressModel != null && addressModel.getDeliveryType() == 2
                     && addressModel.getAddress() != null) {
-                bt4.f(() -> {
+                Completable.fromAction(() -> {
                     Address address = addressModel
                             .getAddress();
                     // The stored address is marked selected and stamped with the current time and
@@ -370,8 +371,8 @@ public class CartViewModel extends BaseViewModel {
                             .toUpperCase());
                     dataHub.getDatabase().addressDao().update(address);
                 })
-                        .k(Schedulers.io())
-                        .i(() -> {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(() -> {
 
                         }, Throwable::printStackTrace);
 
@@ -385,9 +386,9 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void saveCustomization(CartItem3 cartCustomModel) {
-        bt4.f(() -> dataHub.getDatabase().customizationDao().insert(cartCustomModel))
-                .k(Schedulers.io())
-                .i(() -> {
+        Completable.fromAction(() -> dataHub.getDatabase().customizationDao().insert(cartCustomModel))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "saveConfigurableCustomization: ", e));
     }
@@ -397,7 +398,7 @@ public class CartViewModel extends BaseViewModel {
             @Override
             public void onResponse(Result<OrderSatusModel> result) {
                 if (result.isSuccessful() && result.getData() != null) {
-                    bt4.f(() -> {
+                    Completable.fromAction(() -> {
                         // Delivered orders leave the local copy unchanged.
                         if (result.getData().getStatus() != OrderInfo.OrderStatus.DELIVERED) {
                             PendingOrderUIDTO pendingOrder = dataHub.getDatabase().pendingOrderDao().getOrder(orderId);
@@ -419,8 +420,8 @@ public class CartViewModel extends BaseViewModel {
                             }
                         }
                     })
-                            .k(Schedulers.io())
-                            .i(() -> {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(() -> {
 
                             }, Throwable::printStackTrace);
                 } else {
@@ -519,7 +520,7 @@ public class CartViewModel extends BaseViewModel {
         dataHub.getPreferences().setMenuUpdatedAt(dataHub.getCartManager().getMenuUpdatedAt());
         AppPreferences.getInstance().setLastCartUpdateTime(System.currentTimeMillis());
 
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
 
 
                     List<CartItem> tempCartItems = new ArrayList<>();
@@ -704,8 +705,8 @@ public class CartViewModel extends BaseViewModel {
                     }
 
                 })
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, Throwable::printStackTrace);
 
@@ -735,7 +736,7 @@ public class CartViewModel extends BaseViewModel {
      * Sets the product's stored quantity to the requested total, not a delta, and writes that
      * total to a single cart row. The passed product is modified: its qty and final price are
      * overwritten before any tracking reads them. The synchronized lock only covers this method
-     * body, including the hand-off to bt4.f, and nothing after that.
+     * body, including the hand-off to Completable.fromAction, and nothing after that.
      */
     public synchronized void updateCartQuantity(float price, float specialPrice, ProductDbDto productDbDto, QuantityChange quantityChange, CartItem3 cartCustomModel, List<CartItem> cartList, String menuTempId) {
 
@@ -774,7 +775,7 @@ public class CartViewModel extends BaseViewModel {
                     menuTempId);
         }
         List<CartItem> finalTempCartList = tempCartList;
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
 
                     dataHub.getCartManager().getLastAddedProduct().postValue(productDbDto);
 
@@ -950,8 +951,8 @@ public class CartViewModel extends BaseViewModel {
 
                 }
         )
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "addCartItem: ", e));
     }
@@ -967,7 +968,7 @@ public class CartViewModel extends BaseViewModel {
 
     public void refreshCartItem(int itemId) {
 
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
 
                     float totalPrice = 0;
                     float totalSpecialPrice = 0;
@@ -1003,8 +1004,8 @@ public class CartViewModel extends BaseViewModel {
                                 , true), cartItemModel.getCustomization(), cartList, "");
                     }
                 })
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, Throwable::printStackTrace);
     }
@@ -1015,18 +1016,18 @@ public class CartViewModel extends BaseViewModel {
 
             // The product id fills both id fields of the favorite. Removing a favorite deletes it
             // by that same id.
-            bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().insert(
+            Completable.fromAction(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().insert(
                     new FavoriteItem(item.getProduct().getId(), item.getProduct().getId(), item
                             .getProduct())))
-                    .k(Schedulers.io())
-                    .i(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> {
 
                     }, Throwable::printStackTrace);
 
         } else {
-            bt4.f(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().delete(item.getProduct().getId()))
-                    .k(Schedulers.io())
-                    .i(() -> {
+            Completable.fromAction(() -> AppComponent.getInstance().getDatabase().favoriteProductDao().delete(item.getProduct().getId()))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> {
 
                     }, Throwable::printStackTrace);
         }
@@ -1067,18 +1068,18 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void deleteCustomization2(int cartItemId) {
-        bt4.f(() -> dataHub.getDatabase().customizationDao().deleteById(cartItemId))
-                .k(Schedulers.io())
-                .i(() -> {
+        Completable.fromAction(() -> dataHub.getDatabase().customizationDao().deleteById(cartItemId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, e -> AppLogger.error("MenuRepo", "deleteCustomizationFromDB: ", e));
     }
 
     // Delete Customized Item Form Storage
     public void removeCustomizationRecord(int parentItemId) {
-        bt4.f(() -> AppComponent.getInstance().getDatabase().customizationDao().deleteByParentId(parentItemId))
-                .k(Schedulers.io())
-                .i(() -> {
+        Completable.fromAction(() -> AppComponent.getInstance().getDatabase().customizationDao().deleteByParentId(parentItemId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -1225,10 +1226,10 @@ public class CartViewModel extends BaseViewModel {
      */
     public void deleteProductRows(ProductDbDto product) {
         AddToCartView.isDecreasing = false;
-        bt4.f(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
-                .d(() -> dataHub.getCartManager().getLastAddedProduct().postValue(dataHub.getDatabase().cartDao().getLastProduct()))
-                .k(Schedulers.io())
-                .i(() -> {
+        Completable.fromAction(() -> dataHub.getDatabase().cartDao().deleteByProductId(product.getId()))
+                .doOnComplete(() -> dataHub.getCartManager().getLastAddedProduct().postValue(dataHub.getDatabase().cartDao().getLastProduct()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, Throwable::printStackTrace);
     }
 }

@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.ksa.hardeesburger.fastfood.R;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -213,13 +214,13 @@ public class LocationRepository extends BaseViewModel {
      */
     public void updateAddress(Address mAddress) {
         AnalyticsLogger.trackAddNewAddress();
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             mAddress.setCategory(1);
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             dataManager.getDatabase().addressDao().insert(mAddress);
-        }).k(Schedulers.io()).i(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, throwable -> {
             AppLogger.log("LocationRepo", "updateAddress: " + throwable);
         });
@@ -227,7 +228,7 @@ public class LocationRepository extends BaseViewModel {
 
     public void addCartAddress(Address mAddress) {
         AnalyticsLogger.trackAddNewAddress();
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             List<Address> oldSavedAddresses =
                     getDataManager().getDatabase().addressDao()
                     .getAddresses(AppPreferences.getInstance().getCountry()
@@ -245,14 +246,14 @@ public class LocationRepository extends BaseViewModel {
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry()
                     .toUpperCase());
             getDataManager().getDatabase().addressDao().insert(mAddress);
-        }).k(Schedulers.io()).i(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, t -> {
             AppLogger.error("LocationRepo", "addCartItem: ", t);
         });
     }
 
     public void addRecentPlace(Place place) {
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             List<Address> oldSavedAddresses = getDataManager()
                     .getDatabase()
                     .addressDao()
@@ -278,7 +279,7 @@ public class LocationRepository extends BaseViewModel {
             mAddress.setTimestamp(System.currentTimeMillis());
             mAddress.setCountryCode(AppPreferences.getInstance().getCountry().toUpperCase());
             getDataManager().getDatabase().addressDao().insert(mAddress);
-        }).k(Schedulers.io()).i(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, t -> {
             AppLogger.error("LocationRepo", "addRecentAddress: ", t);
         });
@@ -791,8 +792,8 @@ public class LocationRepository extends BaseViewModel {
      * The insert runs in the chain, and errors are only printed.
      */
     public final void saveLocationCache(LocationCacheEntry cacheEntry) {
-        bt4.f(() -> dataManager.getDatabase().pickUpLocationDao().insert(cacheEntry)).k(Schedulers.io())
-                .g(AndroidSchedulers.mainThread()).i(() -> {
+        Completable.fromAction(() -> dataManager.getDatabase().pickUpLocationDao().insert(cacheEntry)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -874,7 +875,7 @@ public class LocationRepository extends BaseViewModel {
      */
     public MutableLiveData<Event<List<Medium>>> getLocationHomeWidget(String widgetName) {
         MutableLiveData<Event<List<Medium>>> liveData = new MutableLiveData<>();
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             List<HomeWidgets> widgets = dataManager.getDatabase().homeWidgetDao()
                     .getWidgets(dataManager.getPreferences().getLanguage());
             if (widgets != null && widgets.size() > 0) {
@@ -885,7 +886,7 @@ public class LocationRepository extends BaseViewModel {
                     }
                 }
             }
-        }).k(Schedulers.io()).i(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, Throwable::printStackTrace);
 
         return liveData;

@@ -301,7 +301,7 @@ public class BaseViewModel {
         AnalyticsTracker.trackAddToCart(productDbDto.getName(), productDbDto.getId(), productDbDto.getCatId(), productDbDto.getFinalPrice(), dataManager.getCartManager().getCurrency());
         AnalyticsLogger.trackAddToCart(productDbDto, null,dataManager.getCartManager().getCurrency(),flowType,source,source1);
 
-        AsyncTask2.f(() -> {
+        AsyncTask2.fromAction(() -> {
 
             if (!ErrorLogger.isReorderItemSkipped(orderInfo, productDbDto.getId())) {
                 dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto);
@@ -406,7 +406,7 @@ public class BaseViewModel {
                     isCallBackNeeded.postValue(1);
                 }
             }
-        }).k(Schedulers.single()).i(() -> { }, error -> {
+        }).subscribeOn(Schedulers.single()).subscribe(() -> { }, error -> {
             ErrorLogger.logException(error);
             isSomeProductunAvaible = true;
             if (orderInfo != null && position == orderInfo.getItems().size() - 1) {
@@ -734,7 +734,7 @@ public class BaseViewModel {
 
     private ResultLiveData<Event> updateCartLanguage() {
         ResultLiveData<Event> cartStatus = new ResultLiveData<>();
-        AsyncTask2.f(() -> {
+        AsyncTask2.fromAction(() -> {
             List<CartItem> itemList = dataManager.getDatabase().cartDao().getAll();
             for (CartItem cartItem : itemList) {
                 String langMenu = cartItem.getLangMenuIdProductId();
@@ -748,7 +748,7 @@ public class BaseViewModel {
                 cartItem.setLangMenuIdCatIdProductId(langMenu.replace(langCode, AppPreferences.getInstance().getLanguage()));
                 dataManager.getDatabase().cartDao().insert(cartItem);
             }
-        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             cartStatus.setValue(new Event<>(null));
             dataManager.getCartManager().refreshCart();
         }, Throwable::printStackTrace);
@@ -771,20 +771,20 @@ public class BaseViewModel {
     }
 
     public void deleteAllOrderRecords() {
-        AsyncTask2.f(() -> dataManager.getDatabase().pendingOrderDao().deleteAll()).k(SchedulerProvider.io()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().pendingOrderDao().deleteAll()).subscribeOn(SchedulerProvider.io()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     private void deleteRatingFeedbackTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().ratingFeedbackDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().ratingFeedbackDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteHomeTable() {
-        AsyncTask2.f(() -> {
+        AsyncTask2.fromAction(() -> {
             dataManager.getDatabase().homeDao().deleteAll();
             dataManager.getDatabase().homeWidgetDao().deleteAll();
-        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -801,16 +801,16 @@ public class BaseViewModel {
     }
 
     public void deleteEtag() {
-        AsyncTask2.f(() -> dataManager.getDatabase().imageEtagDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().imageEtagDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteMenuTable() {
-        AsyncTask2.f(() -> {
+        AsyncTask2.fromAction(() -> {
             dataManager.getDatabase().storeMenuDao().deleteAll();
             dataManager.getDatabase().categoryMenuDao().deleteAll();
             dataManager.getDatabase().productRepository().clearAll();
-        }).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -844,37 +844,37 @@ public class BaseViewModel {
     }
 
     public void deleteCustomization() {
-        AsyncTask2.f(() -> dataManager.getDatabase().customizationDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().customizationDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteAddress() {
-        AsyncTask2.f(() -> dataManager.getDatabase().addressDao().deleteByCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase()))
-                .k(SchedulerProvider.io())
-                .g(AndroidSchedulers.mainThread())
-                .i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().addressDao().deleteByCountry(AppComponent.getInstance().getPreferences().getCountry().toUpperCase()))
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                 }, Throwable::printStackTrace);
     }
 
     public void deleteStoreTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().pickUpLocationDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().pickUpLocationDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
 
     }
 
     public void deleteFavoritesTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().favoriteProductDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().favoriteProductDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deletePreviousOrdersTable() {
-        AsyncTask2.f(() -> dataManager.getDatabase().prevOrderedProductDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().prevOrderedProductDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
     public void deleteSavedAddressesTable() {
         dataManager.getPreferences().setAddressSyncStatus(Result.Status.FAILURE);
-        AsyncTask2.f(() -> dataManager.getDatabase().addressDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().addressDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -885,7 +885,7 @@ public class BaseViewModel {
         dataManager.getPreferences().setCartResponse(null);
         dataManager.getCartManager().setCartValidateResponse(null);
         dataManager.getCartManager().setCartSummary(null);
-        AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteAll()).k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().cartDao().deleteAll()).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, Throwable::printStackTrace);
     }
 
@@ -1247,8 +1247,8 @@ public class BaseViewModel {
     }
 
     private void saveStoreEtag(StoreMenuDbDto storeMenuDbDto) {
-        AsyncTask2.f(() -> dataManager.getDatabase().storeMenuDao().update(storeMenuDbDto))
-                .k(SchedulerProvider.io()).g(AndroidSchedulers.mainThread()).i(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().storeMenuDao().update(storeMenuDbDto))
+                .subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -1470,12 +1470,12 @@ public class BaseViewModel {
         // The product is read after the discounted rows are deleted, then passed to the
         // customization manager.
         final ProductDbDto[] productDbDto = {null};
-        AsyncTask2.f(() -> dataManager.getDatabase().cartDao().deleteDiscountedItems()).d(() -> {
+        AsyncTask2.fromAction(() -> dataManager.getDatabase().cartDao().deleteDiscountedItems()).doOnComplete(() -> {
                 productDbDto[0] = dataManager.getDatabase().cartDao().getLastProduct();
                 dataManager.getCartManager().getLastAddedProduct().postValue(productDbDto[0]);
             })
-            .k(SchedulerProvider.io())
-            .i(() -> {}, Throwable::printStackTrace);
+            .subscribeOn(SchedulerProvider.io())
+            .subscribe(() -> {}, Throwable::printStackTrace);
     }
 
     public String getDefaultCountry() {

@@ -95,6 +95,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.ksa.hardeesburger.fastfood.R;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayDeque;
@@ -150,7 +151,6 @@ import app.core.shared.common.support.util.RetryAction;
 import app.core.shared.common.support.util.RoundedCornersTransform;
 import app.base.core.shared.common.classes.StringUtils;
 
-import app.base.core.shared.common.classes.bt4;
 
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
@@ -3102,7 +3102,7 @@ public class CheckOutFragment extends LocationScreen implements
         isFreshCheckout = true;
         renderAddress(cartViewModel.getSavedAddress());
 
-        bt4.f(() -> {
+        Completable.fromAction(() -> {
             SavedAddress savedAddress = cartViewModel.getSavedAddress();
             int pinCode;
             // The availability code is the delivery type itself. For type 1 (pickup) it is 1 for
@@ -3119,8 +3119,8 @@ public class CheckOutFragment extends LocationScreen implements
             ProductAvailabilityChecker productAvailabilityChecker = new ProductAvailabilityChecker();
             productAvailabilityChecker.check(cartItems, pinCode);
         })
-                .k(Schedulers.io())
-                .i(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                             Activity activity = getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(new MainThreadAction(this));
