@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.base.core.shared.common.classes.h35;
-import app.base.core.shared.common.classes.jt4;
 import app.base.core.shared.common.classes.s25;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -120,7 +120,7 @@ public interface ApiClient {
     s25<BaseResponse<ConfigModel>> hitConfigAPI();
 
     @GET("api/v1/time")
-    jt4<h35<BaseResponse<ServerDateTime>>> getSeverUTCTime();
+    Observable<h35<BaseResponse<ServerDateTime>>> getSeverUTCTime();
 
     @GET("api/v1/faq")
     s25<BaseResponse<List<Datum>>> faqList();

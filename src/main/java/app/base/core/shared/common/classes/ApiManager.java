@@ -65,6 +65,8 @@ import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 import com.google.gson.GsonBuilder;
 import com.plateform.sociallogin.model.SocialLoginRequest;
 
+import io.reactivex.Observable;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -366,7 +368,7 @@ public class ApiManager {
         return blobClient.getHomeDataByLanguage(baseUrl);
     }
 
-    public jt4<h35<HomeUIDataModel>> getObservableHomeData(String base, String version) {
+    public Observable<h35<HomeUIDataModel>> getObservableHomeData(String base, String version) {
         String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         AppLogger.log("Api",baseUrl);
         return blobClient.getObservableHomeDataByLanguage(baseUrl);
@@ -385,7 +387,7 @@ public class ApiManager {
         return blobClient.getMenu(baseUrl);
     }
 
-    public jt4<h35<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
+    public Observable<h35<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
         String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("MenuApi",baseUrl);
         return blobClient.getObservableMenu(baseUrl);
@@ -564,7 +566,7 @@ public class ApiManager {
         return apiClient.getLatestOrderStatus(storeNumber);
     }
 
-    public jt4<h35<BaseResponse<ServerDateTime>>> getServerUtcTime() {
+    public Observable<h35<BaseResponse<ServerDateTime>>> getServerUtcTime() {
         return apiClient.getSeverUTCTime();
     }
 

@@ -27,6 +27,7 @@ import com.ksa.hardeesburger.fastfood.R;
 import t.tc.mtm.slky.cegcp.wstuiw.BaseViewModel;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -455,8 +456,8 @@ public class CartViewModel extends BaseViewModel {
      * completion callback, after every insert.
      */
     public final void handleOrderList(Result<OrderListModel> result, MutableLiveData<Result<OrderListModel>> resultLiveData) {
-        jt4.x(result.getData().getOrderList())
-                .A(o -> {
+        Observable.fromIterable(result.getData().getOrderList())
+                .map(o -> {
                     PendingOrderUIDTO pendingOrder = new PendingOrderUIDTO();
                     pendingOrder.setCreatedAt(o.getCreatedAt());
                     pendingOrder.setUpdatedAt(o.getUpdatedAt());
@@ -468,8 +469,8 @@ public class CartViewModel extends BaseViewModel {
                     dataHub.getDatabase().pendingOrderDao().insert(pendingOrder);
                     return o;
                 })
-                .M(Schedulers.io())
-                .J(o -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> {
                 }, Throwable::printStackTrace, () -> {
                     resultLiveData.postValue(result);
                 });
@@ -1037,17 +1038,17 @@ public class CartViewModel extends BaseViewModel {
 
         // Flattens the items of every order into one record each. Both the product id and the item
         // id take the item's id, and every record is inserted on its own.
-        jt4.x(mOrderList)
-                .s(order -> jt4.x(order.getItems()))
-                .A(item -> {
+        Observable.fromIterable(mOrderList)
+                .flatMap(order -> Observable.fromIterable(order.getItems()))
+                .map(item -> {
                     OrderItemRecord record = new OrderItemRecord();
                     record.setProductId(item.getId());
                     record.setCreatedAt(System.currentTimeMillis());
                     record.setItemId(item.getId());
                     return record;
                 })
-                .M(Schedulers.io())
-                .J(orderItemRecord -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(orderItemRecord -> {
                     dataHub.getDatabase().prevOrderedProductDao().insert(orderItemRecord);
                 }, Throwable::printStackTrace, () -> {
                 });

@@ -21,6 +21,7 @@ import com.sydevan.me.data.model.Result;
 import com.sydevan.me.data.model.SavedAddress;
 import com.sydevan.me.data.model.suggestion.AddOnsCartItem;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -438,10 +439,10 @@ public class CartViewModel3 extends AnalyticsViewModel {
     public void loadSuggestions(List<Integer> productIds, int nextDepth) {
         suggestionEvent.removeSource(suggestionItems);
         suggestionItems = repository.getSuggestionsByIds(productIds, nextDepth);
-        suggestionEvent.addSource(suggestionItems, cartItems -> jt4.x(cartItems)
-                .k(cartItem -> cartItem)
-                .M(Schedulers.io())
-                .O().f(integerList -> suggestionEvent.postValue(new Event(integerList)),
+        suggestionEvent.addSource(suggestionItems, cartItems -> Observable.fromIterable(cartItems)
+                .distinct(cartItem -> cartItem)
+                .subscribeOn(Schedulers.io())
+                .toList().subscribe(integerList -> suggestionEvent.postValue(new Event(integerList)),
                         Throwable::printStackTrace));
     }
 
@@ -571,7 +572,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
      * in place.
      */
     public final void applyGoGreenSelections(OptionalGoGreenConfig goGreenConfig, MediatorLiveData<Event<OptionalGoGreenConfig>> finalEvent) {
-        jt4.w(() -> {
+        Observable.fromCallable(() -> {
             List<GoGreenOptions> saved = repository.getGoGreenOptions();
             // Skipped when nothing is saved or the widget flag is not 1. getGoGreenOptions must be
             // non-null when the flag is 1.
@@ -585,7 +586,7 @@ public class CartViewModel3 extends AnalyticsViewModel {
                 }
             }
             return goGreenConfig;
-        }).M(Schedulers.computation()).B(AndroidSchedulers.mainThread()).I(optionalGoGreenConfig -> {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(optionalGoGreenConfig -> {
             finalEvent.setValue(new Event<>(optionalGoGreenConfig));
         }, Throwable::printStackTrace);
     }

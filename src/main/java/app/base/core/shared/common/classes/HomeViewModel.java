@@ -34,6 +34,7 @@ import com.sydevan.me.data.model.marketing_consent.MarketingConsentResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentStatus;
 import com.sydevan.me.data.model.order.OrderListModel;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -483,11 +484,11 @@ public class HomeViewModel extends AnalyticsViewModel {
             bestSellersSource = repository.getCartItemsByIds(productIds);
 
             bestSellers.addSource(bestSellersSource, productsList -> {
-                jt4.x(productsList)
-                        .k(item -> item.getProduct().getId())
-                        .M(Schedulers.io())
-                        .O()
-                        .f(unpickedItems -> {
+                Observable.fromIterable(productsList)
+                        .distinct(item -> item.getProduct().getId())
+                        .subscribeOn(Schedulers.io())
+                        .toList()
+                        .subscribe(unpickedItems -> {
                             // The delivery type passed to the availability filter is 0 when there
                             // is no saved address. Pickup (1) with a store becomes 6 when the
                             // store subtype is exactly "CARHOP" (case-sensitive), or stays 1
@@ -528,11 +529,11 @@ public class HomeViewModel extends AnalyticsViewModel {
             whatsNewSource = repository.getCartItemsByIds(productIds);
 
             whatsNew.addSource(whatsNewSource, productsList -> {
-                jt4.x(productsList)
-                        .k(item -> item.getProduct().getId())
-                        .M(Schedulers.io())
-                        .O()
-                        .f(unpickedItems -> {
+                Observable.fromIterable(productsList)
+                        .distinct(item -> item.getProduct().getId())
+                        .subscribeOn(Schedulers.io())
+                        .toList()
+                        .subscribe(unpickedItems -> {
                             int deliveryType = 0;
                             SavedAddress savedAddress = repository.getSavedAddress();
                             if (savedAddress != null)

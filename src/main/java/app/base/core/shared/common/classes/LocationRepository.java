@@ -32,6 +32,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.ksa.hardeesburger.fastfood.R;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -326,11 +327,11 @@ public class LocationRepository extends BaseViewModel {
                     // Any chain kept from an earlier lookup is disposed before the new one is
                     // stored, so disposable only ever holds the newest.
                     if (disposable != null && !disposable.isDisposed()) disposable.dispose();
-                    disposable = jt4.x(response.a().getResults())
-                            .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes()))
-                            .O()
-                            .h(Schedulers.io())
-                            .f(items -> {
+                    disposable = Observable.fromIterable(response.a().getResults())
+                            .filter(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes()))
+                            .toList()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(items -> {
                         results.addAll(items);
                         // If no result has a preferred type, the first raw result is used so that
                         // results.get(0) below has an entry.
@@ -390,9 +391,9 @@ public class LocationRepository extends BaseViewModel {
                 if (response.a() != null && response.a().getResults() != null
                         && response.a().getResults().size() > 0) {
                     List<Result> results = new ArrayList<>();
-                    jt4.x(response.a().getResults())
-                            .r(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes())).O()
-                            .f(results::addAll, Throwable::printStackTrace);
+                    Observable.fromIterable(response.a().getResults())
+                            .filter(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes())).toList()
+                            .subscribe(results::addAll, Throwable::printStackTrace);
                     // This is the same fallback as in reverseGeocode: with no preferred-type
                     // match, the first raw result is used.
                     if (results.size() == 0 && response.a() != null && response.a().getResults() != null

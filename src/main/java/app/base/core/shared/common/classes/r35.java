@@ -14,8 +14,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * RxJava2CallAdapterFactory for services that return {@link jt4}; a {@code jt4<h35<T>>} emits
- * every response, a {@code jt4<T>} only successful bodies.
+ * RxJava2CallAdapterFactory for services that return {@link Observable}; an {@code Observable<h35<T>>} emits
+ * every response, an {@code Observable<T>} only successful bodies.
  */
 public final class r35 extends CallAdapter.Factory {
     private final RxJava2CallAdapterFactory rx = RxJava2CallAdapterFactory.create();
@@ -24,7 +24,7 @@ public final class r35 extends CallAdapter.Factory {
     }
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != jt4.class || !(returnType instanceof ParameterizedType)) {
+        if (getRawType(returnType) != Observable.class || !(returnType instanceof ParameterizedType)) {
             return null;
         }
         Type item = getParameterUpperBound(0, (ParameterizedType) returnType);
@@ -35,15 +35,15 @@ public final class r35 extends CallAdapter.Factory {
         @SuppressWarnings("unchecked")
         CallAdapter<Object, Observable<Object>> observables = (CallAdapter<Object, Observable<Object>>) rx.get(
                 TypeToken.getParameterized(Observable.class, item).getType(), annotations, retrofit);
-        return new CallAdapter<Object, jt4<Object>>() {
+        return new CallAdapter<Object, Observable<Object>>() {
             @Override
             public Type responseType() {
                 return observables.responseType();
             }
             @Override
-            public jt4<Object> adapt(Call<Object> call) {
+            public Observable<Object> adapt(Call<Object> call) {
                 Observable<Object> observable = observables.adapt(call);
-                return new jt4<>(responses ? observable.map(response -> new h35<>((Response<?>) response)) : observable);
+                return responses ? observable.map(response -> new h35<>((Response<?>) response)) : observable;
             }
         };
     }

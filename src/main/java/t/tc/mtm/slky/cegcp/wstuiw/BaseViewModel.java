@@ -65,6 +65,7 @@ import com.sydevan.me.util.AppConstants;
 import com.sydevan.me.util.GlideWrapper;
 import com.sydevan.me.util.PopUpType;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -76,7 +77,6 @@ import app.base.core.shared.common.classes.ApiCallback;
 import app.base.core.shared.common.classes.ApiResponse;
 import app.base.core.shared.common.classes.AsyncTask2;
 import app.base.core.shared.common.classes.ResultLiveData;
-import app.base.core.shared.common.classes.jt4;
 import lib.shared.SchedulerProvider;
 
 /**
@@ -186,9 +186,9 @@ public class BaseViewModel {
         // Each address is stamped as synced, with the current time and the upper-cased country.
         // deleteAddress removes rows by the upper-cased country, so both must use the same case.
         // Errors are only printed.
-        jt4
-                .x(addressList)
-                .p(address -> {
+        Observable
+                .fromIterable(addressList)
+                .doOnNext(address -> {
                     address.setSyncStatus(1);
                     address.setCreatedAt(System.currentTimeMillis());
                     address.setCountry(AppPreferences.getInstance().getCountry().toUpperCase());
@@ -197,9 +197,9 @@ public class BaseViewModel {
                             .addressDao()
                             .insert(address);
                 })
-                .M(SchedulerProvider.computation())
-                .B(AndroidSchedulers.mainThread())
-                .I(item -> {
+                .subscribeOn(SchedulerProvider.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(item -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -243,10 +243,10 @@ public class BaseViewModel {
         ResultLiveData<Integer> reorderUpdated = new ResultLiveData<>();
         // The cart is emptied first. The adds start only after the delete has completed, so a
         // reorder never mixes with the previous cart.
-        jt4.w(() -> {
+        Observable.fromCallable(() -> {
             dataManager.getDatabase().cartDao().deleteAll();
             return true;
-        }).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isDeleted -> {
             for (int index = 0; index < orderInfo.getItems().size(); index++) {
                 // Each item is added with its own original price, selling price and quantity from
                 // the order, and with its index so the last one can report.
@@ -263,10 +263,10 @@ public class BaseViewModel {
         isSomeProductunAvaible = false;
         setReorderVatShipping(orderInfo.getAmount(), orderInfo.getVat());
         ResultLiveData<Integer> reorderUpdated = new ResultLiveData<>();
-        jt4.w(() -> {
+        Observable.fromCallable(() -> {
             dataManager.getDatabase().cartDao().deleteAll();
             return true;
-        }).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(isDeleted -> {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isDeleted -> {
             for (int index = 0; index < orderInfo.getItems().size(); index++) {
                 addCartItem(orderInfo.getItems().get(index).getOrignalPrice(), orderInfo.getItems().get(index).getSellingPrice(), orderInfo.getItems().get(index), orderInfo.getItems().get(index).getQty(), index, orderInfo, reorderUpdated, "", "reorder",flowType);
 
@@ -576,8 +576,8 @@ public class BaseViewModel {
     }
 
     public void checkForHomeEtag() {
-        jt4.w(() ->
-                new CheckHomeData(dataManager.getDatabase().homeDao().getHome(AppPreferences.getInstance().getLangHomeId()))).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread()).I(homeData -> {
+        Observable.fromCallable(() ->
+                new CheckHomeData(dataManager.getDatabase().homeDao().getHome(AppPreferences.getInstance().getLangHomeId()))).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(homeData -> {
                     checkHomeDataExist(homeData.getmHomeData());
                 },
                 Throwable::printStackTrace);
@@ -894,10 +894,10 @@ public class BaseViewModel {
      * failure shows a no-internet error.
      */
     private void initateBlockingCall(int requiredMenuId) {
-        jt4.c(dataManager.getApiManager().getObservableMenu(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId),
+        Observable.combineLatest(dataManager.getApiManager().getObservableMenu(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId),
                 dataManager.getApiManager().getObservableHomeData(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage()), MenuHomeAddressCombinedResults::new)
-                .M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread())
-                .a(new RxObserver<MenuHomeAddressCombinedResults>() {
+                .subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxObserver<MenuHomeAddressCombinedResults>() {
 
                     @Override
                     public void onNext(MenuHomeAddressCombinedResults resultObject) {
@@ -1125,8 +1125,8 @@ public class BaseViewModel {
             clearCartTable();
         }
         showHideProgressWithErrorHandle(true, "");
-        jt4.w(() -> checkHomeMenuExist(requiredMenuId)).M(SchedulerProvider.io()).B(AndroidSchedulers.mainThread())
-                .I(result -> performAction(result, requiredMenuId),
+        Observable.fromCallable(() -> checkHomeMenuExist(requiredMenuId)).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> performAction(result, requiredMenuId),
                         Throwable::printStackTrace);
     }
 
