@@ -52,9 +52,9 @@ import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.core.shared.common.classes.h35;
 import app.base.core.shared.common.classes.s25;
 import io.reactivex.Observable;
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -120,7 +120,7 @@ public interface ApiClient {
     s25<BaseResponse<ConfigModel>> hitConfigAPI();
 
     @GET("api/v1/time")
-    Observable<h35<BaseResponse<ServerDateTime>>> getSeverUTCTime();
+    Observable<Response<BaseResponse<ServerDateTime>>> getSeverUTCTime();
 
     @GET("api/v1/faq")
     s25<BaseResponse<List<Datum>>> faqList();

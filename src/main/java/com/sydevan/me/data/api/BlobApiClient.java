@@ -6,10 +6,10 @@ import com.sydevan.me.data.model.PickupLocation;
 
 import java.util.List;
 
-import app.base.core.shared.common.classes.h35;
 import app.base.core.shared.common.classes.s25;
 import app.base.core.shared.common.classes.xy3;
 import io.reactivex.Observable;
+import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.HEAD;
 import retrofit2.http.Header;
@@ -24,13 +24,13 @@ public interface BlobApiClient {
     s25<StoreMenuDbDto> getMenu(@Url String url);
 
     @GET
-    Observable<h35<StoreMenuDbDto>> getObservableMenu(@Url String url);
+    Observable<Response<StoreMenuDbDto>> getObservableMenu(@Url String url);
 
     @GET
     s25<HomeUIDataModel> getHomeDataByLanguage(@Url String url);
 
     @GET
-    Observable<h35<HomeUIDataModel>> getObservableHomeDataByLanguage(@Url String url);
+    Observable<Response<HomeUIDataModel>> getObservableHomeDataByLanguage(@Url String url);
 
     @GET
     s25<List<PickupLocation>> fetchPickupLocation(@Url String url);

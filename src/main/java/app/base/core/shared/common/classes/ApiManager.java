@@ -77,6 +77,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -176,7 +177,7 @@ public class ApiManager {
         retrofitBuilder = new i35.b();
         // Read once here; later changes to the base url do not reach this client.
         retrofitBuilder.c(AppSettings.getInstance().getBaseUrl());
-        retrofitBuilder.a(r35.d());
+        retrofitBuilder.a(RxJava2CallAdapterFactory.create());
         retrofitBuilder.b(GsonConverterFactory.create(new GsonBuilder().create()));
 
         // Uses authClientBuilder, so requests get the Authorization and device headers and the
@@ -202,7 +203,7 @@ public class ApiManager {
         i35.b retrofitBuilder = new i35.b();
         retrofitBuilder.c(baseUrl);
         retrofitBuilder.b(GsonConverterFactory.create());
-        retrofitBuilder.a(r35.d());
+        retrofitBuilder.a(RxJava2CallAdapterFactory.create());
         // The blob client and the custom client share baseClientBuilder: no auth headers, no
         // authenticator, a 5 s connect timeout.
         retrofitBuilder.g(baseClientBuilder.build());
@@ -371,7 +372,7 @@ public class ApiManager {
     public Observable<h35<HomeUIDataModel>> getObservableHomeData(String base, String version) {
         String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         AppLogger.log("Api",baseUrl);
-        return blobClient.getObservableHomeDataByLanguage(baseUrl);
+        return blobClient.getObservableHomeDataByLanguage(baseUrl).map(h35::new);
     }
 
     public s25<xy3> getLottieJson() {
@@ -390,7 +391,7 @@ public class ApiManager {
     public Observable<h35<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
         String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("MenuApi",baseUrl);
-        return blobClient.getObservableMenu(baseUrl);
+        return blobClient.getObservableMenu(baseUrl).map(h35::new);
     }
 
     public s25<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId) {
@@ -567,7 +568,7 @@ public class ApiManager {
     }
 
     public Observable<h35<BaseResponse<ServerDateTime>>> getServerUtcTime() {
-        return apiClient.getSeverUTCTime();
+        return apiClient.getSeverUTCTime().map(h35::new);
     }
 
     public s25<BaseResponse<OtpResponseData>> addNumber(AddNumberRequest sendOtpWithCountry) {
