@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -77,6 +79,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -89,7 +92,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiManager {
     public final ApiClient apiClient, mapsApiClient;
-    public i35.b retrofitBuilder;
+    public Retrofit.Builder retrofitBuilder;
     public static ApiManager instance;
     public BlobApiClient blobClient;
     public ImageApiClient imageClient;
@@ -174,69 +177,81 @@ public class ApiManager {
     public final ApiClient createApiClient() {
         //Retrofit Client instantiation with adapter for network response.
 
-        retrofitBuilder = new i35.b();
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         // Read once here; later changes to the base url do not reach this client.
-        retrofitBuilder.c(AppSettings.getInstance().getBaseUrl());
-        retrofitBuilder.a(RxJava2CallAdapterFactory.create());
-        retrofitBuilder.b(GsonConverterFactory.create(new GsonBuilder().create()));
+        retrofitBuilder.baseUrl(AppSettings.getInstance().getBaseUrl());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
 
         // Uses authClientBuilder, so requests get the Authorization and device headers and the
         // token authenticator.
-        retrofitBuilder.g(authClientBuilder.build());
-        return retrofitBuilder.e().b(ApiClient.class);
+        retrofitBuilder.client(authClientBuilder.build());
+        return retrofitBuilder.build().create(ApiClient.class);
     }
 
     //Creates api client for calling the Google Maps APIs
     public final ApiClient createMapsApiClient() {
 
-        retrofitBuilder = new i35.b();
-        retrofitBuilder.c(AppSettings.getInstance().getMapsBaseUrl());
-        retrofitBuilder.b(GsonConverterFactory.create(new GsonBuilder().create()));
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder.baseUrl(AppSettings.getInstance().getMapsBaseUrl());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
 
-        retrofitBuilder.g(baseClientBuilder.build());
-        return retrofitBuilder.e().b(ApiClient.class);
+        retrofitBuilder.client(baseClientBuilder.build());
+        return retrofitBuilder.build().create(ApiClient.class);
     }
 
     public final BlobApiClient createBlobClient(String baseUrl) {
         //Retrofit Client instantiation with adapter for network response.
 
-        i35.b retrofitBuilder = new i35.b();
-        retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(GsonConverterFactory.create());
-        retrofitBuilder.a(RxJava2CallAdapterFactory.create());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // The blob client and the custom client share baseClientBuilder: no auth headers, no
         // authenticator, a 5 s connect timeout.
-        retrofitBuilder.g(baseClientBuilder.build());
+        retrofitBuilder.client(baseClientBuilder.build());
 
-        return retrofitBuilder.e().b(BlobApiClient.class);
+        return retrofitBuilder.build().create(BlobApiClient.class);
     }
 
     public final ImageApiClient createImageClient(String baseUrl) {
 
-        i35.b retrofitBuilder = new i35.b();
-        retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(GsonConverterFactory.create());
-        retrofitBuilder.g(imageClientBuilder.build());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(imageClientBuilder.build());
 
-        return retrofitBuilder.e().b(ImageApiClient.class);
+        return retrofitBuilder.build().create(ImageApiClient.class);
     }
 
     public final HomeImageApiClient createHomeImageClient(String baseUrl) {
 
-        i35.b retrofitBuilder = new i35.b();
-        retrofitBuilder.c(baseUrl);
-        retrofitBuilder.b(GsonConverterFactory.create());
-        retrofitBuilder.g(homeImageClientBuilder.build());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(homeImageClientBuilder.build());
 
-        return retrofitBuilder.e().b(HomeImageApiClient.class);
+        return retrofitBuilder.build().create(HomeImageApiClient.class);
     }
 
     public final Marker createCustomApiClient(String url) {
-        i35.b retrofitBuilder = new i35.b();
-        retrofitBuilder.c(url);
-        retrofitBuilder.b(GsonConverterFactory.create());
-        retrofitBuilder.g(baseClientBuilder.build());
-        return retrofitBuilder.e().b(Marker.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(baseClientBuilder.build());
+        return retrofitBuilder.build().create(Marker.class);
     }
 
     //Sets auth,headers, logging and timeouts for api communication

@@ -18,8 +18,8 @@ public class s25<T> extends ApiCall<T> {
         enqueue(callback);
     }
     /**
-     * Lets a Retrofit service return s25 wherever it could return Call; {@link i35.b} adds it to
-     * every builder.
+     * Lets a Retrofit service return s25 wherever it could return Call; ApiManager adds it to
+     * every {@link Retrofit.Builder} it makes.
      */
     public static final class Factory extends CallAdapter.Factory {
         @Override
