@@ -13,7 +13,7 @@ public class ApiCall<T> {
         this.call = call;
     }
     /**
-     * The callback gets this call and an {@link h35} for the response.
+     * The callback gets this call and an {@link ApiResponse} for the response.
      */
     @SuppressWarnings("unchecked")
     public void enqueue(ApiCallback<? super T> callback) {
@@ -21,7 +21,7 @@ public class ApiCall<T> {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
-                target.onResponse(ApiCall.this, new h35<>(response));
+                target.onResponse(ApiCall.this, new ApiResponse<>(response));
             }
             @Override
             public void onFailure(Call<T> c, Throwable t) {
@@ -30,7 +30,7 @@ public class ApiCall<T> {
         });
     }
     public ApiResponse<T> execute() throws IOException {
-        return new h35<>(call.execute());
+        return new ApiResponse<>(call.execute());
     }
     public Request request() {
         return call.request();

@@ -384,10 +384,10 @@ public class ApiManager {
         return blobClient.getHomeDataByLanguage(baseUrl);
     }
 
-    public Observable<h35<HomeUIDataModel>> getObservableHomeData(String base, String version) {
+    public Observable<ApiResponse<HomeUIDataModel>> getObservableHomeData(String base, String version) {
         String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         AppLogger.log("Api",baseUrl);
-        return blobClient.getObservableHomeDataByLanguage(baseUrl).map(h35::new);
+        return blobClient.getObservableHomeDataByLanguage(baseUrl).map(ApiResponse::new);
     }
 
     public s25<xy3> getLottieJson() {
@@ -403,10 +403,10 @@ public class ApiManager {
         return blobClient.getMenu(baseUrl);
     }
 
-    public Observable<h35<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
+    public Observable<ApiResponse<StoreMenuDbDto>> getObservableMenu(String base, String version, int menuVersion) {
         String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("MenuApi",baseUrl);
-        return blobClient.getObservableMenu(baseUrl).map(h35::new);
+        return blobClient.getObservableMenu(baseUrl).map(ApiResponse::new);
     }
 
     public s25<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId) {
@@ -582,8 +582,8 @@ public class ApiManager {
         return apiClient.getLatestOrderStatus(storeNumber);
     }
 
-    public Observable<h35<BaseResponse<ServerDateTime>>> getServerUtcTime() {
-        return apiClient.getSeverUTCTime().map(h35::new);
+    public Observable<ApiResponse<BaseResponse<ServerDateTime>>> getServerUtcTime() {
+        return apiClient.getSeverUTCTime().map(ApiResponse::new);
     }
 
     public s25<BaseResponse<OtpResponseData>> addNumber(AddNumberRequest sendOtpWithCountry) {

@@ -132,7 +132,7 @@ public class LocationRepository extends BaseViewModel {
                             dataManager.getPreferences().getHeaderLanguage());
             locations.c0(new u25<List<PickupLocation>>() {
                 @Override
-                public void onResponse(s25<List<PickupLocation>> call, h35<List<PickupLocation>> response) {
+                public void onResponse(s25<List<PickupLocation>> call, ApiResponse<List<PickupLocation>> response) {
                     // Either check failing falls back to the cache or an error Result; this branch
                     // never saves an entry.
                     if (!response.f() || response.a() == null) {
@@ -315,7 +315,7 @@ public class LocationRepository extends BaseViewModel {
             }
 
             @Override
-            public void onResponse(s25<GeoCoderAddress> call, h35<GeoCoderAddress> response) {
+            public void onResponse(s25<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
                 if (response.a() == null || response.a().getResults() == null
                         || response.a().getResults().size() <= 0) {
                     // No results give a GeocodeResult with two empty strings rather than no value
@@ -387,7 +387,7 @@ public class LocationRepository extends BaseViewModel {
             }
 
             @Override
-            public void onResponse(s25<GeoCoderAddress> call, h35<GeoCoderAddress> response) {
+            public void onResponse(s25<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
                 if (response.a() != null && response.a().getResults() != null
                         && response.a().getResults().size() > 0) {
                     List<Result> results = new ArrayList<>();
@@ -765,7 +765,7 @@ public class LocationRepository extends BaseViewModel {
 
         locations.c0(new u25<Void>() {
             @Override
-            public void onResponse(s25<Void> call, h35<Void> response) {
+            public void onResponse(s25<Void> call, ApiResponse<Void> response) {
                 // Only 200 triggers a full download through loadPickupLocations. Any other value
                 // keeps the cached list.
                 if (response.b() != 200) {

@@ -40,7 +40,7 @@ public class PlacePredictionsHelper {
                 .getPlacePredictions(query, preferences.getCountry(), preferences.getLanguage())
                 .c0(new u25<PlaceAutocompleteResponse>() {
                     @Override
-                    public void onResponse(s25<PlaceAutocompleteResponse> call, h35<PlaceAutocompleteResponse> response) {
+                    public void onResponse(s25<PlaceAutocompleteResponse> call, ApiResponse<PlaceAutocompleteResponse> response) {
                         List<AutocompletePrediction> items = new ArrayList<>();
                         if (response.body() != null && response.body().getPredictions() != null) {
                             for (PlaceAutocompleteResponse.Prediction prediction : response.body().getPredictions()) {
@@ -66,7 +66,7 @@ public class PlacePredictionsHelper {
                 .getPlaceDetails(placeId, AppComponent.getInstance().getPreferences().getLanguage())
                 .c0(new u25<PlaceDetailsResponse>() {
                     @Override
-                    public void onResponse(s25<PlaceDetailsResponse> call, h35<PlaceDetailsResponse> response) {
+                    public void onResponse(s25<PlaceDetailsResponse> call, ApiResponse<PlaceDetailsResponse> response) {
                         if (response.body() == null || response.body().getResult() == null) {
                             return;
                         }
