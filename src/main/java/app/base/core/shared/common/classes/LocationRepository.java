@@ -130,9 +130,9 @@ public class LocationRepository extends BaseViewModel {
             s25<List<PickupLocation>> locations =
                     dataManager.getApiManager().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
                             dataManager.getPreferences().getHeaderLanguage());
-            locations.c0(new u25<List<PickupLocation>>() {
+            locations.c0(new ApiCallback<List<PickupLocation>>() {
                 @Override
-                public void onResponse(s25<List<PickupLocation>> call, ApiResponse<List<PickupLocation>> response) {
+                public void onResponse(ApiCall<List<PickupLocation>> call, ApiResponse<List<PickupLocation>> response) {
                     // Either check failing falls back to the cache or an error Result; this branch
                     // never saves an entry.
                     if (!response.f() || response.a() == null) {
@@ -160,7 +160,7 @@ public class LocationRepository extends BaseViewModel {
                 }
 
                 @Override
-                public void onFailure(s25<List<PickupLocation>> call, Throwable t) {
+                public void onFailure(ApiCall<List<PickupLocation>> call, Throwable t) {
                     // Reporting is wrapped so an exception while building the URL string cannot
                     // stop the fallback reply below.
                     try {
@@ -304,9 +304,9 @@ public class LocationRepository extends BaseViewModel {
         s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)),
                 dataManager.getPreferences().getLanguage());
-        apiCall.c0(new u25<GeoCoderAddress>() {
+        apiCall.c0(new ApiCallback<GeoCoderAddress>() {
             @Override
-            public void onFailure(s25<GeoCoderAddress> call, Throwable throwable) {
+            public void onFailure(ApiCall<GeoCoderAddress> call, Throwable throwable) {
                 try {
                     AnalyticsLogger.trackApiError(0, throwable.getMessage(), call.request().url().toString());
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class LocationRepository extends BaseViewModel {
             }
 
             @Override
-            public void onResponse(s25<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
+            public void onResponse(ApiCall<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
                 if (response.a() == null || response.a().getResults() == null
                         || response.a().getResults().size() <= 0) {
                     // No results give a GeocodeResult with two empty strings rather than no value
@@ -381,13 +381,13 @@ public class LocationRepository extends BaseViewModel {
                 String.valueOf(latLng.latitude),
                 String.valueOf(latLng.longitude)),
                 dataManager.getPreferences().getLanguage());
-        circularReverseGeocodeApiCall.c0(new u25<GeoCoderAddress>() {
+        circularReverseGeocodeApiCall.c0(new ApiCallback<GeoCoderAddress>() {
             @Override
-            public void onFailure(s25<GeoCoderAddress> call, Throwable throwable) {
+            public void onFailure(ApiCall<GeoCoderAddress> call, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(s25<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
+            public void onResponse(ApiCall<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
                 if (response.a() != null && response.a().getResults() != null
                         && response.a().getResults().size() > 0) {
                     List<Result> results = new ArrayList<>();
@@ -763,9 +763,9 @@ public class LocationRepository extends BaseViewModel {
                         oldCache.getETag(),
                         oldCache.getLastModified());
 
-        locations.c0(new u25<Void>() {
+        locations.c0(new ApiCallback<Void>() {
             @Override
-            public void onResponse(s25<Void> call, ApiResponse<Void> response) {
+            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                 // Only 200 triggers a full download through loadPickupLocations. Any other value
                 // keeps the cached list.
                 if (response.b() != 200) {
@@ -776,7 +776,7 @@ public class LocationRepository extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(s25<Void> call, Throwable t) {
+            public void onFailure(ApiCall<Void> call, Throwable t) {
                 // A failed check never blocks the caller: the cached list is replied before the
                 // failure is reported.
                 replyPickupLocations(liveData, oldCache);

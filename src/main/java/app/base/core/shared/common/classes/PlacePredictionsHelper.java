@@ -38,9 +38,9 @@ public class PlacePredictionsHelper {
         AppPreferences preferences = AppComponent.getInstance().getPreferences();
         AppComponent.getInstance().getApiManager()
                 .getPlacePredictions(query, preferences.getCountry(), preferences.getLanguage())
-                .c0(new u25<PlaceAutocompleteResponse>() {
+                .c0(new ApiCallback<PlaceAutocompleteResponse>() {
                     @Override
-                    public void onResponse(s25<PlaceAutocompleteResponse> call, ApiResponse<PlaceAutocompleteResponse> response) {
+                    public void onResponse(ApiCall<PlaceAutocompleteResponse> call, ApiResponse<PlaceAutocompleteResponse> response) {
                         List<AutocompletePrediction> items = new ArrayList<>();
                         if (response.body() != null && response.body().getPredictions() != null) {
                             for (PlaceAutocompleteResponse.Prediction prediction : response.body().getPredictions()) {
@@ -51,7 +51,7 @@ public class PlacePredictionsHelper {
                     }
 
                     @Override
-                    public void onFailure(s25<PlaceAutocompleteResponse> call, Throwable t) {
+                    public void onFailure(ApiCall<PlaceAutocompleteResponse> call, Throwable t) {
                         ErrorLogger.logException(t);
                         mainHandler.post(() -> listener.onPredictionsReceived(new ArrayList<>()));
                     }
@@ -64,9 +64,9 @@ public class PlacePredictionsHelper {
     public void fetchPlace(String placeId) {
         AppComponent.getInstance().getApiManager()
                 .getPlaceDetails(placeId, AppComponent.getInstance().getPreferences().getLanguage())
-                .c0(new u25<PlaceDetailsResponse>() {
+                .c0(new ApiCallback<PlaceDetailsResponse>() {
                     @Override
-                    public void onResponse(s25<PlaceDetailsResponse> call, ApiResponse<PlaceDetailsResponse> response) {
+                    public void onResponse(ApiCall<PlaceDetailsResponse> call, ApiResponse<PlaceDetailsResponse> response) {
                         if (response.body() == null || response.body().getResult() == null) {
                             return;
                         }
@@ -80,7 +80,7 @@ public class PlacePredictionsHelper {
                     }
 
                     @Override
-                    public void onFailure(s25<PlaceDetailsResponse> call, Throwable t) {
+                    public void onFailure(ApiCall<PlaceDetailsResponse> call, Throwable t) {
                         ErrorLogger.logException(t);
                     }
                 });
