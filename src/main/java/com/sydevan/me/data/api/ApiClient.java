@@ -52,7 +52,7 @@ import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.core.shared.common.classes.s25;
+import app.base.core.shared.common.classes.ApiCall;
 import io.reactivex.Observable;
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -69,199 +69,199 @@ import retrofit2.http.Query;
  */
 public interface ApiClient {
     @POST("api/v1/auth/otp")
-    s25<BaseResponse<OtpResponseData>> sendOTP(@Body OTPRequestModel request);
+    ApiCall<BaseResponse<OtpResponseData>> sendOTP(@Body OTPRequestModel request);
 
     @POST("api/v1/auth/otp/country")
-    s25<BaseResponse<OtpResponseData>> sendOtpWithCountry(@Body OTPRequestModel request);
+    ApiCall<BaseResponse<OtpResponseData>> sendOtpWithCountry(@Body OTPRequestModel request);
 
     @POST("api/v1/auth/otp/verify")
-    s25<BaseResponse<UserModel>> verifyOtp(@Body OTPVerificationRequestModel request);
+    ApiCall<BaseResponse<UserModel>> verifyOtp(@Body OTPVerificationRequestModel request);
 
     @POST("api/v1/auth/guest")
-    s25<BaseResponse<UserModel>> guestLogin();
+    ApiCall<BaseResponse<UserModel>> guestLogin();
 
     @POST("api/v1/auth/social")
-    s25<BaseResponse<UserModel>> hitSocialLoginAPI(@Body SocialLoginRequest request);
+    ApiCall<BaseResponse<UserModel>> hitSocialLoginAPI(@Body SocialLoginRequest request);
 
     @POST("api/v1/auth/refresh-token")
-    s25<BaseResponse<Void>> refreshToken();
+    ApiCall<BaseResponse<Void>> refreshToken();
 
     @POST("api/v1/auth/logout")
-    s25<BaseResponse<Void>> logUserOut();
+    ApiCall<BaseResponse<Void>> logUserOut();
 
     @GET("api/v1/auth/firebase-token")
-    s25<BaseResponse<String>> getFirebaseToken();
+    ApiCall<BaseResponse<String>> getFirebaseToken();
 
     @GET("api/v1/profile")
-    s25<BaseResponse<List<UserModel>>> getProfileData();
+    ApiCall<BaseResponse<List<UserModel>>> getProfileData();
 
     @POST("api/v1/profile")
-    s25<BaseResponse<UserModel>> hitCreateProfileAPI(@Body ProfileRequest request);
+    ApiCall<BaseResponse<UserModel>> hitCreateProfileAPI(@Body ProfileRequest request);
 
     @PUT("api/v1/profile")
-    s25<BaseResponse<UserModel>> hitEditProfileAPI(@Body EditProfileRequest request);
+    ApiCall<BaseResponse<UserModel>> hitEditProfileAPI(@Body EditProfileRequest request);
 
     @POST("api/v1/profile/number")
-    s25<BaseResponse<OtpResponseData>> addNumber(@Body AddNumberRequest request);
+    ApiCall<BaseResponse<OtpResponseData>> addNumber(@Body AddNumberRequest request);
 
     @POST("api/v1/profile/country")
-    s25<BaseResponse<UserModel>> switchCountry(@Body SwitchCountryModel request);
+    ApiCall<BaseResponse<UserModel>> switchCountry(@Body SwitchCountryModel request);
 
     @POST("api/v1/profile/marketing-consent")
-    s25<BaseResponse<MarketingConsentResponse>> updateMarketingConsentStatus(@Body MarketingConsentStatus request);
+    ApiCall<BaseResponse<MarketingConsentResponse>> updateMarketingConsentStatus(@Body MarketingConsentStatus request);
 
     @GET("api/v1/profile/delete-check")
-    s25<BaseResponse> hitPreCheckAccountDeleteApi();
+    ApiCall<BaseResponse> hitPreCheckAccountDeleteApi();
 
     @DELETE("api/v1/profile")
-    s25<BaseResponse> hitDeleteAccountApi();
+    ApiCall<BaseResponse> hitDeleteAccountApi();
 
     @GET("api/v1/config")
-    s25<BaseResponse<ConfigModel>> hitConfigAPI();
+    ApiCall<BaseResponse<ConfigModel>> hitConfigAPI();
 
     @GET("api/v1/time")
     Observable<Response<BaseResponse<ServerDateTime>>> getSeverUTCTime();
 
     @GET("api/v1/faq")
-    s25<BaseResponse<List<Datum>>> faqList();
+    ApiCall<BaseResponse<List<Datum>>> faqList();
 
     @GET("api/v1/deeplinks/{shortKey}")
-    s25<BaseResponse<String>> getDeepLinkUrl(@Path("shortKey") String shortKey);
+    ApiCall<BaseResponse<String>> getDeepLinkUrl(@Path("shortKey") String shortKey);
 
     @GET("api/v1/promotions")
-    s25<BaseResponse<PromotionModel>> getPromotions(@Query("appChannel") int appChannel);
+    ApiCall<BaseResponse<PromotionModel>> getPromotions(@Query("appChannel") int appChannel);
 
     @POST("api/v1/lucky-draw")
-    s25<BaseResponse<LuckyDrawPostResponse>> getLuckyDrawPostApi(@Body LuckyDrawPostRequest request);
+    ApiCall<BaseResponse<LuckyDrawPostResponse>> getLuckyDrawPostApi(@Body LuckyDrawPostRequest request);
 
     @GET("api/v1/feedback/config")
-    s25<BaseResponse<FeedBackConfigResponse>> getUserFeedbackConfig();
+    ApiCall<BaseResponse<FeedBackConfigResponse>> getUserFeedbackConfig();
 
     @POST("api/v1/feedback")
-    s25<BaseResponse> postUserFeedback(@Body Userfeedback request);
+    ApiCall<BaseResponse> postUserFeedback(@Body Userfeedback request);
 
     @GET("api/v1/addresses")
-    s25<BaseResponse<List<Address>>> fetchAddresses();
+    ApiCall<BaseResponse<List<Address>>> fetchAddresses();
 
     @POST("api/v1/addresses")
-    s25<BaseResponse<Address>> registerAddress(@Body RegisterAddressRequest request);
+    ApiCall<BaseResponse<Address>> registerAddress(@Body RegisterAddressRequest request);
 
     @PUT("api/v1/addresses")
-    s25<BaseResponse<Address>> editSavedAddress(@Body EditAddressRequest request);
+    ApiCall<BaseResponse<Address>> editSavedAddress(@Body EditAddressRequest request);
 
     @DELETE("api/v1/addresses/{addressId}")
-    s25<BaseResponse<Void>> deleteSavedAddress(@Path("addressId") String addressId);
+    ApiCall<BaseResponse<Void>> deleteSavedAddress(@Path("addressId") String addressId);
 
     @POST("api/v1/addresses/store")
-    s25<BaseResponse<Address>> registerStore(@Body StoreRegisterRequest request);
+    ApiCall<BaseResponse<Address>> registerStore(@Body StoreRegisterRequest request);
 
     @GET("api/v1/location/validate")
-    s25<BaseResponse<LocationValidator>> validateLocation(@Query("lat") double lat, @Query("lng") double lng,
+    ApiCall<BaseResponse<LocationValidator>> validateLocation(@Query("lat") double lat, @Query("lng") double lng,
             @Query("type") String type, @Query("addressType") String addressType);
 
     @GET("api/v1/location/validate")
-    s25<BaseResponse<LocationValidator>> validateLocation(@Query("lat") double lat, @Query("lng") double lng,
+    ApiCall<BaseResponse<LocationValidator>> validateLocation(@Query("lat") double lat, @Query("lng") double lng,
             @Query("type") String type, @Query("addressType") String addressType, @Query("menuId") int menuId,
             @Query("menuTempId") int menuTempId);
 
     @GET("api/v1/stores/nearest")
-    s25<BaseResponse<NearestStore>> getNearestStore(@Query("lat") double lat, @Query("lng") double lng);
+    ApiCall<BaseResponse<NearestStore>> getNearestStore(@Query("lat") double lat, @Query("lng") double lng);
 
     @GET("api/v1/stores/{id}")
-    s25<BaseResponse<Store>> getStoreById(@Path("id") String id, @Query("deliveryMode") String deliveryMode);
+    ApiCall<BaseResponse<Store>> getStoreById(@Path("id") String id, @Query("deliveryMode") String deliveryMode);
 
     @GET("api/v1/stores/number/{storeNo}")
-    s25<BaseResponse<Store>> getStoreByNo(@Path("storeNo") String storeNo, @Query("deliveryMode") String deliveryMode);
+    ApiCall<BaseResponse<Store>> getStoreByNo(@Path("storeNo") String storeNo, @Query("deliveryMode") String deliveryMode);
 
     @GET("api/v1/slots")
-    s25<BaseResponse<List<SlotResponse>>> getFutureSlotsForAddress(@Query("fulfillmentFlow") String fulfillmentFlow,
+    ApiCall<BaseResponse<List<SlotResponse>>> getFutureSlotsForAddress(@Query("fulfillmentFlow") String fulfillmentFlow,
             @Query("addressId") String addressId);
 
     @POST("api/v1/cart/validate")
-    s25<BaseResponse<CartValidationResModel>> callCartValidateApi(@Body CartValidateModel request);
+    ApiCall<BaseResponse<CartValidationResModel>> callCartValidateApi(@Body CartValidateModel request);
 
     @GET("api/v1/cart/{cartId}")
-    s25<Result<CartValidationResModel>> syncCartFromServer(@Path("cartId") String cartId, @Query("updatedAt") long updatedAt);
+    ApiCall<Result<CartValidationResModel>> syncCartFromServer(@Path("cartId") String cartId, @Query("updatedAt") long updatedAt);
 
     @GET("api/v1/cart/upsell")
-    s25<Result<List<Integer>>> getUpsell(@Query("itemId") int itemId, @Query("storeNo") String storeNo,
+    ApiCall<Result<List<Integer>>> getUpsell(@Query("itemId") int itemId, @Query("storeNo") String storeNo,
             @Query("courierPrice") int courierPrice);
 
     @GET("api/v1/cart/discount-items")
-    s25<BaseResponse<DiscountItemResponse>> getDiscountedProducts(@Query("couponCode") String couponCode);
+    ApiCall<BaseResponse<DiscountItemResponse>> getDiscountedProducts(@Query("couponCode") String couponCode);
 
     @POST("api/v1/cart/go-green")
-    s25<BaseResponse<OptionalGoGreenConfig>> getOptionalGoGreenConfig(@Body HashMap<String, Object> request);
+    ApiCall<BaseResponse<OptionalGoGreenConfig>> getOptionalGoGreenConfig(@Body HashMap<String, Object> request);
 
     @POST("api/v1/orders")
-    s25<BaseResponse<Data>> callOrderAPI(@Body CartValidateForCheckoutModel request);
+    ApiCall<BaseResponse<Data>> callOrderAPI(@Body CartValidateForCheckoutModel request);
 
     /** active 1 asks for the orders still in progress only, 0 for all. */
     @GET("api/v1/orders")
-    s25<BaseResponse<OrderListModel>> getOrderList(@Query("page") int page, @Query("active") int active,
+    ApiCall<BaseResponse<OrderListModel>> getOrderList(@Query("page") int page, @Query("active") int active,
             @Query("lang") int lang);
 
     @GET("api/v1/orders/history")
-    s25<BaseResponse<OrderListModel>> getOrderFeedbackList(@Query("page") int page, @Query("count") int count,
+    ApiCall<BaseResponse<OrderListModel>> getOrderFeedbackList(@Query("page") int page, @Query("count") int count,
             @Query("type") String type);
 
     @GET("api/v1/orders/{orderId}")
-    s25<BaseResponse<OrderInfo>> getOrderInfo(@Path("orderId") String orderId);
+    ApiCall<BaseResponse<OrderInfo>> getOrderInfo(@Path("orderId") String orderId);
 
     @GET("api/v1/orders/{orderId}/track")
-    s25<BaseResponse<OrderInfo>> trackOrderStatus(@Path("orderId") String orderId, @Query("first") String first,
+    ApiCall<BaseResponse<OrderInfo>> trackOrderStatus(@Path("orderId") String orderId, @Query("first") String first,
             @Query("second") String second);
 
     @GET("api/v1/orders/{orderId}/status")
-    s25<BaseResponse<OrderSatusModel>> getLatestOrderStatus(@Path("orderId") String orderId);
+    ApiCall<BaseResponse<OrderSatusModel>> getLatestOrderStatus(@Path("orderId") String orderId);
 
     @POST("api/v1/orders/{orderNo}/favorite")
-    s25<BaseResponse<Void>> orderAddFavorite(@Path("orderNo") String orderNo);
+    ApiCall<BaseResponse<Void>> orderAddFavorite(@Path("orderNo") String orderNo);
 
     @POST("api/v1/orders/status-sms")
-    s25<BaseResponse<Void>> getOrderStatusSms(@Body GetSmsRequest request);
+    ApiCall<BaseResponse<Void>> getOrderStatusSms(@Body GetSmsRequest request);
 
     @POST("api/v1/orders/rating")
-    s25<BaseResponse> submitRating(@Body RatingModel request);
+    ApiCall<BaseResponse> submitRating(@Body RatingModel request);
 
     @GET("api/v1/payment/methods")
-    s25<BaseResponse<PaymentOption>> getPaymentMethods(@Query("storeNo") String storeNo,
+    ApiCall<BaseResponse<PaymentOption>> getPaymentMethods(@Query("storeNo") String storeNo,
             @Query("deliveryMode") String deliveryMode, @Query("orderPrice") String orderPrice);
 
     @GET("api/v1/payment/cards")
-    s25<BaseResponse<PaymentOption>> getSavedCardsList();
+    ApiCall<BaseResponse<PaymentOption>> getSavedCardsList();
 
     @DELETE("api/v1/payment/cards/{savedCardId}")
-    s25<BaseResponse<Boolean>> deleteSaveCard(@Path("savedCardId") String savedCardId);
+    ApiCall<BaseResponse<Boolean>> deleteSaveCard(@Path("savedCardId") String savedCardId);
 
     @POST("api/v1/payment/cards/lightning")
-    s25<BaseResponse<List<SavedCard>>> changeLightningPayStatus(@Body LightningPayCardStatus request);
+    ApiCall<BaseResponse<List<SavedCard>>> changeLightningPayStatus(@Body LightningPayCardStatus request);
 
     @POST("api/v1/payment/noonpay/{orderNo}/retry")
-    s25<BaseResponse<NoonpayRetryData>> hitNoonpayRetryApi(@Path("orderNo") String orderNo);
+    ApiCall<BaseResponse<NoonpayRetryData>> hitNoonpayRetryApi(@Path("orderNo") String orderNo);
 
     @POST("api/v1/payment/card/cancel")
-    s25<BaseResponse<Void>> userCancelCardPayment(@Body NoonPayCancelIdModel request);
+    ApiCall<BaseResponse<Void>> userCancelCardPayment(@Body NoonPayCancelIdModel request);
 
     @GET("api/v1/payment/google-pay/precheck")
-    s25<BaseResponse<Void>> preCheckAddressForGooglePay(@Query("id") String id, @Query("lat") String lat,
+    ApiCall<BaseResponse<Void>> preCheckAddressForGooglePay(@Query("id") String id, @Query("lat") String lat,
             @Query("lon") int lon, @Query("orderId") String orderId, @Query("orderType") int orderType,
             @Query("orderPrice") long orderPrice, @Query("fullName") String fullName,
             @Query("paymentMethodId") int paymentMethodId, @Query("deliveryMode") String deliveryMode,
             @Query("promoCode") String promoCode);
 
     @GET("maps/api/geocode/json")
-    s25<GeoCoderAddress> getAddressFromLatLng(@Query("latlng") String latlng, @Query("key") String key,
+    ApiCall<GeoCoderAddress> getAddressFromLatLng(@Query("latlng") String latlng, @Query("key") String key,
             @Query("language") String language);
 
     @GET("api/v1/orders/{orderId}/payment-receipt")
-    s25<BaseResponse<Void>> checkPromoCode(@Path("orderId") String orderId);
+    ApiCall<BaseResponse<Void>> checkPromoCode(@Path("orderId") String orderId);
 
     @GET("maps/api/place/autocomplete/json")
-    s25<PlaceAutocompleteResponse> getPlacePredictions(@Query("input") String input, @Query("components") String components,
+    ApiCall<PlaceAutocompleteResponse> getPlacePredictions(@Query("input") String input, @Query("components") String components,
             @Query("key") String key, @Query("language") String language);
 
     @GET("maps/api/place/details/json")
-    s25<PlaceDetailsResponse> getPlaceDetails(@Query("place_id") String placeId, @Query("fields") String fields,
+    ApiCall<PlaceDetailsResponse> getPlaceDetails(@Query("place_id") String placeId, @Query("fields") String fields,
             @Query("key") String key, @Query("language") String language);
 }

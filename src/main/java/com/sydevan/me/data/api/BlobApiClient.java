@@ -6,7 +6,7 @@ import com.sydevan.me.data.model.PickupLocation;
 
 import java.util.List;
 
-import app.base.core.shared.common.classes.s25;
+import app.base.core.shared.common.classes.ApiCall;
 import app.base.core.shared.common.classes.xy3;
 import io.reactivex.Observable;
 import retrofit2.Response;
@@ -21,32 +21,32 @@ import retrofit2.http.Url;
  */
 public interface BlobApiClient {
     @GET
-    s25<StoreMenuDbDto> getMenu(@Url String url);
+    ApiCall<StoreMenuDbDto> getMenu(@Url String url);
 
     @GET
     Observable<Response<StoreMenuDbDto>> getObservableMenu(@Url String url);
 
     @GET
-    s25<HomeUIDataModel> getHomeDataByLanguage(@Url String url);
+    ApiCall<HomeUIDataModel> getHomeDataByLanguage(@Url String url);
 
     @GET
     Observable<Response<HomeUIDataModel>> getObservableHomeDataByLanguage(@Url String url);
 
     @GET
-    s25<List<PickupLocation>> fetchPickupLocation(@Url String url);
+    ApiCall<List<PickupLocation>> fetchPickupLocation(@Url String url);
 
     @GET
-    s25<xy3> getLottieJson(@Url String url);
+    ApiCall<xy3> getLottieJson(@Url String url);
 
     @HEAD
-    s25<Void> checkMenuEtag(@Url String url, @Header("If-None-Match") String etag,
+    ApiCall<Void> checkMenuEtag(@Url String url, @Header("If-None-Match") String etag,
             @Header("If-Modified-Since") String lastModified);
 
     @HEAD
-    s25<Void> checkHomeEtag(@Url String url, @Header("If-None-Match") String etag,
+    ApiCall<Void> checkHomeEtag(@Url String url, @Header("If-None-Match") String etag,
             @Header("If-Modified-Since") String lastModified);
 
     @HEAD
-    s25<Void> checkPickupLocationEtag(@Url String url, @Header("If-None-Match") String etag,
+    ApiCall<Void> checkPickupLocationEtag(@Url String url, @Header("If-None-Match") String etag,
             @Header("If-Modified-Since") String lastModified);
 }

@@ -1,6 +1,6 @@
 package com.sydevan.me.data.api;
 
-import app.base.core.shared.common.classes.s25;
+import app.base.core.shared.common.classes.ApiCall;
 import retrofit2.http.HEAD;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
@@ -10,6 +10,6 @@ import retrofit2.http.Url;
  */
 public interface HomeImageApiClient {
     @HEAD
-    s25<Void> checkImageEtag(@Url String url, @Header("If-None-Match") String etag,
+    ApiCall<Void> checkImageEtag(@Url String url, @Header("If-None-Match") String etag,
             @Header("If-Modified-Since") String lastModified);
 }

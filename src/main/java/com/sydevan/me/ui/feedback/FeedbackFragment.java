@@ -20,8 +20,8 @@ import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 import com.sydevan.me.ui.home.profile.orders.orderhistory.OrderHistoryFragment;
 import com.sydevan.me.ui.user_feedback.model.userfeedback.Userfeedback;
 
+import app.base.core.shared.common.classes.ApiCall;
 import app.base.core.shared.common.classes.AppComponent;
-import app.base.core.shared.common.classes.s25;
 
 import app.core.common.shared.support.helpers.BaseFragment;
 
@@ -86,9 +86,9 @@ public class FeedbackFragment extends BaseFragment {
     public void sendFeedback(String text) {
         showProgressDialog();
         float rating = getArguments() != null ? getArguments().getFloat("rating", 5f) : 5f;
-        s25 call = AppComponent.getInstance().getApiManager().postUserFeedback(new Userfeedback(order.getId(), (int) rating,
+        ApiCall call = AppComponent.getInstance().getApiManager().postUserFeedback(new Userfeedback(order.getId(), (int) rating,
                 Collections.singletonList(new Userfeedback.Reason(text, Collections.emptyList()))));
-        call.c0(new NetworkCallback<Object>() {
+        call.enqueue(new NetworkCallback<Object>() {
             @Override
             public void onResponse(Result<Object> result) {
                 hideProgressDialog();

@@ -75,7 +75,7 @@ public class OrderStatusFragment extends BaseFragment {
             return;
         }
         showProgressDialog();
-        AppComponent.getInstance().getApiManager().getOrderInfo(requireArguments().getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
+        AppComponent.getInstance().getApiManager().getOrderInfo(requireArguments().getString("orderId")).enqueue(new NetworkCallback<OrderInfo>() {
             @Override
             public void onResponse(Result<OrderInfo> result) {
                 hideProgressDialog();

@@ -153,7 +153,7 @@ public class ApiManager {
         instance = null;
     }
 
-    public s25<BaseResponse<DiscountItemResponse>> getDiscountedProducts(String body) {
+    public ApiCall<BaseResponse<DiscountItemResponse>> getDiscountedProducts(String body) {
         return apiClient.getDiscountedProducts(body);
     }
 
@@ -161,15 +161,15 @@ public class ApiManager {
         return blobClient;
     }
 
-    public s25<BaseResponse<Address>> registerStore(StoreRegisterRequest  storeRegisterRequest) {
+    public ApiCall<BaseResponse<Address>> registerStore(StoreRegisterRequest  storeRegisterRequest) {
         return apiClient.registerStore(storeRegisterRequest);
     }
 
-    public s25<BaseResponse<String>> getFirebaseToken() {
+    public ApiCall<BaseResponse<String>> getFirebaseToken() {
         return apiClient.getFirebaseToken();
     }
 
-    public s25<BaseResponse<OtpResponseData>> sendOtp(OTPRequestModel otpRequestModel) {
+    public ApiCall<BaseResponse<OtpResponseData>> sendOtp(OTPRequestModel otpRequestModel) {
         return apiClient.sendOTP(otpRequestModel);
     }
 
@@ -178,7 +178,7 @@ public class ApiManager {
         //Retrofit Client instantiation with adapter for network response.
 
         retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         // Read once here; later changes to the base url do not reach this client.
         retrofitBuilder.baseUrl(AppSettings.getInstance().getBaseUrl());
@@ -195,7 +195,7 @@ public class ApiManager {
     public final ApiClient createMapsApiClient() {
 
         retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofitBuilder.baseUrl(AppSettings.getInstance().getMapsBaseUrl());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
@@ -208,7 +208,7 @@ public class ApiManager {
         //Retrofit Client instantiation with adapter for network response.
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -223,7 +223,7 @@ public class ApiManager {
     public final ImageApiClient createImageClient(String baseUrl) {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -235,7 +235,7 @@ public class ApiManager {
     public final HomeImageApiClient createHomeImageClient(String baseUrl) {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -246,7 +246,7 @@ public class ApiManager {
 
     public final Marker createCustomApiClient(String url) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new s25.Factory());
+        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
         retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -367,19 +367,19 @@ public class ApiManager {
 
     //API Caller methods
 
-    public s25<BaseResponse<MarketingConsentResponse>> updateMarketingConsentStatus(MarketingConsentStatus marketingConsentStatus) {
+    public ApiCall<BaseResponse<MarketingConsentResponse>> updateMarketingConsentStatus(MarketingConsentStatus marketingConsentStatus) {
         return apiClient.updateMarketingConsentStatus(marketingConsentStatus);
     }
 
-    public s25<BaseResponse> submitRating(RatingModel ratingRequest) {
+    public ApiCall<BaseResponse> submitRating(RatingModel ratingRequest) {
         return apiClient.submitRating(ratingRequest);
     }
 
-    public s25<BaseResponse> postUserFeedback(Userfeedback userfeedback) {
+    public ApiCall<BaseResponse> postUserFeedback(Userfeedback userfeedback) {
         return apiClient.postUserFeedback(userfeedback);
     }
 
-    public s25<HomeUIDataModel> getHomeData(String base, String version) {
+    public ApiCall<HomeUIDataModel> getHomeData(String base, String version) {
         String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         return blobClient.getHomeDataByLanguage(baseUrl);
     }
@@ -390,11 +390,11 @@ public class ApiManager {
         return blobClient.getObservableHomeDataByLanguage(baseUrl).map(ApiResponse::new);
     }
 
-    public s25<xy3> getLottieJson() {
+    public ApiCall<xy3> getLottieJson() {
         return blobClient.getLottieJson(AppSettings.getInstance().getLottieBaseUrl() + AppSettings.getInstance().getLottiePath());
     }
 
-    public s25<StoreMenuDbDto> getMenu(String base, String version, int menuVersion) {
+    public ApiCall<StoreMenuDbDto> getMenu(String base, String version, int menuVersion) {
         // Example: menuVersion 12 with country "SA", variant "a", language "En" gives
         // "v1/hrd_sa_12_a_En.json" plus version. Keep it in step with getObservableMenu and
         // checkMenuEtag.
@@ -409,33 +409,33 @@ public class ApiManager {
         return blobClient.getObservableMenu(baseUrl).map(ApiResponse::new);
     }
 
-    public s25<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId) {
+    public ApiCall<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId) {
         return apiClient.validateLocation(latitude, longitude, deliveryMode, addressId);
     }
 
-    public s25<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId, int firstFlag, int secondFlag) {
+    public ApiCall<BaseResponse<LocationValidator>> validateLocation(double latitude, double longitude, String deliveryMode, String addressId, int firstFlag, int secondFlag) {
         return apiClient.validateLocation(latitude, longitude, deliveryMode, addressId, firstFlag, secondFlag);
     }
 
-    public s25<BaseResponse<NearestStore>> getNearestStore(double latitude, double longitude) {
+    public ApiCall<BaseResponse<NearestStore>> getNearestStore(double latitude, double longitude) {
         return apiClient.getNearestStore(latitude, longitude);
     }
 
-    public s25<BaseResponse<UserModel>> createProfile(ProfileRequest createProfileRequest) {
+    public ApiCall<BaseResponse<UserModel>> createProfile(ProfileRequest createProfileRequest) {
         return apiClient.hitCreateProfileAPI(createProfileRequest);
     }
-    public s25<BaseResponse<ConfigModel>> getConfig() {
+    public ApiCall<BaseResponse<ConfigModel>> getConfig() {
         return apiClient.hitConfigAPI();
     }
 
-    public s25<List<PickupLocation>> getPickupLocations(String base, String version) {
+    public ApiCall<List<PickupLocation>> getPickupLocations(String base, String version) {
         // The pickup file depends only on the country, e.g. "v3/pickup_sa.json" plus version.
         // checkPickupLocationEtag builds the same name.
         String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountry().toLowerCase() + ".json" + version ;
         return blobClient.fetchPickupLocation(baseUrl);
     }
 
-    public s25<BaseResponse<UserModel>> editProfile(EditProfileRequest editProfileRequest){
+    public ApiCall<BaseResponse<UserModel>> editProfile(EditProfileRequest editProfileRequest){
         return apiClient.hitEditProfileAPI(editProfileRequest);
     }
 
@@ -444,7 +444,7 @@ public class ApiManager {
      * The same string is looked up as a store id when isStoreId is true, and as a store number
      * otherwise.
      */
-    public s25<BaseResponse<Store>> getStore(String store_no_or_id,boolean isStoreId,String deliveryMode) {
+    public ApiCall<BaseResponse<Store>> getStore(String store_no_or_id,boolean isStoreId,String deliveryMode) {
         if(isStoreId){
             return apiClient.getStoreById(store_no_or_id,deliveryMode);
         }else{
@@ -453,132 +453,132 @@ public class ApiManager {
 
     }
 
-    public s25<BaseResponse> deleteAccount() {
+    public ApiCall<BaseResponse> deleteAccount() {
         return apiClient.hitDeleteAccountApi();
     }
 
-    public s25<BaseResponse> preCheckAccountDelete() {
+    public ApiCall<BaseResponse> preCheckAccountDelete() {
         return apiClient.hitPreCheckAccountDeleteApi();
     }
 
-    public s25<BaseResponse<UserModel>> socialLogin(SocialLoginRequest request) {
+    public ApiCall<BaseResponse<UserModel>> socialLogin(SocialLoginRequest request) {
         return apiClient.hitSocialLoginAPI(request);
     }
 
-    public s25<BaseResponse<UserModel>> guestLogin() {
+    public ApiCall<BaseResponse<UserModel>> guestLogin() {
         return apiClient.guestLogin();
     }
 
 
-    public s25<BaseResponse<List<SlotResponse>>> getFutureSlotsForAddress(String fulfillmentFlow, String addressId) {
+    public ApiCall<BaseResponse<List<SlotResponse>>> getFutureSlotsForAddress(String fulfillmentFlow, String addressId) {
         return apiClient.getFutureSlotsForAddress(fulfillmentFlow, addressId);
     }
 
-    public s25<BaseResponse<CartValidationResModel>> validateCart(CartValidateModel cartValidateCommonModel) {
+    public ApiCall<BaseResponse<CartValidationResModel>> validateCart(CartValidateModel cartValidateCommonModel) {
         return apiClient.callCartValidateApi(cartValidateCommonModel);
     }
 
-    public s25<Result<CartValidationResModel>> syncCartFromServer(String cartId, long timestamp) {
+    public ApiCall<Result<CartValidationResModel>> syncCartFromServer(String cartId, long timestamp) {
         return apiClient.syncCartFromServer(cartId, timestamp);
     }
 
-    public s25<BaseResponse<Data>> callOrderApi(CartValidateForCheckoutModel model) {
+    public ApiCall<BaseResponse<Data>> callOrderApi(CartValidateForCheckoutModel model) {
         return apiClient.callOrderAPI(model);
     }
 
-    public s25<BaseResponse<OrderInfo>> getOrderInfo(String orderInfo)
+    public ApiCall<BaseResponse<OrderInfo>> getOrderInfo(String orderInfo)
     {
         return apiClient.getOrderInfo(orderInfo);
     }
 
     // The last two arguments are passed to the api in swapped order
-    public s25<BaseResponse<OrderInfo>> trackOrderStatus(String orderId, String firstValue, String secondValue) {
+    public ApiCall<BaseResponse<OrderInfo>> trackOrderStatus(String orderId, String firstValue, String secondValue) {
         return apiClient.trackOrderStatus(orderId, secondValue, firstValue);
     }
 
-    public s25<BaseResponse<Void>> addOrderToFavorite(String orderNo) {
+    public ApiCall<BaseResponse<Void>> addOrderToFavorite(String orderNo) {
         return apiClient.orderAddFavorite(orderNo);
     }
 
-    public s25<BaseResponse<Void>> getOrderStatusSms(GetSmsRequest smsRequest) {
+    public ApiCall<BaseResponse<Void>> getOrderStatusSms(GetSmsRequest smsRequest) {
         return apiClient.getOrderStatusSms(smsRequest);
     }
 
-    public s25<BaseResponse<List<UserModel>>> getProfileData() {
+    public ApiCall<BaseResponse<List<UserModel>>> getProfileData() {
         return apiClient.getProfileData();
     }
 
-    public s25<BaseResponse<List<Datum>>> getFaqList() {
+    public ApiCall<BaseResponse<List<Datum>>> getFaqList() {
         return apiClient.faqList();
     }
 
-    public s25<BaseResponse<OptionalGoGreenConfig>> getOptionalGoGreenConfig(HashMap<String, Object> map) {
+    public ApiCall<BaseResponse<OptionalGoGreenConfig>> getOptionalGoGreenConfig(HashMap<String, Object> map) {
         return apiClient.getOptionalGoGreenConfig(map);
     }
 
-    public s25<BaseResponse<UserModel>> verifyOtp(OTPVerificationRequestModel otpVerificationRequestModel) {
+    public ApiCall<BaseResponse<UserModel>> verifyOtp(OTPVerificationRequestModel otpVerificationRequestModel) {
         return apiClient.verifyOtp(otpVerificationRequestModel);
     }
 
-    public s25<BaseResponse<Void>> logOut() {
+    public ApiCall<BaseResponse<Void>> logOut() {
         return apiClient.logUserOut();
     }
 
-    public s25<BaseResponse<Address>> registerAddress(RegisterAddressRequest  registerAddressRequest) {
+    public ApiCall<BaseResponse<Address>> registerAddress(RegisterAddressRequest  registerAddressRequest) {
         return apiClient.registerAddress(registerAddressRequest);
     }
 
-    public s25<BaseResponse<List<Address>>> getAddresses() {
+    public ApiCall<BaseResponse<List<Address>>> getAddresses() {
         return apiClient.fetchAddresses();
     }
 
-    public s25<BaseResponse<PaymentOption>> getPaymentMethods(String storeNo,String deliveryMode,String orderPrice) {
+    public ApiCall<BaseResponse<PaymentOption>> getPaymentMethods(String storeNo,String deliveryMode,String orderPrice) {
         return apiClient.getPaymentMethods(storeNo,deliveryMode,orderPrice);
     }
 
-    public s25<BaseResponse<UserModel>> switchCountry(SwitchCountryModel switchCountryModel) {
+    public ApiCall<BaseResponse<UserModel>> switchCountry(SwitchCountryModel switchCountryModel) {
         return apiClient.switchCountry(switchCountryModel);
     }
 
-    public s25<BaseResponse<Void>> preCheckAddressForGooglePay(String id, String lat, int lon, String orderId, int orderType, long orderPrice, String fullName, int payment_method_id, String deliveryMode, String promoCode) {
+    public ApiCall<BaseResponse<Void>> preCheckAddressForGooglePay(String id, String lat, int lon, String orderId, int orderType, long orderPrice, String fullName, int payment_method_id, String deliveryMode, String promoCode) {
         return apiClient.preCheckAddressForGooglePay(id, lat, lon, orderId, orderType,orderPrice,fullName,payment_method_id,deliveryMode,promoCode);
     }
 
-    public s25<BaseResponse<OrderListModel>> getOrderList(int pageNumber, int pageCount, int lang) {
+    public ApiCall<BaseResponse<OrderListModel>> getOrderList(int pageNumber, int pageCount, int lang) {
         return apiClient.getOrderList(pageNumber, pageCount, lang);
     }
 
-    public s25<BaseResponse<OrderListModel>> getOrderFeedbackList(int pageNumber, int pageCount, String lang) {
+    public ApiCall<BaseResponse<OrderListModel>> getOrderFeedbackList(int pageNumber, int pageCount, String lang) {
         return apiClient.getOrderFeedbackList(pageNumber, pageCount, lang);
     }
 
-    public s25<BaseResponse<PromotionModel>> getPromotions(int appChannel) {
+    public ApiCall<BaseResponse<PromotionModel>> getPromotions(int appChannel) {
         return apiClient.getPromotions(appChannel);
     }
 
-    public s25<Result<List<Integer>>> getUpsell(int addItemId, String storeNo, int courierPrice) {
+    public ApiCall<Result<List<Integer>>> getUpsell(int addItemId, String storeNo, int courierPrice) {
         return apiClient.getUpsell(addItemId, storeNo, courierPrice);
     }
 
-    public s25<BaseResponse<NoonpayRetryData>> retryNoonpay(String orderNo) {
+    public ApiCall<BaseResponse<NoonpayRetryData>> retryNoonpay(String orderNo) {
 
         return apiClient.hitNoonpayRetryApi(orderNo);
     }
 
-    public s25<BaseResponse<Void>> cancelCardPayment(String paymentId) {
+    public ApiCall<BaseResponse<Void>> cancelCardPayment(String paymentId) {
         NoonPayCancelIdModel noonPayCancelIdModel = new NoonPayCancelIdModel(paymentId);
         return apiClient.userCancelCardPayment(noonPayCancelIdModel);
     }
 
-    public s25<BaseResponse<List<SavedCard>>> changeLightningPayStatus(int status, String saved_card_id) {
+    public ApiCall<BaseResponse<List<SavedCard>>> changeLightningPayStatus(int status, String saved_card_id) {
         return apiClient.changeLightningPayStatus(new LightningPayCardStatus(status, saved_card_id));
     }
 
-    public s25<BaseResponse<PaymentOption>> getSavedCards() {
+    public ApiCall<BaseResponse<PaymentOption>> getSavedCards() {
         return apiClient.getSavedCardsList();
     }
 
-    public s25<BaseResponse<OrderSatusModel>> getLatestOrderStatus(String storeNumber) {
+    public ApiCall<BaseResponse<OrderSatusModel>> getLatestOrderStatus(String storeNumber) {
         return apiClient.getLatestOrderStatus(storeNumber);
     }
 
@@ -586,37 +586,37 @@ public class ApiManager {
         return apiClient.getSeverUTCTime().map(ApiResponse::new);
     }
 
-    public s25<BaseResponse<OtpResponseData>> addNumber(AddNumberRequest sendOtpWithCountry) {
+    public ApiCall<BaseResponse<OtpResponseData>> addNumber(AddNumberRequest sendOtpWithCountry) {
         return apiClient.addNumber(sendOtpWithCountry);
     }
 
-    public s25<BaseResponse<OtpResponseData>> sendOtpWithCountry(OTPRequestModel otpRequestModel) {
+    public ApiCall<BaseResponse<OtpResponseData>> sendOtpWithCountry(OTPRequestModel otpRequestModel) {
         return apiClient.sendOtpWithCountry(otpRequestModel);
     }
 
-    public s25<Void> checkMenuEtag(String base, String version, int menuVersion, String etag, String token) {
+    public ApiCall<Void> checkMenuEtag(String base, String version, int menuVersion, String etag, String token) {
         String baseUrl = base + "v1/hrd_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + menuVersion + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version;
         AppLogger.log("TAG", baseUrl);
         return blobClient.checkMenuEtag(baseUrl, etag, token);
     }
 
-    public s25<Void> checkImageEtag(String base, String etag, String token) {
+    public ApiCall<Void> checkImageEtag(String base, String etag, String token) {
         // Returns null, not a call, while initImageClient has not run, so callers must check the
         // result before using it.
         return imageClient != null ? imageClient.checkImageEtag(base, etag, token) : null;
     }
 
-    public s25<Void> checkHomeImageEtag(String base, String etag, String token) {
+    public ApiCall<Void> checkHomeImageEtag(String base, String etag, String token) {
         // Returns null while initHomeImageClient has not run.
         return homeImageClient != null ? homeImageClient.checkImageEtag(base, etag, token) : null;
     }
 
-    public s25<Void> checkPickupLocationEtag(String base, String version, String etag, String token) {
+    public ApiCall<Void> checkPickupLocationEtag(String base, String version, String etag, String token) {
         String baseUrl = base + "v3/pickup_" + AppSettings.getInstance().getCountry().toLowerCase() + ".json" + version ;
         return blobClient.checkPickupLocationEtag(baseUrl, etag, token);
     }
 
-    public s25<Void> checkHomeEtag(String base, String version, String etag, String token) {
+    public ApiCall<Void> checkHomeEtag(String base, String version, String etag, String token) {
         String baseUrl = base + "v3/home_" + AppSettings.getInstance().getCountry().toLowerCase() + "_" + AppSettings.getInstance().getHomeId() + "_"+AppSettings.getInstance().getContentVariant()+"_" +AppSettings.getInstance().getLanguage() + ".json" + version ;
         return blobClient.checkHomeEtag(baseUrl, etag, token);
     }
@@ -625,7 +625,7 @@ public class ApiManager {
      * Type 0 checks through the home image client, type 1 through the image client. Any other type
      * gives null, and so does a type whose client is not initialised yet.
      */
-    public s25<Void> checkImageEtagByType(int type, String url, String etag, String authToken) {
+    public ApiCall<Void> checkImageEtagByType(int type, String url, String etag, String authToken) {
         switch (type) {
             case 0:
                 return checkHomeImageEtag(url, etag, authToken);
@@ -638,35 +638,35 @@ public class ApiManager {
     /**
      * Also called by the token authenticator set up in createAuthClientBuilder.
      */
-    public s25<BaseResponse<Void>> refreshToken() {
+    public ApiCall<BaseResponse<Void>> refreshToken() {
         return apiClient.refreshToken();
     }
 
-    public s25<BaseResponse<LuckyDrawPostResponse>> getLuckyDraw(LuckyDrawPostRequest luckyDrawRequestModel) {
+    public ApiCall<BaseResponse<LuckyDrawPostResponse>> getLuckyDraw(LuckyDrawPostRequest luckyDrawRequestModel) {
         return apiClient.getLuckyDrawPostApi(luckyDrawRequestModel);
     }
 
-    public s25<BaseResponse<String>> getDeepLinkUrl(String shortKey){
+    public ApiCall<BaseResponse<String>> getDeepLinkUrl(String shortKey){
         return apiClient.getDeepLinkUrl(shortKey);
     }
 
-    public s25<BaseResponse<FeedBackConfigResponse>> getUserFeedbackConfig(){
+    public ApiCall<BaseResponse<FeedBackConfigResponse>> getUserFeedbackConfig(){
         return apiClient.getUserFeedbackConfig();
     }
 
-    public s25<GeoCoderAddress> getAddressFromLatLng(String latlng, String language) {
+    public ApiCall<GeoCoderAddress> getAddressFromLatLng(String latlng, String language) {
         return mapsApiClient.getAddressFromLatLng(latlng,"YOUR_GOOGLE_MAPS_API_KEY", language);
     }
 
-    public s25<BaseResponse<Void>> deleteSavedAddress(String param) {
+    public ApiCall<BaseResponse<Void>> deleteSavedAddress(String param) {
         return apiClient.deleteSavedAddress(param);
     }
 
-    public s25<BaseResponse<Address>> editSavedAddress(EditAddressRequest  editAddressRequest) {
+    public ApiCall<BaseResponse<Address>> editSavedAddress(EditAddressRequest  editAddressRequest) {
         return apiClient.editSavedAddress(editAddressRequest);
     }
 
-    public s25<BaseResponse<Boolean>> deleteSavedCard(String savedCardId) {
+    public ApiCall<BaseResponse<Boolean>> deleteSavedCard(String savedCardId) {
         return apiClient.deleteSaveCard(savedCardId);
     }
 
@@ -692,18 +692,18 @@ public class ApiManager {
         return networkInfo == null || !networkInfo.isConnected();
     }
 
-    public s25<BaseResponse<Void>> checkPromoCode(String orderId) {
+    public ApiCall<BaseResponse<Void>> checkPromoCode(String orderId) {
         return apiClient.checkPromoCode(orderId);
     }
 
     /**
      * Places whose name or address matches the text, within the country with this two-letter code.
      */
-    public s25<PlaceAutocompleteResponse> getPlacePredictions(String input, String countryCode, String language) {
+    public ApiCall<PlaceAutocompleteResponse> getPlacePredictions(String input, String countryCode, String language) {
         return mapsApiClient.getPlacePredictions(input, "country:" + countryCode.toLowerCase(), "YOUR_GOOGLE_MAPS_API_KEY", language);
     }
 
-    public s25<PlaceDetailsResponse> getPlaceDetails(String placeId, String language) {
+    public ApiCall<PlaceDetailsResponse> getPlaceDetails(String placeId, String language) {
         return mapsApiClient.getPlaceDetails(placeId, "place_id,name,formatted_address,geometry", "YOUR_GOOGLE_MAPS_API_KEY", language);
     }
 }

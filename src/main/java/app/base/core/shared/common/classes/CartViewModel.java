@@ -191,7 +191,7 @@ public class CartViewModel extends BaseViewModel {
     public ResultLiveData<Boolean> logoutAndClearData() {
         ResultLiveData<Boolean> session = new ResultLiveData<>();
         // User data is deleted on any response delivered to this callback, successful or not.
-        dataHub.getApiManager().logOut().c0(new NetworkCallback<Void>() {
+        dataHub.getApiManager().logOut().enqueue(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> result) {
                 session.addSource(deleteUserData(), session::setValue);
@@ -395,7 +395,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void fetchOrderStatus(String orderId, MutableLiveData<Event<FailureResponse>> failureLiveData) {
-        dataHub.getApiManager().getLatestOrderStatus(orderId).c0(new NetworkCallback<OrderSatusModel>() {
+        dataHub.getApiManager().getLatestOrderStatus(orderId).enqueue(new NetworkCallback<OrderSatusModel>() {
             @Override
             public void onResponse(Result<OrderSatusModel> result) {
                 if (result.isSuccessful() && result.getData() != null) {
@@ -1116,7 +1116,7 @@ public class CartViewModel extends BaseViewModel {
 
         // Only this call's response reaches the returned LiveData. An empty list or a failure
         // deletes all order records before the response is posted.
-        dataHub.getApiManager().getOrderList(1, 1, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrderList(1, 1, 0).enqueue(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful()) {
@@ -1135,7 +1135,7 @@ public class CartViewModel extends BaseViewModel {
 
 
         // This second call only records order items. Its response is never posted.
-        dataHub.getApiManager().getOrderList(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
+        dataHub.getApiManager().getOrderList(1, 0, 0).enqueue(new NetworkCallback<OrderListModel>() {
             public void onResponse(Result<OrderListModel> response) {
 
                 if (response.isSuccessful() && response.getData() != null) {

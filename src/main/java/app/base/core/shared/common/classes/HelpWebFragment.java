@@ -84,8 +84,8 @@ public class HelpWebFragment extends BaseFragment {
     public void sendFeedback(String orderId, String text) {
         showProgressDialog();
         Userfeedback feedback = new Userfeedback(orderId, 5, Collections.singletonList(new Userfeedback.Reason(text, Collections.emptyList())));
-        s25 call = AppComponent.getInstance().getApiManager().postUserFeedback(feedback);
-        call.c0(new NetworkCallback<Object>() {
+        ApiCall call = AppComponent.getInstance().getApiManager().postUserFeedback(feedback);
+        call.enqueue(new NetworkCallback<Object>() {
             @Override
             public void onResponse(Result<Object> result) {
                 if (getView() == null) return;
@@ -93,7 +93,7 @@ public class HelpWebFragment extends BaseFragment {
                     handleFailure(result.getFailureResponse());
                     return;
                 }
-                AppComponent.getInstance().getApiManager().getOrderInfo(orderId).c0(new NetworkCallback<OrderInfo>() {
+                AppComponent.getInstance().getApiManager().getOrderInfo(orderId).enqueue(new NetworkCallback<OrderInfo>() {
                     @Override
                     public void onResponse(Result<OrderInfo> order) {
                         hideProgressDialog();

@@ -43,7 +43,7 @@ public class InfoFragment extends OrderHistoryFragment {
             AppCompatTextView favorite = list.getChildAt(i).findViewById(R.id.tv_row_action2);
             favorite.setText(R.string.order_favorite);
             favorite.setVisibility(View.VISIBLE);
-            favorite.setOnClickListener(v -> AppComponent.getInstance().getApiManager().addOrderToFavorite(order.getOrderId()).c0(new NetworkCallback<Void>() {
+            favorite.setOnClickListener(v -> AppComponent.getInstance().getApiManager().addOrderToFavorite(order.getOrderId()).enqueue(new NetworkCallback<Void>() {
                 @Override
                 public void onResponse(Result<Void> result) {
                     if (result.isSuccessful()) {

@@ -127,10 +127,10 @@ public class LocationRepository extends BaseViewModel {
     public void loadPickupLocations(MutableLiveData<com.sydevan.me.data.model.Result<List<PickupLocation>>> liveData,
                                     LocationCacheEntry oldCache) {
         if (dataManager.getApiManager().getBlobClient() != null) {
-            s25<List<PickupLocation>> locations =
+            ApiCall<List<PickupLocation>> locations =
                     dataManager.getApiManager().getPickupLocations(dataManager.getPreferences().getHeaderCountry(),
                             dataManager.getPreferences().getHeaderLanguage());
-            locations.c0(new ApiCallback<List<PickupLocation>>() {
+            locations.enqueue(new ApiCallback<List<PickupLocation>>() {
                 @Override
                 public void onResponse(ApiCall<List<PickupLocation>> call, ApiResponse<List<PickupLocation>> response) {
                     // Either check failing falls back to the cache or an error Result; this branch
@@ -301,10 +301,10 @@ public class LocationRepository extends BaseViewModel {
      */
     public MutableLiveData<GeocodeResult> reverseGeocode(double latitude, double longitude) {
         MutableLiveData<GeocodeResult> result = new MutableLiveData<>();
-        s25<GeoCoderAddress> apiCall = dataManager.getApiManager().getAddressFromLatLng(
+        ApiCall<GeoCoderAddress> apiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s", String.valueOf(latitude), String.valueOf(longitude)),
                 dataManager.getPreferences().getLanguage());
-        apiCall.c0(new ApiCallback<GeoCoderAddress>() {
+        apiCall.enqueue(new ApiCallback<GeoCoderAddress>() {
             @Override
             public void onFailure(ApiCall<GeoCoderAddress> call, Throwable throwable) {
                 try {
@@ -376,12 +376,12 @@ public class LocationRepository extends BaseViewModel {
      * values. A failed call is ignored and leaves the stored fields unchanged.
      */
     public void resolveLatLngAddress(final int positiveBtnTextResId, String subType, boolean showDialog, LatLng latLng) {
-        final s25<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiManager().getAddressFromLatLng(
+        final ApiCall<GeoCoderAddress> circularReverseGeocodeApiCall = dataManager.getApiManager().getAddressFromLatLng(
                 String.format("%s,%s",
                 String.valueOf(latLng.latitude),
                 String.valueOf(latLng.longitude)),
                 dataManager.getPreferences().getLanguage());
-        circularReverseGeocodeApiCall.c0(new ApiCallback<GeoCoderAddress>() {
+        circularReverseGeocodeApiCall.enqueue(new ApiCallback<GeoCoderAddress>() {
             @Override
             public void onFailure(ApiCall<GeoCoderAddress> call, Throwable throwable) {
             }
@@ -553,9 +553,9 @@ public class LocationRepository extends BaseViewModel {
                                                                                       String bucket) {
         MutableLiveData<com.sydevan.me.data.model.Result<LocationValidator>> response = new MutableLiveData<>();
 
-        s25<BaseResponse<LocationValidator>> call = AppComponent.getInstance().getApiManager()
+        ApiCall<BaseResponse<LocationValidator>> call = AppComponent.getInstance().getApiManager()
                 .validateLocation(latitude, longitude, "LOCATION", bucket);
-        call.c0(new NetworkCallback<LocationValidator>() {
+        call.enqueue(new NetworkCallback<LocationValidator>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<LocationValidator> result) {
                 response.setValue(result);
@@ -571,8 +571,8 @@ public class LocationRepository extends BaseViewModel {
     public MutableLiveData<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> findNearestStore(double latitude,
                                                                                                       double longitude) {
         MutableLiveData<Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>> response = new MutableLiveData<>();
-        s25<BaseResponse<NearestStore>> call = dataManager.getApiManager().getNearestStore(latitude, longitude);
-        call.c0(new NetworkCallbackWithoutBaseResponse<BaseResponse<NearestStore>>() {
+        ApiCall<BaseResponse<NearestStore>> call = dataManager.getApiManager().getNearestStore(latitude, longitude);
+        call.enqueue(new NetworkCallbackWithoutBaseResponse<BaseResponse<NearestStore>>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<BaseResponse<NearestStore>> result) {
                 response.setValue(new Event<com.sydevan.me.data.model.Result<BaseResponse<NearestStore>>>(result));
@@ -602,7 +602,7 @@ public class LocationRepository extends BaseViewModel {
 
         MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
         if (isDefault) {
-            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
+            ApiCall<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
                     .registerAddress(new RegisterAddressRequest(
                     lat,
                     lng,
@@ -618,7 +618,7 @@ public class LocationRepository extends BaseViewModel {
                     name,
                     null,
                     isDefault));
-            call.c0(new NetworkCallback<Address>() {
+            call.enqueue(new NetworkCallback<Address>() {
                 @Override
                 public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
                     response.setValue(result);
@@ -626,7 +626,7 @@ public class LocationRepository extends BaseViewModel {
             });
 
         } else {
-            s25<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
+            ApiCall<BaseResponse<Address>> call = AppComponent.getInstance().getApiManager()
                     .registerAddress(new RegisterAddressRequest(
                     lat,
                     lng,
@@ -643,7 +643,7 @@ public class LocationRepository extends BaseViewModel {
                     building,
                     isDefault));
 
-            call.c0(new NetworkCallback<Address>() {
+            call.enqueue(new NetworkCallback<Address>() {
                 @Override
                 public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
                     response.setValue(result);
@@ -662,7 +662,7 @@ public class LocationRepository extends BaseViewModel {
 
         MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
 
-        s25<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editSavedAddress(new EditAddressRequest(addressId,
+        ApiCall<BaseResponse<Address>> apiCall = getDataManager().getApiManager().editSavedAddress(new EditAddressRequest(addressId,
                 latitude,
                 longitude,
                 address,
@@ -673,7 +673,7 @@ public class LocationRepository extends BaseViewModel {
                 floor,
                 landmark,
                 comment));
-        apiCall.c0(new NetworkCallback<Address>() {
+        apiCall.enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
                 response.setValue(result);
@@ -694,13 +694,13 @@ public class LocationRepository extends BaseViewModel {
 
         MutableLiveData<com.sydevan.me.data.model.Result<Address>> response = new MutableLiveData<>();
 
-        s25<BaseResponse<Address>> call = dataManager.getApiManager().registerStore(
+        ApiCall<BaseResponse<Address>> call = dataManager.getApiManager().registerStore(
                 new StoreRegisterRequest(selectedStore.getStoreId(),
                 selectedStore.getAddressType(),
                 selectedStore.getAddressSubType(),
                 selectedStore.getAreaId(),
                 "DEFAULT"));
-        call.c0(new NetworkCallback<Address>() {
+        call.enqueue(new NetworkCallback<Address>() {
             @Override
             public void onResponse(com.sydevan.me.data.model.Result<Address> result) {
                 if (result.isSuccessful()) {
@@ -755,7 +755,7 @@ public class LocationRepository extends BaseViewModel {
             return;
         }
 
-        s25<Void> locations =
+        ApiCall<Void> locations =
                 dataManager.getApiManager().checkPickupLocationEtag(
                         dataManager.getPreferences().getHeaderCountry(),
                         dataManager.getConfigManager().getAppConfig()
@@ -763,7 +763,7 @@ public class LocationRepository extends BaseViewModel {
                         oldCache.getETag(),
                         oldCache.getLastModified());
 
-        locations.c0(new ApiCallback<Void>() {
+        locations.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                 // Only 200 triggers a full download through loadPickupLocations. Any other value

@@ -23,7 +23,7 @@ public class OrderHistoryViewModel extends ViewModel {
      * Posts the first page of orders, or null when the request failed.
      */
     public void fetchOrders() {
-        appComponent.getApiManager().getOrderList(1, 0, 0).c0(new NetworkCallback<OrderListModel>() {
+        appComponent.getApiManager().getOrderList(1, 0, 0).enqueue(new NetworkCallback<OrderListModel>() {
             @Override
             public void onResponse(Result<OrderListModel> result) {
                 orderList.setValue(result.isSuccessful() ? result.getData() : null);

@@ -38,7 +38,7 @@ public class PlacePredictionsHelper {
         AppPreferences preferences = AppComponent.getInstance().getPreferences();
         AppComponent.getInstance().getApiManager()
                 .getPlacePredictions(query, preferences.getCountry(), preferences.getLanguage())
-                .c0(new ApiCallback<PlaceAutocompleteResponse>() {
+                .enqueue(new ApiCallback<PlaceAutocompleteResponse>() {
                     @Override
                     public void onResponse(ApiCall<PlaceAutocompleteResponse> call, ApiResponse<PlaceAutocompleteResponse> response) {
                         List<AutocompletePrediction> items = new ArrayList<>();
@@ -64,7 +64,7 @@ public class PlacePredictionsHelper {
     public void fetchPlace(String placeId) {
         AppComponent.getInstance().getApiManager()
                 .getPlaceDetails(placeId, AppComponent.getInstance().getPreferences().getLanguage())
-                .c0(new ApiCallback<PlaceDetailsResponse>() {
+                .enqueue(new ApiCallback<PlaceDetailsResponse>() {
                     @Override
                     public void onResponse(ApiCall<PlaceDetailsResponse> call, ApiResponse<PlaceDetailsResponse> response) {
                         if (response.body() == null || response.body().getResult() == null) {

@@ -16,9 +16,9 @@ import okhttp3.Route;
  * (null) when the refresh fails, the 401 answers a retry already or the refresh call itself.
  */
 public class TokenAuthenticator implements Authenticator {
-    private final Supplier<s25<BaseResponse<Void>>> refresh;
+    private final Supplier<ApiCall<BaseResponse<Void>>> refresh;
 
-    public TokenAuthenticator(Supplier<s25<BaseResponse<Void>>> refresh) {
+    public TokenAuthenticator(Supplier<ApiCall<BaseResponse<Void>>> refresh) {
         this.refresh = refresh;
     }
 

@@ -54,7 +54,7 @@ public class FAQCategoriesFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.faq_title);
-        AppComponent.getInstance().getApiManager().getFaqList().c0(new NetworkCallback<List<Datum>>() {
+        AppComponent.getInstance().getApiManager().getFaqList().enqueue(new NetworkCallback<List<Datum>>() {
             @Override
             public void onResponse(Result<List<Datum>> result) {
                 if (getView() == null) return;

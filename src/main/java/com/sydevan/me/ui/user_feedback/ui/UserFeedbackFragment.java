@@ -18,8 +18,8 @@ import com.sydevan.me.data.model.rating.RatingModel;
 import com.sydevan.me.ui.home.menu.track_order.TrackOrderStatusFragment;
 import com.sydevan.me.ui.user_feedback.model.FeedBackConfigResponse;
 
+import app.base.core.shared.common.classes.ApiCall;
 import app.base.core.shared.common.classes.AppComponent;
-import app.base.core.shared.common.classes.s25;
 import com.sydevan.me.data.model.checkoutApi.OrderInfo;
 
 import app.core.common.shared.support.helpers.BaseFragment;
@@ -59,7 +59,7 @@ public class UserFeedbackFragment extends BaseFragment {
         RatingBar ratingBar = view.findViewById(R.id.rating_bar);
         ratingBar.setRating(requireArguments().getFloat("rating"));
         view.findViewById(R.id.tv_submit).setOnClickListener(v -> submitRating((int) ratingBar.getRating()));
-        AppComponent.getInstance().getApiManager().getUserFeedbackConfig().c0(new NetworkCallback<FeedBackConfigResponse>() {
+        AppComponent.getInstance().getApiManager().getUserFeedbackConfig().enqueue(new NetworkCallback<FeedBackConfigResponse>() {
             @Override
             public void onResponse(Result<FeedBackConfigResponse> result) {
                 if (getView() != null && result.isSuccessful() && result.getData() != null) {
@@ -80,8 +80,8 @@ public class UserFeedbackFragment extends BaseFragment {
      */
     public void submitRating(int rating) {
         showProgressDialog();
-        s25 call = AppComponent.getInstance().getApiManager().submitRating(new RatingModel(rating, null, feedbackText, OrderInfo.getSdmOrderReferenceId(order)));
-        call.c0(new NetworkCallback<Object>() {
+        ApiCall call = AppComponent.getInstance().getApiManager().submitRating(new RatingModel(rating, null, feedbackText, OrderInfo.getSdmOrderReferenceId(order)));
+        call.enqueue(new NetworkCallback<Object>() {
             @Override
             public void onResponse(Result<Object> result) {
                 hideProgressDialog();

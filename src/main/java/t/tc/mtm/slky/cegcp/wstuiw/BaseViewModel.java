@@ -114,7 +114,7 @@ public class BaseViewModel {
         // Skips the request once a successful sync is recorded. The response status is stored on
         // both branches, so a failed sync is tried again on the next call.
         if(dataManager.getPreferences().getAddressSyncStatus() != Result.Status.SUCCESS) {
-            dataManager.getApiManager().getAddresses().c0(new NetworkCallback<List<Address>>() {
+            dataManager.getApiManager().getAddresses().enqueue(new NetworkCallback<List<Address>>() {
                 @Override
                 public void onResponse(Result<List<Address>> response) {
                     if (response.isSuccessful()) {
@@ -141,7 +141,7 @@ public class BaseViewModel {
         // fetchAddresses.
         deleteAddress();
         AppComponent.getInstance().getPreferences().setAddressSyncStatus(Result.Status.FAILURE);
-        dataManager.getApiManager().getAddresses().c0(new NetworkCallback<List<Address>>() {
+        dataManager.getApiManager().getAddresses().enqueue(new NetworkCallback<List<Address>>() {
             @Override
             public void onResponse(Result<List<Address>> response) {
                 if (response.isSuccessful()) {
@@ -520,7 +520,7 @@ public class BaseViewModel {
 
     private void fetchHomeData() {
         dataManager.getApiManager().getHomeData(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage())
-                .c0(new ApiCallback<HomeUIDataModel>() {
+                .enqueue(new ApiCallback<HomeUIDataModel>() {
                     @Override
                     public void onFailure(ApiCall<HomeUIDataModel> call, Throwable t) {
                         try{
@@ -554,7 +554,7 @@ public class BaseViewModel {
     private void checkHomeEtag(String etag, String lastModified) {
         dataManager.getApiManager().checkHomeEtag(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(),
                 etag, lastModified)
-                .c0(new ApiCallback<Void>() {
+                .enqueue(new ApiCallback<Void>() {
                     @Override
                     public void onFailure(ApiCall<Void> call, Throwable t) {
                         try {
@@ -664,7 +664,7 @@ public class BaseViewModel {
         /** Ask the server whether the stored menu is still current **/
         if(dataManager.getApiManager().getBlobClient()!= null)
             dataManager.getApiManager().checkMenuEtag(dataManager.getPreferences().getHeaderCountry(),
-                    dataManager.getPreferences().getHeaderLanguage(), storeMenuDbDto.getMenuId(), storeMenuDbDto.getEtag(), storeMenuDbDto.getLastModified()).c0(new ApiCallback<Void>() {
+                    dataManager.getPreferences().getHeaderLanguage(), storeMenuDbDto.getMenuId(), storeMenuDbDto.getEtag(), storeMenuDbDto.getLastModified()).enqueue(new ApiCallback<Void>() {
                 @Override
                 public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                     // 200 means the server has a newer menu. It is then fetched, with the stored
@@ -1190,7 +1190,7 @@ public class BaseViewModel {
         // Start time for the timing values sent by the success and failure events.
         long ts = System.currentTimeMillis();
         dataManager.getApiManager().getMenu(dataManager.getPreferences().getHeaderCountry(), dataManager.getPreferences().getHeaderLanguage(), requiredMenuId)
-                .c0(new ApiCallback<StoreMenuDbDto>() {
+                .enqueue(new ApiCallback<StoreMenuDbDto>() {
                     @Override
                     public void onResponse(ApiCall<StoreMenuDbDto> call, ApiResponse<StoreMenuDbDto> response) {
                         if (response.f()) {
@@ -1514,7 +1514,7 @@ public class BaseViewModel {
             addressType = address.getStore().getAddressSubType();
         }
         if (addressType.equalsIgnoreCase("DELIVERY")) {
-            dataManager.getApiManager().validateLocation(lat, lng,"HOME",addressType).c0(new NetworkCallback<LocationValidator>() {
+            dataManager.getApiManager().validateLocation(lat, lng,"HOME",addressType).enqueue(new NetworkCallback<LocationValidator>() {
                 @Override
                 public void onResponse(Result<LocationValidator> response) {
                     if (response.isSuccessful()) {
@@ -1532,7 +1532,7 @@ public class BaseViewModel {
                 }
             });
         } else {
-            dataManager.getApiManager().validateLocation(lat, lng, "HOME", addressType, langMenuId, tempMenuId).c0(new NetworkCallback<LocationValidator>() {
+            dataManager.getApiManager().validateLocation(lat, lng, "HOME", addressType, langMenuId, tempMenuId).enqueue(new NetworkCallback<LocationValidator>() {
                 @Override
                 public void onResponse(Result<LocationValidator> response) {
                     if (response.isSuccessful()) {
@@ -1554,7 +1554,7 @@ public class BaseViewModel {
         // Downloads only when nothing is cached for this file and the API client is ready and not
         // offline.
         if(StringUtils.isEmpty(logs) && dataManager.getApiManager().getBlobClient() != null && !dataManager.getApiManager().isOfflineMode()){
-            dataManager.getApiManager().getLottieJson().c0(new ApiCallback<LottieJson>() {
+            dataManager.getApiManager().getLottieJson().enqueue(new ApiCallback<LottieJson>() {
                 @Override
                 public void onResponse(ApiCall<LottieJson> call, ApiResponse<LottieJson> response) {
                     if(response.f() && response.a()!=null) {
@@ -1576,7 +1576,7 @@ public class BaseViewModel {
     public ResultLiveData<List<UserModel>> getProfile(){
         ResultLiveData<List<UserModel>> liveData = new ResultLiveData<>();
 
-         dataManager.getApiManager().getProfileData().c0(new NetworkCallback<List<UserModel>>() {
+         dataManager.getApiManager().getProfileData().enqueue(new NetworkCallback<List<UserModel>>() {
             @Override
             public void onResponse(Result<List<UserModel>> response) {
                 // An empty profile list is treated like a failure and gives null.
@@ -1612,7 +1612,7 @@ public class BaseViewModel {
         String[] language = {dataManager.getPreferences().getLanguage()};
         ApiManager.getInstance();
         ApiManager.clearInstance();
-        ApiManager.getInstance().getConfig().c0(new NetworkCallback<ConfigModel>() {
+        ApiManager.getInstance().getConfig().enqueue(new NetworkCallback<ConfigModel>() {
             @Override
             public void onResponse(Result<ConfigModel> response) {
                 if (response.isSuccessful()) {
@@ -1636,7 +1636,7 @@ public class BaseViewModel {
 
     public synchronized void hitConfigAPI() {
         final String[] language = {dataManager.getPreferences().getLanguage()};
-        dataManager.getApiManager().getConfig().c0(new NetworkCallback<ConfigModel>() {
+        dataManager.getApiManager().getConfig().enqueue(new NetworkCallback<ConfigModel>() {
             @Override
             public void onResponse(Result<ConfigModel> response) {
                 // The config message is cleared on every response and set only for a 410 failure.
@@ -1656,7 +1656,7 @@ public class BaseViewModel {
     /**Switching country*/
     public ResultLiveData<UserModel> switchCountry(String country) {
         ResultLiveData<UserModel> liveData = new ResultLiveData<>();
-        dataManager.getApiManager().switchCountry(new SwitchCountryModel(country)).c0(new NetworkCallback<UserModel>() {
+        dataManager.getApiManager().switchCountry(new SwitchCountryModel(country)).enqueue(new NetworkCallback<UserModel>() {
             @Override
             public void onResponse(Result<UserModel> response) {
                 if (response.isSuccessful()) {
@@ -1706,7 +1706,7 @@ public class BaseViewModel {
     public ResultLiveData<Boolean> loadConfig() {
         ResultLiveData<Boolean> loaded = new ResultLiveData<>();
         final String language = dataManager.getPreferences().getLanguage();
-        dataManager.getApiManager().getConfig().c0(new NetworkCallback<ConfigModel>() {
+        dataManager.getApiManager().getConfig().enqueue(new NetworkCallback<ConfigModel>() {
             @Override
             public void onResponse(Result<ConfigModel> response) {
                 if (response.isSuccessful()) {
@@ -1724,7 +1724,7 @@ public class BaseViewModel {
      */
     public ResultLiveData<Boolean> guestLogin() {
         ResultLiveData<Boolean> signedIn = new ResultLiveData<>();
-        dataManager.getApiManager().guestLogin().c0(new NetworkCallback<UserModel>() {
+        dataManager.getApiManager().guestLogin().enqueue(new NetworkCallback<UserModel>() {
             @Override
             public void onResponse(Result<UserModel> result) {
                 if (result.isSuccessful()) {

@@ -53,7 +53,7 @@ public class HardeesLuckyDrawFragment extends BaseFragment {
      */
     public void enterDraw(String invoiceId) {
         showProgressDialog();
-        AppComponent.getInstance().getApiManager().getLuckyDraw(new LuckyDrawPostRequest(invoiceId)).c0(new NetworkCallback<LuckyDrawPostResponse>() {
+        AppComponent.getInstance().getApiManager().getLuckyDraw(new LuckyDrawPostRequest(invoiceId)).enqueue(new NetworkCallback<LuckyDrawPostResponse>() {
             @Override
             public void onResponse(Result<LuckyDrawPostResponse> result) {
                 hideProgressDialog();

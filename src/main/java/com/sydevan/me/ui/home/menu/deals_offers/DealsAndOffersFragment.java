@@ -48,7 +48,7 @@ public class DealsAndOffersFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.deals_offers_title);
-        AppComponent.getInstance().getApiManager().getPromotions(1).c0(new NetworkCallback<PromotionModel>() {
+        AppComponent.getInstance().getApiManager().getPromotions(1).enqueue(new NetworkCallback<PromotionModel>() {
             @Override
             public void onResponse(Result<PromotionModel> result) {
                 if (llDeals != null && result.isSuccessful() && result.getData().getDeals() != null) {

@@ -45,7 +45,7 @@ public class TrackOrderFragment extends BaseFragment {
      */
     public void trackOrder(String orderNumber) {
         showProgressDialog();
-        AppComponent.getInstance().getApiManager().getOrderInfo(orderNumber).c0(new NetworkCallback<OrderInfo>() {
+        AppComponent.getInstance().getApiManager().getOrderInfo(orderNumber).enqueue(new NetworkCallback<OrderInfo>() {
             @Override
             public void onResponse(Result<OrderInfo> result) {
                 hideProgressDialog();

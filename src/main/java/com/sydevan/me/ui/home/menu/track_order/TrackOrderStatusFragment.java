@@ -94,7 +94,7 @@ public class TrackOrderStatusFragment extends BaseFragment {
         if (args == null) return;
         OrderInfo orderInfo = args.getParcelable("orderInfo");
         if (orderInfo == null) {
-            AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).c0(new NetworkCallback<OrderInfo>() {
+            AppComponent.getInstance().getApiManager().getOrderInfo(args.getString("orderId")).enqueue(new NetworkCallback<OrderInfo>() {
                 @Override
                 public void onResponse(Result<OrderInfo> result) {
                     if (result.isSuccessful() && result.getData() != null && fragment.getView() != null) {

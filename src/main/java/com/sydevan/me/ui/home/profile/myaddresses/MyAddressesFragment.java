@@ -83,7 +83,7 @@ public class MyAddressesFragment extends BaseFragment {
 
     public void deleteAddress(Address address) {
         showProgressDialog();
-        AppComponent.getInstance().getApiManager().deleteSavedAddress(address.getAddressId()).c0(new NetworkCallback<Void>() {
+        AppComponent.getInstance().getApiManager().deleteSavedAddress(address.getAddressId()).enqueue(new NetworkCallback<Void>() {
             @Override
             public void onResponse(Result<Void> result) {
                 hideProgressDialog();

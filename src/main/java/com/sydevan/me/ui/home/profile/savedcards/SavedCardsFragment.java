@@ -58,7 +58,7 @@ public class SavedCardsFragment extends BaseFragment {
      */
     public void refreshCards() {
         if (getView() == null) return;
-        AppComponent.getInstance().getApiManager().getSavedCards().c0(new NetworkCallback<PaymentOption>() {
+        AppComponent.getInstance().getApiManager().getSavedCards().enqueue(new NetworkCallback<PaymentOption>() {
             @Override
             public void onResponse(Result<PaymentOption> result) {
                 if (getView() == null) return;
@@ -92,7 +92,7 @@ public class SavedCardsFragment extends BaseFragment {
 
     public void deleteCard(SavedCard card) {
         showProgressDialog();
-        AppComponent.getInstance().getApiManager().deleteSavedCard(card.getToken()).c0(new NetworkCallback<Boolean>() {
+        AppComponent.getInstance().getApiManager().deleteSavedCard(card.getToken()).enqueue(new NetworkCallback<Boolean>() {
             @Override
             public void onResponse(Result<Boolean> result) {
                 hideProgressDialog();

@@ -39,7 +39,7 @@ public class FavoriteOrdersFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.favorite_orders_title);
-        AppComponent.getInstance().getApiManager().getOrderFeedbackList(1, 0, "favorite").c0(new NetworkCallback<OrderListModel>() {
+        AppComponent.getInstance().getApiManager().getOrderFeedbackList(1, 0, "favorite").enqueue(new NetworkCallback<OrderListModel>() {
             @Override
             public void onResponse(Result<OrderListModel> result) {
                 if (getView() == null) return;
