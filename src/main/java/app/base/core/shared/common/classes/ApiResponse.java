@@ -17,16 +17,7 @@ public class ApiResponse<T> {
     public Headers headers() {
         return response.headers();
     }
-    public T a() {
-        return response.body();
-    }
-    public int b() {
-        return response.code();
-    }
-    public Headers e() {
-        return response.headers();
-    }
-    public boolean f() {
+    public boolean isSuccessful() {
         return response.isSuccessful();
     }
 

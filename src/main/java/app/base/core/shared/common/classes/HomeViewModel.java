@@ -327,10 +327,10 @@ public class HomeViewModel extends AnalyticsViewModel {
         // server time string must match the pattern "EEE, d MMM yyyy HH:mm:ss". loadingFlag
         // becomes TRUE only after both writes; any other outcome sets FALSE, just as onLoadError
         // does.
-        if (res != null && res.f() && res.a() != null) {
+        if (res != null && res.isSuccessful() && res.body() != null) {
             TimeSyncHelper.syncTime(MenuItemFilter.parse("EEE, d MMM yyyy HH:mm:ss",
-                    res.a().getData().getServerTime()).getTime()).commit();
-            AppPreferences.getInstance().setServerDateTime(res.a().getData().getServerTime());
+                    res.body().getData().getServerTime()).getTime()).commit();
+            AppPreferences.getInstance().setServerDateTime(res.body().getData().getServerTime());
             loadingFlag.setValue(Boolean.TRUE);
         } else {
             loadingFlag.setValue(Boolean.FALSE);

@@ -135,12 +135,12 @@ public class LocationRepository extends BaseViewModel {
                 public void onResponse(ApiCall<List<PickupLocation>> call, ApiResponse<List<PickupLocation>> response) {
                     // Either check failing falls back to the cache or an error Result; this branch
                     // never saves an entry.
-                    if (!response.f() || response.a() == null) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         replyPickupOrError(liveData, oldCache, null);
                     } else {
-                        List<PickupLocation> pickupLocations = response.a();
-                        String etag = response.e().get("ETag");
-                        String lastModified = response.e().get("last-modified");
+                        List<PickupLocation> pickupLocations = response.body();
+                        String etag = response.headers().get("ETag");
+                        String lastModified = response.headers().get("last-modified");
                         // A matching non-empty ETag means the server list is unchanged, so the
                         // cached list is replied and nothing is written. A null or empty cached
                         // ETag always counts as changed.
@@ -316,8 +316,8 @@ public class LocationRepository extends BaseViewModel {
 
             @Override
             public void onResponse(ApiCall<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
-                if (response.a() == null || response.a().getResults() == null
-                        || response.a().getResults().size() <= 0) {
+                if (response.body() == null || response.body().getResults() == null
+                        || response.body().getResults().size() <= 0) {
                     // No results give a GeocodeResult with two empty strings rather than no value
                     // at all.
                     result.setValue(new GeocodeResult("", ""));
@@ -327,7 +327,7 @@ public class LocationRepository extends BaseViewModel {
                     // Any chain kept from an earlier lookup is disposed before the new one is
                     // stored, so disposable only ever holds the newest.
                     if (disposable != null && !disposable.isDisposed()) disposable.dispose();
-                    disposable = Observable.fromIterable(response.a().getResults())
+                    disposable = Observable.fromIterable(response.body().getResults())
                             .filter(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes()))
                             .toList()
                             .subscribeOn(Schedulers.io())
@@ -335,9 +335,9 @@ public class LocationRepository extends BaseViewModel {
                         results.addAll(items);
                         // If no result has a preferred type, the first raw result is used so that
                         // results.get(0) below has an entry.
-                        if (results.size() == 0 && response.a() != null && response.a().getResults() != null
-                                && response.a().getResults().size() > 0) {
-                            results.add(response.a().getResults().get(0));
+                        if (results.size() == 0 && response.body() != null && response.body().getResults() != null
+                                && response.body().getResults().size() > 0) {
+                            results.add(response.body().getResults().get(0));
                         }
                         GeocodeResult geocodeResult = new GeocodeResult(
                                 ErrorLogger.formatAddress(ErrorLogger.joinAddressParts(results).toString(),
@@ -388,17 +388,17 @@ public class LocationRepository extends BaseViewModel {
 
             @Override
             public void onResponse(ApiCall<GeoCoderAddress> call, ApiResponse<GeoCoderAddress> response) {
-                if (response.a() != null && response.a().getResults() != null
-                        && response.a().getResults().size() > 0) {
+                if (response.body() != null && response.body().getResults() != null
+                        && response.body().getResults().size() > 0) {
                     List<Result> results = new ArrayList<>();
-                    Observable.fromIterable(response.a().getResults())
+                    Observable.fromIterable(response.body().getResults())
                             .filter(addressComponents -> ErrorLogger.hasValidType(addressComponents.getTypes())).toList()
                             .subscribe(results::addAll, Throwable::printStackTrace);
                     // This is the same fallback as in reverseGeocode: with no preferred-type
                     // match, the first raw result is used.
-                    if (results.size() == 0 && response.a() != null && response.a().getResults() != null
-                            && response.a().getResults().size() > 0) {
-                        results.add(response.a().getResults().get(0));
+                    if (results.size() == 0 && response.body() != null && response.body().getResults() != null
+                            && response.body().getResults().size() > 0) {
+                        results.add(response.body().getResults().get(0));
                     }
 
                     String country = "";
@@ -768,7 +768,7 @@ public class LocationRepository extends BaseViewModel {
             public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                 // Only 200 triggers a full download through loadPickupLocations. Any other value
                 // keeps the cached list.
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     replyPickupLocations(liveData, oldCache);
                 } else {
                     loadPickupLocations(liveData, oldCache);

@@ -29,7 +29,7 @@ public class TokenAuthenticator implements Authenticator {
         }
         ApiResponse<BaseResponse<Void>> refreshed = refresh.get().execute();
         String accessToken = refreshed.headers().get("accessToken");
-        if (!refreshed.f() || accessToken == null || accessToken.isEmpty()) {
+        if (!refreshed.isSuccessful() || accessToken == null || accessToken.isEmpty()) {
             return null;
         }
         return response.request().newBuilder().header("Authorization", "Bearer " + accessToken).build();

@@ -532,7 +532,7 @@ public class BaseViewModel {
 
                     @Override
                     public void onResponse(ApiCall<HomeUIDataModel> call, ApiResponse<HomeUIDataModel> response) {
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             saveHomeData(response);
                             GlideWrapper.etagCache.clear();
                         }
@@ -568,7 +568,7 @@ public class BaseViewModel {
                     public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                         // Only 200 triggers a full home fetch; any other status keeps the stored
                         // home data.
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             fetchHomeData();
                         }
                     }
@@ -585,13 +585,13 @@ public class BaseViewModel {
 
     /****Save Home Data *****/
     private void saveHomeData(ApiResponse<HomeUIDataModel> response) {
-        HomeUIDataModel mHomePageUiDataModel = response.a();
+        HomeUIDataModel mHomePageUiDataModel = response.body();
         if (mHomePageUiDataModel != null) {
             showHideProgressWithErrorHandle(false, "");
             // The ETag and last-modified headers are stored with the home data and sent back by
             // checkHomeEtag on the next check.
-            String homeEtag = response.e().get("ETag");
-            String homeLastModifiedTime = response.e().get("last-modified");
+            String homeEtag = response.headers().get("ETag");
+            String homeLastModifiedTime = response.headers().get("last-modified");
             mHomePageUiDataModel.setEtag(homeEtag);
             mHomePageUiDataModel.setLastModified(homeLastModifiedTime);
             mHomePageUiDataModel.setCountry(AppPreferences.getInstance().getCountry().toUpperCase());
@@ -669,11 +669,11 @@ public class BaseViewModel {
                 public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
                     // 200 means the server has a newer menu. It is then fetched, with the stored
                     // one kept as a fallback.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         fetchMenu(true, storeMenuDbDto.getMenuId(), storeMenuDbDto, country);
                     } else {
                         //Stored menu is still current, keep using it
-                        updateMenuIdPreferenceAndReInitQuery(requiredMenuId, response.b(), completeMenu);
+                        updateMenuIdPreferenceAndReInitQuery(requiredMenuId, response.code(), completeMenu);
                     }
                 }
 
@@ -901,7 +901,7 @@ public class BaseViewModel {
 
                     @Override
                     public void onNext(MenuHomeAddressCombinedResults resultObject) {
-                        if (resultObject.getHomeData().f() && resultObject.getMenuData().f()) {
+                        if (resultObject.getHomeData().isSuccessful() && resultObject.getMenuData().isSuccessful()) {
                             saveHomeData(resultObject.getHomeData());
                             // isConnected true lets an empty menu response fall back to the stored
                             // menu for requiredMenuId.
@@ -1148,13 +1148,13 @@ public class BaseViewModel {
 
     //Populating data of Menu from Web to Local Db
     private void saveMenuData(ApiResponse<StoreMenuDbDto> response, int requiredMenuId, StoreMenuDbDto storeMenuDbDto, String country, boolean isConnected) {
-        StoreMenuDbDto mStoreMenuDbDto = response.a();
+        StoreMenuDbDto mStoreMenuDbDto = response.body();
         // A response with no categories is treated as unusable and goes to checkOldJson.
         if (mStoreMenuDbDto != null && mStoreMenuDbDto.getCategories() != null && mStoreMenuDbDto.getCategories().size() != 0) {
             AppPreferences.getInstance().setMenuId(requiredMenuId);
             dataManager.getCartManager().reInitMenuQuery();
-            String menuEtag = response.e().get("ETag");
-            String menuLastModifiedTime = response.e().get("last-modified");
+            String menuEtag = response.headers().get("ETag");
+            String menuLastModifiedTime = response.headers().get("last-modified");
             showHideProgressWithErrorHandle(false, "");
             //If New Menu Api returns same updatedTime then only save Etag since other parameters are unchanged
             if (storeMenuDbDto != null && mStoreMenuDbDto.getUpdatedAt() == storeMenuDbDto.getUpdatedAt()) {
@@ -1193,7 +1193,7 @@ public class BaseViewModel {
                 .enqueue(new ApiCallback<StoreMenuDbDto>() {
                     @Override
                     public void onResponse(ApiCall<StoreMenuDbDto> call, ApiResponse<StoreMenuDbDto> response) {
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             setFireBaseSuccessEvent(response, storeMenuDbDto, ts);
                             saveMenuData(response, requiredMenuId, storeMenuDbDto, country, trackEtagIssueFlag);
                         } else {
@@ -1237,8 +1237,8 @@ public class BaseViewModel {
      */
     private void setFireBaseSuccessEvent(ApiResponse<StoreMenuDbDto> response, StoreMenuDbDto storeMenuDbDto, long ts) {
         try {
-            if (response != null && response.a() != null && response.e() != null && response.e().get("ETag") != null)
-                AnalyticsLogger.trackEtagIssue(false,"",response.a().getUpdatedAt() - storeMenuDbDto.getUpdatedAt(), System.currentTimeMillis() - ts, response.e().get("ETag"), storeMenuDbDto.getEtag());
+            if (response != null && response.body() != null && response.headers() != null && response.headers().get("ETag") != null)
+                AnalyticsLogger.trackEtagIssue(false,"",response.body().getUpdatedAt() - storeMenuDbDto.getUpdatedAt(), System.currentTimeMillis() - ts, response.headers().get("ETag"), storeMenuDbDto.getEtag());
 
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
@@ -1557,10 +1557,10 @@ public class BaseViewModel {
             dataManager.getApiManager().getLottieJson().enqueue(new ApiCallback<LottieJson>() {
                 @Override
                 public void onResponse(ApiCall<LottieJson> call, ApiResponse<LottieJson> response) {
-                    if(response.f() && response.a()!=null) {
-                        LottieCache.write(ErrorLogger.getFilePath(fileName), response.a().toString(), App.f());
+                    if(response.isSuccessful() && response.body()!=null) {
+                        LottieCache.write(ErrorLogger.getFilePath(fileName), response.body().toString(), App.f());
                     }
-                    Log.e("Lottie", "onResponse:" + response.a());
+                    Log.e("Lottie", "onResponse:" + response.body());
 
                 }
 
@@ -1594,10 +1594,10 @@ public class BaseViewModel {
             @Override
             public void onResponse(ApiCall<BaseResponse<List<UserModel>>> call, ApiResponse<BaseResponse<List<UserModel>>> response) {
                 super.onResponse(call, response);
-                if (response.f()){
+                if (response.isSuccessful()){
                     // Tokens are taken from the response headers of any successful response.
-                    AppPreferences.getInstance().setAccessToken(response.e().get("accessToken"));
-                    AppPreferences.getInstance().setRefreshToken(response.e().get("refreshToken"));
+                    AppPreferences.getInstance().setAccessToken(response.headers().get("accessToken"));
+                    AppPreferences.getInstance().setRefreshToken(response.headers().get("refreshToken"));
                 }
             }
         });
@@ -1675,9 +1675,9 @@ public class BaseViewModel {
             @Override
             public void onResponse(ApiCall<BaseResponse<UserModel>> call, ApiResponse<BaseResponse<UserModel>> response) {
                 super.onResponse(call, response);
-                if (response.f()){
-                    AppPreferences.getInstance().setAccessToken(response.e().get("accessToken"));
-                    AppPreferences.getInstance().setRefreshToken(response.e().get("refreshToken"));
+                if (response.isSuccessful()){
+                    AppPreferences.getInstance().setAccessToken(response.headers().get("accessToken"));
+                    AppPreferences.getInstance().setRefreshToken(response.headers().get("refreshToken"));
 
                 }
             }
