@@ -39,7 +39,7 @@ public class App extends Application {
     /**
      * The app's private files directory, where downloaded Lottie files are kept.
      */
-    public static File f() {
+    public static File getAppFilesDir() {
         return instance.getFilesDir();
     }
 

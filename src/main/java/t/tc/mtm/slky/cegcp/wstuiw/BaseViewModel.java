@@ -1550,7 +1550,7 @@ public class BaseViewModel {
 
     private void getLottieJson(String fileName){
 
-        String logs = LottieCache.read(ErrorLogger.getFilePath(fileName), App.f());
+        String logs = LottieCache.read(ErrorLogger.getFilePath(fileName), App.getAppFilesDir());
         // Downloads only when nothing is cached for this file and the API client is ready and not
         // offline.
         if(StringUtils.isEmpty(logs) && dataManager.getApiManager().getBlobClient() != null && !dataManager.getApiManager().isOfflineMode()){
@@ -1558,7 +1558,7 @@ public class BaseViewModel {
                 @Override
                 public void onResponse(ApiCall<LottieJson> call, ApiResponse<LottieJson> response) {
                     if(response.isSuccessful() && response.body()!=null) {
-                        LottieCache.write(ErrorLogger.getFilePath(fileName), response.body().toString(), App.f());
+                        LottieCache.write(ErrorLogger.getFilePath(fileName), response.body().toString(), App.getAppFilesDir());
                     }
                     Log.e("Lottie", "onResponse:" + response.body());
 
