@@ -7,7 +7,7 @@ import com.sydevan.me.data.model.PickupLocation;
 import java.util.List;
 
 import app.base.core.shared.common.classes.ApiCall;
-import app.base.core.shared.common.classes.xy3;
+import t.tc.mtm.slky.cegcp.wstuiw.LottieJson;
 import io.reactivex.Observable;
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -36,7 +36,7 @@ public interface BlobApiClient {
     ApiCall<List<PickupLocation>> fetchPickupLocation(@Url String url);
 
     @GET
-    ApiCall<xy3> getLottieJson(@Url String url);
+    ApiCall<LottieJson> getLottieJson(@Url String url);
 
     @HEAD
     ApiCall<Void> checkMenuEtag(@Url String url, @Header("If-None-Match") String etag,

@@ -83,6 +83,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import t.tc.mtm.slky.cegcp.wstuiw.LottieJson;
+
 /**
  * Holds the shared HTTP clients. apiClient is built in the constructor from authClientBuilder, so
  * it carries the auth headers and the token authenticator; mapsApiClient is built there from
@@ -390,7 +392,7 @@ public class ApiManager {
         return blobClient.getObservableHomeDataByLanguage(baseUrl).map(ApiResponse::new);
     }
 
-    public ApiCall<xy3> getLottieJson() {
+    public ApiCall<LottieJson> getLottieJson() {
         return blobClient.getLottieJson(AppSettings.getInstance().getLottieBaseUrl() + AppSettings.getInstance().getLottiePath());
     }
 
