@@ -975,7 +975,7 @@ public class AnalyticsLogger {
         String categoryName = "";
         // Reads the repository's current value at call time. This also runs on the io scheduler
         // when called from trackViewCart.
-        List<MenuCategory> menuCategories = (List<MenuCategory>) AppComponent.getInstance().getCartManager().getCategories().getValue();
+        List<MenuCategory> menuCategories = AppComponent.getInstance().getCartManager().getCategories().getValue();
         if (!(catId == -1 || menuCategories == null)) {
             for (MenuCategory category : menuCategories) {
                 if (category.getCategory().getId() == catId) {

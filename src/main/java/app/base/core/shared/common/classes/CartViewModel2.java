@@ -406,7 +406,7 @@ public class CartViewModel2 extends AnalyticsViewModel {
                     ltoDealCartLimitExceedLimit = restrictedItems.getLtoDealCartItemsLimitExceed().getLtoCartLimit();
             // getValue returns only the DAO LiveData's current value. Null is counted as an empty
             // cart.
-            List<CartItem2> cartItems = (List<CartItem2>) cartRepository.getDataManager().getCartManager().getCartItems().getValue();
+            List<CartItem2> cartItems = cartRepository.getDataManager().getCartManager().getCartItems().getValue();
             int ltoDealCount = 0;
             if (quantity <= ltoDealItemLimitExceedLimit) { // Validate first LTO deal item limit
                 if (cartItems != null) {

@@ -30,7 +30,6 @@ import com.sydevan.me.data.model.homeresponse.HomeJsonData;
 import com.sydevan.me.data.model.homeresponse.Medium;
 import com.sydevan.me.data.model.homeresponse.Product;
 import com.sydevan.me.data.model.marketing_consent.Marketing;
-import com.sydevan.me.data.model.marketing_consent.MarketingConsentResponse;
 import com.sydevan.me.data.model.marketing_consent.MarketingConsentStatus;
 import com.sydevan.me.data.model.order.OrderListModel;
 
@@ -212,9 +211,9 @@ public class HomeViewModel extends AnalyticsViewModel {
             // Each level is null-checked before emitting. A successful call with no marketing
             // block is reported as a failure.
             if (result.isSuccessful() && result.getData() != null
-                    && ((MarketingConsentResponse) result.getData()).getConsents() != null
-                    && ((MarketingConsentResponse) result.getData()).getConsents().getMarketing() != null) {
-                marketingMediator.setValue(new Event<>(((MarketingConsentResponse) result.getData()).getConsents().getMarketing()));
+                    && result.getData().getConsents() != null
+                    && result.getData().getConsents().getMarketing() != null) {
+                marketingMediator.setValue(new Event<>(result.getData().getConsents().getMarketing()));
             } else {
                 getFailureResponseLiveData().setValue(new Event<>(result.getFailureResponse()));
             }

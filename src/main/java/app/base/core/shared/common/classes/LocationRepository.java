@@ -341,7 +341,7 @@ public class LocationRepository extends BaseViewModel {
                         }
                         GeocodeResult geocodeResult = new GeocodeResult(
                                 ErrorLogger.formatAddress(ErrorLogger.joinAddressParts(results).toString(),
-                                        (Result) results.get(0)).toString(),
+                                        results.get(0)).toString(),
                                 getShortName(results));
                         result.postValue(geocodeResult);
                     }, Throwable::printStackTrace);
@@ -432,7 +432,7 @@ public class LocationRepository extends BaseViewModel {
                     // Tracking runs before the fields are overwritten, so the event carries both
                     // the new values and the previous ones.
                     AnalyticsLogger.trackLocationSelection(positiveBtnTextResId, subType, showDialog,
-                            (Result) results.get(0), "Delivery", state, city, country,
+                            results.get(0), "Delivery", state, city, country,
                             LocationRepository.this.city, LocationRepository.this.state,
                             LocationRepository.this.country, LocationRepository.this.addressLabel, latLng);
                     // From here on, the fields describe this lookup and feed the "previous" values

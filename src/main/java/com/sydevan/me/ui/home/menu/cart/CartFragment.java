@@ -510,7 +510,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
         // The last entry of the amounts list is taken as the total. For amounts of 40, 5 and 45 in
         // that order, 45 is shown.
         if (cartValidation != null && cartValidation.getAmounts() != null && cartValidation.getAmounts().size() > 0)
-            updatePriceText(((Amount) cartValidation.getAmounts().get(cartValidation.getAmounts().size() - 1)).getAmount());
+            updatePriceText(cartValidation.getAmounts().get(cartValidation.getAmounts().size() - 1).getAmount());
     }
 
     public synchronized void fetchCartFromServer() {
@@ -819,7 +819,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public synchronized void requestCartRefresh() {
         // While the review store reports progress, refreshes are not queued. isReviewPending makes
         // the review store observer request one refresh once progress ends.
-        if (AppComponent.getInstance().getCartReview().getValue() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && AppComponent.getInstance().getCartReview().getValue().getProgress() != null && AppComponent.getInstance().getCartReview().getValue().getProgress()) {
             isReviewPending = true;
         } else {
             // only the first queued request starts a fetch; later ones are replayed when it returns
@@ -885,7 +885,7 @@ public class CartFragment extends LocationScreen implements CartAdapter.Callback
     public void handleValidationResult(CartValidationResModel validationResult) {
         // During a review the result is not acted on; the dialog is closed and a refresh follows
         // when the review ends.
-        if (AppComponent.getInstance().getCartReview().getValue() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress() != null && ((CartReviewModel) AppComponent.getInstance().getCartReview().getValue()).getProgress()) {
+        if (AppComponent.getInstance().getCartReview().getValue() != null && AppComponent.getInstance().getCartReview().getValue().getProgress() != null && AppComponent.getInstance().getCartReview().getValue().getProgress()) {
             isReviewPending = true;
             if (oopsDialog != null) {
                 oopsDialog.dismiss();
