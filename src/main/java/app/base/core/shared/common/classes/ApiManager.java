@@ -175,13 +175,20 @@ public class ApiManager {
         return apiClient.sendOTP(otpRequestModel);
     }
 
+    /**
+     * A Retrofit builder whose services may return {@link ApiCall}, with call callbacks run on the
+     * main thread, as Retrofit does on Android.
+     */
+    private static Retrofit.Builder newRetrofitBuilder() {
+        return new Retrofit.Builder().addCallAdapterFactory(new ApiCall.Factory())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+    }
+
     //Creates api client for calling APIs from the backend
     public final ApiClient createApiClient() {
         //Retrofit Client instantiation with adapter for network response.
 
-        retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder = newRetrofitBuilder();
         // Read once here; later changes to the base url do not reach this client.
         retrofitBuilder.baseUrl(AppSettings.getInstance().getBaseUrl());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -196,9 +203,7 @@ public class ApiManager {
     //Creates api client for calling the Google Maps APIs
     public final ApiClient createMapsApiClient() {
 
-        retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofitBuilder = newRetrofitBuilder();
         retrofitBuilder.baseUrl(AppSettings.getInstance().getMapsBaseUrl());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
 
@@ -209,9 +214,7 @@ public class ApiManager {
     public final BlobApiClient createBlobClient(String baseUrl) {
         //Retrofit Client instantiation with adapter for network response.
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -224,9 +227,7 @@ public class ApiManager {
 
     public final ImageApiClient createImageClient(String baseUrl) {
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(imageClientBuilder.build());
@@ -236,9 +237,7 @@ public class ApiManager {
 
     public final HomeImageApiClient createHomeImageClient(String baseUrl) {
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(homeImageClientBuilder.build());
@@ -247,9 +246,7 @@ public class ApiManager {
     }
 
     public final Marker createCustomApiClient(String url) {
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.addCallAdapterFactory(new ApiCall.Factory());
-        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(baseClientBuilder.build());
