@@ -2433,7 +2433,8 @@ public class HomeActivity extends BaseActivity implements MenuFragment.MenuListe
         }
     }
 
-    private static int parseLinkId(String value) {
+    /** An empty, missing or non-numeric link id gives 0. */
+    protected static int parseLinkId(String value) {
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {

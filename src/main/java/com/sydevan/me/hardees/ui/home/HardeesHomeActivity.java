@@ -186,15 +186,6 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
         ErrorLogger.refreshShortcuts(this);
     }
 
-    private static int parseIdOrZero(String value) {
-        if (StringUtils.isEmpty(value)) return 0;
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /**
      * NEW_TASK together with CLEAR_TASK starts a new task with a fresh home activity and discards
      * the current task's activities.
@@ -836,24 +827,24 @@ public class HardeesHomeActivity extends HomeActivity implements LoginFragment.L
                         } else if (uri.toString().contains("foodapp://addToCart")) {
                             String productId = uri.getQueryParameter("productId");
                             // Empty, missing or non-numeric ids become 0.
-                            showHomeWithTab(11, 0, parseIdOrZero(productId));
+                            showHomeWithTab(11, 0, parseLinkId(productId));
                         } else if (uri.toString().contains("foodapp://submenu?submenuId")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             // The third argument is fixed at 1 for submenu links, not a product
                             // id.
-                            showHomeWithTab(2, parseIdOrZero(submenuId), 1);
+                            showHomeWithTab(2, parseLinkId(submenuId), 1);
                         } else if (uri.toString().contains("foodapp://product?submenuId")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String ProductId = uri.getQueryParameter("productId");
-                            showHomeWithTab(3, parseIdOrZero(submenuId), parseIdOrZero(ProductId));
+                            showHomeWithTab(3, parseLinkId(submenuId), parseLinkId(ProductId));
                         } else if (uri.toString().contains("foodapp://customize")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String productId = uri.getQueryParameter("productId");
-                            showHomeWithTab(5, parseIdOrZero(submenuId), parseIdOrZero(productId));
+                            showHomeWithTab(5, parseLinkId(submenuId), parseLinkId(productId));
                         } else if (uri.toString().contains("foodapp://highlight")) {
                             String submenuId = uri.getQueryParameter("submenuId");
                             String productId = uri.getQueryParameter("productId");
-                            showHomeWithTab(12, parseIdOrZero(submenuId), parseIdOrZero(productId));
+                            showHomeWithTab(12, parseLinkId(submenuId), parseLinkId(productId));
                         }
 
 
