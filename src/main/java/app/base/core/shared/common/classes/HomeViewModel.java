@@ -523,7 +523,7 @@ public class HomeViewModel extends AnalyticsViewModel {
                 }
             }
 
-            // Unlike loadBestSellers, this guards against a null source before passing it to r.
+            // Unlike loadBestSellers, this guards against a null source before passing it to removeSource.
             if (whatsNewSource != null) whatsNew.removeSource(whatsNewSource);
             whatsNewSource = repository.getCartItemsByIds(productIds);
 
