@@ -15,6 +15,7 @@ import com.sydevan.me.data.db.DbHelper;
 import com.sydevan.me.data.db.entity.Address;
 import com.sydevan.me.data.model.PickupLocation;
 import com.sydevan.me.data.model.Result;
+import com.sydevan.me.data.model.homeresponse.Medium;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,14 @@ public class DataSyncTest extends WithBackend {
         viewModel.checkForHomeEtag();
         await(() -> !first[0].equals(homeRow()[0]));
         assertNotEquals(first[1], homeRow()[1]);
+
+        // Another country in the same language: the location screen's widget is that country's.
+        String saEtag = homeRow()[1];
+        AppPreferences.getInstance().setCountry("AE");
+        viewModel.checkForHomeEtag();
+        await(() -> homeRow() != null && !saEtag.equals(homeRow()[1]));
+        List<Medium> banner = valueOf(new LocationRepository(AppComponent.getInstance()).getLocationHomeWidget("BANNER_MEDIUM")).getData();
+        assertTrue(banner.get(0).getMediaUrl().endsWith("banner_famous_star.png"));
     }
 
     @Test

@@ -245,7 +245,7 @@ public interface ApiClient {
 
     @GET("api/v1/payment/google-pay/precheck")
     ApiCall<BaseResponse<Void>> preCheckAddressForGooglePay(@Query("id") String id, @Query("lat") String lat,
-            @Query("lon") int lon, @Query("orderId") String orderId, @Query("orderType") int orderType,
+            @Query("lon") String lon, @Query("orderId") String orderId, @Query("orderType") int orderType,
             @Query("orderPrice") long orderPrice, @Query("fullName") String fullName,
             @Query("paymentMethodId") int paymentMethodId, @Query("deliveryMode") String deliveryMode,
             @Query("promoCode") String promoCode);

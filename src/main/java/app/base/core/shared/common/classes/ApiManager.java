@@ -539,7 +539,7 @@ public class ApiManager {
         return apiClient.switchCountry(switchCountryModel);
     }
 
-    public ApiCall<BaseResponse<Void>> preCheckAddressForGooglePay(String id, String lat, int lon, String orderId, int orderType, long orderPrice, String fullName, int payment_method_id, String deliveryMode, String promoCode) {
+    public ApiCall<BaseResponse<Void>> preCheckAddressForGooglePay(String id, String lat, String lon, String orderId, int orderType, long orderPrice, String fullName, int payment_method_id, String deliveryMode, String promoCode) {
         return apiClient.preCheckAddressForGooglePay(id, lat, lon, orderId, orderType,orderPrice,fullName,payment_method_id,deliveryMode,promoCode);
     }
 

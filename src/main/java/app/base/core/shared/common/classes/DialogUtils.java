@@ -3,6 +3,9 @@ package app.base.core.shared.common.classes;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,11 +200,16 @@ public final class DialogUtils {
     // Updates, permissions and settings.
 
     /**
-     * Asks for an app update; type 2 is a forced update that cannot be dismissed.
+     * Asks for an app update; type 2 is a forced update that cannot be dismissed: its OK opens the
+     * app's store page and the dialog stays.
      */
     public static Dialog showUpdateDialog(Activity activity, int type) {
         Dialog dialog = alert(activity, null, activity.getString(R.string.update_s1), activity.getString(R.string.ok), null, null);
         dialog.setCancelable(type != 2);
+        if (type == 2) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> activity.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()))));
+        }
         return dialog;
     }
 

@@ -89,11 +89,12 @@ public class HomeWidgetAdapter extends HomeAdapter {
     }
 
     /**
-     * Hides the order-in-progress row until an order is set again; the widget stays in the list.
+     * Drops the order-in-progress row until an order is set again; the widget stays in the given
+     * list.
      */
     @Override
     public void clearPendingOrder(List<HomeWidgets> widgets) {
-        pendingOrder = null;
+        setData(widgets, menuProducts, categoryProducts, null, activeOrder);
     }
 
     @Override

@@ -878,7 +878,7 @@ public class LocationRepository extends BaseViewModel {
         MutableLiveData<Event<List<Medium>>> liveData = new MutableLiveData<>();
         Completable.fromAction(() -> {
             List<HomeWidgets> widgets = dataManager.getDatabase().homeWidgetDao()
-                    .getWidgets(dataManager.getPreferences().getLanguage());
+                    .getWidgets(dataManager.getPreferences().getLangHomeId());
             if (widgets != null && widgets.size() > 0) {
                 for (HomeWidgets homeWidgets : widgets) {
                     if (homeWidgets.getWidget().getWidgetType().equalsIgnoreCase(widgetName)) {

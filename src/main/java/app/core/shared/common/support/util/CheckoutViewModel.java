@@ -283,7 +283,7 @@ public class CheckoutViewModel extends AnalyticsViewModel {
         double latitude = savedAddress != null && savedAddress.getAddress() != null ? savedAddress.getAddress().getLatitude() : 0;
         double longitude = savedAddress != null && savedAddress.getAddress() != null ? savedAddress.getAddress().getLongitude() : 0;
         UserModel userModel = AppPreferences.getInstance().getUserModel();
-        dataSource.getDataManager().getApiManager().preCheckAddressForGooglePay(storeId, String.valueOf(latitude), (int) longitude,
+        dataSource.getDataManager().getApiManager().preCheckAddressForGooglePay(storeId, String.valueOf(latitude), String.valueOf(longitude),
                 cartHash, paymentAttempt, (long) AppPreferences.getInstance().getCartAmount().floatValue(),
                 userModel != null ? userModel.getName() : null, paymentMethodId, orderType, AppPreferences.getInstance().getCouponCode())
                 .enqueue(new NetworkCallback<Void>() {

@@ -15,10 +15,10 @@ public interface HomeWidgetDao {
     void insertAll(List<HomeWidgets> widgets);
 
     /**
-     * The widgets of the language, in sequence order.
+     * The widgets of the "language#COUNTRY" key, in sequence order.
      */
-    @Query("SELECT * FROM t_home_widgets WHERE language = :language ORDER BY sequence")
-    List<HomeWidgets> getWidgets(String language);
+    @Query("SELECT * FROM t_home_widgets WHERE langCountry = :langCountry ORDER BY sequence")
+    List<HomeWidgets> getWidgets(String langCountry);
 
     @Query("DELETE FROM t_home_widgets WHERE langCountry = :langCountry")
     void deleteByLangCountry(String langCountry);
